@@ -1,0 +1,26 @@
+package ads.fullscreen;
+
+import com.brivatix.ads.AdError;
+
+/**
+ * Receives full-screen ad events. Views check getListener for null before calling.
+ */
+public interface FullScreenListener {
+
+    void onAdShow();
+
+    void onAdClose();
+
+    /**
+     * 广告点击
+     */
+    void onAdClick();
+
+    void onAdSkip();
+
+    void onAdError(AdError error);
+
+    void onAdLoadError(AdError error);
+
+    void onAdComplete();
+}

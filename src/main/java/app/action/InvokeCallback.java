@@ -1,0 +1,7 @@
+package app.action;
+
+public interface InvokeCallback {
+
+    void onResult(String callbackId, String result);
+
+}

@@ -1,0 +1,8 @@
+package app.ads;
+
+public final class StubChecker {
+
+    public boolean isSupported() {
+        throw null;
+    }
+}

@@ -1,0 +1,158 @@
+package app.analytics;
+
+import android.util.Log;
+
+import app.PlayerSdk;
+import app.model.PlaybackItem;
+import app.util.BackgroundExecutor;
+import f.n.a.a.b;
+import f.n.a.a.h_2;
+import f.n.a.a.k_2;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static helpers that report playback events off the calling thread, each tagged with a
+ * caller-supplied parameter map.
+ */
+public class PlayerCollector {
+
+    /**
+     * Runs on BackgroundExecutor, so it returns before anything is sent. An IOException is only
+     * logged and the event is dropped.
+     */
+    public static void sendCounterEvent(final String eventName, final Map<String, String> extObject) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    f.n.a.a.a stats = new f.n.a.a.a();
+                    b counter = b.k(eventName, "custom counter event").e();
+                    counter.l();
+                    counter.f(stats);
+
+                    k_2 client = new k_2("203.0.113.1:9091");
+                    // Entries are copied into a fresh map, so a null extObject sends an empty
+                    // parameter set and later changes to the caller's map are not sent.
+                    Map<String, String> params = new HashMap<>();
+                    if (extObject != null) {
+                        for (Map.Entry<String, String> obj : extObject.entrySet()) {
+                            params.put(obj.getKey(), obj.getValue());
+                        }
+                    }
+                    client.d(stats, "qzplayer", params);
+                    Log.i("PlayerCollector", "onCounterEvent:" + eventName + ",params:" + params.toString());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Log.e("PlayerCollector", "Error:" + e.getMessage());
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Same flow as sendCounterEvent, but it builds a gauge that carries the given value.
+     */
+    public static void sendGaugeEvent(final String eventName, final double value, final Map<String, String> extObject) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    f.n.a.a.a stats = new f.n.a.a.a();
+                    h_2 gauge = h_2.k(eventName, "custom event").c();
+                    gauge.m(value);
+                    gauge.f(stats);
+
+                    k_2 client = new k_2("203.0.113.1:9091");
+                    Map<String, String> params = new HashMap<>();
+                    if (extObject != null) {
+                        for (Map.Entry<String, String> obj : extObject.entrySet()) {
+                            params.put(obj.getKey(), obj.getValue());
+                        }
+                    }
+                    client.d(stats, "qzplayer", params);
+                    Log.i("PlayerCollector", "onGaugeEvent:" + eventName + ",value:" + value + ",params:" + params.toString());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Log.e("PlayerCollector", "Error:" + e.getMessage());
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Nothing is reported when stats are disabled or item is null. The stats check comes first.
+     * The long duration widens to the double gauge value, for example 1500 becomes 1500.0.
+     */
+    public static void reportFirstFrameRenderTime(long duration, PlaybackItem item) {
+        if (!PlayerSdk.getInstance().isStatsEnabled()) {
+            return;
+        }
+        if (item == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appId", PlayerSdk.getInstance().getAppId());
+        params.put("itemId", item.getItemId());
+        params.put("url", item.getUrl());
+        params.put("sessionId", item.getSessionId());
+        sendGaugeEvent("player_first_frame_render_time", duration, params);
+    }
+
+    /**
+     * A null error is still sent, since HashMap accepts null values. It shows as "error=null" in
+     * the log line.
+     */
+    public static void reportFailure(PlaybackItem item, String error) {
+        if (!PlayerSdk.getInstance().isStatsEnabled()) {
+            return;
+        }
+        if (item == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", item.getItemId());
+        params.put("appId", PlayerSdk.getInstance().getAppId());
+        params.put("url", item.getUrl());
+        params.put("sessionId", item.getSessionId());
+        params.put("error", error);
+        sendCounterEvent("player_failed", params);
+    }
+
+    /**
+     * Same gating as the other report methods: stats must be enabled and item must be non-null.
+     */
+    public static void reportStart(PlaybackItem item) {
+        if (!PlayerSdk.getInstance().isStatsEnabled()) {
+            return;
+        }
+        if (item == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appId", PlayerSdk.getInstance().getAppId());
+        params.put("itemId", item.getItemId());
+        params.put("url", item.getUrl());
+        params.put("sessionId", item.getSessionId());
+        sendCounterEvent("player_start", params);
+    }
+
+    public static void reportSuccess(PlaybackItem item) {
+        if (!PlayerSdk.getInstance().isStatsEnabled()) {
+            return;
+        }
+        if (item == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appId", PlayerSdk.getInstance().getAppId());
+        params.put("itemId", item.getItemId());
+        params.put("url", item.getUrl());
+        params.put("sessionId", item.getSessionId());
+        sendCounterEvent("player_success", params);
+    }
+}

@@ -1,0 +1,76 @@
+package app.garrerel.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.telvolor.wallpaper.R;
+
+import m.r.c.i_2;
+
+public final class SuccessDialog extends Dialog {
+
+    public TextView successView;
+    public View.OnClickListener confirmListener;
+
+    /**
+     * Must run after setContentView. A listener has to be set beforehand, or this throws instead
+     * of binding.
+     */
+    public final void bindViews() {
+        View findViewById = findViewById(R.id.confirmSucess);
+        i_2.d(findViewById, "findViewById(R.id.confirmSucess)");
+        successView = (TextView) findViewById;
+        TextView textView = successView;
+        if (textView == null) {
+            i_2.u("confirmSucess");
+            throw null;
+        } else {
+            View.OnClickListener onClickListener = confirmListener;
+            if (onClickListener != null) {
+                textView.setOnClickListener(onClickListener);
+                return;
+            } else {
+                i_2.u("confirmListener");
+                throw null;
+            }
+        }
+    }
+
+    public final void setConfirmListener(View.OnClickListener confirmListener) {
+        // Null is rejected here, so the later check in bindViews fails only when this was never
+        // called.
+        i_2.e(confirmListener, "confirmListener");
+        this.confirmListener = confirmListener;
+    }
+
+    public SuccessDialog(Context context) {
+        super(context);
+        i_2.e(context, "context");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492977);
+        bindViews();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        Window w = getWindow();
+        if (hasFocus && w != null) {
+            View decorView = w.getDecorView();
+            i_2.d(decorView, "window.getDecorView()");
+            // A zero width or height when focus arrives forces another layout pass. A measured
+            // window is left alone.
+            if (decorView.getHeight() == 0 || decorView.getWidth() == 0) {
+                decorView.requestLayout();
+            }
+        }
+    }
+}

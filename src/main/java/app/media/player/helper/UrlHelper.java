@@ -1,0 +1,51 @@
+package app.media.player.helper;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.talnero.core.io.sfile.SFile;
+import com.talnero.core.utils.Utils;
+
+import app.media.base.io.UriUtils;
+import app.media.base.util.StringUtils;
+
+public class UrlHelper {
+
+    public static boolean isPlayable(String uri) {
+        if (TextUtils.isEmpty(uri)) {
+            return false;
+        }
+        // Content URIs pass without any existence or length check.
+        if (UriUtils.isContentUri(uri)) {
+            return true;
+        }
+
+        SFile sFile = SFile.create(uri);
+        // A file that exists but is empty counts as not playable.
+        return (sFile.exists() && sFile.length() > 0);
+    }
+
+    public static boolean isNetworkPlayable(String uri) {
+        return !isHttpUrl(uri)
+                && isPlayable(uri);
+    }
+
+    public static boolean isHttpUrl(String uri) {
+        if (StringUtils.isEmpty(uri)) {
+            return false;
+        }
+        Uri uri2 = Uri.parse(uri);
+        if (uri2 == null) {
+            return false;
+        }
+
+        // Strings without a scheme, such as plain file paths, return false here.
+        if (StringUtils.isEmpty(uri2.getScheme())) {
+            return false;
+        }
+
+        String protocol = uri2.getScheme();
+        return Utils.isEqual(protocol, "http")
+                || Utils.isEqual(protocol, "https");
+    }
+}

@@ -1,0 +1,14 @@
+package app.player.cache;
+
+import android.content.Context;
+import android.util.Pair;
+
+import com.talnero.core.net.NetUtils;
+
+public class NetworkChecker {
+    public static boolean isNetworkAvailable(Context context) {
+        Pair<Boolean, Boolean> pair = NetUtils.getConnectedState(context);
+        // Available when either element of the pair is true.
+        return ((Boolean) pair.first).booleanValue() || ((Boolean) pair.second).booleanValue();
+    }
+}

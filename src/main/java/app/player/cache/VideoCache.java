@@ -1,0 +1,95 @@
+package app.player.cache;
+
+import android.text.TextUtils;
+import android.util.LruCache;
+
+import com.talnero.siplayer.source.VideoSource;
+
+import app.media.player.helper.SourceHelper;
+
+public class VideoCache {
+    /**
+     * Holds at most 50 entries; putting a 51st evicts the least recently used one.
+     */
+    public LruCache<String, Entry> cache;
+    public boolean cacheEnabled;
+
+    public static class Entry {
+        public long timestamp;
+
+        public Entry() {
+        }
+
+        public long getTimestamp() {
+            return this.timestamp;
+        }
+
+        public void setTimestamp(long j) {
+            this.timestamp = j;
+        }
+
+        public void setKeepAlive(boolean z) {
+        }
+    }
+
+    public static class InstanceHolder {
+        /**
+         * Created when InstanceHolder is first touched; the JVM's class initialization makes that
+         * creation happen once, even across threads.
+         */
+        public static VideoCache instance = new VideoCache();
+
+        public static VideoCache getInstance() {
+            return instance;
+        }
+    }
+
+    public VideoCache() {
+        this.cache = new LruCache<>(50);
+        this.cacheEnabled = true;
+    }
+
+    public static VideoCache getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    public final String getKey(VideoSource videoSource) {
+        if (videoSource == null) {
+            return null;
+        }
+        return videoSource.getSourceKey();
+    }
+
+    public final void prepareEntry(VideoSource videoSource, Entry entry) {
+        if (SourceHelper.matches(videoSource, 6, 10)) {
+            entry.setKeepAlive(true);
+        }
+    }
+
+    public Entry getEntry(VideoSource videoSource) {
+        String key;
+        // cacheEnabled gates only reads. putEntry and removeEntry still change the cache while it
+        // is false.
+        if (!this.cacheEnabled || (key = getKey(videoSource)) == null || TextUtils.isEmpty(key)) {
+            return null;
+        }
+        return this.cache.get(key);
+    }
+
+    public void putEntry(VideoSource videoSource, Entry entry) {
+        String key = getKey(videoSource);
+        if (key != null && !TextUtils.isEmpty(key)) {
+            // Runs before put, so the entry is already prepared when it becomes visible in the
+            // cache.
+            prepareEntry(videoSource, entry);
+            this.cache.put(key, entry);
+        }
+    }
+
+    public void removeEntry(VideoSource videoSource) {
+        String key = getKey(videoSource);
+        if (key != null && !TextUtils.isEmpty(key)) {
+            this.cache.remove(key);
+        }
+    }
+}

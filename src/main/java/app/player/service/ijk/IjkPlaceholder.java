@@ -1,0 +1,7 @@
+package app.player.service.ijk;
+
+/**
+ * Declares no methods and exists as a type only.
+ */
+public interface IjkPlaceholder {
+}

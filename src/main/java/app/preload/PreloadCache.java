@@ -1,0 +1,14 @@
+package app.preload;
+
+import com.multimedia.player.preload.PreloadStatus;
+
+/**
+ * Lookup of preload state by item id.
+ */
+public interface PreloadCache {
+    PreloadStatus getPreloadStatus(String itemId);
+
+    public interface CacheEntry {
+        PreloadStatus getStatus();
+    }
+}

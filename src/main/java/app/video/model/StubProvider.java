@@ -1,0 +1,7 @@
+package app.video.model;
+
+  public class StubProvider {
+    public String resolve() {
+      throw null;
+    }
+  }

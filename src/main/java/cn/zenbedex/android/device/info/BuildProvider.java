@@ -1,0 +1,19 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.device.info.provider.ConfigBundle;
+
+public final class BuildProvider implements ConfigBundle {
+  /**
+   * Created once when the class loads; getInstance always returns this same object.
+   */
+  private static BuildProvider INSTANCE = new BuildProvider();
+
+  public static BuildProvider getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object get() {
+    return DeviceInfoReader.getBuildInfo();
+  }
+}

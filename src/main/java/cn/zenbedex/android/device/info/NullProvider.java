@@ -1,0 +1,22 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.device.info.provider.InfoProvider;
+
+public final class NullProvider implements InfoProvider {
+
+    private NullProvider() {
+    }
+
+    /**
+     * Allocates a new object each call; instances hold no state.
+     */
+    public static NullProvider getInstance() {
+        return new NullProvider();
+    }
+
+    @Override
+    public Object get() {
+        return DeviceInfoCollector.getNullInfo();
+    }
+
+}

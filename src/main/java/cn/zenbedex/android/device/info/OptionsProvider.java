@@ -1,0 +1,22 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.binder.Options;
+import cn.zenbedex.android.device.info.config.ValueSource;
+
+public final class OptionsProvider implements ValueSource {
+
+    private Options options;
+
+    private OptionsProvider(Options options) {
+        this.options = options;
+    }
+
+    public static OptionsProvider create(Options options) {
+        return new OptionsProvider(options);
+    }
+
+    @Override
+    public Object get() throws Throwable {
+        return DeviceFactory.create(options);
+    }
+}

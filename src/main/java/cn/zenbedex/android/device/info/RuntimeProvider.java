@@ -1,0 +1,17 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.device.info.provider.ConfigBundle;
+
+public final class RuntimeProvider implements ConfigBundle {
+    private static RuntimeProvider INSTANCE = new RuntimeProvider();
+
+    public static RuntimeProvider getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object get() throws Throwable {
+        return DeviceInfoReader.getRuntimeInfo();
+    }
+
+}

@@ -1,0 +1,10 @@
+package cn.zenbedex.android.device.info.bundle;
+
+public interface ConfigBundle {
+
+    /**
+     * Implementations may throw any Throwable, so callers must catch Throwable, not only
+     * Exception.
+     */
+    Object call() throws Throwable;
+}

@@ -1,0 +1,6 @@
+package com.brivatix.mediation.admob;
+
+/**
+ * No fields, so this module exposes no string resource ids.
+ */
+public final class R$string {}

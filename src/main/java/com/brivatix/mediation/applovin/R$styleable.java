@@ -1,0 +1,6 @@
+package com.brivatix.mediation.applovin;
+
+/**
+ * No fields, so this module exposes no styleable resource ids.
+ */
+public final class R$styleable {}

@@ -1,0 +1,10 @@
+package com.brivatix.mediation.ironsource;
+
+/**
+ * Holds no resource IDs; the constructor only chains to Object's.
+ */
+public final class R$drawable {
+    public R$drawable() {
+        super();
+    }
+}

@@ -1,0 +1,88 @@
+package com.example.framework_login.net;
+
+import com.example.framework_login.model.data.WalletInfo;
+import com.example.framework_login.model.data.WithdrawHistory;
+import com.example.framework_login.model.data.WithdrawInfo;
+import com.example.framework_login.model.data.WithdrawOrder;
+import com.example.framework_login.model.data.WithdrawPreOrder;
+
+import i.a.a.b.h_2;
+
+import java.util.Map;
+
+import s.d_2;
+import s.z.a;
+import s.z.o_2;
+
+/**
+ * gateway/api CmdId=Purse 提现相关接口
+ */
+public interface WithdrawApiService {
+    /**
+     * Command id for this whole group; the biz type constants below pick the operation within it.
+     */
+    String CMD_ID_PURSE = "purse";
+    /**
+     * 10002 预提现订单
+     */
+    int BIZ_TYPE_PURSE_PRE_WITHDRAW = 10002;
+    /**
+     * 10003 确认提现
+     */
+    int BIZ_TYPE_PURSE_WITHDRAW = 10003;
+    /**
+     * 10007 更新提现账户
+     */
+    int BIZ_TYPE_UPDATE_ACCOUNT = 10007;
+    /**
+     * 10008 查询金币
+     */
+    int BIZ_TYPE_QUERY_COIN_COUNT_V2 = 10008;
+    /**
+     * 10009 获取提现信息
+     */
+    int BIZ_TYPE_GET_WITHDRAW_INFO = 10009;
+    /**
+     * 10010 V2 提现详情
+     */
+    int BIZ_TYPE_PURSE_WITHDRAW_DETAIL_V2 = 10010;
+    /**
+     * 10011 V2 提现历史
+     */
+    int BIZ_TYPE_PURSE_WITHDRAW_HISTORY_V2 = 10011;
+
+    /**
+     * Every method targets the same path, so requests differ only in the contents of data, such as
+     * command id and biz type.
+     */
+    @o_2("/gateway/api")
+    h_2<ResponseData<WithdrawInfo>> getWithdrawInfo(@a Map<String, Object> data);
+
+    @o_2("/gateway/api")
+    h_2<ResponseData<WithdrawPreOrder>> preWithdraw(@a Map<String, Object> data);
+
+    @o_2("/gateway/api")
+    h_2<ResponseData<EmptyData>> withdraw(@a Map<String, Object> data);
+
+    /**
+     * From here on the return wrapper is d_2 rather than h_2; callers must handle each method's
+     * own type.
+     */
+    @o_2("/gateway/api")
+    d_2<ResponseData<EmptyData>> updateWithdrawAccount(@a Map<String, Object> data);
+
+    @o_2("/gateway/api")
+    d_2<ResponseData<WithdrawOrder>> withdrawDetail(@a Map<String, Object> data);
+
+    @o_2("/gateway/api")
+    d_2<ResponseData<WithdrawHistory>> withdrawHistory(@a Map<String, Object> data);
+
+    @o_2("/gateway/api")
+    d_2<ResponseData<WalletInfo>> getWalletInfo(@a Map<String, Object> data);
+
+    /**
+     * Same request as getWalletInfo, returned in the h_2 wrapper instead of d_2.
+     */
+    @o_2("/gateway/api")
+    h_2<ResponseData<WalletInfo>> getWalletInfoRx(@a Map<String, Object> data);
+}

@@ -1,0 +1,133 @@
+package com.ralbefen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.common.core.files.FileNames;
+import app.share2.FileUris;
+import app.share2.ShareUtils;
+import app.share.model.ShareTarget;
+
+import com.ralbefen.defaultImpl.DefaultShareDialog;
+import com.talnero.core.io.sfile.SFile;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Single-instance enum with no fields; every method works only on its arguments.
+ */
+public enum SocialShare
+{
+    INSTANCE;
+
+    public void copyLink(final Context context, final String shareText) {
+        ShareUtils.copyToClipboard(context, shareText);
+    }
+
+    public List<ShareTarget> geActionSendMultipleEntries(final Context context) {
+        return ShareUtils.getMultiShareTargets(context);
+    }
+
+    public List<ShareTarget> getActionSendEntries(final Context context, final String s) {
+        return ShareUtils.getShareTargets(context, s);
+    }
+
+    public void share(final FragmentManager fragmentManager, final String s, final String s2) {
+        final DefaultShareDialog shareDialog = new DefaultShareDialog();
+        final Bundle arguments = new Bundle();
+        arguments.putString("key_invite_string", s);
+        arguments.putString("key_file_path", s2);
+        shareDialog.setArguments(arguments);
+        shareDialog.show(fragmentManager, "share_dialog");
+    }
+
+    public void shareFile(final Context context, final ShareTarget shareTarget, final String s) {
+        final SFile file = SFile.create(s);
+        final Intent buildSendIntent = ShareUtils.buildSendIntent(FileNames.getExtension(file.getName()));
+        buildSendIntent.putExtra("android.intent.extra.STREAM", FileUris.getSFileUri(context, file));
+        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
+        // URI.
+        buildSendIntent.addFlags(1);
+        this.share(context, buildSendIntent, shareTarget);
+    }
+
+    public void shareFiles(final Context context, final ShareTarget shareTarget, final ArrayList<Uri> list) {
+        final Intent buildSendMultipleIntent = ShareUtils.buildSendMultipleIntent();
+        // A wildcard type lets the files in the list be of mixed types.
+        buildSendMultipleIntent.setType("*/*");
+        buildSendMultipleIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", list);
+        this.share(context, buildSendMultipleIntent, shareTarget);
+    }
+
+    public void shareSelf(final FragmentManager fragmentManager, final Context context) {
+        // The store link becomes the invite text and the exported APK path becomes the file tab.
+        this.share(fragmentManager, ShareUtils.getStoreLink(context), ShareUtils.exportInstalledApk(context));
+    }
+
+    public void shareString(final Context context, final ShareTarget shareTarget, final String s) {
+        final Intent buildSendIntent = ShareUtils.buildSendIntent("txt");
+        buildSendIntent.putExtra("android.intent.extra.TEXT", s);
+        this.share(context, buildSendIntent, shareTarget);
+    }
+
+    /**
+     * Argument order differs from the other overload: s is the target package and s2 is the text.
+     */
+    public void shareString(final Context context, final String s, final String s2) {
+        final Intent buildSendIntent = ShareUtils.buildSendIntent("txt");
+        buildSendIntent.putExtra("android.intent.extra.TEXT", s2);
+        this.share(context, buildSendIntent, s);
+    }
+
+    /**
+     * map must hold a non-null "pve_cur" entry, or toString throws a NullPointerException.
+     */
+    public void share(final FragmentManager fragmentManager, final String s, final String s2, final boolean b, final HashMap map) {
+        final DefaultShareDialog shareDialog = new DefaultShareDialog(b);
+        final Bundle arguments = new Bundle();
+        arguments.putString("key_invite_string", s);
+        arguments.putString("key_file_path", s2);
+        arguments.putString("pve_cur", map.get("pve_cur").toString());
+        shareDialog.setArguments(arguments);
+        shareDialog.show(fragmentManager, "share_dialog");
+    }
+
+    /**
+     * s is the file path and s2 is the target package name.
+     */
+    public void shareFile(final Context context, final String s, final String s2) {
+        final SFile file = SFile.create(s);
+        final Intent buildSendIntent = ShareUtils.buildSendIntent(FileNames.getExtension(file.getName()));
+        buildSendIntent.putExtra("android.intent.extra.STREAM", FileUris.getSFileUri(context, file));
+        buildSendIntent.addFlags(1);
+        this.share(context, buildSendIntent, s2);
+    }
+
+    /**
+     * Does nothing if the intent or target is null or the target has no package name. setPackage
+     * sends the intent only to that app.
+     */
+    public void share(final Context context, final Intent intent, final ShareTarget shareTarget) {
+        if (intent != null && shareTarget != null && !TextUtils.isEmpty(shareTarget.getPackageName())) {
+            intent.setPackage(shareTarget.getPackageName());
+            ShareUtils.startActivitySafely(context, intent);
+        }
+    }
+
+    /**
+     * s is the package name; a null or empty value means nothing is started.
+     */
+    public void share(final Context context, final Intent intent, final String s) {
+        if (intent != null && !TextUtils.isEmpty(s)) {
+            intent.setPackage(s);
+            ShareUtils.startActivitySafely(context, intent);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.telvolor.wallpaper.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import m.r.c.Intrinsics;
+
+/**
+ * Holds no views of its own; the adapter finds them by id on each bind.
+ */
+public final class SortTypeHolder extends RecyclerView.ViewHolder {
+   public SortTypeHolder(View view) {
+      Intrinsics.e(view, "view");
+      super(view);
+   }
+}

@@ -1,0 +1,48 @@
+package com.telvolor.wallpaper.widget;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.wallpaper.EventLogger2;
+import app.notify.timer.NotificationHelper;
+
+import com.telvolor.wallpaper.SplashActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Worker that posts the money notification and logs its event on every run. There is no per-day
+ * limit.
+ */
+public final class NotificationPushMoneyWorkManager extends Worker {
+
+    private final Context context;
+
+    public NotificationPushMoneyWorkManager(Context context, WorkerParameters params) {
+        super(context, params);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(params, "params");
+        this.context = context;
+    }
+
+    public Result doWork() {
+        NotificationHelper notificationHelper = new NotificationHelper();
+        Context context = this.context;
+        int id = NotificationHelper.Companion.getIdThird();
+        String string = Intrinsics.stringPlus(this.context.getString(2131821085), " 🎉 🎊");
+        String string2 = this.context.getString(2131821084);
+        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…tification_money_content)");
+        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Money", string, string2, 2131623985, 2131623988);
+        EventLogger2.logEvent("/push/money", "show_ve");
+        // Always reports success after posting.
+        Result result = Result.success();
+        Intrinsics.checkNotNullExpressionValue(result, "success()");
+        return result;
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+}

@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Anim resources.
+ */
+public final class R$anim {
+}

@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Animator resources.
+ */
+public final class R$animator {
+}

@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Array resources.
+ */
+public final class R$array {
+}

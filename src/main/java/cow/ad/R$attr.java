@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Attr resources.
+ */
+public final class R$attr {
+}

@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Bool resources.
+ */
+public final class R$bool {
+}

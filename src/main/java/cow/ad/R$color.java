@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Color resources.
+ */
+public final class R$color {
+}

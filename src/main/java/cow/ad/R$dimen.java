@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Dimension resources.
+ */
+public final class R$dimen {
+}

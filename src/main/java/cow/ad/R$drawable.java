@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Drawable resources.
+ */
+public final class R$drawable {
+}

@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Id resources.
+ */
+public final class R$id {
+}

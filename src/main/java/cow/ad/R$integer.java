@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Integer resources.
+ */
+public final class R$integer {
+}

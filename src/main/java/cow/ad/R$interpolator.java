@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Interpolator resources.
+ */
+public final class R$interpolator {
+}

@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Layout resources.
+ */
+public final class R$layout {
+}

@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Plurals resources.
+ */
+public final class R$plurals {
+}

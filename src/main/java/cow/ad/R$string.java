@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * String resources.
+ */
+public final class R$string {
+}

@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Style resources.
+ */
+public final class R$style {
+}

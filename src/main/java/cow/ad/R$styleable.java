@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Styleable resources.
+ */
+public final class R$styleable {
+}

@@ -1,0 +1,7 @@
+package cow.ad;
+
+/**
+ * Xml resources.
+ */
+public final class R$xml {
+}

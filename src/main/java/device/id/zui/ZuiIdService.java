@@ -1,0 +1,18 @@
+package device.id.zui;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface ZuiIdService extends IInterface {
+
+  /**
+   * Transaction codes: getId 1, isSupported 3, getIdForKey 4, getIdForPackage 5.
+   */
+  boolean isSupported() throws RemoteException;
+
+  String getId() throws RemoteException;
+
+  String getIdForPackage(String str) throws RemoteException;
+
+  String getIdForKey(String str) throws RemoteException;
+}

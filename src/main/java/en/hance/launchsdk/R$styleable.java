@@ -1,0 +1,7 @@
+package en.hance.launchsdk;
+
+/**
+ * Styleable resources.
+ */
+public final class R$styleable {
+}

@@ -1,0 +1,10 @@
+package lannerex.id;
+
+/**
+ * Supplies the lannerex id once assigned to LannerexIdHelper.provider.
+ */
+public interface LannerexIdProvider {
+
+    public String getLannerexId();
+
+}

@@ -1,0 +1,15 @@
+package player.ijk;
+
+import app.player.service.ijk.IjkNetwork;
+
+import com.sankuai.waimai.router.annotation.RouterService;
+
+@RouterService
+public class IjkDomainResolver implements IjkNetwork {
+
+    @Override
+    public String getDomainIpByUrl(String url) {
+        // No lookup is done here, so every URL gets an empty string.
+        return "";
+    }
+}

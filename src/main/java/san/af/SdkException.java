@@ -1,0 +1,8 @@
+package san.af;
+
+public class SdkException extends RuntimeException {
+
+    public SdkException(String message) {
+        super(message);
+    }
+}
