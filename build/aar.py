@@ -62,10 +62,12 @@ unpack("aar-test", test_classes)
 
 manifest = os.path.join(base, "src/main/AndroidManifest.xml")
 app_res = os.path.join(base, "src/main/res")
-r_out = os.path.join(target, "generated-sources/r")
+r_final = os.path.join(target, "generated-sources/r")
+r_out = r_final + ".new%d" % os.getpid()
 shutil.rmtree(r_out, ignore_errors=True)
 os.makedirs(r_out)
 apk = os.path.join(target, "resources.ap_")
+apk_new = apk + ".new%d" % os.getpid()
 extra = ":".join(dict.fromkeys(packages + R_PACKAGES))
 cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
        "-M", manifest, "-S", app_res]
@@ -74,8 +76,15 @@ for r in res_dirs:
 assets = os.path.join(base, "src/main/assets")
 if os.path.isdir(assets):
     cmd += ["-A", assets]
-cmd += ["-I", FRAMEWORK, "-J", r_out, "--extra-packages", extra, "-F", apk]
+cmd += ["-I", FRAMEWORK, "-J", r_out, "--extra-packages", extra, "-F", apk_new]
 subprocess.run(cmd, check=True)
+old = r_final + ".old%d" % os.getpid()
+shutil.rmtree(old, ignore_errors=True)
+if os.path.isdir(r_final):
+    os.rename(r_final, old)
+os.rename(r_out, r_final)
+os.replace(apk_new, apk)
+shutil.rmtree(old, ignore_errors=True)
 
 cfg_dir = os.path.join(test_classes, "com/android/tools")
 os.makedirs(cfg_dir, exist_ok=True)

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.ralbefen.R;
 
-import base.image.request.RequestManager;
-import base.util.core.AdLogger;
+import com.bumptech.glide.RequestManager;
+import app.common.core.AdLogger;
 
 /**
  * 重写了 startActivity和startActivityForResult方法，加了过场动画

@@ -19,7 +19,7 @@ import app.share.target.CopyLinkTarget;
 import app.share.target.ResolvedShareTarget;
 import app.share.target.ShareTarget;
 
-import base.util.core.thread.task.ThreadUtil;
+import framework.base.utils.env.thread.ThreadUtil;
 
 import evsarix.model.JsShareData;
 import evsarix.view.CellAdapter;
@@ -48,7 +48,7 @@ public class InviteFriendActivity extends BaseFragmentActivity {
     };
 
     private void clickAppEntry(ResolvedShareTarget target) {
-        ThreadUtil.run(() -> downloadImage(target));
+        ThreadUtil.execute(() -> downloadImage(target));
     }
 
     private void clickCopyLinkEntry() {

@@ -59,7 +59,7 @@ public class ShareSelfDialog extends BottomSheetDialogFragment {
                 dialog_share_self, null);
         ConstraintLayout.LayoutParams layoutParams =
                 new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.height = Utils.f(getContext());
+        layoutParams.height = Utils.getScreenHeight(getContext());
         contentView.setLayoutParams(layoutParams);
         initView(contentView);
 

@@ -18,7 +18,7 @@ import app.share.target.CopyLinkTarget;
 import app.share.target.ResolvedShareTarget;
 import app.share.target.ShareTarget;
 
-import base.util.core.thread.task.ThreadUtil;
+import framework.base.utils.env.thread.ThreadUtil;
 
 import evsarix.view.CellAdapter;
 
@@ -66,7 +66,7 @@ public class ShareTabFragment extends BaseFragment {
     }
 
     private void loadData(int shareType) {
-        ThreadUtil.runTask(new ThreadUtil.Task() {
+        ThreadUtil.execute(new ThreadUtil.Task() {
             public List<ShareTarget> items = new ArrayList<>();
 
             @Override

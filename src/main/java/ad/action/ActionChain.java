@@ -11,8 +11,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.common.AppInstaller;
-import app.common.NetworkChecker;
-import ad.log.Logger;
+import com.talnero.core.net.NetUtils;
+import app.log.Logger;
 import app.portal.ClickTracker;
 import ad.url.TrackUrlBuilder;
 
@@ -39,7 +39,7 @@ public class ActionChain {
         }
 
         // Either WiFi or cellular being up counts as having a network.
-        Pair<Boolean, Boolean> pair = NetworkChecker.getNetworkState(context);
+        Pair<Boolean, Boolean> pair = NetUtils.getNetworkState(context);
         boolean hasWiFi = pair.first, hasCellular = pair.second;
         boolean hasNetwork = hasWiFi || hasCellular;
 
@@ -67,7 +67,7 @@ public class ActionChain {
             return;
         }
         Logger.debug(TAG, "handleAction type:" + actionParam.actionType);
-        Pair<Boolean, Boolean> pair = NetworkChecker.getNetworkState(context);
+        Pair<Boolean, Boolean> pair = NetUtils.getNetworkState(context);
         boolean hasWiFi = pair.first, hasCellular = pair.second;
         boolean hasNetwork = hasWiFi || hasCellular;
         // 判断action type匹配的handler，如果没有，直接跳转应用市场or浏览器
@@ -117,7 +117,7 @@ public class ActionChain {
             return new ActionResult.Builder(false).build();
         }
 
-        Pair<Boolean, Boolean> pair = NetworkChecker.getNetworkState(context);
+        Pair<Boolean, Boolean> pair = NetUtils.getNetworkState(context);
         boolean hasWiFi = pair.first, hasCellular = pair.second;
         boolean hasNetwork = hasWiFi || hasCellular;
 
@@ -144,7 +144,7 @@ public class ActionChain {
         }
 
         // 判断是否有网络
-        Pair<Boolean, Boolean> pair = NetworkChecker.getNetworkState(context);
+        Pair<Boolean, Boolean> pair = NetUtils.getNetworkState(context);
         boolean hasWiFi = pair.first, hasCellular = pair.second;
         boolean hasNetwork = hasWiFi || hasCellular;
 

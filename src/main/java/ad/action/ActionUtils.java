@@ -14,7 +14,7 @@ import ad.attribution.ActionParamBuilder;
 import ad.attribution.AttributionManager;
 import app.common.AppContext;
 import app.common.DeviceIdHelper;
-import ad.log.Logger;
+import app.log.Logger;
 import ad.model.AdCreative;
 import ad.model.AdData2;
 import app.portal.AdReport;
@@ -233,7 +233,7 @@ public class ActionUtils {
             intent.putExtra("url", url);
             intent.putExtra("info", fuseType);
             // The ad travels through AppContext under the key "ad", not through the intent extras.
-            AppContext.putObject("ad", ad);
+            AppContext.put("ad", ad);
             AppContext.getContext().startActivity(intent);
             return true;
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import ad.log.Logger;
+import app.log.Logger;
 
 /**
  * A click tries the deep-link chain, then the action chain, the fallback chain, and finally the

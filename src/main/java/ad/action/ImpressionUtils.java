@@ -10,7 +10,7 @@ import app.common.ClickTypeUtils;
 import app.common.DeviceIdHelper;
 import ads.engine.AdEngine;
 import ads.engine.AdRepository;
-import ad.log.Logger;
+import app.log.Logger;
 import ad.model.AdData2;
 import app.ads.Task2;
 import app.ads.TaskExecutor;

@@ -25,7 +25,7 @@ import app.common.DeviceIdHelper;
 import ad.common.WebHelper;
 import ad.config.AppConfig;
 import ad.data.AdData2;
-import ad.log.Logger;
+import app.log.Logger;
 import ad.observer.ApkObserver;
 import ad.report.ReportConfig;
 import ad.stats.StatsReporter;

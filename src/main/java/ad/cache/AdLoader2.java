@@ -27,7 +27,7 @@ import app.common.ParamChecker;
 import crypto.CryptoState;
 import ad.download.AdRequest2;
 import ad.download.LoadListener;
-import ad.log.Logger;
+import app.log.Logger;
 import ad.settings.AppConfig;
 import ad.status.ErrorCodeManager;
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import sdk.log.Logger;
+import app.log.Logger;
 import san.ap.CacheRecord;
 import san.ap.CacheRequest;
 import san.ap.SourceType;

@@ -152,7 +152,7 @@ public class AdEngine {
                             if (ad.isCached()) {
                                 if (creative != null) {
                                     String pkgName = creative.getPackageName();
-                                    if (CpiPolicy.isBlocked(AppContext.get(), pkgName)) {
+                                    if (CpiPolicy.isBlocked(AppContext.getContext(), pkgName)) {
                                         PLog.d(TAG, tag + decodeString(new int[]{}, false, "").intern() + creative.getPackageName());
                                         return new Pair<Integer, Boolean>(9308, false);
                                     }
@@ -235,7 +235,7 @@ public class AdEngine {
                     if (showCount < totalShowCount || totalShowCount == -1) {
                         if (dayShowCount < totalDayShowCount || totalDayShowCount == -1) {
                             AdCreative creative = ad.getCreative();
-                            if ((ad.getSourceType() == 6) || !ad.isCached() || (creative == null) || !(CpiPolicy.isBlocked(AppContext.get(), creative.getPackageName()))) {
+                            if ((ad.getSourceType() == 6) || !ad.isCached() || (creative == null) || !(CpiPolicy.isBlocked(AppContext.getContext(), creative.getPackageName()))) {
                                 if ((ad.getLandingList() == null) || (creative == null)) {
 
                                     Pair<Boolean, String> result = CacheUtils.checkBlockReason(ad);
@@ -316,7 +316,7 @@ public class AdEngine {
         List<AdData> ads = new ArrayList<>();
         int reason = -1;
         for (AdData ad : adsByPlacement) {
-            ad.setAppId(AppContext.get());
+            ad.setAppId(AppContext.getContext());
             if (!(AdFilter.accept(ad))) {
                 reason = 9301;
                 continue;

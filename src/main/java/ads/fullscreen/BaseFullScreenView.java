@@ -18,7 +18,7 @@ import com.brivatix.ads.AdFormat;
 import ads.action.ActionTrigger;
 import ads.action.WebActionTrigger;
 import ads.display.ScreenUtil;
-import ads.log.Logger;
+import app.log.Logger;
 import ads.model.AdData2;
 import ads.model.AdTypeChecker;
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import ad.action.ActionUtils;
 import ads.listener.RewardVideoListener;
-import ads.log.Logger;
+import app.log.Logger;
 import com.brivatix.R;
 import san.video.RewardVideoView;
 

@@ -13,7 +13,7 @@ import com.brivatix.R$layout;
 import com.brivatix.R$string;
 import com.brivatix.ads.AdFormat;
 
-import ads.log.Logger;
+import app.log.Logger;
 import ads.model.AdMaterial;
 import app.ads.ImageLoader;
 

@@ -18,7 +18,7 @@ import ad.action.ActionUtils;
 import app.common.AppContext;
 import ads.common.BitmapUtil;
 import ads.config.SdkConstants;
-import ads.log.Logger;
+import app.log.Logger;
 import ads.media.RewardVideoListener;
 import ads.model.AdMaterial;
 import ads.model.AdTypeChecker;

@@ -21,7 +21,7 @@ import com.brivatix.ads.AdError;
 import com.brivatix.ads.AdFormat;
 
 import ads.config.SdkConstants;
-import ads.log.Logger;
+import app.log.Logger;
 import ads.model.AdData2;
 import ads.model.AdMaterial;
 import ads.track.TrackUrlBuilder;

@@ -26,7 +26,7 @@ import app.sdk.ads.core.CachedAd;
 import app.config.SdkConfig;
 import app.common.ConfigStore;
 import base.event.LoadFailedEvent;
-import base.log.Logger;
+import app.log.Logger;
 import base.tracking.AdEventReporter;
 
 /**

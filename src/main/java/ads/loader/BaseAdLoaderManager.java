@@ -19,7 +19,7 @@ import app.capping.CappingChecker;
 import app.capping.DataTracker;
 import app.capping.PacingChecker;
 import app.common.ReflectUtils;
-import sdk.log.Logger;
+import app.log.Logger;
 import sdk.registry.StrategyRegistry;
 import sdk.strategy.PlacementStrategy;
 import sdk.strategy.PlacementStrategyManager;

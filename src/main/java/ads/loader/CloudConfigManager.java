@@ -16,7 +16,7 @@ import app.common.AppContext;
 import app.common.ConfigHelper;
 import sdk.common.PreferenceHelper;
 import app.common.ProcessUtils;
-import sdk.log.Logger;
+import app.log.Logger;
 import sdk.tracking.ConfigReport;
 
 import java.util.HashMap;

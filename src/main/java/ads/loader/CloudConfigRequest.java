@@ -30,7 +30,7 @@ import base.encode.RequestEncoder;
 import app.httpdns.DnsCacheManager;
 import app.httpdns.HttpResponse;
 import base.host.ConfigHost;
-import base.log.Logger;
+import app.log.Logger;
 import base.tracking.ConfigReport;
 
 /**

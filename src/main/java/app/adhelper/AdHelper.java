@@ -8,7 +8,7 @@ import com.ad.entity.AdEntity;
 import app.ad.cache.AdCacheManager;
 import app.ad.manager.InterstitialAdManager;
 import app.ad.manager.RewardAdManager;
-import app.core.util.AdLogger;
+import app.common.core.AdLogger;
 
 import java.util.List;
 

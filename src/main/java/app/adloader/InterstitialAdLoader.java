@@ -5,7 +5,7 @@ import android.util.Log;
 import com.brivatix.ads.AdError;
 
 import app.ad.listener.InterstitialAdListener;
-import app.core.util.context.AppContext;
+import app.common.AppContext;
 import app.sdk.ads.InterstitialAd2;
 import ads.loader.BaseAdLoader;
 import app.sdk.ads.listener.AdInteractionListener;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.brivatix.ads.AdError;
 
 import app.ad.listener.RewardAdListener;
-import app.core.util.context.AppContext;
+import app.common.AppContext;
 import app.ads.RewardedAd2;
 import ads.loader.BaseAdLoader;
 import app.sdk.ads.listener.AdInteractionListener;

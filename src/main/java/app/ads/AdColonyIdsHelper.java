@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common.ClickTracker;
-import log.Logger;
+import app.log.Logger;
 
 public class AdColonyIdsHelper {
 

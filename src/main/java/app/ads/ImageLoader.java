@@ -9,12 +9,20 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import app.common.ContextUtils;
 import app.common.CornerTransform;
-import log.Logger;
+import app.log.Logger;
 import ad.cache.SourceManager;
 
 /**
@@ -27,7 +35,7 @@ public class ImageLoader {
         void onResult(boolean success);
     }
 
-    public static final f.e.a.l.j.j_2 diskCacheStrategy = f.e.a.l.j.j_2.d;
+    public static final DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.RESOURCE;
 
     public static ImageLoader getInstance() {
         if (instance == null) {
@@ -40,11 +48,11 @@ public class ImageLoader {
         return instance;
     }
 
-    public static f.e.a.g_2 buildRequestManager(Context context) {
+    public static RequestManager buildRequestManager(Context context) {
         if (ContextUtils.needsAppContext(context)) {
-            return f.e.a.b.t(context.getApplicationContext());
+            return Glide.with(context.getApplicationContext());
         } else {
-            return f.e.a.b.t(context);
+            return Glide.with(context);
         }
     }
 
@@ -85,27 +93,27 @@ public class ImageLoader {
                 // Any exception here, including a null path reaching isGifPath, is logged, and the
                 // image view is left as it was.
                 try {
-                    f.e.a.g_2 glide = buildRequestManager(context);
-                    f.e.a.f_2 builder;
+                    RequestManager glide = buildRequestManager(context);
+                    RequestBuilder builder;
                     if (isGifPath(path)) {
-                        builder = glide.m();
+                        builder = glide.asGif();
                     } else {
-                        builder = glide.k();
+                        builder = glide.asDrawable();
                     }
 
                     // With placeholder 0 this whole options block is skipped.
                     if (placeholder != 0) {
-                        builder.b(
-                                new f.e.a.p.g_2()
-                                        .X(placeholder)
-                                        .h(diskCacheStrategy)
-                                        .i0(3000)
+                        builder.apply(
+                                new RequestOptions()
+                                        .placeholder(placeholder)
+                                        .diskCacheStrategy(diskCacheStrategy)
+                                        .timeout(3000)
                         );
                     }
 
-                    builder.E0(path).B0(new f.e.a.p.f_2<Drawable>() {
+                    builder.load(path).listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean k(Drawable resource, Object model, f.e.a.p.k.i_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // The callback is optional. It receives true from this override and
                             // false from the one below.
                             if (callback != null) callback.onResult(true);
@@ -113,11 +121,11 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public boolean i(@Nullable GlideException e, Object model, f.e.a.p.k.i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (callback != null) callback.onResult(false);
                             return false;
                         }
-                    }).z0(imageView);
+                    }).into(imageView);
                 } catch (Exception e) {
                     Logger.error("San.ImageLoader", "load url failed: ", e);
                 }
@@ -138,7 +146,7 @@ public class ImageLoader {
     }
 
     @SuppressLint("CheckResult")
-    public final void loadImageWithOptions(Context context, String url, ImageView image, int placeholder, int cornerRadius, f.e.a.p.f_2<Object> listener, boolean mask) {
+    public final void loadImageWithOptions(Context context, String url, ImageView image, int placeholder, int cornerRadius, RequestListener<Object> listener, boolean mask) {
         TaskExecutor.getInstance().submit(new Task2.UiTask() {
             public String path = url;
 
@@ -150,17 +158,17 @@ public class ImageLoader {
             @Override
             public void callBackOnUIThread() {
                 try {
-                    f.e.a.p.a options = new f.e.a.p.g_2().X(placeholder).h(diskCacheStrategy);
+                    BaseRequestOptions options = new RequestOptions().placeholder(placeholder).diskCacheStrategy(diskCacheStrategy);
                     // Corners are only rounded when the radius is positive and mask is true.
                     if (cornerRadius > 0 && mask) {
-                        options.j0(new CornerTransform(cornerRadius));
+                        options.transform(new CornerTransform(cornerRadius));
                     }
-                    f.e.a.g_2 glide = buildRequestManager(context);
-                    glide.b(listener);
+                    RequestManager glide = buildRequestManager(context);
+                    glide.addDefaultRequestListener(listener);
 
-                    glide.w(path)
-                            .b(options)
-                            .z0(image);
+                    glide.load(path)
+                            .apply(options)
+                            .into(image);
                 } catch (Exception e) {
                     Logger.error("San.ImageLoader", "load url failed: ", e);
                 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.lang.ref.WeakReference;
 
-import log.Logger;
+import app.log.Logger;
 
 public abstract class Task2 implements Runnable {
     private Exception exception;

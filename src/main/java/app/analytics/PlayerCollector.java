@@ -5,9 +5,10 @@ import android.util.Log;
 import app.PlayerSdk;
 import app.model.PlaybackItem;
 import app.util.BackgroundExecutor;
-import f.n.a.a.b;
-import f.n.a.a.h_2;
-import f.n.a.a.k_2;
+import io.prometheus.client.CollectorRegistry;
+import io.prometheus.client.Counter;
+import io.prometheus.client.Gauge;
+import io.prometheus.client.exporter.PushGateway;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -28,12 +29,12 @@ public class PlayerCollector {
             @Override
             public void run() {
                 try {
-                    f.n.a.a.a stats = new f.n.a.a.a();
-                    b counter = b.k(eventName, "custom counter event").e();
-                    counter.l();
-                    counter.f(stats);
+                    CollectorRegistry stats = new CollectorRegistry();
+                    Counter counter = Counter.build(eventName, "custom counter event").create();
+                    counter.inc();
+                    counter.register(stats);
 
-                    k_2 client = new k_2("203.0.113.1:9091");
+                    PushGateway client = new PushGateway("203.0.113.1:9091");
                     // Entries are copied into a fresh map, so a null extObject sends an empty
                     // parameter set and later changes to the caller's map are not sent.
                     Map<String, String> params = new HashMap<>();
@@ -42,7 +43,7 @@ public class PlayerCollector {
                             params.put(obj.getKey(), obj.getValue());
                         }
                     }
-                    client.d(stats, "qzplayer", params);
+                    client.pushAdd(stats, "qzplayer", params);
                     Log.i("PlayerCollector", "onCounterEvent:" + eventName + ",params:" + params.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -61,19 +62,19 @@ public class PlayerCollector {
             @Override
             public void run() {
                 try {
-                    f.n.a.a.a stats = new f.n.a.a.a();
-                    h_2 gauge = h_2.k(eventName, "custom event").c();
-                    gauge.m(value);
-                    gauge.f(stats);
+                    CollectorRegistry stats = new CollectorRegistry();
+                    Gauge gauge = Gauge.build(eventName, "custom event").create();
+                    gauge.set(value);
+                    gauge.register(stats);
 
-                    k_2 client = new k_2("203.0.113.1:9091");
+                    PushGateway client = new PushGateway("203.0.113.1:9091");
                     Map<String, String> params = new HashMap<>();
                     if (extObject != null) {
                         for (Map.Entry<String, String> obj : extObject.entrySet()) {
                             params.put(obj.getKey(), obj.getValue());
                         }
                     }
-                    client.d(stats, "qzplayer", params);
+                    client.pushAdd(stats, "qzplayer", params);
                     Log.i("PlayerCollector", "onGaugeEvent:" + eventName + ",value:" + value + ",params:" + params.toString());
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import sdk.core.context.AppContext;
+import app.common.AppContext;
 import sdk.core.stats.BaseStatsReporter;
 import sdk.core.stats.ReportKey;
 

@@ -17,7 +17,7 @@ import ad.action.ActionTrigger;
 import ad.action.WebActionTrigger;
 import app.ads.AdConfig;
 import ads.callback.AdListener2;
-import log.Logger;
+import app.log.Logger;
 
 public abstract class AbsBaseBanner {
 

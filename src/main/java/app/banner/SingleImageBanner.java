@@ -17,7 +17,7 @@ import app.ads.ImageLoader;
 import app.common.AdLogoHelper;
 import app.common.DpUtils;
 import ads.callback.AdListener2;
-import log.Logger;
+import app.log.Logger;
 
 public class SingleImageBanner extends AbsBaseBanner {
 

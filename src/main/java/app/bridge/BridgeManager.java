@@ -11,7 +11,7 @@ import java.util.List;
 import base.ad.AdData2;
 import app.apk.observer.CpiItem;
 import app.common.ReflectUtils;
-import base.log.Logger;
+import app.log.Logger;
 import app.portal.AdReport;
 import base.upload.UploadRequest;
 import app.webview.AdWebView;

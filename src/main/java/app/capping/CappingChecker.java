@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.ads.AdItem;
+import app.log.Logger;
 
 public class CappingChecker {
     public static boolean isPlaceOutOfCap(@NonNull Context context, @NonNull String place, boolean needCheckPlaceLoadCap) {

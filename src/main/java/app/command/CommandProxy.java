@@ -14,8 +14,8 @@ import com.telvolor.wallpaper.ui.BrowserActivity;
 import app.notify.launch.ActivityLauncher;
 import app.notify.push.PushListener;
 
-import sdk.core.context.AppContext;
-import sdk.core.stats.StatsUtil;
+import app.common.AppContext;
+import framework.base.utils.stats.StatsUtil;
 import sdk.push.PushManager;
 import sdk.push.command.CommandHandler;
 import sdk.push.command.CommandManager;

@@ -24,7 +24,7 @@ import ad.cache.ResultCallback;
 import ad.cache.SourceManager;
 import config.AppConfig;
 import crypto.CipherState3;
-import log.Logger;
+import app.log.Logger;
 import san.ap.CacheTask;
 import stats.ActionStatistics;
 import tracking.Tracker;

@@ -9,7 +9,7 @@ import com.telvolor.common.R;
 import com.talnero.core.utils.Utils;
 
 import lib.util.PreferenceStore;
-import lib.util.app.AppContext;
+import app.common.AppContext;
 
 public class RemoteConfigController {
 

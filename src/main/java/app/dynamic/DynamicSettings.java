@@ -2,10 +2,10 @@ package app.dynamic;
 
 import android.content.Context;
 
-import base.settings.Settings;
-import base.utils.lang.ContextHolder;
+import lib.util.PreferenceStore;
+import app.common.AppContext;
 
-public class DynamicSettings extends Settings {
+public class DynamicSettings extends PreferenceStore {
 
     public DynamicSettings(Context context) {
         // The store name is the package prefix plus "er_setting", e.g. "abcer_setting" for prefix
@@ -14,7 +14,7 @@ public class DynamicSettings extends Settings {
     }
 
     public static void enableSupportBundle() {
-        DynamicSettings settings = new DynamicSettings(ContextHolder.getContext());
-        settings.setBoolean("support_bundle_app", true);
+        DynamicSettings settings = new DynamicSettings(AppContext.getContext());
+        settings.putBoolean("support_bundle_app", true);
     }
 }

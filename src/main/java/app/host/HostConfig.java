@@ -5,7 +5,7 @@ import android.util.Log;
 import com.telvolor.common.config.HttpUrlConfiguration;
 
 import lib.util.PreferenceStore;
-import lib.util.app.AppContext;
+import app.common.AppContext;
 
 public class HostConfig {
     public static HttpUrlConfiguration environment = HttpUrlConfiguration.RELEASE;

@@ -1,10 +1,10 @@
 package app.httpdns;
 
-import p.e0;
+import okhttp3.OkHttpClient;
 
 public class AdHttpClient {
 
-    public final e0 client;
+    public final OkHttpClient client;
 
     public static class Holder {
         public static final AdHttpClient instance = new AdHttpClient();
@@ -19,10 +19,10 @@ public class AdHttpClient {
     }
 
     public AdHttpClient() {
-        e0.b builder = new e0.b();
-        builder.h(new HttpDnsResolver());
-        builder.i(new DnsInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.dns(new HttpDnsResolver());
+        builder.addInterceptor(new DnsInterceptor());
 
-        client = builder.b();
+        client = builder.build();
     }
 }

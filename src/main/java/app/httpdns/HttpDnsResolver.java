@@ -15,14 +15,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p.u_2;
+import okhttp3.Dns;
 
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.log.Logger;
 import app.stats.EventTracker;
 
-public class HttpDnsResolver implements u_2 {
+public class HttpDnsResolver implements Dns {
 
     public static void reportResult(String host, boolean success, String errMsg) {
         if (!ConfigStore.getBoolean(AppContext.getContext(), "HttpDns_stats_switch", false)) {
@@ -53,7 +53,7 @@ public class HttpDnsResolver implements u_2 {
 
             if (dnsInfoList.size() <= 0) {
                 reportResult(hostname, false, "no dns config");
-                return u_2.a_4.lookup(hostname);
+                return Dns.SYSTEM.lookup(hostname);
             }
 
             String ipsDef = "";
@@ -69,14 +69,14 @@ public class HttpDnsResolver implements u_2 {
 
             if (TextUtils.isEmpty(ipsDef)) {
                 reportResult(hostname, false, "no ips for this host");
-                return u_2.a_4.lookup(hostname);
+                return Dns.SYSTEM.lookup(hostname);
             }
 
             String[] ips = ipsDef.split(",");
 
             if (ips.length == 0) {
                 reportResult(hostname, false, "illegal ips");
-                return u_2.a_4.lookup(hostname);
+                return Dns.SYSTEM.lookup(hostname);
             }
 
             for (String ipItem : ips) {
@@ -90,7 +90,7 @@ public class HttpDnsResolver implements u_2 {
         } catch (Exception e) {
             Logger.error("HttpDns", e);
             reportResult(hostname, false, e.getMessage());
-            addresses.addAll(u_2.a_4.lookup(hostname));
+            addresses.addAll(Dns.SYSTEM.lookup(hostname));
             return addresses;
         }
 

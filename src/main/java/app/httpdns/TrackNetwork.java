@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import p.e0;
-import p.o_2;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import sdk.crypto.DecodeState;
@@ -30,8 +30,8 @@ public class TrackNetwork {
 
     // counters updated along the call paths
     public static int callSeed = 1;
-    public static final ConcurrentHashMap<String, e0> clients;
-    public static final ConcurrentHashMap<String, o_2> connectionPools;
+    public static final ConcurrentHashMap<String, OkHttpClient> clients;
+    public static final ConcurrentHashMap<String, ConnectionPool> connectionPools;
     public static final List<String> excludedNames;
     public static int callIndex;
 
@@ -125,7 +125,7 @@ public class TrackNetwork {
      * build a client for the same name. The first call for a name fixes its timeouts and retry
      * flag.
      */
-    public static synchronized e0 getClient(String currentName,
+    public static synchronized OkHttpClient getClient(String currentName,
                                             String keyName,
                                             boolean isFailedRetry,
                                             int connectTimeOut,
@@ -135,40 +135,40 @@ public class TrackNetwork {
             callIndex = i % 128;
             return clients.get(currentName);
         }
-        e0.b newBuilder = AdHttpClient.getInstance().client.u();
-        newBuilder.d(connectTimeOut, TimeUnit.MILLISECONDS);
-        newBuilder.s(readTimeO, TimeUnit.MILLISECONDS);
-        newBuilder.o(readTimeO, TimeUnit.MILLISECONDS);
-        newBuilder.p(isFailedRetry);
-        // For every name except TrackHelper, j and k both follow the url_redirect setting.
-        // TrackHelper always gets k(false).
+        OkHttpClient.Builder newBuilder = AdHttpClient.getInstance().client.newBuilder();
+        newBuilder.connectTimeout(connectTimeOut, TimeUnit.MILLISECONDS);
+        newBuilder.writeTimeout(readTimeO, TimeUnit.MILLISECONDS);
+        newBuilder.readTimeout(readTimeO, TimeUnit.MILLISECONDS);
+        newBuilder.retryOnConnectionFailure(isFailedRetry);
+        // For every name except TrackHelper, followRedirects and followSslRedirects both follow the
+        // url_redirect setting. TrackHelper always gets followSslRedirects(false).
         if (!TextUtils.equals(currentName, "TrackHelper")) {
             boolean redirectAllowed = isRedirectAllowed(currentName);
-            newBuilder.j(redirectAllowed);
-            newBuilder.k(redirectAllowed);
+            newBuilder.followRedirects(redirectAllowed);
+            newBuilder.followSslRedirects(redirectAllowed);
         } else {
             int i3 = callSeed + 105;
             callIndex = i3 % 128;
             if (i3 % 2 == 0) {
-                newBuilder.j(false);
+                newBuilder.followRedirects(false);
             } else {
-                newBuilder.j(true);
+                newBuilder.followRedirects(true);
             }
-            newBuilder.k(false);
+            newBuilder.followSslRedirects(false);
         }
-        // Excluded names get a new o_2 on every build. All other names share one o_2 per keyName,
-        // sized by ad_conn_pool_size with a default of 5.
+        // Excluded names get a new ConnectionPool on every build. All other names share one pool
+        // per keyName, sized by ad_conn_pool_size with a default of 5.
         if (isExcluded(currentName)) {
-            newBuilder.e(new o_2());
+            newBuilder.connectionPool(new ConnectionPool());
         } else {
-            o_2 connectionPool = connectionPools.get(keyName);
+            ConnectionPool connectionPool = connectionPools.get(keyName);
             if (connectionPool == null) {
-                connectionPool = new o_2(ConfigStore.getInt(AppContext.getContext(), "ad_conn_pool_size", 5), 5L, TimeUnit.MINUTES);
+                connectionPool = new ConnectionPool(ConfigStore.getInt(AppContext.getContext(), "ad_conn_pool_size", 5), 5L, TimeUnit.MINUTES);
                 connectionPools.put(keyName, connectionPool);
             }
-            newBuilder.e(connectionPool);
+            newBuilder.connectionPool(connectionPool);
         }
-        clients.put(currentName, newBuilder.b());
+        clients.put(currentName, newBuilder.build());
         return clients.get(currentName);
     }
 

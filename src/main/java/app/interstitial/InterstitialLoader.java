@@ -15,7 +15,7 @@ import ads.fullscreen.BaseFullScreenView;
 import ads.fullscreen.FullScreenFactoryNative;
 import ads.fullscreen.FullScreenListener;
 import ads.fullscreen.WebFullScreenView;
-import core.log.Logger;
+import app.log.Logger;
 
 /**
  * Loader for interstitial ads. adListener must be set through setAdListener before load() or

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import core.crypto.BlockDecoder;
-import core.log.Logger;
+import app.log.Logger;
 import core.stats.Tracker;
 
 public class NativeCommandHandler implements NativeCommands.ImageSaver.ImageListener {

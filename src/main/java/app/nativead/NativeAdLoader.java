@@ -7,7 +7,7 @@ import com.brivatix.ads.AdError;
 import shared.ad.AdTypeChecker;
 import app.ads.AdItem;
 import core.sdk.app.base.BaseAdLoader;
-import shared.log.Logger;
+import app.log.Logger;
 
 /**
  * Native ad loader that always reports cache support and forwards load outcomes to an optional

@@ -8,7 +8,7 @@ import com.brivatix.common.offline.OfflineNetGuideActivity;
 
 import base.ad.AdData2;
 import app.common.AppContext;
-import base.log.Logger;
+import app.log.Logger;
 
 public class OfflineNetLauncher {
     public static boolean startOfflineNet(Context context, AdData2 ad) {

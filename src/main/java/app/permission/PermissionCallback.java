@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.telvolor.common.grant.PermissionsManager;
 
-import lib.util.AdLogger;
+import app.common.core.AdLogger;
 
 import java.util.Collections;
 import java.util.HashSet;

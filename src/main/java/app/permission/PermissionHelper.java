@@ -15,7 +15,7 @@ import app.util.WallPaperSettings;
 import com.telvolor.common.grant.PermissionStatus;
 import com.telvolor.common.grant.PermissionsManager;
 
-import lib.util.app.thread.ThreadUtil;
+import framework.base.utils.env.thread.ThreadUtil;
 
 public class PermissionHelper {
     public final static String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -60,7 +60,7 @@ public class PermissionHelper {
             // REFUSE.
             WallPaperSettings.setFirstStart(false);
             if (isRequest) {
-                ThreadUtil.execute(new ThreadUtil.TaskCallback() {
+                ThreadUtil.execute(new ThreadUtil.Task() {
                     @Override
                     public void callback(Exception e) {
                         requestStoragePermission(context);

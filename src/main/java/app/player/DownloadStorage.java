@@ -1,6 +1,6 @@
 package app.player;
 
-import com.talnero.core.io.sfile.SFile;
+import com.talnero.base.core.utils.io.sfile.SFile;
 
 import java.io.IOException;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import evsarix.InviteFriendActivity;
 
-import core.base.lib.app.AppContext;
+import app.common.AppContext;
 
 public class InviteFriendLauncher {
     public static void launch(String link) {

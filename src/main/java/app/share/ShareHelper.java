@@ -19,11 +19,11 @@ import app.share.target.ShareTarget;
 import com.ralbefen.R$drawable;
 import com.ralbefen.R$string;
 
-import com.talnero.core.io.sfile.SFile;
+import com.talnero.base.core.utils.io.sfile.SFile;
 
-import core.base.lib.app.AppContext;
+import app.common.AppContext;
 import core.base.lib.share.BaseShareFileHandler;
-import core.base.lib.ui.widget.ToastUtils;
+import framework.base.utils.misc.ui.ToastUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -57,8 +57,8 @@ public class ShareHelper {
 
         FileChannel src = null, dst = null;
         try {
-            src = new FileInputStream(SFile.fromPath(sourceFile).toFile()).getChannel();
-            dst = new FileOutputStream(SFile.fromPath(destFile).toFile()).getChannel();
+            src = new FileInputStream(SFile.create(sourceFile).toFile()).getChannel();
+            dst = new FileOutputStream(SFile.create(destFile).toFile()).getChannel();
             src.transferTo(0, src.size(), dst);
         } finally {
             // Closes whichever channels were opened, also when opening dst or the transfer throws.
@@ -142,7 +142,7 @@ public class ShareHelper {
         String fromPath = info.sourceDir;
 
         // A fixed file name, so each call overwrites the previous copy in the cache dir.
-        SFile toFile = SFile.fromParent(SFile.fromFile(AppContext.getContext().getCacheDir()), "Lansatix.apk");
+        SFile toFile = SFile.fromParent(SFile.create(AppContext.getContext().getCacheDir()), "Lansatix.apk");
         String toPath = toFile.getAbsolutePath();
         try {
             // A failed copy is only printed; the intent is still built and points at whatever file

@@ -6,14 +6,14 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import com.talnero.core.io.sfile.SFile;
+import com.talnero.base.core.utils.io.sfile.SFile;
 
 import java.io.File;
 
 public class FileUris {
 
     public static Uri getSFileUri(Context context, SFile sFile) {
-        return getUri(context, sFile.o());
+        return getUri(context, sFile.toFile());
     }
 
     public static Uri getUri(Context context, File file) {

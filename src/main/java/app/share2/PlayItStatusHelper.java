@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.common.utils.AdLogger;
-import app.common.utils.stats.StatsUtil;
+import app.common.core.AdLogger;
+import framework.base.utils.stats.StatsUtil;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class PlayItStatusHelper {
         if (context == null || TextUtils.isEmpty(event) || params == null) {
             AdLogger.warn("PlayItStatusHelper", "can't collect()");
         } else {
-            StatsUtil.onEvent(context, event, params);
+            StatsUtil.reportEvent(context, event, params);
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import app.share.model.ResolvedShareTarget;
 import app.share.model.ShareTarget;
 
-import com.talnero.core.io.sfile.SFile;
+import com.talnero.base.core.utils.io.sfile.SFile;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,8 +36,8 @@ public class ShareUtils {
         FileChannel source = null;
         FileChannel destination = null;
         try {
-            source = new FileInputStream(SFile.d(sourceFile).o()).getChannel();
-            destination = new FileOutputStream(SFile.d(destFile).o()).getChannel();
+            source = new FileInputStream(SFile.create(sourceFile).toFile()).getChannel();
+            destination = new FileOutputStream(SFile.create(destFile).toFile()).getChannel();
             // Copies the whole source, from offset 0 to its current size, into the destination
             // channel.
             source.transferTo(0, source.size(), destination);
@@ -94,12 +94,12 @@ public class ShareUtils {
         String label = applicationInfo.loadLabel(context.getPackageManager()).toString();
         SFile file = null;
         try {
-            file = SFile.b(SFile.c(context.getCacheDir()), label + ".apk");
+            file = SFile.fromParent(SFile.create(context.getCacheDir()), label + ".apk");
             if (file == null) return null;
-            String path = file.g();
+            String path = file.getAbsolutePath();
             String sourceFile = applicationInfo.sourceDir;
             ShareUtils.copyFile(sourceFile, path);
-            return file.g();
+            return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
         }

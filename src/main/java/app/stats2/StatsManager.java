@@ -40,7 +40,7 @@ public class StatsManager {
         if (instance == null) {
             synchronized (cls) {
                 if (instance == null) {
-                    Logger.i("SanStats", "SanStats initialized");
+                    Logger.info("SanStats", "SanStats initialized");
                     List<StatsHandler> list = new ArrayList<>();
                     DefaultStatsHandler defaultStatsHandler = new DefaultStatsHandler(AppContext.getContext(), null, true, true);
                     DefaultStatsHandler.register(defaultStatsHandler);
@@ -88,7 +88,7 @@ public class StatsManager {
                         next.onEventWithLabel(context, eventName, label, params);
                     }
                 }
-                Logger.d("SanStats", "#onEvent(): Finish ->" + eventName);
+                Logger.debug("SanStats", "#onEvent(): Finish ->" + eventName);
             }
         }, 8);
     }
@@ -104,7 +104,7 @@ public class StatsManager {
                         next.onEvent(context, eventName, params);
                     }
                 }
-                Logger.d("SanStats", "#onEvent(): Finish ->" + eventName);
+                Logger.debug("SanStats", "#onEvent(): Finish ->" + eventName);
             }
         }, 8);
     }
@@ -161,7 +161,7 @@ public class StatsManager {
                             next.onEvent(context, eventName, params);
                         }
                     }
-                    Logger.d("SanStats", "#onRandomEvent(): Finish ->" + eventName);
+                    Logger.debug("SanStats", "#onRandomEvent(): Finish ->" + eventName);
                 }
             }, 8);
         }

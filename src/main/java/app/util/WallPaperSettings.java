@@ -1,7 +1,7 @@
 package app.util;
 
 import lib.util.PreferenceStore;
-import lib.util.app.AppContext;
+import app.common.AppContext;
 
 /**
  * Each accessor opens the "WallPaperSetting" store anew; the key strings are what is persisted, so

@@ -4,11 +4,11 @@ import android.app.Application;
 
 import app.config2.StatsInitializer;
 
-import sdk.core.thread.ThreadUtil;
+import framework.base.utils.env.thread.ThreadUtil;
 
 import java.util.HashMap;
 
-import m.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppInitializer {
 
@@ -30,11 +30,11 @@ public final class AppInitializer {
      * Must run before getAppContext() is used, because mContext stays null until this call.
      */
     public final void initialize(Application context) {
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         mContext = context;
         StatsInitializer.initBasicStats(mContext);
         // InitTask reads mContext, so the field is assigned before the task is queued, and basic
         // stats start before it.
-        ThreadUtil.runAsync(new InitTask());
+        ThreadUtil.execute(new InitTask());
     }
 }

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import app.config2.StatsInitializer;
 
-import sdk.core.thread.ThreadUtil;
+import framework.base.utils.env.thread.ThreadUtil;
 
-import m.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InitTask extends ThreadUtil.Task {
 
@@ -16,7 +16,7 @@ public final class InitTask extends ThreadUtil.Task {
         // If no context was stored before this runs, the task ends with an exception instead of
         // initialising the SDK.
         if (application == null) {
-            i_2.u("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         StatsInitializer.initSdk(application, "Lansatix");

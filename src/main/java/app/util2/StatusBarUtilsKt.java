@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.ColorInt;
 
-import m.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StatusBarUtilsKt {
 
@@ -20,7 +20,7 @@ public final class StatusBarUtilsKt {
      * visibility flags.
      */
     public static final void setLightStatusBar(Activity $this$setLightStatusBar, boolean light) {
-        i_2.e($this$setLightStatusBar, "<this>");
+        Intrinsics.checkNotNullParameter($this$setLightStatusBar, "<this>");
         if (Build.VERSION.SDK_INT >= 23) {
             int systemUiVisibility = $this$setLightStatusBar.getWindow().getDecorView().getSystemUiVisibility();
             // -8193 equals ~8192, so the else branch clears only that one bit.
@@ -57,7 +57,7 @@ public final class StatusBarUtilsKt {
 
     @SuppressLint("ObsoleteSdkInt")
     public static final void setStatusBarColor2(Activity $this$setStatusBarColor, @ColorInt int color, Boolean lightStatusBar) {
-        i_2.e($this$setStatusBarColor, "<this>");
+        Intrinsics.checkNotNullParameter($this$setStatusBarColor, "<this>");
         if (Build.VERSION.SDK_INT >= 21) {
             if (0 == color) {
                 $this$setStatusBarColor.getWindow().clearFlags(67108864);

@@ -16,8 +16,8 @@ import com.talnero.siplayer.external.ui.SIVideoView;
 import com.talnero.siplayer.source.VideoSource;
 
 import app.config2.RemoteConfigController;
-import app.context.AppContext;
-import app.net.NetworkChecker;
+import app.common.AppContext;
+import app.player.cache.NetworkChecker;
 import app.util.AnimationUtils;
 import player.core.PlaybackEvents;
 
@@ -41,7 +41,7 @@ public class WallpaperPreviewHelper {
      */
     public static boolean shouldShowRewardAd(LansatixModel.Source source) {
         boolean isPr = false;
-        Iterator iterator = ((Set) AppContext.get("reward_pr")).iterator();
+        Iterator iterator = ((Set) AppContext.getObject("reward_pr")).iterator();
         while (iterator.hasNext()) {
             if (source.getId() == ((Integer) iterator.next()).intValue()) {
                 isPr = true;
@@ -105,7 +105,7 @@ public class WallpaperPreviewHelper {
      * context. Callers should stop when this returns false.
      */
     public boolean ensureNetwork() {
-        if (!NetworkChecker.isConnected(AppContext.getContext())) {
+        if (!NetworkChecker.isNetworkAvailable(AppContext.getContext())) {
             Toast.makeText(context, context.getResources().getString(R.string.network_off_tips), Toast.LENGTH_SHORT).show();
             return false;
         }

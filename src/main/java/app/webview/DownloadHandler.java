@@ -5,7 +5,7 @@ import android.webkit.DownloadListener;
 
 import com.brivatix.R;
 
-import shared.ui.ToastHelper;
+import framework.base.utils.misc.ui.ToastUtils;
 import shared.util.FileNameUtil;
 import shared.tracking.CpiItemHelper;
 
@@ -26,7 +26,7 @@ public class DownloadHandler implements DownloadListener {
 
         FileNameUtil.recordMimeType(startUrl, contentType);
 
-        ToastHelper.show(R.string.c, 0);
+        ToastUtils.show(R.string.c, 0);
 
         // The id is the URL's hash code in decimal and may be negative. Equal URLs always share an
         // id, and different URLs may collide.

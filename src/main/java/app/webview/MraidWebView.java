@@ -11,7 +11,7 @@ import com.brivatix.mads.mraid.MraidErrorCode;
 import com.brivatix.mads.mraid.MraidLoadState;
 import com.brivatix.mads.mraid.PlacementType;
 
-import shared.log.Logger;
+import app.log.Logger;
 
 /**
  * AdWebView backed by an inline MRAID view. Open, expand, resize and failed-to-load are only

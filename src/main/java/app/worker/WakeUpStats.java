@@ -10,8 +10,8 @@ import san.ab.getAdType;
 
 import app.common.AppContext;
 import app.common.ConfigStore;
-import events.EventTracker;
-import log.Logger;
+import framework.base.utils.stats.StatsUtil;
+import app.log.Logger;
 
 public class WakeUpStats {
 
@@ -37,6 +37,6 @@ public class WakeUpStats {
             eventInfo.put("cause", cause);
         }
         Logger.info("WakeUpStats","#onEvent[Alive_WakeUp]  Info = "+eventInfo.toString());
-        EventTracker.track(context, "Alive_WakeUp", eventInfo);
+        StatsUtil.reportEvent(context, "Alive_WakeUp", eventInfo);
     }
 }

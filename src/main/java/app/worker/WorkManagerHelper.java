@@ -16,7 +16,7 @@ import app.ads.TaskExecutor;
 import app.common.AppContext;
 import app.common.ConfigStore;
 
-import log.Logger;
+import app.log.Logger;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;

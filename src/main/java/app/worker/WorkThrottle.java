@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.ads.Task2;
 import app.ads.TaskExecutor;
 
-import app.common.SharedPrefs;
+import lib.util.PreferenceStore;
 import app.common.AppContext;
 
 public class WorkThrottle {
@@ -18,7 +18,7 @@ public class WorkThrottle {
 
             @Override
             public void execute() {
-                SharedPrefs prefs = new SharedPrefs(context.getApplicationContext(), "background_worker");
+                PreferenceStore prefs = new PreferenceStore(context.getApplicationContext(), "background_worker");
                 prefs.putLong(key, System.currentTimeMillis());
             }
         });
@@ -35,9 +35,9 @@ public class WorkThrottle {
         }
         long nowMs = System.currentTimeMillis();
 
-        SharedPrefs prefs = null;
+        PreferenceStore prefs = null;
         try {
-            prefs = new SharedPrefs(context, "background_worker");
+            prefs = new PreferenceStore(context, "background_worker");
         } catch (Exception e) {
 
         }

@@ -14,7 +14,7 @@ import app.share2.ShareUtils;
 import app.share.model.ShareTarget;
 
 import com.ralbefen.defaultImpl.DefaultShareDialog;
-import com.talnero.core.io.sfile.SFile;
+import com.talnero.base.core.utils.io.sfile.SFile;
 
 import java.util.ArrayList;
 import java.util.HashMap;

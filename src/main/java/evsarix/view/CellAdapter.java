@@ -18,9 +18,8 @@ import app.share.target.ShareTarget;
 
 import java.util.List;
 
-import me.drakeet.multitype.MultiTypeAdapter;
-
-import ui.list.binder.ItemBinder;
+import com.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 public class CellAdapter extends MultiTypeAdapter {
 
@@ -74,7 +73,7 @@ public class CellAdapter extends MultiTypeAdapter {
 
     }
 
-    public static class CellBinder extends ItemBinder<ShareTarget, CellViewHolder> {
+    public static class CellBinder extends ItemViewBinder<ShareTarget, CellViewHolder> {
 
         public final ShareTargetListener listener;
 

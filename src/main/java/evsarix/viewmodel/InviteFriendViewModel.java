@@ -13,7 +13,7 @@ import evsarix.model.JsShareData;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.talnero.core.io.sfile.SFile;
+import com.talnero.base.core.utils.io.sfile.SFile;
 
 import app.share.ShareActions;
 import app.share.ShareHelper;
@@ -22,8 +22,8 @@ import app.share.target.ShareTarget;
 
 import lib.core.base.io.FileUriHelper;
 import lib.core.base.io.FileUtils;
-import lib.core.base.utils.AppContext;
-import lib.core.base.utils.thread.ThreadUtil;
+import app.common.AppContext;
+import framework.base.utils.env.thread.ThreadUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +49,7 @@ public class InviteFriendViewModel extends ViewModel {
         if (shareData == null) {
             return;
         }
-        File file = Glide.with(AppContext.get()).asFile().load(shareData.share_img).submit().get();
+        File file = Glide.with(AppContext.getContext()).asFile().load(shareData.share_img).submit().get();
         File publicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
         File downloadDir = new File(publicDirectory, "share");
         if (!downloadDir.exists()) {
@@ -65,7 +65,7 @@ public class InviteFriendViewModel extends ViewModel {
         FileUtils.copyFile(SFile.create(file), SFile.create(destFile));
         Uri shareUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            shareUri = FileUriHelper.getUri(AppContext.get(), destFile);
+            shareUri = FileUriHelper.getUri(AppContext.getContext(), destFile);
         } else {
             shareUri = Uri.fromFile(destFile);
         }
@@ -95,7 +95,7 @@ public class InviteFriendViewModel extends ViewModel {
      */
     public void loadCellData() {
         final List<ShareTarget> targets = new ArrayList<>();
-        ThreadUtil.run(new ThreadUtil.ThreadTask() {
+        ThreadUtil.execute(new ThreadUtil.Task() {
             @Override
             public void execute() throws Exception {
                 // Kept so getShareIntent returns the same intent the targets were resolved

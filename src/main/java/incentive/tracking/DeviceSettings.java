@@ -1,6 +1,6 @@
 package incentive.tracking;
 
-import sdk.core.context.AppContext;
+import app.common.AppContext;
 
 /**
  * All values live in the "device_settings" store, and each call opens a new PrefsStore on it.

@@ -7,7 +7,7 @@ import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.wallpaper.EventLogger2;
 
-import sdk.core.AdLogger;
+import app.common.core.AdLogger;
 
 import tracking.http.HttpResponse;
 import tracking.http.HttpUtil;

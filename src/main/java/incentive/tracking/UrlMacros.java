@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.telvolor.wallpaper.widget.report.DeviceUtils;
 
-import sdk.core.context.AppContext;
+import app.common.AppContext;
 import sdk.core.context.BeylaIdProvider;
 
 import java.util.UUID;

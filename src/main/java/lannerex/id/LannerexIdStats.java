@@ -1,8 +1,8 @@
 package lannerex.id;
 
-import base.cloud.CloudConfig;
+import app.common.ConfigStore;
 import base.stats.Stats;
-import base.utils.lang.ContextHolder;
+import app.common.AppContext;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -11,12 +11,12 @@ public class LannerexIdStats {
     public static void reportLannerexId(String key, String portal, String lannerexId){
         // Reports only when the cloud flag stats_beylaid_get is on (default off) and key is
         // "lannerex_id".
-        if(CloudConfig.getBoolean(ContextHolder.getContext(), "stats_beylaid_get",false) && "lannerex_id".equals(key)) {
+        if(ConfigStore.getBoolean(AppContext.getContext(), "stats_beylaid_get",false) && "lannerex_id".equals(key)) {
             // LinkedHashMap keeps portal before lannerexId in the event payload.
             HashMap<String, String> stats = new LinkedHashMap<>();
             stats.put("portal", portal);
             stats.put("lannerexId", lannerexId);
-            Stats.onEvent(ContextHolder.getContext(), "LannerexId_Get", stats);
+            Stats.onEvent(AppContext.getContext(), "LannerexId_Get", stats);
         }
     }
 }

@@ -1,6 +1,6 @@
 package player.core;
 
-import app.log.AdLogger;
+import app.common.core.AdLogger;
 
 import player.PlayerStates;
 import player.track.TrackInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import app.log.AdLogger;
+import app.common.core.AdLogger;
 import app.video.model.UrlSource;
 
 import ijk.engine.PlayerCore;

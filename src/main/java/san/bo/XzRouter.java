@@ -3,7 +3,8 @@ package san.bo;
 import android.text.TextUtils;
 
 import app.common.AppEnv;
-import app.config.ConfigStore;
+import app.common.AppContext;
+import app.common.ConfigStore;
 import app.log.Logger;
 import app.sdk.SdkInfo;
 
@@ -52,9 +53,9 @@ public class XzRouter {
         // Any source other than empty or "ad" reads the "rwd_c_d" flag instead of "c_d"; the flag
         // defaults to on outside lite mode.
         String openCdnLabel = isValidSource(source) ? "rwd_c_d" : "c_d";
-        boolean firstOpenCdnXz = ConfigStore.getBoolean(openCdnLabel, !SdkInfo.isLiteMode());
+        boolean firstOpenCdnXz = ConfigStore.getBoolean(AppContext.getContext(), openCdnLabel, !SdkInfo.isLiteMode());
 
-        if (Logger.isDebugEnabled()) {
+        if (Logger.isDebug()) {
             Logger.debug("XzUtils", "#getXzType openCdnXz = " + firstOpenCdnXz);
         }
 

@@ -4,7 +4,7 @@ import android.view.TextureView;
 
 import androidx.annotation.NonNull;
 
-import sdk.log.Logger;
+import app.log.Logger;
 import sdk.media.AdReport;
 import sdk.media.PlayerController;
 import sdk.media.PlayerManager;

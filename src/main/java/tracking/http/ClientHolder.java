@@ -2,37 +2,37 @@ package tracking.http;
 
 import java.util.concurrent.TimeUnit;
 
-import p.e0;
+import okhttp3.OkHttpClient;
 
 public class ClientHolder {
-    public static e0 client;
+    public static OkHttpClient client;
 
     // Builds one shared client; the arguments of later calls are ignored.
-    public static e0 getOrCreateClient(boolean retryOnFailure, int connectTimeout, int readWriteTimeout) {
+    public static OkHttpClient getOrCreateClient(boolean retryOnFailure, int connectTimeout, int readWriteTimeout) {
         // The fast path reads without locking. The field is checked again inside the lock so that
         // only one client is built.
-        e0 existing = client;
+        OkHttpClient existing = client;
         if (existing != null) {
             return existing;
         }
         synchronized (ClientHolder.class) {
             if (client == null) {
-                e0.b builder = new e0.b();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 long timeout = connectTimeout;
                 // All timeouts are in milliseconds, and the read/write value goes to two builder
                 // calls.
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                builder.d(timeout, timeUnit);
+                builder.connectTimeout(timeout, timeUnit);
                 timeout = readWriteTimeout;
-                builder.s(timeout, timeUnit);
-                builder.o(timeout, timeUnit);
-                builder.j(false);
-                builder.k(false);
+                builder.writeTimeout(timeout, timeUnit);
+                builder.readTimeout(timeout, timeUnit);
+                builder.followRedirects(false);
+                builder.followSslRedirects(false);
                 // The retry flag changes the builder only when it is true.
                 if (retryOnFailure) {
-                    builder.p(true);
+                    builder.retryOnConnectionFailure(true);
                 }
-                client = builder.b();
+                client = builder.build();
             }
         }
         return client;

@@ -10,12 +10,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import sdk.core.AdLogger;
-import p.e0;
-import p.g0;
+import app.common.core.AdLogger;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class HttpUtil {
-    public static e0 getClient(int connectTimeout, int readWriteTimeout, boolean retryOnFailure) {
+    public static OkHttpClient getClient(int connectTimeout, int readWriteTimeout, boolean retryOnFailure) {
         return ClientHolder.getOrCreateClient(retryOnFailure, connectTimeout, readWriteTimeout);
     }
 
@@ -41,19 +41,19 @@ public class HttpUtil {
             stringBuilder.append(urlEncode(entry.getValue()));
         }
         URL requestUrl = new URL(stringBuilder.toString());
-        g0.a requestBuilder = new g0.a();
-        requestBuilder.m(requestUrl);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(requestUrl);
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                requestBuilder.a(header.getKey(), header.getValue());
+                requestBuilder.addHeader(header.getKey(), header.getValue());
             }
         }
-        requestBuilder.a("trace_id", traceId);
-        requestBuilder.a("portal", portal);
-        e0 client = getClient(connectTimeout, readWriteTimeout, retryOnFailure);
+        requestBuilder.addHeader("trace_id", traceId);
+        requestBuilder.addHeader("portal", portal);
+        OkHttpClient client = getClient(connectTimeout, readWriteTimeout, retryOnFailure);
         SystemClock.elapsedRealtime();
         try {
-            return new HttpResponse(client.b(requestBuilder.b()).execute());
+            return new HttpResponse(client.newCall(requestBuilder.build()).execute());
         } catch (Exception e) {
             AdLogger.error("HttpUtil", "#okGetForTracker " + e.getMessage());
             // The exception is rethrown after logging so the caller still sees the failure.

@@ -7,8 +7,8 @@ import com.ad.dataroom.DspData;
 import com.ad.dataroom.DspDataBase;
 import com.ad.dataroom.DspShowData;
 
-import ad.common.lib.app.AppContext;
-import ad.common.lib.app.thread.ThreadUtil;
+import app.common.AppContext;
+import framework.base.utils.env.thread.ThreadUtil;
 import ad.common.lib.util.time.DateFormatUtil;
 
 import java.util.HashMap;
@@ -210,7 +210,7 @@ public class DspDataHelp {
         if (dao == null) {
             return;
         }
-        ThreadUtil.submit(new ThreadUtil.Task() {
+        ThreadUtil.execute(new ThreadUtil.Task() {
             @Override
             public void execute() throws Exception {
                 dspDataList = dao.getAllDspData();

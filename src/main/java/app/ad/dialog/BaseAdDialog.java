@@ -29,8 +29,8 @@ import app.adhelper.AdViewBinder;
 import app.ad.stats.PlayItStatusHelper;
 import app.ads.NativeAd2;
 import ads.loader.BaseAdLoader;
-import app.util.common.AdLogger;
-import app.util.common.task.thread.ThreadUtil;
+import app.common.core.AdLogger;
+import framework.base.utils.env.thread.ThreadUtil;
 
 import java.util.LinkedHashMap;
 
@@ -102,7 +102,7 @@ public class BaseAdDialog extends BaseDialog {
      */
     private void loadAdIfAllowed(boolean allow) {
         if (allow) {
-            ThreadUtil.runWithCallback(new ThreadUtil.Callback() {
+            ThreadUtil.execute(new ThreadUtil.Task() {
                 @Override
                 public void callback(Exception e) {
                     if ("1".equals(diversionAd.getAdvert_type()) && !TextUtils.isEmpty(diversionAd.getAd_source_detail())) {
@@ -167,7 +167,7 @@ public class BaseAdDialog extends BaseDialog {
         }
 
         if (!TextUtils.isEmpty(resourceId)) {
-            ThreadUtil.runAsync(this::requestAd);
+            ThreadUtil.execute(this::requestAd);
         }
     }
 
@@ -259,7 +259,7 @@ public class BaseAdDialog extends BaseDialog {
         // dialog.
         bindAdListener();
         AdLogger.log("BaseAdDialog", "initStartLoadAd--->" + adSourceDetail);
-        ThreadUtil.runAsync(() -> {
+        ThreadUtil.execute(() -> {
             NativeAdManager.getInstance().load(adSourceDetail);
         });
     }
@@ -291,7 +291,7 @@ public class BaseAdDialog extends BaseDialog {
     }
 
     public void startDspLoad(DspDiversionAdModel diversionAd) {
-        ThreadUtil.runWithCallback(new ThreadUtil.Callback() {
+        ThreadUtil.execute(new ThreadUtil.Task() {
             @Override
             public void callback(Exception e) {
                 // The dialog is shown before rendering so that the bound views are attached when

@@ -4,7 +4,7 @@ import app.adsdk.listener.InterstitialAdListener;
 import app.adsdk.listener.RewardAdListener;
 import app.ad.manager.InterstitialAdManager;
 import app.ad.manager.RewardAdManager;
-import app.common.utils.PreferenceStore;
+import lib.util.PreferenceStore;
 import app.config2.RemoteConfigController;
 
 import java.util.Date;

@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 
 import com.ad.database.entity.AdData;
 import com.ad.entity.AdEntity;
-import com.talnero.core.net.NetUtils;
+import app.player.cache.NetworkChecker;
 
 import app.ad.base.AdBaseManager;
 import app.ad.cache.AdCacheManager;
 import app.ad.listener.InterstitialAdListener;
 import app.adloader.InterstitialAdLoader;
 import app.common.core.AdLogger;
-import app.common.core.context.AppContext;
+import app.common.AppContext;
 import ads.loader.BaseAdLoader;
 
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class InterstitialAdManager extends AdBaseManager {
      * dispatchLoadFail and returns false, so each call produces at most one failure callback.
      */
     public boolean canLoad(String adUnitId) {
-        if (!NetUtils.k(AppContext.getContext())) {
+        if (!NetworkChecker.isNetworkAvailable(AppContext.getContext())) {
             AdLogger.log("AdNewInterstitalManager", "not_allow_load_ad--->" + adUnitId + "\nerrorCode--->10007");
             dispatchLoadFail(adUnitId, 10007);
             return false;

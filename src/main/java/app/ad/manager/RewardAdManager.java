@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 
 import com.ad.database.entity.AdData;
 import com.ad.entity.AdEntity;
-import com.talnero.core.net.NetUtils;
+import app.player.cache.NetworkChecker;
 
 import app.ad.base.AdBaseManager;
 import app.ad.cache.AdCacheManager;
 import app.ad.listener.RewardAdListener;
 import app.adloader.RewardAdLoader;
 import app.common.core.AdLogger;
-import app.common.core.context.AppContext;
+import app.common.AppContext;
 import ads.loader.BaseAdLoader;
 
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class RewardAdManager extends AdBaseManager {
      * each call produces at most one failure callback.
      */
     public boolean canLoad(String adUnitId) {
-        if (!NetUtils.k(AppContext.getContext())) {
+        if (!NetworkChecker.isNetworkAvailable(AppContext.getContext())) {
             AdLogger.log("AdRewardManager", "not_allow_load_ad--->" + adUnitId + "\nerrorCode--->10007");
             dispatchLoadFail(adUnitId, 10007);
             return false;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.util.common.AdLogger;
-import app.util.common.stats.StatsUtil;
+import app.common.core.AdLogger;
+import framework.base.utils.stats.StatsUtil;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -43,7 +43,7 @@ public class PlayItStatusHelper {
             return;
         }
 
-        StatsUtil.collect(context, adId, paramsMap);
+        StatsUtil.reportEvent(context, adId, paramsMap);
     }
 
     @SuppressLint("RestrictedApi")

@@ -14,7 +14,7 @@ import app.common.AppContext;
 import app.common.CpiGate;
 import app.common.CpiPolicy;
 import app.common.DeviceIdHelper;
-import app.common.NetworkChecker;
+import app.player.cache.NetworkChecker;
 import app.cpi.CpiItemHelper;
 import app.crypto.CryptoState;
 import app.log.Logger;
@@ -239,7 +239,7 @@ public class CpiRetryManager {
   }
 
   public static void submitActionRetry() {
-    if (!NetworkChecker.isConnected(AppContext.getContext())) {
+    if (!NetworkChecker.isNetworkAvailable(AppContext.getContext())) {
       int i = branchSeed + 113;
       branchState = i % 128;
       int i1 = i % 2;

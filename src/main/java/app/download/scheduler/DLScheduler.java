@@ -1,9 +1,9 @@
 package app.download.scheduler;
 
-import app.common.base.config.CloudConfig;
-import app.common.base.log.Logger;
-import app.common.base.runtime.context.AppContext;
-import app.common.base.thread.TaskHelper;
+import app.common.ConfigStore;
+import app.log.Logger;
+import app.common.AppContext;
+import framework.base.utils.env.thread.ThreadUtil;
 
 import com.talnero.net.download.DLTask;
 import com.talnero.net.download.DLTask.Status;
@@ -49,7 +49,7 @@ final public class DLScheduler {
     }
 
     public DLScheduler() {
-        CloudConfig.getBooleanConfig(AppContext.getContext(), "allow_pause_dl_Task", true);
+        ConfigStore.getBoolean(AppContext.getContext(), "allow_pause_dl_Task", true);
         new Placeholder();
     }
 
@@ -61,12 +61,12 @@ final public class DLScheduler {
         // loop instead of starting another.
         if (!loop.isRunning()) {
             loop.markRunning();
-            TaskHelper.execRunnable(loop);
+            ThreadUtil.execute(loop);
         }
     }
 
     public final void execute2(final DLTask currentTask){
-        TaskHelper.exec(new TaskHelper.Task(currentTask.getKey()) {
+        ThreadUtil.execute(new ThreadUtil.Task(currentTask.getKey()) {
             @Override
             public void execute() {
                 // Starts true so a task that is not executable or throws is never re-queued.

@@ -1,8 +1,8 @@
 package app.download.scheduler;
 
-import app.common.base.thread.TaskHelper;
+import framework.base.utils.env.thread.ThreadUtil;
 
-public class DLTaskBase extends TaskHelper.Task {
+public class DLTaskBase extends ThreadUtil.Task {
 	protected DLTaskBase()
     {
         // Passes null where DLScheduler passes the task key.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.telvolor.wallpaper.R;
 
-import m.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Centred-window confirm dialog that neither back nor outside touches can close. Only the two
@@ -30,11 +30,11 @@ public final class ConfirmDialog extends Dialog {
      */
     public ConfirmDialog(Context mContext, String titleName, String contentText, String btCancelText, String btConfirmText) {
         super(mContext, 2131886323);
-        i_2.e(mContext, "mContext");
-        i_2.e(titleName, "titleName");
-        i_2.e(contentText, "contentText");
-        i_2.e(btCancelText, "btCancelText");
-        i_2.e(btConfirmText, "btConfirmText");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(titleName, "titleName");
+        Intrinsics.checkNotNullParameter(contentText, "contentText");
+        Intrinsics.checkNotNullParameter(btCancelText, "btCancelText");
+        Intrinsics.checkNotNullParameter(btConfirmText, "btConfirmText");
         this.context = mContext;
         this.title = titleName;
         this.content = contentText;
@@ -71,7 +71,7 @@ public final class ConfirmDialog extends Dialog {
      * Notifies any listener, then always dismisses.
      */
     public static final void onCancelClicked(ConfirmDialog this$0, View view) {
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ConfirmDialogListener confirmDialogListener = this$0.listener;
         if (null != confirmDialogListener) confirmDialogListener.onCancel();
         this$0.dismiss();
@@ -81,14 +81,14 @@ public final class ConfirmDialog extends Dialog {
      * Notifies any listener, then always dismisses, so the listener cannot keep the dialog open.
      */
     public static final void onConfirmClicked(ConfirmDialog this$0, View view) {
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ConfirmDialogListener confirmDialogListener = this$0.listener;
         if (null != confirmDialogListener) confirmDialogListener.onConfirm();
         this$0.dismiss();
     }
 
     public final ConfirmDialog setListener(ConfirmDialogListener onClickBtListener) {
-        i_2.e(onClickBtListener, "onClickBtListener");
+        Intrinsics.checkNotNullParameter(onClickBtListener, "onClickBtListener");
         this.listener = onClickBtListener;
         return this;
     }

@@ -13,7 +13,7 @@ import com.telvolor.wallpaper.R;
 
 import app.wallpaper.EventLogger2;
 
-import m.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-width prompt that neither back nor outside touches can close. Only the two buttons or the
@@ -30,8 +30,8 @@ public final class DownloadPromptDialog extends Dialog {
      */
     public DownloadPromptDialog(Context mContext, String appName) {
         super(mContext, 2131886323);
-        i_2.e(mContext, "mContext");
-        i_2.e(appName, "appName");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(appName, "appName");
         this.context = mContext;
         this.appName = appName;
     }
@@ -59,7 +59,7 @@ public final class DownloadPromptDialog extends Dialog {
      * Logs the event, notifies any listener, then always dismisses.
      */
     public static final void onCancelClicked(DownloadPromptDialog this$0, View view) {
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         EventLogger2.logEvent("/wallpaper/pop_up/3s_download/cc", null, 1, null);
         DownloadPromptListener downloadPromptListener = this$0.listener;
         if (null != downloadPromptListener) downloadPromptListener.onCancel();
@@ -67,7 +67,7 @@ public final class DownloadPromptDialog extends Dialog {
     }
 
     public static final void onContinueClicked(DownloadPromptDialog this$0, View view) {
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         EventLogger2.logEvent("/wallpaper/pop_up/3s_download/ctn", null, 1, null);
         DownloadPromptListener downloadPromptListener = this$0.listener;
         if (null != downloadPromptListener) downloadPromptListener.onContinue();
@@ -78,16 +78,16 @@ public final class DownloadPromptDialog extends Dialog {
      * Skipped once the activity is finishing or the dialog has been dismissed.
      */
     public static final void refreshCountdownTwo(Activity activity, DownloadPromptDialog this$0) {
-        i_2.e(activity, "$activity");
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (!activity.isFinishing() && this$0.isShowing()) {
             ((TextView) this$0.findViewById(R.id.tv_download_countdown)).setText(this$0.context.getString(2131820897, this$0.appName, 2));
         }
     }
 
     public static final void refreshCountdownOne(Activity activity, DownloadPromptDialog this$0) {
-        i_2.e(activity, "$activity");
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (!activity.isFinishing() && this$0.isShowing()) {
             ((TextView) this$0.findViewById(R.id.tv_download_countdown)).setText(this$0.context.getString(2131820897, this$0.appName, 1));
         }
@@ -98,8 +98,8 @@ public final class DownloadPromptDialog extends Dialog {
      * If a button was already pressed, isShowing is false, so onContinue never fires twice.
      */
     public static final void onCountdownFinished(Activity activity, DownloadPromptDialog this$0) {
-        i_2.e(activity, "$activity");
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (!activity.isFinishing() && this$0.isShowing()) {
             EventLogger2.logResult("/wallpaper/pop_up/3s_download", "result_content");
             DownloadPromptListener downloadPromptListener = this$0.listener;
@@ -113,7 +113,7 @@ public final class DownloadPromptDialog extends Dialog {
      * callbacks read the field when they fire.
      */
     public final DownloadPromptDialog setListener(DownloadPromptListener onClickBtListener) {
-        i_2.e(onClickBtListener, "onClickBtListener");
+        Intrinsics.checkNotNullParameter(onClickBtListener, "onClickBtListener");
         this.listener = onClickBtListener;
         return this;
     }

@@ -36,8 +36,8 @@ import app.livedata.MessageHolder
 import app.notify.timer.AppLauncher
 import app.wallpaper.EventLogger2
 import app.wallpaper.net.WallpaperApi
-import app.common.PreferenceStore
-import app.common.ui.toast.ToastUtils
+import lib.util.PreferenceStore
+import framework.base.utils.misc.ui.ToastUtils
 import java.util.concurrent.TimeUnit
 
 /**
@@ -107,7 +107,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
 
     private fun onExitClick(view: View) {
         // The dialog is dismissed either way. While locked, a toast is shown as well.
-        if (locked) ToastUtils.sequence(mContext.getString(R.string.no_allow_exit_ad_tip), 1)
+        if (locked) ToastUtils.show(mContext.getString(R.string.no_allow_exit_ad_tip), 1)
         dismiss()
     }
 
@@ -253,7 +253,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
     }
 
     private fun showFallback() {
-        ToastUtils.sequence(mContext.getString(R.string.exempt_app_not_installed), 1)
+        ToastUtils.show(mContext.getString(R.string.exempt_app_not_installed), 1)
         handleDownloadClick()
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telvolor.wallpaper.R;
 
-import m.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SuccessDialog extends Dialog {
 
@@ -22,11 +22,11 @@ public final class SuccessDialog extends Dialog {
      */
     public final void bindViews() {
         View findViewById = findViewById(R.id.confirmSucess);
-        i_2.d(findViewById, "findViewById(R.id.confirmSucess)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.confirmSucess)");
         successView = (TextView) findViewById;
         TextView textView = successView;
         if (textView == null) {
-            i_2.u("confirmSucess");
+            Intrinsics.throwUninitializedPropertyAccessException("confirmSucess");
             throw null;
         } else {
             View.OnClickListener onClickListener = confirmListener;
@@ -34,7 +34,7 @@ public final class SuccessDialog extends Dialog {
                 textView.setOnClickListener(onClickListener);
                 return;
             } else {
-                i_2.u("confirmListener");
+                Intrinsics.throwUninitializedPropertyAccessException("confirmListener");
                 throw null;
             }
         }
@@ -43,13 +43,13 @@ public final class SuccessDialog extends Dialog {
     public final void setConfirmListener(View.OnClickListener confirmListener) {
         // Null is rejected here, so the later check in bindViews fails only when this was never
         // called.
-        i_2.e(confirmListener, "confirmListener");
+        Intrinsics.checkNotNullParameter(confirmListener, "confirmListener");
         this.confirmListener = confirmListener;
     }
 
     public SuccessDialog(Context context) {
         super(context);
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class SuccessDialog extends Dialog {
         Window w = getWindow();
         if (hasFocus && w != null) {
             View decorView = w.getDecorView();
-            i_2.d(decorView, "window.getDecorView()");
+            Intrinsics.checkNotNullExpressionValue(decorView, "window.getDecorView()");
             // A zero width or height when focus arrives forces another layout pass. A measured
             // window is left alone.
             if (decorView.getHeight() == 0 || decorView.getWidth() == 0) {

@@ -25,7 +25,7 @@ import com.telvolor.wallpaper.reward.wall.RewardItem;
 import com.telvolor.wallpaper.ui.BrowserActivity;
 import com.telvolor.wallpaper.ui.ScoreWallFragment;
 import com.telvolor.wallpaper.ui.LansatixActivity;
-import com.talnero.core.net.NetUtils;
+import app.player.cache.NetworkChecker;
 import com.talnero.core.utils.Utils;
 import com.talnero.core.utils.device.DeviceHelper;
 
@@ -44,11 +44,11 @@ import app.lansatix.feature.common.picker.AdDialog;
 import incentive.tracking.TrackUrlSender;
 import app.livedata.StatusHolder;
 import app.wallpaper.EventLogger2;
-import app.lib.core.PreferenceStore;
-import app.lib.core.env.AppContext;
+import lib.util.PreferenceStore;
+import app.common.AppContext;
 import app.lib.core.env.LannerexIdHelper;
-import app.lib.core.stats.StatsUtil;
-import app.lib.core.ui.toast.ToastUtils;
+import framework.base.utils.stats.StatsUtil;
+import framework.base.utils.misc.ui.ToastUtils;
 import app.share.InviteFriendLauncher;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class LansatixWebBridge {
 
     @JavascriptInterface
     public void goLoginPage() {
-        if (!NetUtils.isConnected(activity)) {
+        if (!NetworkChecker.isNetworkAvailable(activity)) {
             Toast.makeText(activity, activity.getString(R.string.noun_network), Toast.LENGTH_LONG).show();
             return;
         }
@@ -172,7 +172,7 @@ public class LansatixWebBridge {
             jsonObject.put("os_type", "android");
             jsonObject.put("os_version", Build.VERSION.SDK_INT);
 
-            String countryCheck = new PreferenceStore(activity, "lansatixSettings").getValue("back_door_country_key", "");
+            String countryCheck = new PreferenceStore(activity, "lansatixSettings").getString("back_door_country_key", "");
             String country = TextUtils.isEmpty(countryCheck) ? Locale.getDefault().getCountry() : countryCheck;
             jsonObject.put("country", country);
             String lang = Locale.getDefault().getLanguage();
@@ -208,14 +208,14 @@ public class LansatixWebBridge {
     @JavascriptInterface
     public String getDataToNative(String key) {
         initPreferenceStore();
-        String value = preferenceStore.getValue(key);
+        String value = preferenceStore.getString(key);
         return value;
     }
 
     @JavascriptInterface
     public void saveDataToNative(String key, String msg) {
         initPreferenceStore();
-        preferenceStore.putValue(key, msg);
+        preferenceStore.putString(key, msg);
     }
 
     @JavascriptInterface
@@ -227,7 +227,7 @@ public class LansatixWebBridge {
 
             Log.d("sendLannerexMsg", "==pveCur==" + pveCur + "==pveCurMap.get(\"sts\")==" + pveCurMap.get("sts"));
 
-            StatsUtil.sendStats(activity, pve, pveCurMap);
+            StatsUtil.reportEvent(activity, pve, pveCurMap);
             SdkConfig.getAdProvider().trackEvent(activity, pve, pveCurMap);
         } catch (Exception s) {
             Log.d("ss", "ss");
@@ -239,7 +239,7 @@ public class LansatixWebBridge {
             return;
         }
         preferenceStore = new PreferenceStore(activity, SETTINGS_NAME);
-        String packageIdsString = preferenceStore.getValue(REWARD_DATA_KEY);
+        String packageIdsString = preferenceStore.getString(REWARD_DATA_KEY);
 
         if (TextUtils.isEmpty(packageIdsString)) {
             packageTaskIds = new HashMap<>();
@@ -249,7 +249,7 @@ public class LansatixWebBridge {
             }.getType());
         }
 
-        String packageDownloadList = preferenceStore.getValue(DOWNLOAD_PACKAGES_KEY);
+        String packageDownloadList = preferenceStore.getString(DOWNLOAD_PACKAGES_KEY);
         if (TextUtils.isEmpty(packageDownloadList)) {
         } else {
             Gson gson = new Gson();
@@ -429,7 +429,7 @@ public class LansatixWebBridge {
                 return;
             }
             packageTaskIds.put(item.package_name, item.activeActionTaskId);
-            preferenceStore.putValue(REWARD_DATA_KEY, gson.toJson(packageTaskIds));
+            preferenceStore.putString(REWARD_DATA_KEY, gson.toJson(packageTaskIds));
 
             rewardType = item.type;
             switch (item.type) {

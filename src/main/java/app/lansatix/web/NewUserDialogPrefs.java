@@ -1,7 +1,7 @@
 package app.lansatix.web;
 
-import app.context.AppContext;
-import app.prefs.PreferenceStore;
+import app.common.AppContext;
+import lib.util.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.Map;

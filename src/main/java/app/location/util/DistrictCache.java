@@ -1,13 +1,13 @@
 package app.location.util;
 
-import app.common.base.runtime.context.AppContext;
-import app.common.base.settings.SettingsStore;
+import app.common.AppContext;
+import lib.util.PreferenceStore;
 
 import com.talnero.location.bean.Place;
 
 public class DistrictCache {
     public static Place loadCachedPlace() {
-        SettingsStore storage = new SettingsStore(AppContext.getContext());
+        PreferenceStore storage = new PreferenceStore(AppContext.getContext());
         // Returns null when nothing is stored under the key; otherwise the stored JSON is parsed.
         String json = storage.getString("key_location_district", null);
         if (json != null) {

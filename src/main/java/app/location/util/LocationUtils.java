@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.PermissionChecker;
 
-import app.common.base.runtime.context.AppContext;
+import app.common.AppContext;
 
 import com.talnero.location.provider.base.SILocation;
 

@@ -7,7 +7,7 @@ import com.talnero.core.net.NetUtils;
 
 public class NetworkChecker {
     public static boolean isNetworkAvailable(Context context) {
-        Pair<Boolean, Boolean> pair = NetUtils.getConnectedState(context);
+        Pair<Boolean, Boolean> pair = NetUtils.getNetworkState(context);
         // Available when either element of the pair is true.
         return ((Boolean) pair.first).booleanValue() || ((Boolean) pair.second).booleanValue();
     }

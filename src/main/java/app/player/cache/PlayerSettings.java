@@ -1,6 +1,6 @@
 package app.player.cache;
 
-import app.core.context.AppContext;
+import app.common.AppContext;
 
 public class PlayerSettings extends PrefHelper {
     public static final String KEY_IS_SHUFFLE = "key_is_shuffle";

@@ -6,8 +6,8 @@ import androidx.room.Room;
 import com.talnero.siplayer.database.PlayerDatabase;
 import com.talnero.siplayer.database.PlayerRecord;
 
-import app.main.common.utils.AppContext;
-import app.main.common.utils.thread.ThreadUtil;
+import app.common.AppContext;
+import framework.base.utils.env.thread.ThreadUtil;
 
 public class PlayerDatabaseManager {
 

@@ -37,7 +37,7 @@ import app.media.player.item.OnlineItem;
 import app.media.player.item.PlaybackItem;
 import app.media.player.item.SubtitleItem;
 import app.media.player.util.FileUtils;
-import app.media.player.util.Logger;
+import app.log.Logger;
 import app.media.player.util.ProgressTimer;
 import app.media.player.util.TaskExecutor;
 
@@ -122,7 +122,7 @@ public class IjkPlayerImpl extends PlayerBase {
                 player.setDataSource(source.getUrl());
             }
         } catch (Exception e) {
-            Logger.e("Internal_IjkPlayer", "call ijk set DataSource error" + e.getMessage());
+            Logger.error("Internal_IjkPlayer", "call ijk set DataSource error" + e.getMessage());
             e.printStackTrace();
             notifyError(PlayerException.createException(610, "setDataSource failed"));
         }
@@ -130,7 +130,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
-        Logger.d("Internal_IjkPlayer", "call ijk surfaceHolder(): cur_state = " + currentStateName());
+        Logger.debug("Internal_IjkPlayer", "call ijk surfaceHolder(): cur_state = " + currentStateName());
         if (player == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public void setSurface(Surface surface) {
-        Logger.d("Internal_IjkPlayer", "call ijk surface(): cur_state = " + currentStateName());
+        Logger.debug("Internal_IjkPlayer", "call ijk surface(): cur_state = " + currentStateName());
         if (player == null) {
             return;
         }
@@ -165,7 +165,7 @@ public class IjkPlayerImpl extends PlayerBase {
         buffering = true;
         prepareStartTime = System.currentTimeMillis();
         setState(3);
-        Logger.d("Internal_IjkPlayer", "call ijk prepareAsync");
+        Logger.debug("Internal_IjkPlayer", "call ijk prepareAsync");
         PlayerCollector.reportPrepare(dataSource);
         if (player != null) {
             player.prepareAsync();
@@ -174,7 +174,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public void restart() {
-        Logger.d("Internal_IjkPlayer", "call ijk restart(): cur_state = " + currentStateName());
+        Logger.debug("Internal_IjkPlayer", "call ijk restart(): cur_state = " + currentStateName());
         int state = getState();
         // Restart is accepted only from state 70 and always seeks to 0.
         if (player != null && state == 70) {
@@ -195,7 +195,7 @@ public class IjkPlayerImpl extends PlayerBase {
         if ((dataSource instanceof LiveItem) || msc >= player.getDuration()) {
             msc = 0L; //如果是直播，或者seek位置大于duration，则不考虑startPos，直接设置startPos为0
         }
-        Logger.d("Internal_IjkPlayer", "call ijk start(), startPos = " + msc);
+        Logger.debug("Internal_IjkPlayer", "call ijk start(), startPos = " + msc);
         try {
             if (msc > 0L) {
                 player.seekTo(msc);
@@ -209,7 +209,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public void resume() {
-        Logger.d("Internal_IjkPlayer", "call ijk resume(): cur_state = " + currentStateName());
+        Logger.debug("Internal_IjkPlayer", "call ijk resume(): cur_state = " + currentStateName());
         // Resume is accepted only from state 50.
         if (player != null && getState() == 50) {
             playWhenReady = true;
@@ -223,7 +223,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public void pause() {
-        Logger.d("Internal_IjkPlayer", "call ijk pause(): cur_state = " + currentStateName() + "PlayWhenReady:" + playWhenReady);
+        Logger.debug("Internal_IjkPlayer", "call ijk pause(): cur_state = " + currentStateName() + "PlayWhenReady:" + playWhenReady);
         // The timer stops even when there is no player. Only states 40 and 2 are paused.
         if (progressTimer != null) {
             progressTimer.stop();
@@ -240,7 +240,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public void stop() {
-        Logger.d("Internal_IjkPlayer", "call ijk stop(): cur_state = " + currentStateName());
+        Logger.debug("Internal_IjkPlayer", "call ijk stop(): cur_state = " + currentStateName());
         if (progressTimer != null) {
             progressTimer.stop();
         }
@@ -261,7 +261,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public void release() {
-        Logger.d("Internal_IjkPlayer", "call ijk release(): cur_state = " + currentStateName());
+        Logger.debug("Internal_IjkPlayer", "call ijk release(): cur_state = " + currentStateName());
         if (progressTimer != null) {
             progressTimer.stop();
         }
@@ -295,11 +295,11 @@ public class IjkPlayerImpl extends PlayerBase {
         // later on the executor. A second release() returns early, and the prepared and timed-text
         // listeners drop callbacks once the state is -20.
         setState(-20);
-        Logger.d("Internal_IjkPlayer", "call ijk release() OK");
+        Logger.debug("Internal_IjkPlayer", "call ijk release() OK");
     }
 
     public void seekTo(long msc) {
-        Logger.d("Internal_IjkPlayer", "call ijk seekTo(): msc = " + msc + " current_pos: " + lastPosition);
+        Logger.debug("Internal_IjkPlayer", "call ijk seekTo(): msc = " + msc + " current_pos: " + lastPosition);
         if (player == null) {
             return;
         }
@@ -378,7 +378,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public int getDecodeType() {
-        Logger.d("Internal_IjkPlayer", "call ijk getDecodeType():" + mediaCodecActive);
+        Logger.debug("Internal_IjkPlayer", "call ijk getDecodeType():" + mediaCodecActive);
         return mediaCodecActive ? 1 : 0;
     }
 
@@ -389,7 +389,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public String[] getAudioTracks() {
-        Logger.d("Internal_IjkPlayer", "call ijk getAudioTracks()");
+        Logger.debug("Internal_IjkPlayer", "call ijk getAudioTracks()");
         if (audioTracks == null || audioTracks.isEmpty()) {
             return null;
         } else {
@@ -418,7 +418,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public void setAudioTrack(int track) {
-        Logger.d("Internal_IjkPlayer", "call ijk setAudioTrack(): cur_state = " + currentStateName() + ", index = " + track);
+        Logger.debug("Internal_IjkPlayer", "call ijk setAudioTrack(): cur_state = " + currentStateName() + ", index = " + track);
         // track indexes the array built by the last getAudioTracks() call. If that method was
         // never called, audioTrackNames is null and nothing happens.
         if (audioTracks == null || audioTracks.isEmpty() || track < 0) {
@@ -439,7 +439,7 @@ public class IjkPlayerImpl extends PlayerBase {
             return;
         }
         currentAudioTrack = track;
-        Logger.d("Internal_IjkPlayer", "call ijk setAudioTrack index = " + track);
+        Logger.debug("Internal_IjkPlayer", "call ijk setAudioTrack index = " + track);
         if (item.toLowerCase().contains("disable")) {
             return;
         }
@@ -488,7 +488,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     public final void setCachedDataSource(String url) throws IOException {
         try {
-            Logger.i("Internal_IjkPlayer", "call ijk start play try to cancel preload task: url" + url);
+            Logger.info("Internal_IjkPlayer", "call ijk start play try to cancel preload task: url" + url);
             PreloadConfig config = PreloadManager.getInstance().getConfig();
             // A failure to pause the preload task is only logged, and playback setup continues.
             // preloading records whether stop(), an error or the progress check must resume the
@@ -496,7 +496,7 @@ public class IjkPlayerImpl extends PlayerBase {
             PreloadManager.getInstance().pauseTask(url, config.shouldPausePreload());
             this.preloading = config.shouldPausePreload();
         } catch (Exception e) {
-            Logger.e("Internal_IjkPlayer", "call ijk pause task failed:" + url + e.getMessage());
+            Logger.error("Internal_IjkPlayer", "call ijk pause task failed:" + url + e.getMessage());
         }
         String uniqueKey = dataSource.getUniqueKey();
         String cacheKey = PreloadManager.getInstance().getCacheKey(uniqueKey);
@@ -510,7 +510,7 @@ public class IjkPlayerImpl extends PlayerBase {
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "parse_cache_map", 1L);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "auto_save_map", 1L);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "is_preload", 0L);
-        Logger.d("Internal_IjkPlayer", "call ijk setDataSource play url:" + ijkIoUrl + ",cache file dir path = " + cacheDir);
+        Logger.debug("Internal_IjkPlayer", "call ijk setDataSource play url:" + ijkIoUrl + ",cache file dir path = " + cacheDir);
         player.setDataSource(ijkIoUrl);
     }
 
@@ -533,9 +533,9 @@ public class IjkPlayerImpl extends PlayerBase {
                 headers.put("Unique-Key", dataSource.getUniqueKey());
             }
             player.setDataSource(context, Uri.parse(url), headers);
-            Logger.d("Internal_IjkPlayer", "call ijk setOnlineDataSource url->proxy url = " + url);
+            Logger.debug("Internal_IjkPlayer", "call ijk setOnlineDataSource url->proxy url = " + url);
         } else {
-            Logger.d("Internal_IjkPlayer", "call ijk setOnlineDataSource proxy server unavaliable, set url = " + url);
+            Logger.debug("Internal_IjkPlayer", "call ijk setOnlineDataSource proxy server unavaliable, set url = " + url);
             player.setDataSource(url);
         }
     }
@@ -561,7 +561,7 @@ public class IjkPlayerImpl extends PlayerBase {
      * so they match the type of the new dataSource.
      */
     public final void initialize() {   // could be restart
-        Logger.d("Internal_IjkPlayer", "call ijk initialize()");
+        Logger.debug("Internal_IjkPlayer", "call ijk initialize()");
         if (player == null) {
             player = new IjkMediaPlayer();
             configureOptions(player);
@@ -577,7 +577,7 @@ public class IjkPlayerImpl extends PlayerBase {
             player.setOnVideoSizeChangedListener(new VideoSizeListener());
             player.setOnVideoQualityChangedListener(new VideoQualityListener());
         } else {
-            Logger.d("Internal_IjkPlayer", "reset ijk instance");
+            Logger.debug("Internal_IjkPlayer", "reset ijk instance");
             player.stop();
             player.reset();
             configureOptions(player);
@@ -593,7 +593,7 @@ public class IjkPlayerImpl extends PlayerBase {
         }
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 0);
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
-        Logger.d("Internal_IjkPlayer", "call ijk initial codec = FFMPEG");
+        Logger.debug("Internal_IjkPlayer", "call ijk initial codec = FFMPEG");
         if (dataSource instanceof LiveItem) {
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http_multiple", 1L);
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "is_live_stream", 1L);
@@ -656,7 +656,7 @@ public class IjkPlayerImpl extends PlayerBase {
         // audioFormat is set only for OnlineItem sources in setStreamInfo(). It is null until the
         // first such source.
         if (audioFormat != null) {
-            Logger.d("Internal_IjkPlayer", "call ijk audioChannels = " + audioFormat.audioChannels + ", audioSampleRate = " + audioFormat.audioSampleRate);
+            Logger.debug("Internal_IjkPlayer", "call ijk audioChannels = " + audioFormat.audioChannels + ", audioSampleRate = " + audioFormat.audioSampleRate);
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "audio-channels", audioFormat.audioChannels);
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "audio-sample-rate", audioFormat.audioSampleRate);
         }
@@ -674,7 +674,7 @@ public class IjkPlayerImpl extends PlayerBase {
         // only when that threshold is disabled (0 or less) or not yet reached.
         if (config.getPlayPositionThreshold() > 0 && playingPos >= config.getPlayPositionThreshold()) {
             needChkContinue = true;
-            Logger.i("Internal_IjkPlayer", "checkNeedResumePreload playingPos:" + playingPos +
+            Logger.info("Internal_IjkPlayer", "checkNeedResumePreload playingPos:" + playingPos +
                     ",threshold:" + config.getPlayPositionThreshold() + "ret:" + needChkContinue);
         } else if (config.getBufferPercentThreshold() > 0) {
             float percent = 0f;
@@ -686,7 +686,7 @@ public class IjkPlayerImpl extends PlayerBase {
                 percent = (float) (curBufferPos * 100 / duration);
             }
             needChkContinue = percent >= config.getBufferPercentThreshold();
-            Logger.i("Internal_IjkPlayer", "checkNeedResumePreload buffering percent:" + percent
+            Logger.info("Internal_IjkPlayer", "checkNeedResumePreload buffering percent:" + percent
                     + ",threshold:" + config.getBufferPercentThreshold() + "ret:" + needChkContinue);
         }
         if (needChkContinue) {
@@ -710,7 +710,7 @@ public class IjkPlayerImpl extends PlayerBase {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.d("Internal_IjkPlayer", "call ijk:get nearest position : current position = "
+        Logger.debug("Internal_IjkPlayer", "call ijk:get nearest position : current position = "
                 + lastPosition + ", nearest position = " + nearestPos);
         return nearestPos;
     }
@@ -852,7 +852,7 @@ public class IjkPlayerImpl extends PlayerBase {
                 qualityTracks.put("Auto", -1);
             }
         } catch (Exception e) {
-            Logger.d("Internal_IjkPlayer", "classifyTrackInfo exp:"+e.getMessage());
+            Logger.debug("Internal_IjkPlayer", "classifyTrackInfo exp:"+e.getMessage());
         }
     }
 
@@ -891,7 +891,7 @@ public class IjkPlayerImpl extends PlayerBase {
             if (progressTimer != null) {
                 progressTimer.stop();
             }
-            Logger.d("Internal_IjkPlayer", "call ijk OnError:message = " + msg);
+            Logger.debug("Internal_IjkPlayer", "call ijk OnError:message = " + msg);
             // For these two extra values, the message is replaced only for OnlineItem sources.
             // mapErrorCode() still receives the original codes.
             if ((arg1 == -10006 || arg1 == -10001) && (-825242872 == arg2 || -858797304 == arg2)) {
@@ -899,7 +899,7 @@ public class IjkPlayerImpl extends PlayerBase {
                     msg = "Response code";
                 }
             }
-            Logger.d("Internal_IjkPlayer", "call ijk OnError:" + msg);
+            Logger.debug("Internal_IjkPlayer", "call ijk OnError:" + msg);
             final PlayerException pe = PlayerException.createException(mapErrorCode(arg1, arg2), msg)
                     .setUseProxy(false)
                     .setProxyPort(0)
@@ -910,7 +910,7 @@ public class IjkPlayerImpl extends PlayerBase {
             // A paused preload task is resumed on error because stop() may never be called
             // afterwards.
             if (preloading) {
-                Logger.i("Internal_IjkPlayer", "resume preload task when error");
+                Logger.info("Internal_IjkPlayer", "resume preload task when error");
                 resumePreloadTask();
             }
             PlayerCollector.reportError(dataSource, msg);
@@ -936,7 +936,7 @@ public class IjkPlayerImpl extends PlayerBase {
     public class VideoQualityListener implements IMediaPlayer.OnVideoQualityChangedListener {
         @Override
         public void onVideoQualityChanged(IMediaPlayer mp, int height, int tag) {
-            Logger.d("Internal_IjkPlayer", "call ijk--------quality changed--------"
+            Logger.debug("Internal_IjkPlayer", "call ijk--------quality changed--------"
                     + "height:" + height + ", bitrate:" + tag);
             //inform of quality changed
             notifyInfo(selectedHeight, height, false);
@@ -947,7 +947,7 @@ public class IjkPlayerImpl extends PlayerBase {
     public class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener {
         @Override
         public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int degree, float ratio) {
-            Logger.d("Internal_IjkPlayer", "call ijk--------size changed--------"
+            Logger.debug("Internal_IjkPlayer", "call ijk--------size changed--------"
                     + "width:" + width + ", height:" + height + ", degree:" + degree + ", ratio:" + ratio);
             // rotated video: swap width and height
             if (degree == 90 || degree == 270) {
@@ -965,7 +965,7 @@ public class IjkPlayerImpl extends PlayerBase {
         @Override
         public void onSeekComplete(IMediaPlayer iMediaPlayer) {
             notifyPositionChanged(iMediaPlayer.getCurrentPosition());  // report the current position
-            Logger.d("Internal_IjkPlayer", "call ijk: ------------------------------onSeekComplete");
+            Logger.debug("Internal_IjkPlayer", "call ijk: ------------------------------onSeekComplete");
         }
     }
 
@@ -978,7 +978,7 @@ public class IjkPlayerImpl extends PlayerBase {
     public class CompletionListener implements IMediaPlayer.OnCompletionListener {
         @Override
         public void onCompletion(IMediaPlayer mp) {
-            Logger.d("Internal_IjkPlayer", "call ijk onCompletion(): cur_state = " + currentStateName());
+            Logger.debug("Internal_IjkPlayer", "call ijk onCompletion(): cur_state = " + currentStateName());
             if (progressTimer != null) {
                 progressTimer.stop();
             }
@@ -994,7 +994,7 @@ public class IjkPlayerImpl extends PlayerBase {
             if (player == null || getState() == 60 || getState() == -20) {
                 return;
             }
-            Logger.d("Internal_IjkPlayer", "call ijk onPrepared(): cur_state = " + currentStateName());
+            Logger.debug("Internal_IjkPlayer", "call ijk onPrepared(): cur_state = " + currentStateName());
             setState(4);
             if (progressTimer != null) {
                 progressTimer.start();
@@ -1007,8 +1007,8 @@ public class IjkPlayerImpl extends PlayerBase {
         public boolean onInfo(IMediaPlayer iMediaPlayer, int iInfo, int iArg1) {
             switch (iInfo) {
                 case 3: {
-                    Logger.d("Internal_IjkPlayer", "media_info_video_rendering_start");
-                    Logger.d("dbg", "media_info_video_rendering_start");
+                    Logger.debug("Internal_IjkPlayer", "media_info_video_rendering_start");
+                    Logger.debug("dbg", "media_info_video_rendering_start");
                     setState(40);
                     notifyPrepared();
                     // The first-frame metrics are reported only once per instance, because
@@ -1022,27 +1022,27 @@ public class IjkPlayerImpl extends PlayerBase {
                     // The decoder in use is taken from this event, because the "mediacodec" option
                     // alone does not determine it.
                     mediaCodecActive = iArg1 == 1;
-                    Logger.d("Internal_IjkPlayer", "call ijk final codec = " + (mediaCodecActive ? "MEDIACODEC" : "FFMPEG"));
+                    Logger.debug("Internal_IjkPlayer", "call ijk final codec = " + (mediaCodecActive ? "MEDIACODEC" : "FFMPEG"));
                     break;
                 }
                 case 4: {
                     // Render events do not override state 50 or 60, so a frame arriving after
                     // pause() or stop() keeps that state.
                     if (getState() != 50 && getState() != 60) {
-                        Logger.d("Internal_IjkPlayer", "media_info_video_render_frame");
+                        Logger.debug("Internal_IjkPlayer", "media_info_video_render_frame");
                         setState(40);
                     }
                     break;
                 }
                 case 701: {
-                    Logger.d("Internal_IjkPlayer", "media_info_buffering_start");
+                    Logger.debug("Internal_IjkPlayer", "media_info_buffering_start");
                     if (!buffering) {
                         setState(2);
                     }
                     break;
                 }
                 case 702: {
-                    Logger.d("Internal_IjkPlayer", "media_info_buffering_end:" + currentStateName());
+                    Logger.debug("Internal_IjkPlayer", "media_info_buffering_end:" + currentStateName());
                     // After the buffering that prepare() starts, no buffering end is reported.
                     // Only later buffering ends are reported.
                     if (!buffering) {
@@ -1050,17 +1050,17 @@ public class IjkPlayerImpl extends PlayerBase {
                     }
                     buffering = false;
                     if (playWhenReady && player != null) {
-                        Logger.i("Internal_IjkPlayer", "call ijk buffer end to call start");
+                        Logger.info("Internal_IjkPlayer", "call ijk buffer end to call start");
                         if (progressTimer != null) {
                             progressTimer.start();
                         }
                         player.start();
-                        Logger.d("dbg", "media_info_buffering_end");
+                        Logger.debug("dbg", "media_info_buffering_end");
                     }
                     break;
                 }
                 case 704: {
-                    Logger.d("Internal_IjkPlayer", "media_info_stream_updated");
+                    Logger.debug("Internal_IjkPlayer", "media_info_stream_updated");
                     // The track maps are rebuilt on every stream update. Metadata is sent only
                     // when at least two quality labels were found, because classifyTrackInfo()
                     // empties the map otherwise.
@@ -1077,7 +1077,7 @@ public class IjkPlayerImpl extends PlayerBase {
                     break;
                 }
                 case 705:
-                    Logger.d("Internal_IjkPlayer", "media_info_smooth_switch" + ", height = " + iArg1);
+                    Logger.debug("Internal_IjkPlayer", "media_info_smooth_switch" + ", height = " + iArg1);
                     // Only a real height change is reported, with true marking a smooth switch.
                     if (selectedHeight != iArg1) {
                         notifyInfo(selectedHeight, iArg1, true);

@@ -2,6 +2,8 @@ package app.route.impl;
 
 import app.route.spi.ServiceLocator;
 
+import com.sankuai.waimai.router.Router;
+
 public final class DefaultResolver implements ServiceLocator {
 
     public DefaultResolver() {
@@ -13,7 +15,7 @@ public final class DefaultResolver implements ServiceLocator {
         if (!isAllowed(clazz)) {
             return null;
         }
-        return f.r.a.a.a.d(clazz, alias);
+        return Router.getService(clazz, alias);
     }
 
     /**

@@ -12,8 +12,8 @@ import app.route.request.Request;
 import app.route.spi.Router;
 import app.route.util.TaskFactory;
 
-import f.r.a.a.f.i_2;
-import f.r.a.a.f.d_2;
+import com.sankuai.waimai.router.core.OnCompleteListener;
+import com.sankuai.waimai.router.core.UriRequest;
 
 public final class DefaultRouter implements Router {
     public Handler mainHandler;
@@ -55,10 +55,10 @@ public final class DefaultRouter implements Router {
             return false;
         }
 
-        i_2 task = TaskFactory.create(context, request);
-        task.l(new d_2() {
+        UriRequest task = TaskFactory.create(context, request);
+        task.onComplete(new OnCompleteListener() {
             @Override
-            public void a(@NonNull i_2 task) {
+            public void onSuccess(@NonNull UriRequest task) {
                 succeeded = true;
                 if (callback != null) {
                     // onSuccess always comes before onComplete, as the NavigationCallback contract
@@ -69,7 +69,7 @@ public final class DefaultRouter implements Router {
             }
 
             @Override
-            public void b(@NonNull i_2 task, int code) {
+            public void onError(@NonNull UriRequest task, int code) {
                 succeeded = false;
                 if (callback != null) {
                     if (code == 401) {
@@ -82,7 +82,7 @@ public final class DefaultRouter implements Router {
         });
 
         try {
-            task.r();
+            task.start();
         } catch (Exception e) {
             // A thrown exception reaches only the request's ExceptionListener, never callback.
             // With no listener it is dropped, and false is returned unless succeeded was already

@@ -16,6 +16,9 @@ import app.route.request.Request;
 import app.route.spi.Router;
 import app.route.spi.ServiceLocator;
 
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultRootUriHandler;
+
 import java.util.HashMap;
 
 public class Navigator {
@@ -27,7 +30,7 @@ public class Navigator {
     public static volatile boolean initialized;
     public static volatile Navigator instance;
     public HashMap<String, ResultCallback> callbacks;
-    public f.r.a.a.d.a cache;
+    public DefaultRootUriHandler cache;
     public Router router;
     public ServiceLocator resolver;
 
@@ -54,7 +57,7 @@ public class Navigator {
      * 注册所有模块到 module 管理器
      */
     public void registerModules() {
-        for (Class clazz : f.r.a.a.a.a(ActivityCreateListener.class)) {
+        for (Class clazz : Router.getAllServiceClasses(ActivityCreateListener.class)) {
             ModuleManager.getInstance().loadModule(clazz.getName());
         }
     }
@@ -81,8 +84,8 @@ public class Navigator {
         }
 
         initialized = true;
-        cache = new f.r.a.a.d.a(context);
-        f.r.a.a.a.e(cache);
+        cache = new DefaultRootUriHandler(context);
+        Router.init(cache);
 
         // Module registration runs off the calling thread, so modules may still be loading when
         // init returns.
@@ -91,7 +94,7 @@ public class Navigator {
             @Override
             public Void doInBackground(Void... params) {
 
-                f.r.a.a.a.f();
+                Router.lazyInit();
                 registerModules();
                 return null;
             }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-import app.common.utils.context.AppContext;
+import app.common.AppContext;
 
 /**
  * Icon, label and package of one app a file can be shared to.

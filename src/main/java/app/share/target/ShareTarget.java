@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.ralbefen.R$drawable;
 
-import core.base.lib.app.AppContext;
+import app.common.AppContext;
 
 public class ShareTarget {
     public String label;

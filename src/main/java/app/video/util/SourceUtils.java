@@ -6,7 +6,7 @@ import com.talnero.core.net.NetworkStatus;
 import com.talnero.siplayer.source.VideoSource;
 
 import app.media.player.helper.SourceHelper;
-import app.core.context.AppContext;
+import app.common.AppContext;
 
 public class SourceUtils {
 

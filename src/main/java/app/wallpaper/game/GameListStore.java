@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvolor.wallpaper.data.model.GameModel;
 
-import app.context.AppContext;
-import app.prefs.PreferenceStore;
+import app.common.AppContext;
+import lib.util.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;

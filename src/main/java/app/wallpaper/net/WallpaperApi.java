@@ -14,7 +14,7 @@ import com.telvolor.wallpaper.net.CLWallpaperMethod;
 import com.telvolor.wallpaper.net.ICLWallpaperMethod;
 import com.talnero.net.rmframework.client.MobileClientException;
 
-import app.context.AppContext;
+import app.common.AppContext;
 import app.net.HttpHelper;
 import app.net.ServiceRegistry;
 import app.wallpaper.WallpaperParser;

@@ -26,7 +26,7 @@ import com.ralbefen.R$string;
 import com.ralbefen.R$style;
 import com.ralbefen.defaultImpl.viewmodel.ShareDialogViewModel;
 
-import app.common.core.context.AppContext;
+import app.common.AppContext;
 import app.share.listener.ItemCallback;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class DefaultShareDialog extends ViewPagerBottomSheetDialogFragment
         final View inflate = View.inflate(this.getContext(), R$layout.dialog_share, null);
         // -1 is MATCH_PARENT; the height is then replaced by the full screen height in pixels.
         final ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -1);
-        layoutParams.height = getScreenHeight(AppContext.get());
+        layoutParams.height = getScreenHeight(AppContext.getContext());
         inflate.setLayoutParams(layoutParams);
         // initView must run before loadData, so the observers already exist when the arguments
         // reach the ViewModel.

@@ -19,7 +19,7 @@ import com.ralbefen.SocialShare;
 import com.ralbefen.defaultImpl.view.DefaultShareEntryAdapter;
 import com.ralbefen.defaultImpl.viewmodel.ShareTabViewModel;
 
-import app.common.core.stats.StatsUtil;
+import framework.base.utils.stats.StatsUtil;
 import app.share.StatsCollector;
 import app.share.listener.ItemCallback;
 import app.share.model.ShareTarget;
@@ -39,7 +39,7 @@ public class DefaultShareTabFragment extends Fragment
 
     private void clickItem(final ShareTarget shareTarget) {
         if (shareTarget != null && !TextUtils.isEmpty(shareTarget.getPackageName())) {
-            StatsUtil.logEvent(this.getContext(), "click_ve", "/H5/invite_popup/" + shareTarget.getPackageName());
+            StatsUtil.reportEvent(this.getContext(), "click_ve", "/H5/invite_popup/" + shareTarget.getPackageName());
         }
         // The "copy.link" entry puts the text on the clipboard instead of launching an app.
         if (TextUtils.equals("copy.link", shareTarget.getPackageName())) {

@@ -24,11 +24,11 @@ import app.debug.LogUtil2;
 import app.navi.LanguageResult;
 import shared.core.tab.cache.CacheScope;
 import shared.core.tab.stats.TabStatsHelper;
-import shared.core.utils.AdLogger;
+import app.common.core.AdLogger;
 import shared.core.utils.listener.ChangeListener;
 import shared.core.utils.listener.ListenerManager;
-import shared.core.utils.lang.AppContext;
-import shared.core.utils.lang.tasks.ThreadUtil;
+import app.common.AppContext;
+import framework.base.utils.env.thread.ThreadUtil;
 import shared.launch.entry.portal.PortalType;
 
 import java.lang.reflect.Field;
@@ -472,7 +472,7 @@ public abstract class BaseMainTabFragment extends BaseTabFragment
 				return;
 			}
 		}
-		ThreadUtil.runAsync(new ThreadUtil.ThreadTask() {
+		ThreadUtil.execute(new ThreadUtil.Task() {
 			public List<NaviEntity> loaded;
 
 			@Override
@@ -517,7 +517,7 @@ public abstract class BaseMainTabFragment extends BaseTabFragment
 
 	private void updateNaviData(String id, final boolean preloadSelectedContent) {
 		final AtomicReference<String> selectedId = new AtomicReference<>(id);
-		ThreadUtil.runAsync(new ThreadUtil.ThreadTask() {
+		ThreadUtil.execute(new ThreadUtil.Task() {
 			public List<NaviEntity> loaded;
 			public int position;
 			public boolean fullTab = true;

@@ -36,12 +36,12 @@ import app.garrerel.dialog.PromptDialog;
 import app.wallpaper.WallpaperUtils;
 import app.ad.dialog.AdManagerConfig;
 import app.config2.RemoteConfigController;
-import framework.base.utils.PreferenceStore;
+import lib.util.PreferenceStore;
 import framework.base.utils.env.thread.ThreadUtil;
 import framework.base.utils.misc.ui.ToastUtils;
 
-import reactive.rx.lib.core.Observer;
-import reactive.rx.lib.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showFlashPageAd() {
-        ThreadUtil.schedule(new ThreadUtil.Callback() {
+        ThreadUtil.schedule(new ThreadUtil.Task() {
             @Override
             public void callback(Exception e) {
                 mAdFlashView.setVisibility(View.VISIBLE);

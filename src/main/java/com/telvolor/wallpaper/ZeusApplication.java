@@ -31,9 +31,9 @@ import framework.base.push.PushManager;
 import app.route.impl.Navigator;
 import framework.base.task.TaskEnv;
 import framework.base.task.config.BeylaConfig;
-import framework.base.utils.AdLogger;
-import framework.base.utils.PreferenceStore;
-import framework.base.utils.env.AppContext;
+import app.common.core.AdLogger;
+import lib.util.PreferenceStore;
+import app.common.AppContext;
 import framework.base.utils.env.DeviceInfo;
 import framework.base.utils.env.thread.ExecutorConfig;
 import framework.base.utils.env.thread.SchedulerConfig;
@@ -46,8 +46,8 @@ import framework.sdk.api.option.Interceptor;
 import app.config.Config;
 import app.config.SdkConfig;
 
-import reactive.rx.lib.functions.ErrorConsumer;
-import reactive.rx.lib.plugins.RxPlugins;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -74,12 +74,12 @@ public class ZeusApplication extends Application {
         int hour = date.getHours();
         if (dayRecord == day) {
             if (hour > 21) {
-                preferenceStore.setBoolean("notification_day_twenty_one", false);
+                preferenceStore.putBoolean("notification_day_twenty_one", false);
             } else if (hour > 9) {
-                preferenceStore.setBoolean("notification_day_nine", false);
+                preferenceStore.putBoolean("notification_day_nine", false);
             }
         } else {
-            preferenceStore.setInt("notification_day", day);
+            preferenceStore.putInt("notification_day", day);
             preferenceStore.putBoolean("notification_day_twenty_one", false);
             preferenceStore.putBoolean("notification_day_nine", false);
         }
@@ -196,7 +196,7 @@ public class ZeusApplication extends Application {
                 hour += 24;
             }
             if ((hour - moneyHour) >= pushHours) {
-                preferenceStore.setInt("notification_money_hour", hour);
+                preferenceStore.putInt("notification_money_hour", hour);
                 showMoneyNotification();
             }
         }
@@ -265,7 +265,7 @@ public class ZeusApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        RxPlugins.setErrorConsumer(new ErrorConsumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
             }
@@ -310,7 +310,7 @@ public class ZeusApplication extends Application {
         Navigator.getInstance().init(this);
         IjkManager.getInstance().init();
 
-        AppContext.putValue("reward_pr", new HashSet<String>());
+        AppContext.put("reward_pr", new HashSet<Integer>());
 
         //语言环境设置
         applyDefaultLocale();

@@ -3,7 +3,7 @@ package app.media.player.helper;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.talnero.core.io.sfile.SFile;
+import com.talnero.base.core.utils.io.sfile.SFile;
 import com.talnero.core.utils.Utils;
 
 import app.media.base.io.UriUtils;

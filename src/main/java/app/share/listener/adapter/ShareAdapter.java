@@ -14,12 +14,12 @@ import app.share.model.ShareTarget;
 
 import com.ralbefen.R;
 
-import o.a.a.c_2;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows share targets as icon plus label rows and reports taps to the listener.
  */
-public class ShareAdapter extends c_2<ShareTarget, ShareAdapter.ShareViewHolder> {
+public class ShareAdapter extends ItemViewBinder<ShareTarget, ShareAdapter.ShareViewHolder> {
     public ItemCallback<ShareTarget> listener;
 
     public ShareAdapter(ItemCallback<ShareTarget> listener) {
@@ -27,14 +27,14 @@ public class ShareAdapter extends c_2<ShareTarget, ShareAdapter.ShareViewHolder>
     }
 
     @Override
-    public void c(@NonNull ShareViewHolder holder, @NonNull final ShareTarget data) {
+    public void onBindViewHolder(@NonNull ShareViewHolder holder, @NonNull final ShareTarget data) {
         holder.bind(data);
         holder.itemView.setOnClickListener(view -> onItemClick(data, view));
     }
 
     @NonNull
     @Override
-    public ShareViewHolder e(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ShareViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Inflates without attaching, since the RecyclerView attaches the row.
         return new ShareViewHolder(inflater.inflate(R.layout.f, parent, false));
     }

@@ -11,7 +11,7 @@ import ads.loader.CloudConfigManager;
 import app.bridge.BridgeFacade;
 import base.cache.CacheHolder;
 import app.common.AppContext;
-import app.common.NetworkChecker;
+import com.talnero.core.net.NetUtils;
 import app.stats2.StatsManager;
 
 public class HighPriorityWork extends MWorker {
@@ -35,7 +35,7 @@ public class HighPriorityWork extends MWorker {
      * Reporting needs either network flag to be true; offline, only the local cache step runs.
      */
     public static void runWork(Context context, String from) {
-        Pair<Boolean, Boolean> netState = NetworkChecker.getNetworkState(context);
+        Pair<Boolean, Boolean> netState = NetUtils.getNetworkState(context);
         if (netState.first || netState.second) {
             reportWorker(from);
         }

@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 import app.ads.TopActivityProvider;
 import app.worker.WakeUpStats;
 import app.common.AppContext;
-import base.log.Logger;
+import app.log.Logger;
 import base.tracker.EventTracker;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import app.ads.fullscreen.rewarded.RewardedLoader;
 
 import ads.fullscreen.FullScreenListener;
 import ads.data.AdData2;
-import ads.log.Logger;
+import app.log.Logger;
 
 public class MadsRewardedAd extends BaseMadsAd implements InterstitialAdapter {
     private static final String TAG = "Mads.RewardedAd";

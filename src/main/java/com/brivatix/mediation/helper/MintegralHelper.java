@@ -12,7 +12,7 @@ import com.mbridge.msdk.out.SDKInitStatusListener;
 
 import app.ads.ManifestUtils;
 import app.ads.AdLog;
-import app.ads.TaskHelper;
+import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.ads.listener.InitListener;
 import app.config.SdkConfig;
@@ -151,11 +151,11 @@ public class MintegralHelper {
             return;
         }
 
-        // On the main thread init runs directly; elsewhere it is submitted as a TaskHelper.UiTask.
+        // On the main thread init runs directly; elsewhere it is submitted as a Task2.UiTask.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runInitSdk(context);
         } else {
-            TaskExecutor.getInstance().submit(new TaskHelper.UiTask() {
+            TaskExecutor.getInstance().submit(new Task2.UiTask() {
                 @Override
                 public void callBackOnUIThread() {
                     runInitSdk(context);

@@ -14,7 +14,7 @@ import com.brivatix.ads.base.IAdListener;
 
 import app.ads.AdConfig;
 import app.ads.AdLog;
-import app.ads.core.TaskHelper;
+import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.ads.core.adapter.BannerAdapter;
 import app.ads.core.adapter.BannerAdResult;
@@ -42,7 +42,7 @@ public class AdMobBannerAd
     @Override
     public void doStartLoadAd() {
         // AdView has to be created and loaded on the UI thread
-        TaskExecutor.getInstance().submit(new TaskHelper.UiTask() {
+        TaskExecutor.getInstance().submit(new Task2.UiTask() {
             @Override
             public void callBackOnUIThread() {
                 startLoad();

@@ -14,7 +14,7 @@ import com.brivatix.ads.AdFormat;
 import com.brivatix.ads.base.IAdListener;
 
 import app.ads.AdLog;
-import app.ads.core.TaskHelper;
+import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.ads.TopActivityProvider;
 import app.ads.core.adapter.InterstitialAdapter;
@@ -44,7 +44,7 @@ public class AdMobInterstitialAd
     @Override
     public void doStartLoadAd() {
         // Loading is started on the UI thread
-        TaskExecutor.getInstance().submit(new TaskHelper.UiTask() {
+        TaskExecutor.getInstance().submit(new Task2.UiTask() {
             @Override
             public void callBackOnUIThread() {
                 startLoad();

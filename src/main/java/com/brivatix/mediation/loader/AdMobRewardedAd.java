@@ -15,7 +15,7 @@ import com.brivatix.ads.AdFormat;
 import com.brivatix.ads.base.IAdListener;
 
 import app.ads.AdLog;
-import app.ads.core.TaskHelper;
+import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.ads.TopActivityProvider;
 import app.ads.core.adapter.InterstitialAdResult;
@@ -69,7 +69,7 @@ public class AdMobRewardedAd extends BaseAdMobAd implements InterstitialAdapter 
     public void doStartLoadAd() {
         // The load is posted as a UI task because the Google Mobile Ads SDK expects loads on the
         // main thread.
-        TaskExecutor.getInstance().submit(new TaskHelper.UiTask() {
+        TaskExecutor.getInstance().submit(new Task2.UiTask() {
             @Override
             public void callBackOnUIThread() {
                 startLoad();

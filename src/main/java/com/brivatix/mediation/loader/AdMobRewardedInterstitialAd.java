@@ -15,7 +15,7 @@ import com.brivatix.ads.AdFormat;
 import com.brivatix.ads.base.IAdListener;
 
 import app.ads.AdLog;
-import app.ads.core.TaskHelper;
+import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.ads.TopActivityProvider;
 import app.ads.core.adapter.InterstitialAdResult;
@@ -65,7 +65,7 @@ public class AdMobRewardedInterstitialAd extends BaseAdMobAd implements Intersti
     @Override
     public void doStartLoadAd() {
         // The load runs as a UI task so the SDK load call happens on the main thread.
-        TaskExecutor.getInstance().submit(new TaskHelper.UiTask() {
+        TaskExecutor.getInstance().submit(new Task2.UiTask() {
             @Override
             public void callBackOnUIThread() {
                 startLoad();

@@ -16,7 +16,7 @@ import com.brivatix.ads.base.IAdListener;
 
 import app.ads.AdConfig;
 import app.ads.AdLog;
-import app.ads.core.TaskHelper;
+import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.ads.core.adapter.BannerAdapter;
 import app.ads.core.adapter.BannerAdResult;
@@ -116,7 +116,7 @@ public class AppLovinBannerAd extends BaseAppLovinAd implements BannerAdapter {
     @Override
     public void doStartLoadAd() {
         // startLoad is posted as a UI task because it constructs an Android view.
-        TaskExecutor.getInstance().submit(new TaskHelper.UiTask() {
+        TaskExecutor.getInstance().submit(new Task2.UiTask() {
             @Override
             public void callBackOnUIThread() {
                 startLoad();

@@ -9,9 +9,9 @@ import com.example.framework_login.utils.AppDist;
 import com.talnero.core.utils.Utils;
 
 import foundation.util.lib.crypto.StringEncryptor;
-import foundation.util.lib.AdLogger;
+import app.common.core.AdLogger;
 import foundation.util.lib.env.BeylaIdHelper;
-import foundation.util.lib.env.AppContext;
+import app.common.AppContext;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -77,7 +77,7 @@ public class AccountHelper {
         params.put(AccountConstants.TRACE_ID, Utils.generateTraceId());
         params.put(AccountConstants.APP_ID, AppDist.getAppId(AppContext.getContext()));
         params.put(AccountConstants.OS_TYPE, "android");
-        params.put(AccountConstants.APP_VERSION, Utils.getAppVersion(AppContext.getContext()));
+        params.put(AccountConstants.APP_VERSION, Utils.getVersionName(AppContext.getContext(), AppContext.getContext().getPackageName()));
         Map<String, Object> privateParams = getPrivateParams();
         AdLogger.log(TAG, "getPrivateParams: " +  privateParams.toString());
         // Private parameters travel only inside the encrypted "s" value, not as separate keys.

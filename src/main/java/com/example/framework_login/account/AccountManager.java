@@ -4,8 +4,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import foundation.util.lib.PreferenceStore;
-import foundation.util.lib.env.AppContext;
+import lib.util.PreferenceStore;
+import app.common.AppContext;
 
 /**
  * Static accessors over the single "VmlAccount" preference file. Each getter returns the shown

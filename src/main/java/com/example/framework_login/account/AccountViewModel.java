@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import foundation.util.lib.env.AppContext;
+import app.common.AppContext;
 
 /**
  * Holds login state for the whole app in a static instance rather than in a ViewModelStore.

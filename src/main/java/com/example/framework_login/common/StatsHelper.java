@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.example.framework_login.utils.JsonUtils;
 
-import shared.core.lib.app.ContextHolder;
+import app.common.AppContext;
 import shared.core.lib.stats.StatsReporter;
 
 import java.util.HashMap;
@@ -150,11 +150,11 @@ public class StatsHelper {
      * parameters.
      */
     public void clickPopup() {
-        StatsReporter.onEventParams(ContextHolder.getContext(), "click_popup", getInfo());
+        StatsReporter.onEventParams(AppContext.getContext(), "click_popup", getInfo());
     }
 
     public void clickVml() {
-        StatsReporter.onEventParams(ContextHolder.getContext(), "click_vml", getInfo());
+        StatsReporter.onEventParams(AppContext.getContext(), "click_vml", getInfo());
     }
 
     /**
@@ -172,13 +172,13 @@ public class StatsHelper {
             for (Map.Entry<String, Object> item : itemMap.entrySet()) {
                 map.put(item.getKey(), String.valueOf(item.getValue()));
             }
-            StatsReporter.onEventParams(ContextHolder.getContext(), eventName, map);
+            StatsReporter.onEventParams(AppContext.getContext(), eventName, map);
         } catch (Throwable e) {
         }
     }
 
     public void inPage() {
-        StatsReporter.onEventParams(ContextHolder.getContext(), "in_page", getInfo());
+        StatsReporter.onEventParams(AppContext.getContext(), "in_page", getInfo());
     }
 
 
@@ -191,7 +191,7 @@ public class StatsHelper {
     }
 
     public void outPage() {
-        StatsReporter.onEventParams(ContextHolder.getContext(), "out_page", getInfo());
+        StatsReporter.onEventParams(AppContext.getContext(), "out_page", getInfo());
     }
 
     public StatsHelper pvePre(String pvePre) {
@@ -205,14 +205,14 @@ public class StatsHelper {
     }
 
     public void showContent() {
-        StatsReporter.onEventParams(ContextHolder.getContext(), "show_content", getInfo());
+        StatsReporter.onEventParams(AppContext.getContext(), "show_content", getInfo());
     }
 
     public void showPopup() {
-        StatsReporter.onEventParams(ContextHolder.getContext(), "show_popup", getInfo());
+        StatsReporter.onEventParams(AppContext.getContext(), "show_popup", getInfo());
     }
 
     public void showVml() {
-        StatsReporter.onEventParams(ContextHolder.getContext(), "show_vml", getInfo());
+        StatsReporter.onEventParams(AppContext.getContext(), "show_vml", getInfo());
     }
 }

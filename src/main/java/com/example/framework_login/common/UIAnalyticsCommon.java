@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.example.framework_login.utils.ScopeUtils;
 
-import shared.core.lib.Logger;
+import app.log.Logger;
 import shared.core.lib.stats.StatsReporter;
 import shared.core.lib.util.scope.ScopeLabels;
 

@@ -8,8 +8,8 @@ import cn.zenbedex.android.shell.FMAgent;
 
 import com.talnero.core.utils.permission.PermissionsManager;
 
-import shared.core.lib.Logger;
-import shared.core.lib.app.ContextHolder;
+import app.log.Logger;
+import app.common.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class ZenbeDexHelper {
     private static final String ZENBEDEX_URL = "https://sgfp.zenbedex.net/android3/profile.json";
 
     public static String getBlackBox() {
-        String blackBox = FMAgent.onEvent(ContextHolder.getContext());
+        String blackBox = FMAgent.onEvent(AppContext.getContext());
         // Both an empty result and one starting with "{" become "", so callers get a non-null
         // value.
         if (TextUtils.isEmpty(blackBox) || blackBox.startsWith("{")) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.example.framework_login.me.reward.wall.RewardItem;
 
-import base.util.prefs.PreferenceStore;
-import base.util.prefs.app.AppContext;
+import lib.util.PreferenceStore;
+import app.common.AppContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;

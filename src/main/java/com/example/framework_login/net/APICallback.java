@@ -1,6 +1,6 @@
 package com.example.framework_login.net;
 
-import framework.util.lib.AdLogger;
+import app.common.core.AdLogger;
 
 import java.io.Serializable;
 

@@ -2,8 +2,8 @@ package com.example.framework_login.net;
 
 import android.content.Context;
 
-import framework.util.lib.AdLogger;
-import framework.util.lib.app.AppContext;
+import app.common.core.AdLogger;
+import app.common.AppContext;
 
 import java.io.File;
 import java.io.IOException;

@@ -15,7 +15,7 @@ import com.example.framework_login.model.data.WalletHistory;
 import com.example.framework_login.reward.floatball.FloatBallItem;
 import com.example.framework_login.reward.newuser.NewUserRewardRsp;
 
-import i.a.a.b.h_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -55,10 +55,10 @@ public interface CommonApiService {
      * Calling such a method throws if none is registered.
      */
     @POST("/gateway/api")
-    h_2<ResponseData<PreUploadModel>> updatePre(@Body Map<String, Object> body);
+    Observable<ResponseData<PreUploadModel>> updatePre(@Body Map<String, Object> body);
 
     @POST("/gateway/api")
-    h_2<ResponseData<FloatBallItem>> getFloatBallTask(@Body Map<String, Object> body);
+    Observable<ResponseData<FloatBallItem>> getFloatBallTask(@Body Map<String, Object> body);
 
 
     /**
@@ -74,19 +74,19 @@ public interface CommonApiService {
 
     // rx
     @POST("/gateway/api")
-    h_2<ResponseData<NewUserRewardRsp>> reportNewUserRewardTaskCompletedRx(@Body Map<String, Object> map);
+    Observable<ResponseData<NewUserRewardRsp>> reportNewUserRewardTaskCompletedRx(@Body Map<String, Object> map);
 
     @POST("/gateway/api")
-    h_2<ResponseData<AllRewardData>> getAllRewardData(@Body Map<String, Object> map);
+    Observable<ResponseData<AllRewardData>> getAllRewardData(@Body Map<String, Object> map);
 
     @POST("/gateway/api")
-    h_2<ResponseData<RewardTasksRsp>> getAutoInstallTask(@Body Map<String, Object> map);
+    Observable<ResponseData<RewardTasksRsp>> getAutoInstallTask(@Body Map<String, Object> map);
 
     @POST("/gateway/api")
-    h_2<ResponseData<RewardBoxTaskRsp>> getRewardBox(@Body Map<String, Object> map);
+    Observable<ResponseData<RewardBoxTaskRsp>> getRewardBox(@Body Map<String, Object> map);
 
     @POST("/gateway/api")
-    h_2<ResponseData<NewUserRewardRsp>> getRxNewUserReward(@Body Map<String, Object> map);
+    Observable<ResponseData<NewUserRewardRsp>> getRxNewUserReward(@Body Map<String, Object> map);
 
 
     /**
@@ -97,14 +97,14 @@ public interface CommonApiService {
     Call<ResponseData<AutoTaskRsp>> getAutoRewardResult(@Body Map<String, Object> map);
 
     @POST("/gateway/api")
-    h_2<ResponseData<WatchRewardVideoRsp>> finishWatchVideo(@Body Map<String, Object> map);
+    Observable<ResponseData<WatchRewardVideoRsp>> finishWatchVideo(@Body Map<String, Object> map);
 
     @POST("/gateway/api")
     Call<ResponseData<DownloadExemptData>> getDownloadGarreRelMsg(@Body Map<String, Object> map);
 
     // get token
     @POST("/gateway/token")
-    h_2<ResponseData<UserInfo>> getToken(@Body Map<String, Object> map);
+    Observable<ResponseData<UserInfo>> getToken(@Body Map<String, Object> map);
 
     // Uploads the request body to the given URL.
     @PUT

@@ -28,12 +28,12 @@ import com.example.framework_login.utils.LogUtil;
 import com.talnero.core.utils.Utils;
 import com.talnero.core.utils.device.DeviceHelper;
 
-import sdk.base.core.AdLogger;
-import sdk.base.core.app.AppContext;
+import app.common.core.AdLogger;
+import app.common.AppContext;
 import sdk.base.core.config.AppConfig;
 import sdk.base.core.file.MimeTypeHelper;
 
-import i.a.a.b.h_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,13 +41,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import p.c0;
-import p.h0;
-import p.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import s.f_2;
+import retrofit2.Callback;
 
-import u.a.a.e_2;
+import top.zibin.luban.Luban;
 
 public class CommonRemoteProvider {
 
@@ -68,7 +68,7 @@ public class CommonRemoteProvider {
         AdLogger.debug(TAG,"getSignVerifyCode:requestMap: " +requestMap.keySet());
         APIHelper.getService(CommonApiService.class)
                 .login(requestMap)
-                .a(callback);
+                .enqueue(callback);
     }
 
     public static void updateUserInfo(String nickName, String avatarUrl,@NonNull APICallback<Integer> callback) {
@@ -89,7 +89,7 @@ public class CommonRemoteProvider {
 
         APIHelper.getService(CommonApiService.class)
                 .accountSetUpdate(requestMap)
-                .a(callback);
+                .enqueue(callback);
     }
 
     public static void getConfirmCode(String countryCode, String phone,
@@ -106,7 +106,7 @@ public class CommonRemoteProvider {
         AdLogger.debug(TAG,"getSignVerifyCode:requestMap: " +requestMap.toString());
         APIHelper.getService(CommonApiService.class)
                 .getConfirmCode(requestMap)
-                .a(callback);
+                .enqueue(callback);
     }
 
     public static void reportRewardTaskCompleted(int taskId,int  progress, boolean isCompleted,APICallback<CoinRsp> callback) {
@@ -124,7 +124,7 @@ public class CommonRemoteProvider {
 
         APIHelper.getService(CommonApiService.class)
                 .reportRewardTaskCompleted(requestMap)
-                .a(callback);
+                .enqueue(callback);
     }
 
     public static void reportInvitationCode(int taskId,String invitationCode,APICallback<EmptyData> callback) {
@@ -142,26 +142,26 @@ public class CommonRemoteProvider {
 
         APIHelper.getService(CommonApiService.class)
                 .reportInvitationCode(requestMap)
-                .a(callback);
+                .enqueue(callback);
     }
 
-    public static h_2<String> forceGetToken() {
+    public static Observable<String> forceGetToken() {
         return APIHelper.getService(CommonApiService.class)
                 .getToken(getTokenRequestData())
-                .d(rspData -> {
+                .flatMap(rspData -> {
                     AccountHelper.updateLocalUserInfo(rspData.data);
                     if (rspData.data.newUser) {
-                        return reportNewUserTaskCompleted().d(i -> h_2.i(rspData.data.identity_id));
+                        return reportNewUserTaskCompleted().flatMap(i -> Observable.just(rspData.data.identity_id));
                     } else {
-                        return h_2.i(rspData.data.identity_id);
+                        return Observable.just(rspData.data.identity_id);
                     }
                 });
     }
 
 
-    public static h_2<String> getToken() {
+    public static Observable<String> getToken() {
         if (!TextUtils.isEmpty(AccountManager.getToken())) {
-            return h_2.i(AccountManager.getToken());
+            return Observable.just(AccountManager.getToken());
         }
         return forceGetToken();
     }
@@ -187,7 +187,7 @@ public class CommonRemoteProvider {
         return requestMap;
     }
 
-    public static h_2<ResponseData<NewUserRewardRsp>> getNewUserReward() {
+    public static Observable<ResponseData<NewUserRewardRsp>> getNewUserReward() {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
         requestMap.put("biz_type", 30001);
@@ -195,7 +195,7 @@ public class CommonRemoteProvider {
         return APIHelper.getService(CommonApiService.class).getRxNewUserReward(requestMap);
     }
 
-    public static h_2<ResponseData<NewUserRewardRsp>> reportNewUserTaskCompleted() {
+    public static Observable<ResponseData<NewUserRewardRsp>> reportNewUserTaskCompleted() {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("device_id", DeviceHelper.getDeviceId(AppContext.getContext()));
         Map<String, Object> requestMap = new HashMap<>();
@@ -206,7 +206,7 @@ public class CommonRemoteProvider {
         return APIHelper.getService(CommonApiService.class).reportNewUserRewardTaskCompletedRx(requestMap);
     }
 
-    public static h_2<ResponseData<WalletInfo>> getWalletInfoV2() {
+    public static Observable<ResponseData<WalletInfo>> getWalletInfoV2() {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "purse");
         requestMap.put("biz_type", 10008);
@@ -214,14 +214,14 @@ public class CommonRemoteProvider {
         return APIHelper.getService(WithdrawApiService.class).getWalletInfoRx(requestMap);
     }
 
-    public static h_2<ResponseData<RewardTasksRsp>> getAutoInstallTask() {
+    public static Observable<ResponseData<RewardTasksRsp>> getAutoInstallTask() {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
         requestMap.put("biz_type", 30006);
         return APIHelper.getService(CommonApiService.class).getAutoInstallTask(requestMap);
     }
 
-    public static h_2<ResponseData<FloatBallItem>> getFloatBallRequest() {
+    public static Observable<ResponseData<FloatBallItem>> getFloatBallRequest() {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
         requestMap.put("biz_type", 30008);
@@ -229,7 +229,7 @@ public class CommonRemoteProvider {
         return APIHelper.getService(CommonApiService.class).getFloatBallTask(requestMap);
     }
 
-    public static h_2<ResponseData<RewardBoxTaskRsp>> getRewardBox() {
+    public static Observable<ResponseData<RewardBoxTaskRsp>> getRewardBox() {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("type", 1);
         Map<String, Object> requestMap = new HashMap<>();
@@ -240,7 +240,7 @@ public class CommonRemoteProvider {
         return APIHelper.getService(CommonApiService.class).getRewardBox(requestMap);
     }
 
-    public static h_2<ResponseData<WatchRewardVideoRsp>> finishWatchVideo(int taskId,int progress, String deviceId) {
+    public static Observable<ResponseData<WatchRewardVideoRsp>> finishWatchVideo(int taskId,int progress, String deviceId) {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("task_id", taskId);
         dataMap.put("device_id", deviceId);
@@ -253,7 +253,7 @@ public class CommonRemoteProvider {
         return APIHelper.getService(CommonApiService.class).finishWatchVideo(requestMap);
     }
 
-    public static h_2<ResponseData<AllRewardData>> getRewardDataV3() {
+    public static Observable<ResponseData<AllRewardData>> getRewardDataV3() {
         Map<String, Object> dataMap = AccountHelper.getBaseParams();
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
@@ -276,7 +276,7 @@ public class CommonRemoteProvider {
         AdLogger.debug(TAG,"googleSign:requestMap: " +requestMap.keySet());
         APIHelper.getService(CommonApiService.class)
                 .googleSign(requestMap)
-                .a(callback);
+                .enqueue(callback);
     }
 
     public static void facebookSign(String thirdParty_id,String facebookId , String accessToken, @NonNull APICallback<UserInfo> callback) {
@@ -293,7 +293,7 @@ public class CommonRemoteProvider {
         AdLogger.debug(TAG,"facebookSign:requestMap: " +requestMap.keySet());
         APIHelper.getService(CommonApiService.class)
                 .facebookSign(requestMap)
-                .a(callback);
+                .enqueue(callback);
     }
 
     public static void uploadAvatar(String path,@NonNull APICallback<AvatarRsp> callback) {
@@ -302,13 +302,13 @@ public class CommonRemoteProvider {
         dataMap.put("identity_id", AccountManager.getToken());
         dataMap.put("app_id", AppConfig.getAppId(AppContext.getContext()));
 
-        dataMap.put("trace_id", Utils.createTraceId());
+        dataMap.put("trace_id", Utils.generateTraceId());
 
         size(path);
 
 
         try {
-            File file = e_2.l(AppContext.getContext()).h(path);
+            File file = Luban.with(AppContext.getContext()).get(path);
             String compressPath = file.getAbsolutePath();
             size(compressPath);
             String imgType = MimeTypeHelper.getMimeType(compressPath);
@@ -331,7 +331,7 @@ public class CommonRemoteProvider {
 
         APIHelper.getService(CommonApiService.class)
                 .uploadAvatar(requestMap)
-                .a(callback);
+                .enqueue(callback);
     }
     
     private static void size(String path){
@@ -359,14 +359,14 @@ public class CommonRemoteProvider {
 
         APIHelper.getService(CommonApiService.class)
                 .uploadDiversionInstall(requestMap)
-                .a(callback);
+                .enqueue(callback);
     }
 
-    public static void uploadImgFile(String path, File file, f_2<j0> callback) {
-        h0 requestBody = h0.c(c0.d("application/octet-stream"), file);
+    public static void uploadImgFile(String path, File file, Callback<ResponseBody> callback) {
+        RequestBody requestBody = RequestBody.create(MediaType.get("application/octet-stream"), file);
         APIHelper.getService(CommonApiService.class)
                 .sendImg(path,requestBody)
-                .a(callback);
+                .enqueue(callback);
     }
 
     public static void getAutoRewardResult(APICallback<AutoTaskRsp> callback) {
@@ -376,7 +376,7 @@ public class CommonRemoteProvider {
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
         APIHelper.getService(CommonApiService.class)
                 .getAutoRewardResult(requestMap)
-                .a(callback);
+                .enqueue(callback);
 
     }
 
@@ -390,10 +390,10 @@ public class CommonRemoteProvider {
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
         APIHelper.getService(CommonApiService.class)
                 .getDownloadGarreRelMsg(requestMap)
-                .a(callback);
+                .enqueue(callback);
     }
 
-    public static h_2<ResponseData<PreUploadModel>> updatePre(String path) {
+    public static Observable<ResponseData<PreUploadModel>> updatePre(String path) {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("file_name", path);
         Map<String, Object> requestMap = new HashMap<>();

@@ -3,14 +3,14 @@ package com.example.framework_login.net;
 import com.example.framework_login.model.Frame;
 import com.example.framework_login.model.WebAd;
 
-import i.a.a.b.h_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import s.d_2;
-import s.z.a;
-import s.z.o_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface HomeApiService {
 
@@ -20,15 +20,15 @@ public interface HomeApiService {
     int BIZ_TYPE_BOTTOM_AD = 40012;
     int BIZ_TYPE_REPORT = 40013;
 
-    @o_2("/gateway/api")
-    d_2<ResponseData<ArrayList<WebAd>>> getMidPageAd(@a Map<String,Object> dataMap);
+    @POST("/gateway/api")
+    Call<ResponseData<ArrayList<WebAd>>> getMidPageAd(@Body Map<String,Object> dataMap);
 
-    @o_2("/gateway/api")
-    d_2<ResponseData<ArrayList<WebAd>>> getBottomPageAd(@a Map<String,Object> dataMap);
+    @POST("/gateway/api")
+    Call<ResponseData<ArrayList<WebAd>>> getBottomPageAd(@Body Map<String,Object> dataMap);
 
-    @o_2("/gateway/api")
-    h_2<ResponseData<ArrayList<Frame>>> getHomeData(@a Map<String, Object> dataMap);
+    @POST("/gateway/api")
+    Observable<ResponseData<ArrayList<Frame>>> getHomeData(@Body Map<String, Object> dataMap);
 
-    @o_2("/gateway/api")
-    d_2<ResponseData<EmptyData>> reportInstallFinish(@a Map<String, Object> dataMap);
+    @POST("/gateway/api")
+    Call<ResponseData<EmptyData>> reportInstallFinish(@Body Map<String, Object> dataMap);
 }

@@ -12,8 +12,8 @@ import com.example.framework_login.utils.MD5Utils;
 import com.talnero.core.utils.Utils;
 import com.talnero.core.utils.device.DeviceHelper;
 
-import sdk.base.core.AdLogger;
-import sdk.base.core.app.AppContext;
+import app.common.core.AdLogger;
+import app.common.AppContext;
 import sdk.base.core.app.BeylaIdHelper;
 import sdk.base.core.config.AppConfig;
 
@@ -25,18 +25,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
+
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p.a0;
-import p.e0;
-import p.g0;
-import p.h0;
-import p.h_2;
-import p.i0;
-import p.s_2;
 
 public class OkHttpManager {
 
@@ -46,35 +47,35 @@ public class OkHttpManager {
     private static final int API_TIMEOUT_S = 30;
     private static final Charset UTF8 = StandardCharsets.UTF_8;
 
-    private static final e0 okHttpClient;
+    private static final OkHttpClient okHttpClient;
     static {
         File cacheDir = Cache.OkHttp.createDirectory();
-        h_2 cache = new h_2(cacheDir, CACHE_SIZE);
+        Cache cache = new Cache(cacheDir, CACHE_SIZE);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 AdLogger.debug(TAG, message);
             }
         });
-        loggingInterceptor.c(HttpLoggingInterceptor.Level.BASIC);
-        s_2 dispatcher = new s_2();
-        dispatcher.j(MAX_REQUESTS_PER_HOST);
-        e0.b builder = new e0.b()
-                .d(API_TIMEOUT_S, TimeUnit.SECONDS)
-                .o(API_TIMEOUT_S, TimeUnit.SECONDS)
-                .p(true)
-                .g(dispatcher)
-                .a(new a0() {
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequestsPerHost(MAX_REQUESTS_PER_HOST);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(API_TIMEOUT_S, TimeUnit.SECONDS)
+                .readTimeout(API_TIMEOUT_S, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .dispatcher(dispatcher)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public i0 intercept(a0.a chain) throws IOException {
-                        g0 request = chain.request();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
                         String sign = "";
                         long startTimeStamp = System.currentTimeMillis();
 
-                        h0 requestBody = request.a();
+                        RequestBody requestBody = request.body();
                         if (requestBody != null) {
-                            q.c_2 buffer = new q.c_2();
-                            requestBody.j(buffer);
+                            Buffer buffer = new Buffer();
+                            requestBody.writeTo(buffer);
                             String requestBodyStr = buffer.readString(UTF8);
                             try {
                                 JSONObject jsonObject = new JSONObject(requestBodyStr);
@@ -93,36 +94,36 @@ public class OkHttpManager {
                             }
                         }
                         Log.d("gg","==================BeylaIdHelper.getBeylaId()====="+ "okhttpmanager" +"======"+ BeylaIdHelper.getLannerexId());
-                        g0.a requestBuilder = request.h();
-                        requestBuilder.f("user_id", TextUtils.isEmpty(AccountManager.getUserId()) ? "userId" : AccountManager.getUserId());
-                        requestBuilder.f("identity_id", TextUtils.isEmpty(AccountManager.getToken()) ? "userToken" : AccountManager.getToken());
-                        requestBuilder.f("app_id", AppConfig.getAppId(AppContext.getContext()));
-                        requestBuilder.f("app_version_name", Utils.getVersionName(AppContext.getContext(), AppContext.getContext().getPackageName()));
-                        requestBuilder.f("app_version_code", String.valueOf(Utils.getVersionCode(AppContext.getContext())));
-                        requestBuilder.f("api_version", String.valueOf(1));
-                        requestBuilder.f("lannerex_id", BeylaIdHelper.getLannerexId());
-                        requestBuilder.f("gaid", getEncodeGAid());
-                        requestBuilder.f("os_type", "Android");
-                        requestBuilder.f("os_version", String.valueOf(Build.VERSION.SDK_INT));
-                        requestBuilder.f("country", getEncodeCountryCode(AppContext.getContext()));
-                        requestBuilder.f("lang", Locale.getDefault().getLanguage());
-                        requestBuilder.f("black_box", ZenbeDexHelper.getBlackBox());
-                        requestBuilder.f("sign", sign);
-                        requestBuilder.f("time_stamp", String.valueOf(startTimeStamp));
-                        requestBuilder.h(request.g(), request.a());
+                        Request.Builder requestBuilder = request.newBuilder();
+                        requestBuilder.header("user_id", TextUtils.isEmpty(AccountManager.getUserId()) ? "userId" : AccountManager.getUserId());
+                        requestBuilder.header("identity_id", TextUtils.isEmpty(AccountManager.getToken()) ? "userToken" : AccountManager.getToken());
+                        requestBuilder.header("app_id", AppConfig.getAppId(AppContext.getContext()));
+                        requestBuilder.header("app_version_name", Utils.getVersionName(AppContext.getContext(), AppContext.getContext().getPackageName()));
+                        requestBuilder.header("app_version_code", String.valueOf(Utils.getVersionCode(AppContext.getContext())));
+                        requestBuilder.header("api_version", String.valueOf(1));
+                        requestBuilder.header("lannerex_id", BeylaIdHelper.getLannerexId());
+                        requestBuilder.header("gaid", getEncodeGAid());
+                        requestBuilder.header("os_type", "Android");
+                        requestBuilder.header("os_version", String.valueOf(Build.VERSION.SDK_INT));
+                        requestBuilder.header("country", getEncodeCountryCode(AppContext.getContext()));
+                        requestBuilder.header("lang", Locale.getDefault().getLanguage());
+                        requestBuilder.header("black_box", ZenbeDexHelper.getBlackBox());
+                        requestBuilder.header("sign", sign);
+                        requestBuilder.header("time_stamp", String.valueOf(startTimeStamp));
+                        requestBuilder.method(request.method(), request.body());
 
-                        return chain.a(requestBuilder.b());
+                        return chain.proceed(requestBuilder.build());
                     }
                 })
-                .a(loggingInterceptor)
-                .c(cache);
+                .addInterceptor(loggingInterceptor)
+                .cache(cache);
 
-        okHttpClient = builder.b();
+        okHttpClient = builder.build();
     }
 
     public static void clearAllCache() {
         try {
-            okHttpClient.d().b();
+            okHttpClient.cache().evictAll();
         } catch (IOException e) {
             AdLogger.error(TAG, "", e);
         }
@@ -130,7 +131,7 @@ public class OkHttpManager {
 
     public static String getEncodeGAid() {
         try {
-            String gaid = TextUtils.isEmpty(DeviceHelper.getGaid(AppContext.getContext())) ? "" : DeviceHelper.getGaid(AppContext.getContext());
+            String gaid = TextUtils.isEmpty(DeviceHelper.getGAID(AppContext.getContext())) ? "" : DeviceHelper.getGAID(AppContext.getContext());
             return URLEncoder.encode(gaid, "UTF-8");
         } catch (Exception e) {
             AdLogger.warn(TAG, "encode gaid error", e);
@@ -150,7 +151,7 @@ public class OkHttpManager {
         return "";
     }
 
-    public static e0 getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 

@@ -1,17 +1,17 @@
 package com.example.framework_login.net;
 
-import p.e0;
+import okhttp3.OkHttpClient;
 
 public enum OkHttpProvider {
     INSTANCE;
 
-    public void inject(e0 okHttpClient) {
+    public void inject(OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient;
     }
 
-    private e0 okHttpClient;
+    private OkHttpClient okHttpClient;
 
-    public e0 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 }

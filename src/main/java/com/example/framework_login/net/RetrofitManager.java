@@ -5,8 +5,8 @@ import com.google.gson.Gson;
 import app.host.HostConfig;
 
 import retrofit2.Retrofit;
-
-import s.x.a.g_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 统一 Retrofit + OkHttp 封装
@@ -33,8 +33,8 @@ public class RetrofitManager {
             }
             retrofit = new Retrofit.Builder()
                     .client(OkHttpProvider.INSTANCE.getOkHttpClient())
-                    .addConverterFactory(s.y.a.a.f(new Gson()))
-                    .addCallAdapterFactory(g_2.d())
+                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .baseUrl(baseUrl)
                     .build();
         }

@@ -6,13 +6,13 @@ import com.example.framework_login.model.data.WithdrawInfo;
 import com.example.framework_login.model.data.WithdrawOrder;
 import com.example.framework_login.model.data.WithdrawPreOrder;
 
-import i.a.a.b.h_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
-import s.d_2;
-import s.z.a;
-import s.z.o_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * gateway/api CmdId=Purse 提现相关接口
@@ -55,34 +55,34 @@ public interface WithdrawApiService {
      * Every method targets the same path, so requests differ only in the contents of data, such as
      * command id and biz type.
      */
-    @o_2("/gateway/api")
-    h_2<ResponseData<WithdrawInfo>> getWithdrawInfo(@a Map<String, Object> data);
+    @POST("/gateway/api")
+    Observable<ResponseData<WithdrawInfo>> getWithdrawInfo(@Body Map<String, Object> data);
 
-    @o_2("/gateway/api")
-    h_2<ResponseData<WithdrawPreOrder>> preWithdraw(@a Map<String, Object> data);
+    @POST("/gateway/api")
+    Observable<ResponseData<WithdrawPreOrder>> preWithdraw(@Body Map<String, Object> data);
 
-    @o_2("/gateway/api")
-    h_2<ResponseData<EmptyData>> withdraw(@a Map<String, Object> data);
+    @POST("/gateway/api")
+    Observable<ResponseData<EmptyData>> withdraw(@Body Map<String, Object> data);
 
     /**
-     * From here on the return wrapper is d_2 rather than h_2; callers must handle each method's
+     * From here on the return wrapper is Call rather than Observable; callers must handle each method's
      * own type.
      */
-    @o_2("/gateway/api")
-    d_2<ResponseData<EmptyData>> updateWithdrawAccount(@a Map<String, Object> data);
+    @POST("/gateway/api")
+    Call<ResponseData<EmptyData>> updateWithdrawAccount(@Body Map<String, Object> data);
 
-    @o_2("/gateway/api")
-    d_2<ResponseData<WithdrawOrder>> withdrawDetail(@a Map<String, Object> data);
+    @POST("/gateway/api")
+    Call<ResponseData<WithdrawOrder>> withdrawDetail(@Body Map<String, Object> data);
 
-    @o_2("/gateway/api")
-    d_2<ResponseData<WithdrawHistory>> withdrawHistory(@a Map<String, Object> data);
+    @POST("/gateway/api")
+    Call<ResponseData<WithdrawHistory>> withdrawHistory(@Body Map<String, Object> data);
 
-    @o_2("/gateway/api")
-    d_2<ResponseData<WalletInfo>> getWalletInfo(@a Map<String, Object> data);
+    @POST("/gateway/api")
+    Call<ResponseData<WalletInfo>> getWalletInfo(@Body Map<String, Object> data);
 
     /**
-     * Same request as getWalletInfo, returned in the h_2 wrapper instead of d_2.
+     * Same request as getWalletInfo, returned in the Observable wrapper instead of Call.
      */
-    @o_2("/gateway/api")
-    h_2<ResponseData<WalletInfo>> getWalletInfoRx(@a Map<String, Object> data);
+    @POST("/gateway/api")
+    Observable<ResponseData<WalletInfo>> getWalletInfoRx(@Body Map<String, Object> data);
 }

@@ -1,7 +1,7 @@
 package com.example.framework_login.settings;
 
-import core.common.base.PreferenceStore;
-import core.common.base.app.AppContext;
+import lib.util.PreferenceStore;
+import app.common.AppContext;
 
 /**
  * 应用设置工具类

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.example.framework_login.R;
 import com.example.framework_login.utils.StatusBarUtil;
 
-import base.utils.common.AdLogger;
+import app.common.core.AdLogger;
 
 import java.lang.reflect.Field;
 

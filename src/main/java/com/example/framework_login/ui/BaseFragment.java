@@ -14,10 +14,10 @@ import com.example.framework_login.common.StatsHelper;
 import com.example.framework_login.common.UIAnalyticsCommon;
 import com.example.framework_login.widget.LoadingDialog;
 
-import base.loader.api.LoadRequestManager;
-import base.module.support.request.RequestManagerProvider;
-import base.utils.common.AdLogger;
-import base.utils.common.tools.thread.ThreadUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import app.common.core.AdLogger;
+import framework.base.utils.env.thread.ThreadUtil;
 
 /**
  * Base page. Each resume to pause span is logged as one page visit, and the request manager is
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
     private static final int BUTTON_CLICK_INTERVAL = 1000;
 
     public long mBaseTime;
-    private LoadRequestManager mRequestManager;
+    private RequestManager mRequestManager;
     public boolean mHasStatsStart;
 
     // ****************************    生命周期    **************************** //
@@ -208,10 +208,10 @@ public abstract class BaseFragment extends Fragment {
     // ****************************   打点 end   **************************** //
 
     @MainThread
-    public LoadRequestManager getRequestManager() {
+    public RequestManager getRequestManager() {
         // Lazy and unsynchronized, so only main-thread calls are safe.
         if (mRequestManager == null) {
-            mRequestManager = RequestManagerProvider.get(this);
+            mRequestManager = Glide.with(this);
         }
         return mRequestManager;
     }

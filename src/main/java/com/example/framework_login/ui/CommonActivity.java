@@ -18,7 +18,7 @@ import com.example.framework_login.reward.banner.BannerItem;
 import com.example.framework_login.utils.DensityUtil;
 import com.telvolor.common.base.BaseActivity;
 
-import base.utils.common.tools.AppContext;
+import app.common.AppContext;
 
 import java.util.List;
 

@@ -26,8 +26,8 @@ import com.example.framework_login.widget.SimpleIndexBar;
 import com.telvolor.common.base.BaseActivity;
 
 import sdk.account.region.CountryPrefs;
-import sdk.base.core.AdLogger;
-import sdk.base.core.app.thread.ThreadUtil;
+import app.common.core.AdLogger;
+import framework.base.utils.env.thread.ThreadUtil;
 import sdk.base.core.ui.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class CountryCodesActivity extends BaseActivity {
      * index bar from it, rather than updating the old adapter in place.
      */
     private void getDataAndUpdateUI(final String key) {
-        ThreadUtil.run(new ThreadUtil.TaskCallback() {
+        ThreadUtil.execute(new ThreadUtil.Task() {
             @Override
             public void callback(Exception e) {
                 AdLogger.log("Size", "Size:" + mItems.size());
@@ -189,7 +189,7 @@ public class CountryCodesActivity extends BaseActivity {
         if(!"zh".equals(Locale.getDefault().getLanguage())) {
             // The index bar is shown again only after a delay, not at the same moment the search
             // bar is hidden.
-            ThreadUtil.runDelayed(new ThreadUtil.DelayedCallback() {
+            ThreadUtil.schedule(new ThreadUtil.Task() {
                 @Override
                 public void callback(Exception e) {
                     mSimpleIndexBar.setVisibility(View.VISIBLE);

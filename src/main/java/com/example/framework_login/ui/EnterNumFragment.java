@@ -28,10 +28,10 @@ import com.example.framework_login.utils.SoftKeyBoardUtils;
 import com.example.framework_login.widget.BaseTitleBar;
 import com.example.framework_login.widget.ConfirmDialogFragment;
 
-import sdk.base.core.app.AppContext;
-import sdk.base.core.ui.utils.ToastUtils;
+import app.common.AppContext;
+import framework.base.utils.misc.ui.ToastUtils;
 import sdk.base.core.ui.utils.ViewUtils;
-import sdk.base.system.net.NetworkChecker;
+import app.player.cache.NetworkChecker;
 
 public class EnterNumFragment extends BaseFragment {
     private TextView mCountryCodeView;
@@ -111,7 +111,7 @@ public class EnterNumFragment extends BaseFragment {
             ToastUtils.show(getString(R.string.common_content_click_frequenty), 1);
             return;
         }
-        if (!NetworkChecker.isConnected(getContext())) {
+        if (!NetworkChecker.isNetworkAvailable(getContext())) {
             ToastUtils.show(getString(R.string.common_content_no_net_work), 1);
             return;
         }
@@ -241,7 +241,7 @@ public class EnterNumFragment extends BaseFragment {
             // After a failed request the button is re-enabled and its label restored so the user
             // can retry.
             mBtn.setEnabled(true);
-            mBtn.setText(AppContext.get().getString(R.string.common_operate_continue_caps));
+            mBtn.setText(AppContext.getContext().getString(R.string.common_operate_continue_caps));
             ToastUtils.show("Failed to get verification code", 1);
         }
     }

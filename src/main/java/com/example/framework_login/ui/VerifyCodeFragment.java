@@ -34,9 +34,9 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.talnero.core.net.NetUtils;
 
-import shared.core.lib.Logger;
-import shared.core.lib.app.ContextHolder;
-import shared.core.lib.utils.ui.ToastHelper;
+import app.log.Logger;
+import app.common.AppContext;
+import framework.base.utils.misc.ui.ToastUtils;
 
 public class VerifyCodeFragment extends BaseFragment {
     private static final String TAG = "VerifyCodeFragment";
@@ -190,9 +190,9 @@ public class VerifyCodeFragment extends BaseFragment {
     }
 
     private void resendVerifyCode() {
-        Pair<Boolean, Boolean> networkStatus = NetUtils.getConnectionState(ContextHolder.getApplication());
+        Pair<Boolean, Boolean> networkStatus = NetUtils.getNetworkState(AppContext.getContext());
         if (!networkStatus.first && !networkStatus.second) {
-            ToastHelper.encodedChars(R.string.login_no_network, 1);
+            ToastUtils.show(R.string.login_no_network, 1);
             return;
         }
         mViewModel.getVerifyCode();
@@ -232,7 +232,7 @@ public class VerifyCodeFragment extends BaseFragment {
             SmsCountDownTimer.cancel();
             mResendTv.setEnabled(true);
             mSmsCountDownView.setVisibility(View.GONE);
-            ToastHelper.sequence(getString(R.string.common_content_request_failed), 1);
+            ToastUtils.show(getString(R.string.common_content_request_failed), 1);
         }
     }
 }

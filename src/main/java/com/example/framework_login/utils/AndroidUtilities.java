@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import shared.core.lib.app.ContextHolder;
+import app.common.AppContext;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -78,7 +78,7 @@ public class AndroidUtilities {
     public static void printJksHashAndSha(Context context) {
         try {
             Signature[] signatures = context.getPackageManager().getPackageInfo(
-                    ContextHolder.getApplication().getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+                    AppContext.getContext().getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             for (Signature signature : signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Pair;
 
-import com.talnero.core.io.sfile.SFile;
+import com.talnero.base.core.utils.io.sfile.SFile;
 
 import shared.core.lib.utils.format.SizeFormatter;
 import shared.core.lib.utils.format.StringFormatter;

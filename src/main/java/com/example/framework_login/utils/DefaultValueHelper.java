@@ -2,7 +2,7 @@ package com.example.framework_login.utils;
 
 import com.example.framework_login.country.CountryCodeHelper;
 
-import shared.core.lib.app.ContextHolder;
+import app.common.AppContext;
 
 import java.util.Locale;
 
@@ -17,13 +17,13 @@ public class DefaultValueHelper {
     private static final String CHINA_COUNTRY_TEL_CODE = "+86";
 
     public static boolean getMovieEnableDefVal() {
-        String countryCode = CountryCodeHelper.getCountryCode(ContextHolder.getApplication()).toUpperCase(Locale.US);
+        String countryCode = CountryCodeHelper.getCountryCode(AppContext.getContext()).toUpperCase(Locale.US);
         return INDONESIA_COUNTRY_CODE.equalsIgnoreCase(countryCode)
                 || PHILIPPINES_COUNTRY_CODE.equalsIgnoreCase(countryCode);
     }
 
     public static boolean getRewardEnableDefVal() {
-        String countryCode = CountryCodeHelper.getCountryCode(ContextHolder.getApplication()).toUpperCase(Locale.US);
+        String countryCode = CountryCodeHelper.getCountryCode(AppContext.getContext()).toUpperCase(Locale.US);
         return INDONESIA_COUNTRY_CODE.equalsIgnoreCase(countryCode)
                 || PHILIPPINES_COUNTRY_CODE.equalsIgnoreCase(countryCode)
                 || INDIA_COUNTRY_CODE.equalsIgnoreCase(countryCode)
@@ -31,12 +31,12 @@ public class DefaultValueHelper {
     }
 
     public static boolean cloudEnableDefVal() {
-        String countryCode = CountryCodeHelper.getCountryCode(ContextHolder.getApplication()).toUpperCase(Locale.US);
+        String countryCode = CountryCodeHelper.getCountryCode(AppContext.getContext()).toUpperCase(Locale.US);
         return INDONESIA_COUNTRY_CODE.equalsIgnoreCase(countryCode);
     }
 
     public static String getCountryTelCodeDefVal() {
-        String countryCode = CountryCodeHelper.getCountryCode(ContextHolder.getApplication()).toUpperCase(Locale.US);
+        String countryCode = CountryCodeHelper.getCountryCode(AppContext.getContext()).toUpperCase(Locale.US);
         if (INDONESIA_COUNTRY_CODE.equalsIgnoreCase(countryCode))
             return INDONESIA_COUNTRY_TEL_CODE;
         if (PHILIPPINES_COUNTRY_CODE.equalsIgnoreCase(countryCode))

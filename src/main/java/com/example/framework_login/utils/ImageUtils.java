@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
-import shared.core.lib.app.ContextHolder;
+import app.common.AppContext;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -48,14 +48,14 @@ public class ImageUtils {
     }
 
     public static Bitmap drawRes2Bitmap(int drawableRes) {
-        Drawable drawable = ContextHolder.getApplication().getResources().getDrawable(drawableRes);
+        Drawable drawable = AppContext.getContext().getResources().getDrawable(drawableRes);
         Bitmap bitmap = null;
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             bitmap = bitmapDrawable.getBitmap();
         }
         if (bitmap == null) {
-            bitmap = BitmapFactory.decodeResource(ContextHolder.getApplication().getResources(), drawableRes);
+            bitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), drawableRes);
         }
         return bitmap;
     }

@@ -1,6 +1,6 @@
 package com.example.framework_login.utils;
 
-import sdk.core.util.AdLogger;
+import app.common.core.AdLogger;
 
 public class LogUtil {
     private static final String TAG = "LogUtil";
@@ -23,8 +23,8 @@ public class LogUtil {
 
     private static void logDebugMessage(String tag, String msg) {
         if (isDebug) {
-            AdLogger.print(TAG + ":" + tag, "start: ==========================");
-            AdLogger.print(TAG, msg);
+            AdLogger.log(TAG + ":" + tag, "start: ==========================");
+            AdLogger.log(TAG, msg);
         }
     }
 }

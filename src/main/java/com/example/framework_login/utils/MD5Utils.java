@@ -2,7 +2,7 @@ package com.example.framework_login.utils;
 
 import android.text.TextUtils;
 
-import sdk.core.util.AdLogger;
+import app.common.core.AdLogger;
 import sdk.core.util.digest.DigestUtil;
 
 import java.math.BigInteger;
@@ -111,7 +111,7 @@ public class MD5Utils {
             md5.update(str.getBytes());
             result = fillMD5(new BigInteger(1, md5.digest()).toString(16));
         } catch (Exception e) {
-            AdLogger.printError(TAG, "", e);
+            AdLogger.error(TAG, "", e);
         }
         return result;
     }

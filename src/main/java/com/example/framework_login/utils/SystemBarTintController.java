@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.ViewGroup;
 
-import shared.lib.app.core.AppContext;
+import app.common.AppContext;
 import shared.lib.bar.tint.SystemBarTintManager;
 
 /**

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import shared.lib.app.core.AppContext;
+import app.common.AppContext;
 
 public class UIUtils {
 

@@ -6,8 +6,8 @@ import android.os.HandlerThread;
 
 import androidx.fragment.app.FragmentActivity;
 
-import lib.core.config.CloudConfig;
-import lib.core.config.context.AppContext;
+import app.common.ConfigStore;
+import app.common.AppContext;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
@@ -79,13 +79,13 @@ public class SlowRenderingCollector {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
-        CloudConfig.getBooleanConfig(AppContext.getContext(), "slow_rendering_analytics_enable", false);
+        ConfigStore.getBoolean(AppContext.getContext(), "slow_rendering_analytics_enable", false);
     }
 
     public void disableAnalyticsForScreen(String screen) {
         if (!screen.equals("MainActivity")
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            CloudConfig.getBooleanConfig(AppContext.getContext(), "slow_rendering_analytics_enable", false);
+            ConfigStore.getBoolean(AppContext.getContext(), "slow_rendering_analytics_enable", false);
         }
 
     }
@@ -94,7 +94,7 @@ public class SlowRenderingCollector {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
-        CloudConfig.getBooleanConfig(AppContext.getContext(), "slow_rendering_analytics_enable", false);
+        ConfigStore.getBoolean(AppContext.getContext(), "slow_rendering_analytics_enable", false);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.talnero.widget.R$drawable;
 
-import framework.utils.settings.CloudConfig;
-import framework.utils.settings.PreferenceStore;
-import framework.utils.settings.app.AppContext;
+import app.common.ConfigStore;
+import lib.util.PreferenceStore;
+import app.common.AppContext;
 
 /**
  * Maps the A/B/C/D operates style to the download icon, the like icons and the like animation
@@ -118,7 +118,7 @@ public class VideoOperatesViewHelper {
             if (style == null) {
                 Context context = AppContext.getContext();
                 String styleName = OperatesViewAbTest.OperatesViewStyle.A.toString();
-                CloudConfig.getString(context, "online_operates_view_style_test", styleName);
+                ConfigStore.getString(context, "online_operates_view_style_test", styleName);
                 // A parse failure falls back to A, so this never returns null.
                 try {
                     style = OperatesViewAbTest.OperatesViewStyle.valueOf(styleName);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import shared.core.utils.lang.AppContext;
+import app.common.AppContext;
 
 public class UserChangedObserver {
 

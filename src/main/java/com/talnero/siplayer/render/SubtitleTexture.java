@@ -10,7 +10,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.TextureView;
 
-import framework.utils.log.Logger;
+import app.log.Logger;
 import framework.utils.thread.task.executor.TaskRunner;
 
 import java.util.List;

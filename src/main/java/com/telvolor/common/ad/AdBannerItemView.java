@@ -28,8 +28,8 @@ import ad.dsp.cache.DspDataHelp;
 import app.ads.NativeAd2;
 import ads.loader.BaseAdLoader;
 import sdk.stats.event.report.StatusHelper;
-import sdk.core.utils.thread.task.ThreadUtil;
-import sdk.core.utils.AdLogger;
+import framework.base.utils.env.thread.ThreadUtil;
+import app.common.core.AdLogger;
 import app.adhelper.AdViewBinder;
 import app.ad.manager.NativeAdManager;
 
@@ -105,7 +105,7 @@ public class AdBannerItemView extends FrameLayout {
     private void loadAdByType(boolean isAllowed) {
         if (isAllowed) {
             //设置数据
-            ThreadUtil.runOnUiThread(new ThreadUtil.TaskCallback() {
+            ThreadUtil.execute(new ThreadUtil.Task() {
                 @Override
                 public void callback(Exception e) {
                     // Type "1" with a non-empty source detail goes to the native SDK, using that
@@ -153,7 +153,7 @@ public class AdBannerItemView extends FrameLayout {
         NativeAdManager.getInstance().setListener(new AdLoadListener() {
             @Override
             public void onLoadFailed(final String adUnitId, int code) {
-                ThreadUtil.runOnUiThread(new ThreadUtil.TaskCallback() {
+                ThreadUtil.execute(new ThreadUtil.Task() {
                     @Override
                     public void callback(Exception e) {
                         // A model with a fallback detail is rewritten with the fallback's id,
@@ -196,7 +196,7 @@ public class AdBannerItemView extends FrameLayout {
 
                         // Rendering is posted, but onAdLoaded fires right away, so the callback
                         // can run before the views are filled.
-                        ThreadUtil.runOnUiThread(new ThreadUtil.TaskCallback() {
+                        ThreadUtil.execute(new ThreadUtil.Task() {
                             @Override
                             public void callback(Exception e) {
                                 setSanAdUi(nativeAd);
@@ -290,7 +290,7 @@ public class AdBannerItemView extends FrameLayout {
     }
 
     public void startDspLoad() {
-        ThreadUtil.runOnUiThread(new ThreadUtil.TaskCallback() {
+        ThreadUtil.execute(new ThreadUtil.Task() {
             @Override
             public void callback(Exception e) {
                 renderAd();
@@ -312,7 +312,7 @@ public class AdBannerItemView extends FrameLayout {
             return;
         }
         if (!TextUtils.isEmpty(resourceId)) {
-            ThreadUtil.runInBackground(() -> loadDspAd(resourceId, pveCur));
+            ThreadUtil.execute(() -> loadDspAd(resourceId, pveCur));
         } else {
             setVisibility(View.GONE);
             cardView.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class AdBannerItemView extends FrameLayout {
         // The listener must be set before load. The load itself runs on a background thread.
         loadSanAd();
         AdLogger.debug("AdBannerItemView", "startSanLoadAd--->" + adUnitId);
-        ThreadUtil.runInBackground(() -> NativeAdManager.getInstance().load(adUnitId));
+        ThreadUtil.execute(() -> NativeAdManager.getInstance().load(adUnitId));
     }
 
 

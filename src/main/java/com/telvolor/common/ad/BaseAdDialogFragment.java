@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.telvolor.common.R;
 
-import sdk.core.utils.AdLogger;
+import app.common.core.AdLogger;
 
 import java.lang.reflect.Field;
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 
 import com.telvolor.common.R;
-import com.talnero.core.net.NetUtils;
+import app.player.cache.NetworkChecker;
 
 /**
  * Web page view with a progress bar and a tap-to-reload overlay. JavaScript is enabled, hence the
@@ -66,10 +66,10 @@ public class DspWebView extends RelativeLayout {
 
     }
 
-    // Reloads the url last passed to loadUrl, gated on NetUtils.k. url is null if loadUrl was
-    // never called.
+    // Reloads the url last passed to loadUrl, gated on NetworkChecker.isNetworkAvailable. url is
+    // null if loadUrl was never called.
     private void reloadUrl(Context context, View view) {
-        if (NetUtils.k(context)) {
+        if (NetworkChecker.isNetworkAvailable(context)) {
             webView.loadUrl(url);
         }
     }

@@ -24,8 +24,8 @@ import com.telvolor.common.R;
 import app.adhelper.AdViewBinder;
 import app.ad.listener.AdLoadListener;
 import app.ad.manager.NativeAdManager;
-import app.base.common.AdLogger;
-import app.base.common.runtime.task.ThreadUtil;
+import app.common.core.AdLogger;
+import framework.base.utils.env.thread.ThreadUtil;
 import app.media.image.load.ImageLoader;
 import app.ads.NativeAd2;
 import ads.loader.BaseAdLoader;
@@ -176,7 +176,7 @@ public class FlashNewAdView extends LinearLayout {
         // The listener is registered before the background load starts, so a fast result is not
         // lost.
         loadAd();
-        ThreadUtil.exec(new ThreadUtil.Task() {
+        ThreadUtil.execute(new ThreadUtil.Task() {
             @Override
             public void execute() throws Exception {
                 NativeAdManager.getInstance().load(adUnitId);
@@ -194,7 +194,7 @@ public class FlashNewAdView extends LinearLayout {
             @Override
             public void run() {
                 skipEnabled = true;
-                ThreadUtil.exec(new ThreadUtil.UITask() {
+                ThreadUtil.execute(new ThreadUtil.Task() {
                     @Override
                     public void callback(Exception exception) {
                         Log.d("UI.FlashNewAdView", "-----------> closeFlashView（）");
@@ -220,7 +220,7 @@ public class FlashNewAdView extends LinearLayout {
                         timeoutTimer = null;
                     }
                     skipEnabled = true;
-                    ThreadUtil.exec(new ThreadUtil.UITask() {
+                    ThreadUtil.execute(new ThreadUtil.Task() {
                         @Override
                         public void callback(Exception exception) {
                             Log.d("UI.FlashNewAdView", "onLoadFail\ncode ---> " + "closeFlashView（）" + "11111111");
@@ -248,7 +248,7 @@ public class FlashNewAdView extends LinearLayout {
                         Log.d("UI.FlashNewAdView", "call_to_action--->" + nativeAd.getCallToAction());
                         Log.d("UI.FlashNewAdView", "icon_url--->" + nativeAd.getIconUrl());
                         Log.d("UI.FlashNewAdView", "poster_url--->" + nativeAd.getPosterUrl());
-                        ThreadUtil.exec(new ThreadUtil.UITask() {
+                        ThreadUtil.execute(new ThreadUtil.Task() {
                             @Override
                             public void callback(Exception exception) {
                                 setAdUi(nativeAd);
@@ -257,7 +257,7 @@ public class FlashNewAdView extends LinearLayout {
                     } else {
                         // A null ad closes the view right away instead of waiting for the timeout.
                         skipEnabled = true;
-                        ThreadUtil.exec(new ThreadUtil.UITask() {
+                        ThreadUtil.execute(new ThreadUtil.Task() {
                             @Override
                             public void callback(Exception exception) {
                                 closeFlashView();
@@ -332,7 +332,7 @@ public class FlashNewAdView extends LinearLayout {
                 AdLogger.debug("UI.FlashNewAdView", "adUnitId:" + adUnitId + "  skipTime:" + skipTime);
                 if (skipTime == 0) {
                     skipEnabled = true;
-                    ThreadUtil.exec(new ThreadUtil.UITask() {
+                    ThreadUtil.execute(new ThreadUtil.Task() {
                         @Override
                         public void callback(Exception exception) {
                             skipText.setText("skip");
@@ -345,7 +345,7 @@ public class FlashNewAdView extends LinearLayout {
                         countdownTimer = null;
                     }
                 } else {
-                    ThreadUtil.exec(new ThreadUtil.UITask() {
+                    ThreadUtil.execute(new ThreadUtil.Task() {
                         @Override
                         public void callback(Exception exception) {
                             skipText.setText(String.format("%ss", skipTime));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.telvolor.common.R;
 import com.talnero.widget.dialog.base.BaseDialogFragment;
 
-import core.util.common.context.AppContext;
+import app.common.AppContext;
 
 import java.io.Serializable;
 
@@ -121,7 +121,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         mDefaultDialog.setVisibility(View.VISIBLE);
         mMessageView = (TextView) contentView.findViewById(R.id.message);
         if (isLargeContentTextSize) {
-            mMessageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().getResources().getDimensionPixelSize(R.dimen.large_content_text_size));
+            mMessageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.large_content_text_size));
         }
         // A null message hides the whole message container, not just the text.
         if (mMessage != null) {

@@ -18,8 +18,8 @@ import com.google.gson.reflect.TypeToken;
 import com.telvolor.common.R;
 import com.talnero.widget.dialog.base.BaseDialogFragment;
 
-import framework.utils.core.PreferenceStore;
-import framework.utils.core.widget.toast.ToastUtils;
+import lib.util.PreferenceStore;
+import framework.base.utils.misc.ui.ToastUtils;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.permission.PermissionCallback;
-import framework.utils.core.AdLogger;
+import app.common.core.AdLogger;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class PermissionsManager {
                 // These constants are static, so the argument to get is ignored.
                 name = (String) field.get("");
             } catch (Exception e) {
-                AdLogger.d("PermissionsManager", "Could not access field", e);
+                AdLogger.debug("PermissionsManager", "Could not access field", e);
             }
 
             permissionNames.add(name);

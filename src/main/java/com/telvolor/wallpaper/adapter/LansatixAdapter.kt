@@ -27,10 +27,10 @@ import app.config2.RemoteConfigController
 import app.livedata.SelectedIdsHolder
 import app.wallpaper.listener.PageSortListener
 
-import app.image.request.RequestManager
+import com.bumptech.glide.RequestManager
 import app.media.image.display.ImageLoader
 import app.base.stats.tracker.Tracker
-import app.base.settings.PreferenceStore
+import lib.util.PreferenceStore
 
 import kotlin.LazyThreadSafetyMode
 

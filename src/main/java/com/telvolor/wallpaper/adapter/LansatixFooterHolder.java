@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.example.framework_login.R;
 import com.talnero.base.holder.BaseFooterHolder;
 
-import f.e.a.g_2;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Footer row for paged lists. It shows a spinner while loading and text for failure or end of
@@ -22,7 +22,7 @@ public class LansatixFooterHolder extends BaseFooterHolder {
    /**
     * Uses the shared no-more-data and loading-failed strings.
     */
-   public LansatixFooterHolder(ViewGroup parent, g_2 onRetryListener, boolean colored) {
+   public LansatixFooterHolder(ViewGroup parent, RequestManager onRetryListener, boolean colored) {
       this(parent, parent.getContext().getString(R.string.common_no_more_data), parent.getContext().getString(R.string.common_loading_failed), onRetryListener, colored);
    }
 
@@ -33,7 +33,7 @@ public class LansatixFooterHolder extends BaseFooterHolder {
       this(parent, emptyString, failedString, null, colored);
    }
 
-   public LansatixFooterHolder(ViewGroup parent, String emptyString, String failedString, g_2 onRetryListener, boolean colored) {
+   public LansatixFooterHolder(ViewGroup parent, String emptyString, String failedString, RequestManager onRetryListener, boolean colored) {
       super(parent, R.layout.lansatix_common_footer, onRetryListener);
       this.mWheelProgress = this.getView(R.id.progressbar);
       this.mTvFooter = (TextView) this.getView(R.id.footer_text);

@@ -7,7 +7,7 @@ import com.telvolor.wallpaper.ui.LansatixPageFragment;
 
 import java.util.List;
 
-import m.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pages are the given list itself, not a copy, so changing that list changes what this adapter
@@ -22,8 +22,8 @@ public final class LansatixPagerAdapter extends FragmentStateAdapter {
    }
 
    public LansatixPagerAdapter(FragmentActivity activity, List<LansatixPageFragment> list) {
-      Intrinsics.e(activity, "activity");
-      Intrinsics.e(list, "list");
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(list, "list");
       super(activity);
       this.list = list;
    }

@@ -15,7 +15,7 @@ import app.wallpaper.listener.PageSortListener;
 
 import java.util.ArrayList;
 
-import m.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists sort types and marks the one whose name equals the current value. The value is final, so
@@ -27,9 +27,9 @@ public final class SortTypeAdapter extends RecyclerView.Adapter<SortTypeHolder> 
    private final PageSortListener iOnItemClick;
 
    public SortTypeAdapter(PageSortType value, ArrayList<PageSortType> typeList, PageSortListener iOnItemClick) {
-      Intrinsics.e(value, "value");
-      Intrinsics.e(typeList, "typeList");
-      Intrinsics.e(iOnItemClick, "iOnItemClick");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(typeList, "typeList");
+      Intrinsics.checkNotNullParameter(iOnItemClick, "iOnItemClick");
       super();
       this.value = value;
       this.typeList = typeList;
@@ -43,14 +43,14 @@ public final class SortTypeAdapter extends RecyclerView.Adapter<SortTypeHolder> 
 
    @Override
    public void onBindViewHolder(SortTypeHolder holder, int position) {
-      Intrinsics.e(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       TextView txt_name = (TextView)holder.itemView.findViewById(R.id.txt_name);
       ImageView img_select = (ImageView)holder.itemView.findViewById(R.id.img_select);
       String name = this.typeList.get(position).getName();
       txt_name.setText(name);
       // Matching is by name, so entries sharing a name all show the mark. INVISIBLE keeps the
       // icon's space, so row text stays aligned.
-      if (Intrinsics.a(name, this.value.getName())) {
+      if (Intrinsics.areEqual(name, this.value.getName())) {
          img_select.setVisibility(View.VISIBLE);
       } else {
          img_select.setVisibility(View.INVISIBLE);
@@ -65,9 +65,9 @@ public final class SortTypeAdapter extends RecyclerView.Adapter<SortTypeHolder> 
 
    @Override
    public SortTypeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      Intrinsics.e(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sort_type, parent, false);
-      Intrinsics.d(view, "from(parent.context).inf…sort_type, parent, false)");
+      Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf…sort_type, parent, false)");
       return new SortTypeHolder(view);
    }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import m.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds no views of its own; the adapter finds them by id on each bind.
  */
 public final class SortTypeHolder extends RecyclerView.ViewHolder {
    public SortTypeHolder(View view) {
-      Intrinsics.e(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super(view);
    }
 }

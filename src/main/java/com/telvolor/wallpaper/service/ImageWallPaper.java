@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
 import app.tools.base.util.DisplayUtils;
-import app.shared.lib.context.AppContext;
+import app.common.AppContext;
 
 /**
  * 动态壁纸 - 图片

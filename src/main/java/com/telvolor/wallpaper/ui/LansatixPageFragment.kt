@@ -18,14 +18,14 @@ import com.talnero.base.adapter.CommonPageAdapter
 import com.talnero.base.fragment.BaseRequestListFragment
 import com.talnero.base.holder.BaseRecyclerViewHolder
 import com.talnero.base.widget.pulltorefresh.ActionPullToRefreshRecyclerView
-import com.talnero.core.net.NetUtils
+import app.player.cache.NetworkChecker
 import app.wallpaper.EventLogger2
 import app.wallpaper.WallpaperParser
 import app.wallpaper.WallpaperPreviewHelper
 import app.wallpaper.net.WallpaperApi
 import app.livedata.SelectedIdsHolder
 import app.base.ui.refresh.widget.LoadingIcon
-import app.base.settings.PreferenceStore
+import lib.util.PreferenceStore
 
 class LansatixPageFragment : BaseRequestListFragment() {
 
@@ -326,7 +326,7 @@ class LansatixPageFragment : BaseRequestListFragment() {
         if (data.getItemType() != 0) {
             return
         }
-        if (!NetUtils.isConnected(mContext)) {
+        if (!NetworkChecker.isNetworkAvailable(mContext)) {
             showToast()
             return
         }

@@ -22,7 +22,7 @@ import com.example.framework_login.utils.MD5Utils
 import com.telvolor.wallpaper.R
 import com.telvolor.wallpaper.widget.MarqueeTextView
 import com.talnero.base.fragment.BaseFragment
-import com.talnero.core.net.NetUtils
+import app.player.cache.NetworkChecker
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -140,7 +140,7 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.k0).setOnClickListener {
             EventLogger2.logEvent("/Home/Mine/Login","click_content")
             // With no network a toast is shown and LoginActivity is never started.
-            if (!NetUtils.isNetworkAvailable(requireContext())) {
+            if (!NetworkChecker.isNetworkAvailable(requireContext())) {
                 Toast.makeText(context, getString(R.string.net_no_connect), Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }

@@ -31,11 +31,11 @@ import com.talnero.core.utils.device.DeviceHelper;
 import lib.app.settings.SettingsHelper;
 import app.config2.RemoteConfigController;
 import app.host.HostConfig;
-import lib.utils.base.AdLogger;
-import lib.utils.base.PreferenceStore;
-import lib.utils.base.core.AppContext;
-import lib.utils.base.core.task.ThreadUtil;
-import lib.utils.base.widget.toast.ToastUtils;
+import app.common.core.AdLogger;
+import lib.util.PreferenceStore;
+import app.common.AppContext;
+import framework.base.utils.env.thread.ThreadUtil;
+import framework.base.utils.misc.ui.ToastUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -187,7 +187,7 @@ public class ProductSettingsFragment extends BaseFragment {
 
     private void loadData(final View root) {
         // The callback ignores its exception argument and fills the key hash and device id rows.
-        ThreadUtil.execute(new ThreadUtil.Callback() {
+        ThreadUtil.execute(new ThreadUtil.Task() {
             @Override
             public void callback(Exception e) {
                 TextView keyHashTv = root.findViewById(R.id.key_hash);
@@ -196,7 +196,7 @@ public class ProductSettingsFragment extends BaseFragment {
                 keyHashTv.setOnLongClickListener(mLongClickListener);
 
                 TextView uuidTv = root.findViewById(R.id.device_id);
-                uuidTv.setText("DeviceId: " + DeviceHelper.f(getContext()) + "\n");
+                uuidTv.setText("DeviceId: " + DeviceHelper.getDeviceId(getContext()) + "\n");
                 uuidTv.setClickable(true);
                 uuidTv.setOnLongClickListener(mLongClickListener);
             }

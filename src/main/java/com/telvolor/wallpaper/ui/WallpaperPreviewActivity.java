@@ -61,12 +61,12 @@ import app.stats.SessionStats;
 import app.garrerel.dialog.GarreRelDialog;
 import app.garrerel.dialog.PromptDialog;
 import app.garrerel.dialog.SuccessDialog;
-import modules.base.core.AdLogger;
-import modules.base.core.PreferenceStore;
-import modules.base.core.context.AppContext;
+import app.common.core.AdLogger;
+import lib.util.PreferenceStore;
+import app.common.AppContext;
 import modules.base.player.core.state.PlayerListeners;
 import app.media.player.control.adapter.PlayerAdapter;
-import modules.base.system.network.NetworkChecker;
+import app.player.cache.NetworkChecker;
 
 import java.util.Date;
 import java.util.List;

@@ -14,7 +14,8 @@ import app.wallpaper.EventLogger2
 import com.telvolor.wallpaper.R
 import com.telvolor.wallpaper.data.model.DiversionAdModel
 import com.telvolor.wallpaper.ui.LansatixActivity
-import f.e.a.l.j.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.android.synthetic.main.diversion_ad_banner.view.*
 
 class DiversionBannerADView : FrameLayout, LifecycleObserver {
@@ -66,7 +67,7 @@ class DiversionBannerADView : FrameLayout, LifecycleObserver {
         // Any URL containing "gif" anywhere goes through the GIF loader; every other URL,
         // including an empty one, goes through ImageLoadUtils.
         if (imgUrl.contains("gif")) {
-            f.e.a.b.v(mContext).m().h(j_2.c).E0(imgUrl).z0(ivIcon)
+            Glide.with(mContext).asGif().diskCacheStrategy(DiskCacheStrategy.DATA).load(imgUrl).into(ivIcon)
         } else {
             ImageLoadUtils.displayImage(mContext, imgUrl, this.ivIcon)
         }

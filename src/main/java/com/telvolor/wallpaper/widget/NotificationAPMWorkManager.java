@@ -10,7 +10,7 @@ import app.notify.timer.NotificationHelper;
 
 import com.telvolor.wallpaper.SplashActivity;
 
-import core.utils.storage.PreferenceStore;
+import lib.util.PreferenceStore;
 
 import java.util.Date;
 

@@ -22,8 +22,8 @@ import app.adsdk.listener.RewardAdListener
 import app.config2.RemoteConfigController
 import app.feature.common.timer.countDownCoroutines
 import app.wallpaper.EventLogger2
-import app.base.core.context.AppContext
-import app.base.core.util.ui.ToastUtils
+import app.common.AppContext
+import framework.base.utils.misc.ui.ToastUtils
 import app.media.image.loader.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

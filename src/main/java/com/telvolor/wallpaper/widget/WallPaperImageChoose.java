@@ -21,7 +21,7 @@ import com.telvolor.wallpaper.data.enumtype.WallpaperType;
 import app.permission.PermissionHelper;
 import app.wallpaper.WallpaperUtils;
 import app.garrerel.dialog.PromptDialog;
-import app.lib.net.status.NetworkChecker;
+import app.player.cache.NetworkChecker;
 
 /**
  * Three buttons apply the image as desktop, lock screen or both wallpaper. Each click passes
@@ -106,7 +106,7 @@ public class WallPaperImageChoose extends ConstraintLayout {
    * When offline, shows the network error toast and blocks the download.
    */
   private boolean isCanSetWallPaper() {
-    boolean isConnect = NetworkChecker.isConnected(context);
+    boolean isConnect = NetworkChecker.isNetworkAvailable(context);
     if (!isConnect) {
       toastResultInUi(getResources().getString(R.string.app_common_network_error));
       return false;

@@ -20,10 +20,10 @@ import com.telvolor.wallpaper.widget.scrollwallpaper.WallpaperPreviewLinerLyaout
 import com.ads.listener.RewardAdListener
 import app.ad.dialog.AdManager
 import com.bumptech.glide.Glide
-import com.common.core.PreferenceStore
-import com.common.core.utils.AppContext
-import com.common.core.utils.thread.ThreadUtil
-import com.common.network.state.NetworkChecker
+import lib.util.PreferenceStore
+import app.common.AppContext
+import framework.base.utils.env.thread.ThreadUtil
+import app.player.cache.NetworkChecker
 import app.config2.RemoteConfigController
 import app.ad.manager.RewardAdManager
 import app.ad.dialog.VipExemptManager
@@ -238,7 +238,7 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
             // The stored value must be a mutable Int set. The id is added to that shared set in
             // place.
             val sharedPreferences =
-                AppContext.getValue("reward_pr") as MutableSet<Int>
+                AppContext.getObject("reward_pr") as MutableSet<Int>
             sharedPreferences.add(currentSource.id)
         }
 
@@ -331,9 +331,9 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
      */
     fun setSaveMaxTimes() {
         val sharedPreferences = PreferenceStore(mContext, "lansatixSettings")
-        sharedPreferences.put(
+        sharedPreferences.putInt(
             LansatixActivityViewModel.dateKey, Date().date)
-        sharedPreferences.put(
+        sharedPreferences.putInt(
             LansatixActivityViewModel.countKey, LansatixActivity.uvMaxSave)
     }
 

@@ -22,11 +22,11 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 
 import com.example.framework_login.R;
-import com.talnero.core.net.NetUtils;
+import app.player.cache.NetworkChecker;
 
 import app.ad.stats.PlayItStatusHelper;
-import framework.base.lib.app.AppContext;
-import framework.base.lib.widget.toast.ToastUtils;
+import app.common.AppContext;
+import framework.base.utils.misc.ui.ToastUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -163,10 +163,10 @@ public class WebViewWrapper extends RelativeLayout {
     }
 
     private void onErrorViewClick(Context context, View v) {
-        if (NetUtils.isNetworkAvailable(context)) {
+        if (NetworkChecker.isNetworkAvailable(context)) {
             webView.loadUrl(url);
         } else {
-            ToastUtils.showToast(context.getString(2131821073), 1);
+            ToastUtils.show(context.getString(2131821073), 1);
         }
     }
 

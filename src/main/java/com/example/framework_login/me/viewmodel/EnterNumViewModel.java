@@ -13,7 +13,7 @@ import com.example.framework_login.net.CommonRemoteProvider;
 import com.example.framework_login.net.ResponseData;
 import com.example.framework_login.utils.DefaultValueHelper;
 
-import s.s_2;
+import retrofit2.Response;
 
 /**
  * Holds the entered country code and phone number, and asks the server for a confirmation code.
@@ -67,7 +67,7 @@ public class EnterNumViewModel extends ViewModel {
             }
 
             @Override
-            public void success(ConfirmCodeRsp response, s_2<ResponseData<ConfirmCodeRsp>> realResponse) {
+            public void success(ConfirmCodeRsp response, Response<ResponseData<ConfirmCodeRsp>> realResponse) {
                 ConfirmCodeModel model = new ConfirmCodeModel();
                 model.mRequestResult = true;
                 // The expected code length comes from the server's auth_code_len.

@@ -17,10 +17,10 @@ import com.example.framework_login.net.ResponseData;
 import com.example.framework_login.thirdpart.core.PlatformInfo;
 
 import common.stats.report.helper.StatsHelper;
-import common.base.kit.app.AppContext;
-import common.base.kit.view.toast.ToastUtils;
+import app.common.AppContext;
+import framework.base.utils.misc.ui.ToastUtils;
 
-import s.s_2;
+import retrofit2.Response;
 
 /**
  * Runs third-party sign-in for Facebook or Google and posts true or false to mLoginResult.
@@ -75,12 +75,12 @@ public class LoginViewModel extends ViewModel
                         // On failure, false is posted and a long toast shows the error code and
                         // message.
                         mLoginResult.setValue(false);
-                        ToastUtils.sequence("facebookSign:" + error.getCode() + " " + error.getErrorMessage(), Toast.LENGTH_LONG);
+                        ToastUtils.show("facebookSign:" + error.getCode() + " " + error.getErrorMessage(), Toast.LENGTH_LONG);
                         Log.d(TAG, "facebookSign:" + "failure: " + error.getErrorMessage());
                     }
 
                     @Override
-                    public void success(UserInfo response, s_2<ResponseData<UserInfo>> realResponse)
+                    public void success(UserInfo response, Response<ResponseData<UserInfo>> realResponse)
                     {
                         // The success event is reported before local state changes.
                         StatsHelper.Builder builder = StatsHelper.builder(AppContext.getContext());
@@ -112,11 +112,11 @@ public class LoginViewModel extends ViewModel
                         // On failure, false is posted and a toast shows the error, the same as the
                         // Facebook path.
                         mLoginResult.setValue(false);
-                        ToastUtils.sequence("googleSign:" + error.getCode() + " " + error.getErrorMessage(), Toast.LENGTH_LONG);
+                        ToastUtils.show("googleSign:" + error.getCode() + " " + error.getErrorMessage(), Toast.LENGTH_LONG);
                     }
 
                     @Override
-                    public void success(UserInfo response, s_2<ResponseData<UserInfo>> realResponse)
+                    public void success(UserInfo response, Response<ResponseData<UserInfo>> realResponse)
                     {
                         StatsHelper.Builder builder = StatsHelper.builder(AppContext.getContext());
                         builder.setEvent("result_content");

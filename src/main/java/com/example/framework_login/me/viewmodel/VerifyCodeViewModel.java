@@ -19,9 +19,9 @@ import com.example.framework_login.net.ResponseData;
 import com.example.framework_login.utils.SmsCountDownTimer;
 
 import common.stats.report.helper.StatsHelper;
-import common.base.kit.app.AppContext;
+import app.common.AppContext;
 
-import s.s_2;
+import retrofit2.Response;
 
 /**
  * Verifies the SMS code for the number passed in from the previous screen, and can re-request the
@@ -88,7 +88,7 @@ public class VerifyCodeViewModel extends ViewModel {
 
             @Override
             public void success(ConfirmCodeRsp response,
-                                s_2<ResponseData<ConfirmCodeRsp>> realResponse) {
+                                Response<ResponseData<ConfirmCodeRsp>> realResponse) {
                 ConfirmCodeModel model = new ConfirmCodeModel();
                 model.mRequestResult = true;
                 model.mConfirmCodeLength = response.auth_code_len;
@@ -120,7 +120,7 @@ public class VerifyCodeViewModel extends ViewModel {
 
             @Override
             public void success(UserInfo response,
-                                s_2<ResponseData<UserInfo>> realResponse) {
+                                Response<ResponseData<UserInfo>> realResponse) {
 
                 StatsHelper.Builder builder = StatsHelper.builder(AppContext.getContext());
                 builder.setEvent("result_content");

@@ -8,14 +8,14 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import com.talnero.base.activity.BaseActivity;
-import com.talnero.core.io.sfile.SFile;
+import com.talnero.base.core.utils.io.sfile.SFile;
 import com.talnero.core.net.NetUtils;
 import com.talnero.net.http.TransmitException;
 
 import base.sdk.core.config.DownloadConfig;
-import base.sdk.core.stats.StatsUtil;
+import framework.base.utils.stats.StatsUtil;
 import base.sdk.core.utils.StringUtil;
-import base.sdk.core.utils.thread.ThreadUtil;
+import framework.base.utils.env.thread.ThreadUtil;
 import base.sdk.transfer.download.Downloader;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -57,7 +57,7 @@ public abstract class BaseEntryActivity extends BaseActivity implements Download
     };
 
     public static void collectPartnerEntry(Context context, String action) {
-        StatsUtil.onEvent(context, SEN_PARTNER_APP_ENTRY, action);
+        StatsUtil.reportEvent(context, SEN_PARTNER_APP_ENTRY, action);
     }
 
     public static void startDownloadInBackground(final Context context, final DownloadEntry entry) {
@@ -66,7 +66,7 @@ public abstract class BaseEntryActivity extends BaseActivity implements Download
         }
         // The network check and download run off the calling thread. A null state or a false
         // second flag skips the download.
-        ThreadUtil.submit(new ThreadUtil.Task("ENTRY.Install") {
+        ThreadUtil.execute(new ThreadUtil.Task("ENTRY.Install") {
             @Override
             public void execute() {
                 Pair<Boolean, Boolean> info = NetUtils.getNetworkState(context);
@@ -139,9 +139,9 @@ public abstract class BaseEntryActivity extends BaseActivity implements Download
 
     public void updateEntryStatus(final EntryStatus status, final TransmitException e) {
         // The status is stored at once. Subclasses hear of it later, through
-        // ThreadUtil.runCallback.
+        // ThreadUtil.execute.
         mEntryStatus = status;
-        ThreadUtil.runCallback(new ThreadUtil.Callback() {
+        ThreadUtil.execute(new ThreadUtil.Task() {
             @Override
             public void callback(Exception error) {
                 onEntryStatusChanged(status, e);
@@ -155,7 +155,7 @@ public abstract class BaseEntryActivity extends BaseActivity implements Download
         // Registering before the status check means an install that completes during the check is
         // still seen. mEntry must be set before the callback or the receiver uses it.
         registerListener();
-        ThreadUtil.runCallback(new ThreadUtil.Callback() {
+        ThreadUtil.execute(new ThreadUtil.Task() {
             @Override
             public void callback(Exception e) {
                 if (mEntry.isInstalled()) {

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.talnero.frame.R;
 import com.talnero.widget.dialog.base.BaseActionDialogFragment;
 
-import shared.utils.core.AdLogger;
+import app.common.core.AdLogger;
 
 /**
  * Dialog that shows the speech recognition state. Every state method below returns early until the
@@ -85,7 +85,7 @@ public class SpeechCustomDialogFragment extends BaseActionDialogFragment impleme
         try {
             mSpeechRecAnimView.setVolumeLevel(volume);
         } catch (Exception e) {
-            AdLogger.e("Speech", e);
+            AdLogger.error("Speech", e);
         }
     }
 

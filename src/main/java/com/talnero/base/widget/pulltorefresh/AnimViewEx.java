@@ -12,8 +12,8 @@ import com.talnero.core.utils.Utils;
 import com.talnero.widget.R;
 
 import common.animation.view.ViewUtils;
-import common.base.core.app.AppContext;
-import common.base.core.app.thread.ThreadUtil;
+import app.common.AppContext;
+import framework.base.utils.env.thread.ThreadUtil;
 import common.base.core.util.ui.UnitUtils;
 import common.base.widget.refresh.icon.LoadingIcon;
 
@@ -124,7 +124,7 @@ public class AnimViewEx extends FrameLayout {
 
     public void startLoading() {
         // The callback runs through ThreadUtil rather than inline; loaded flips only when it runs.
-        ThreadUtil.exec(new ThreadUtil.Callback() {
+        ThreadUtil.execute(new ThreadUtil.Task() {
             @Override
             public void callback(Exception e) {
                 if (loadingIcon != null) {

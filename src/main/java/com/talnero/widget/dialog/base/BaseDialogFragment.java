@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.talnero.core.utils.Utils;
 import com.talnero.widget.R;
 
-import base.common.core.app.AppContext;
+import app.common.AppContext;
 import base.common.core.util.device.type.DeviceType;
 import base.common.statusbar.StatusBarHelper;
 

@@ -17,12 +17,12 @@ import com.talnero.core.utils.device.DeviceHelper;
 import shared.locale.region.country.CountryCodeHelper;
 import app.notify.timer.AppLauncher;
 import app.ad.stats.PlayItStatusHelper;
-import shared.sdk.core.AdLogger;
+import app.common.core.AdLogger;
 import shared.sdk.core.app.AppIdHelper;
-import shared.sdk.core.env.AppContext;
+import app.common.AppContext;
 import shared.sdk.core.env.BeylaIdHelper;
-import shared.sdk.core.env.task.ThreadUtil;
-import shared.sdk.core.net.HttpHelper;
+import framework.base.utils.env.thread.ThreadUtil;
+import app.net.HttpHelper;
 import app.ads.Task2;
 
 import java.io.IOException;
@@ -131,7 +131,7 @@ public class DspManagerUtil {
             regionCountry = URLEncoder.encode(TextUtils.isEmpty(regionCountry) ? "" : regionCountry, "UTF-8");
             AdLogger.log("DspManagerUtil", "encodeCountryCode: " + regionCountry);
         } catch (Exception e) {
-            AdLogger.logError("DspManagerUtil", "encode error", e);
+            AdLogger.error("DspManagerUtil", "encode error", e);
             regionCountry = "";
         }
 
@@ -148,7 +148,7 @@ public class DspManagerUtil {
         try {
             regionCountry = URLEncoder.encode(TextUtils.isEmpty(DeviceHelper.getGAID(AppContext.getContext())) ? "" : DeviceHelper.getGAID(AppContext.getContext()), "UTF-8");
         } catch (Exception e) {
-            AdLogger.logError("DspManagerUtil", "encode gaid error", e);
+            AdLogger.error("DspManagerUtil", "encode gaid error", e);
         }
 
         return regionCountry;
@@ -263,7 +263,7 @@ public class DspManagerUtil {
      * is dropped, including one from a null trackUrl.
      */
     private void uploadTrackUrl(Context context, String trackUrl) {
-        ThreadUtil.runAsync(() -> {
+        ThreadUtil.execute(() -> {
             try {
                 String androidjin = Settings.Secure.getString(context.getContentResolver(), "android_id");
                 // Each "android_id=" in the track URL gets the device's android_id appended. For
@@ -280,7 +280,7 @@ public class DspManagerUtil {
     public void reportCount(String id) {
         // Runs on a background thread, and no result reaches the caller. IO and JSON errors only
         // print a stack trace.
-        ThreadUtil.runAsync(new Task2() {
+        ThreadUtil.execute(new Task2() {
             @Override
             public void execute() {
                 String urlStr = DSP_REPORT_COUNT_URL_PROD;
@@ -331,7 +331,7 @@ public class DspManagerUtil {
     public void reportWarn(String resourceId, String stateType, String url) {
         // Set on the calling thread before the asynchronous report starts.
         mResourceId = resourceId;
-        ThreadUtil.runAsync(new Task2() {
+        ThreadUtil.execute(new Task2() {
             @Override
             public void execute() {
                 String urlStr = DSP_REPORT_WARN_URL_PROD;

@@ -16,9 +16,9 @@ import com.google.gson.reflect.TypeToken;
 import com.talnero.core.utils.Utils;
 
 import app.config2.RemoteConfigController;
-import core.util.common.AdLogger;
+import app.common.core.AdLogger;
 import core.util.common.storage.StorageHelper;
-import core.util.common.context.AppContext;
+import app.common.AppContext;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class DspStateUtil {
         }.getType());
         // The version code is turned into a string so it can match the string entries of the list,
         // so 106 matches "106".
-        String versionCode = Utils.getVersionCode(AppContext.get()) + "";
+        String versionCode = Utils.getVersionCode(AppContext.getContext()) + "";
         Log.d("gg", "=====defaultDsp=versionCode==" + versionCode);
         if (!TextUtils.isEmpty(versionCode) && versionList.contains(versionCode)) {
             Log.d("gg", "=====defaultDsp=return==false");

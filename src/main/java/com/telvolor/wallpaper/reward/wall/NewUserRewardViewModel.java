@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.example.framework_login.common.StatsHelper;
 import com.example.framework_login.reward.newuser.NewUserRewardRsp;
 
-import framework.base.lang.core.AppContext;
+import app.common.AppContext;
 
 /**
  * Holds the reward response for NewUserRewardDialog. loadData always sets a value, using the

@@ -45,8 +45,8 @@ import com.telvolor.wallpaper.ui.LansatixActivity
 import com.telvolor.wallpaper.widget.NotificationPushMoneyWorkManager
 
 import app.config.SdkConfig
-import lib.util.store.PreferenceStore
-import lib.util.store.task.thread.ThreadUtil
+import lib.util.PreferenceStore
+import framework.base.utils.env.thread.ThreadUtil
 import app.ad.dialog.VipExemptManager
 import app.host.HostConfig
 import app.config2.RemoteConfigController
@@ -67,7 +67,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import s.s_2
+import retrofit2.Response
 
 class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
 
@@ -191,7 +191,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
         if(VipExemptManager.isExempt) return
         val startTime = System.currentTimeMillis()
         CommonRemoteProvider.getDownloadGarreRelMsg(HostConfig.getAppCode(),object: APICallback<DownloadExemptData>(){
-            override fun success(data: DownloadExemptData?, response: s_2<ResponseData<DownloadExemptData>>?) {
+            override fun success(data: DownloadExemptData?, response: Response<ResponseData<DownloadExemptData>>?) {
                 val params = mutableMapOf<String?, String?>()
                 // A response with null or zero tasks is logged and reported as a failure, the same
                 // as a network error.
@@ -799,7 +799,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
         viewModelScope.launch(Dispatchers.IO){
             //延迟200ms后获取token并更新本地用户信息
             delay(200)
-            APIHelper.getService(CommonApiService::class.java).getToken(CommonRemoteProvider.getTokenRequestData()).n {
+            APIHelper.getService(CommonApiService::class.java).getToken(CommonRemoteProvider.getTokenRequestData()).subscribe {
                 AccountHelper.updateLocalUserInfo(it.data)
                 PreferenceStore(appl,"lansatixSettings").putString("getTokenLansatix", it.data.toString())
                 // The new-user flag only ever goes from false to true here, and the true value is
@@ -820,7 +820,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
      */
     fun reportNewUserTaskCompleted(){
         ThreadUtil.execute {
-            CommonRemoteProvider.reportNewUserTaskCompleted().n{
+            CommonRemoteProvider.reportNewUserTaskCompleted().subscribe {
                 Log.e("gg","=========success====")
             }
         }

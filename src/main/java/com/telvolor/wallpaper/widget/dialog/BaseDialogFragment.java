@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.example.framework_login.utils.StatusBarUtil;
 
-import framework.base.lib.AdLogger;
+import app.common.core.AdLogger;
 
 import java.lang.reflect.Field;
 
@@ -119,7 +119,7 @@ public class BaseDialogFragment extends DialogFragment {
         try {
             dismissAllowingStateLoss();
         } catch (Exception e) {
-            AdLogger.d(TAG, "dismiss exception", e);
+            AdLogger.debug(TAG, "dismiss exception", e);
         }
     }
 

@@ -33,9 +33,9 @@ import app.wallpaper.EventLogger2;
 import app.garrerel.dialog.GarreRelDialog;
 import app.media.player.control.adapter.PlayerAdapter;
 import lib.common.player.report.listener.PlayerReporter;
-import lib.common.util.PreferenceStore;
-import lib.common.util.task.executor.ThreadUtil;
-import lib.common.util.ui.toast.ToastUtils;
+import lib.util.PreferenceStore;
+import framework.base.utils.env.thread.ThreadUtil;
+import framework.base.utils.misc.ui.ToastUtils;
 import lib.media.image.load.ImageLoadHelper;
 import ads.loader.BaseAdLoader;
 

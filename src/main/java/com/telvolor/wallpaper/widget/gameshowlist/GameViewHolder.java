@@ -19,14 +19,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.sdk.core.context.AppContext;
-import com.sdk.core.view.toast.ToastUtils;
+import app.common.AppContext;
+import framework.base.utils.misc.ui.ToastUtils;
 import com.telvolor.wallpaper.R;
 import com.telvolor.wallpaper.data.enumtype.GameType;
 import com.telvolor.wallpaper.data.model.GameModel;
 import com.telvolor.wallpaper.ui.GamesBrowserActivity;
 import com.talnero.base.holder.BaseRecyclerViewHolder;
-import com.talnero.core.net.NetUtils;
+import app.player.cache.NetworkChecker;
 
 import java.util.List;
 
@@ -64,13 +64,13 @@ public class GameViewHolder extends BaseRecyclerViewHolder<GameModel> {
      * travels under the "lansatix_privacy_policy_url_key" extra.
      */
     public void goGamePage(GameModel item){
-        if(NetUtils.isNetworkConnected(getContext())){
+        if(NetworkChecker.isNetworkAvailable(getContext())){
             Intent intent = new Intent(getContext(),GamesBrowserActivity.class);
             intent.putExtra("lansatix_privacy_policy_url_key",item.playUrl);
             intent.putExtra("lansatix_game_id",item.id);
             getContext().startActivity(intent);
         }else {
-            ToastUtils.showToast(getContext().getString(R.string.msg_check_network), 1);
+            ToastUtils.show(getContext().getString(R.string.msg_check_network), 1);
         }
     }
 
@@ -102,7 +102,7 @@ public class GameViewHolder extends BaseRecyclerViewHolder<GameModel> {
         super.onBindViewHolder(item);
 
         // This runs on every bind, so a tile scrolled back into view reports again.
-        PlayItStatusHelper.Builder builder = PlayItStatusHelper.builder(AppContext.get());
+        PlayItStatusHelper.Builder builder = PlayItStatusHelper.builder(AppContext.getContext());
         builder.setEvent("show_ve");
         builder.setPveCur("/Game/" + item.id);
         PlayItStatusHelper impressionPlayStatus = builder.build();
@@ -152,7 +152,7 @@ public class GameViewHolder extends BaseRecyclerViewHolder<GameModel> {
             public void onClick(View v) {
                 // Tiles without a playUrl, or built without a callback, only show a toast.
                 if((!TextUtils.isEmpty(item.playUrl)) && (clickGameItemCallBack != null)) {
-                    PlayItStatusHelper.Builder builder = PlayItStatusHelper.builder(AppContext.get());
+                    PlayItStatusHelper.Builder builder = PlayItStatusHelper.builder(AppContext.getContext());
                     builder.setEvent("click_ve");
                     builder.setPveCur("/Game/" + item.id);
                     PlayItStatusHelper impressionPlayStatus = builder.build();

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target;
 import com.telvolor.wallpaper.R;
 import com.telvolor.wallpaper.data.model.LansatixModel;
 
-import base.core.utils.ui.toast.ToastUtils;
+import framework.base.utils.misc.ui.ToastUtils;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.talnero.frame.R;
 
 import java.util.List;
 
-import modules.base.common.context.AppContext;
+import app.common.AppContext;
 import modules.base.common.ui.utils.DisplayUtils;
 import modules.base.common.ui.utils.SelectionUtils;
 import modules.base.common.ui.utils.ThemeUtils;
@@ -196,16 +196,16 @@ public class ContainerHolder extends BaseLocalHolder {
 
         switch (type) {
             case VIDEO:
-                title = AppContext.get().getString(R.string.title_video);
+                title = AppContext.getContext().getString(R.string.title_video);
                 break;
             case APP:
-                title = AppContext.get().getString(R.string.title_app);
+                title = AppContext.getContext().getString(R.string.title_app);
                 break;
             case MUSIC:
-                title = AppContext.get().getString(R.string.title_music);
+                title = AppContext.getContext().getString(R.string.title_music);
                 break;
             case FILE:
-                title = AppContext.get().getString(R.string.title_file);
+                title = AppContext.getContext().getString(R.string.title_file);
                 break;
             default:
                 break;

@@ -8,8 +8,8 @@ import androidx.documentfile.provider.DocumentFile;
 
 import app.share.core.base.io.file.impl.DocumentSFile;
 import app.share.core.base.io.file.impl.FileSFile;
-import app.share.core.base.io.util.Preconditions;
-import app.share.core.base.io.util.ContextHolder;
+import lib.core.base.check.Preconditions;
+import app.common.AppContext;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -25,15 +25,15 @@ public abstract class SFile {
         Read, Write, RW
     }
 
-    public static SFile fromFile(File file) {
+    public static SFile create(File file) {
         return new FileSFile(file);
     }
 
     /**
      * 简单的通过路径获取SFile, 内部有判断是否为 Document Uri
      */
-    public static SFile fromPath(String path) {
-        Context context = ContextHolder.get();
+    public static SFile create(String path) {
+        Context context = AppContext.getContext();
         final Uri docUri = Uri.parse(path);
         // Only document Uris become DocumentSFile; anything else, including a plain filesystem
         // path, is treated as a file path.
@@ -55,7 +55,7 @@ public abstract class SFile {
      * DocumentFile 类可能不存在, 此时返回 false
      */
     public static boolean isDocumentUri(Context context, Uri uri) {
-        // Without the androidx DocumentFile class this reports false, so fromPath falls back to
+        // Without the androidx DocumentFile class this reports false, so create falls back to
         // FileSFile.
         try {
             return DocumentFile.isDocumentUri(context, uri);
@@ -72,7 +72,7 @@ public abstract class SFile {
      * Returns null when parent is neither FileSFile nor DocumentSFile, including a null parent;
      * callers must check.
      */
-    public static SFile resolveChild(SFile parent, String child) {
+    public static SFile fromParent(SFile parent, String child) {
         if (parent instanceof FileSFile) {
             return new FileSFile((FileSFile) parent, child);
         } else if (parent instanceof DocumentSFile) {
@@ -90,6 +90,12 @@ public abstract class SFile {
     public abstract String getName();
 
     public abstract String getPath();
+
+    public abstract String getAbsolutePath();
+
+    public abstract boolean delete();
+
+    public abstract long lastModified();
 
     public abstract OutputStream createOutputStream() throws IOException;
 
