@@ -1,5 +1,7 @@
 // Stand-in for Luban (top.zibin:Luban, the image compressor), which Maven Central does not
-// serve: with(context).get(path) compresses one image file and returns the compressed copy.
+// serve: with(context).get(path) compresses one image file and returns the compressed copy;
+// with(context).load(path).ignoreBy(kb).setCompressListener(l).launch() does the same in the
+// background and reports to the listener.
 // The image is sampled down by Luban's size rule (a power-of-two factor from the long side and
 // the aspect ratio), turned upright by its EXIF orientation and written as a JPEG of quality 60
 // into the app's cache folder "luban_disk_cache".
@@ -43,6 +45,60 @@ public class Luban {
                 throw new IOException("no image file at " + path);
             }
             return compress(source, cacheFile());
+        }
+
+        private final java.util.List<String> paths = new java.util.ArrayList<>();
+        private int ignoreKb = 100;
+        private OnCompressListener listener;
+
+        /** Adds an image to compress on launch(). */
+        public Builder load(String path) {
+            paths.add(path);
+            return this;
+        }
+
+        /** Images up to this size (KB) are passed on as they are (Luban's default is 100). */
+        public Builder ignoreBy(int kb) {
+            ignoreKb = kb;
+            return this;
+        }
+
+        public Builder setCompressListener(OnCompressListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /**
+         * Compresses the loaded images on a background thread; the listener hears onStart, then
+         * onSuccess or onError for each image, on the main thread.
+         */
+        public void launch() {
+            final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+            for (final String path : paths) {
+                main.post(() -> {
+                    if (listener != null) {
+                        listener.onStart();
+                    }
+                });
+                new Thread(() -> {
+                    try {
+                        File source = new File(path);
+                        final File result = source.isFile() && source.length() <= ignoreKb * 1024L
+                                ? source : get(path);
+                        main.post(() -> {
+                            if (listener != null) {
+                                listener.onSuccess(result);
+                            }
+                        });
+                    } catch (final IOException | RuntimeException e) {
+                        main.post(() -> {
+                            if (listener != null) {
+                                listener.onError(e);
+                            }
+                        });
+                    }
+                }, "Luban").start();
+            }
         }
 
         private File cacheFile() throws IOException {

@@ -17,8 +17,8 @@ import java.util.concurrent.Executors;
 
 import san.error.AdError;
 import san.error.AdFormat;
-import san.resource.DownloadRecord;
-import san.resource.ResourceItem;
+import san.ap.CacheRecord;
+import san.ap.CacheRequest;
 import san.resource.ResourceType;
 
 import app.ads.Task2;
@@ -63,10 +63,10 @@ public class AdLoader2 {
             @Override
             public boolean onStart(AdRequest2 request) {
                 if (!(request instanceof PicRequest)) return false;
-                DownloadRecord code = ErrorCodeManager.getInstance().get(request.getKey());
+                CacheRecord code = ErrorCodeManager.getInstance().get(request.getKey());
                 if (code == null && ((PicRequest) request).getItem() != null) {
-                    code = new DownloadRecord(((PicRequest) request).getItem());
-                    code.setStatus(DownloadRecord.Status.WAITING);
+                    code = new CacheRecord(((PicRequest) request).getItem());
+                    code.setStatus(CacheRecord.Status.WAITING);
                     ErrorCodeManager.getInstance().save(code);
                 }
                 if (code == null) return false;
@@ -77,12 +77,12 @@ public class AdLoader2 {
                 }
 
                 ((PicRequest) request).setRecord(code);
-                if (code.getStatus() == DownloadRecord.Status.ERROR && code.getRetryCount() <= 3) {
-                    code.setStatus(DownloadRecord.Status.PROCESSING);
+                if (code.getStatus() == CacheRecord.Status.ERROR && code.getRetryCount() <= 3) {
+                    code.setStatus(CacheRecord.Status.PROCESSING);
                     ErrorCodeManager.getInstance().save(code);
-                } else if (code.getStatus() == DownloadRecord.Status.WAITING) {
+                } else if (code.getStatus() == CacheRecord.Status.WAITING) {
                     code.setStartTime(System.currentTimeMillis());
-                    code.setStatus(DownloadRecord.Status.PROCESSING);
+                    code.setStatus(CacheRecord.Status.PROCESSING);
                     code.setFilePath(((PicRequest) request).getFile().getPath());
                     ErrorCodeManager.getInstance().save(code);
                 }
@@ -91,7 +91,7 @@ public class AdLoader2 {
                     callback = (ResultCallback) AdLoader2.getCache().get("");
                 }
                 if (callback != null) {
-                    callback.onStart(((PicRequest) request).getRecord());
+                    callback.onError(((PicRequest) request).getRecord());
                 }
                 return true;
             }
@@ -105,10 +105,10 @@ public class AdLoader2 {
             public boolean onError(AdRequest2 request, Exception e) {
                 ParamChecker.checkArgument(e instanceof AdFormat);
                 boolean shouldRetry = false;
-                DownloadRecord code = ErrorCodeManager.getInstance().get(request.getKey());
+                CacheRecord code = ErrorCodeManager.getInstance().get(request.getKey());
                 if (!request.isCancelled() && request.getRetryCount() < AppConfig.getMaxRetryCount()) shouldRetry = true;
 
-                code.setStatus(DownloadRecord.Status.ERROR);
+                code.setStatus(CacheRecord.Status.ERROR);
                 ErrorCodeManager.getInstance().save(code);
 
                 if (shouldRetry) {
@@ -123,15 +123,15 @@ public class AdLoader2 {
 
             @Override
             public void onComplete(AdRequest2 request, int total) {
-                DownloadRecord code = ErrorCodeManager.getInstance().get(request.getKey());
+                CacheRecord code = ErrorCodeManager.getInstance().get(request.getKey());
                 code.setFilePath(CacheDirs.getCacheFile(code.getUrl()).getPath());
                 ((PicRequest) request).setRecord(code);
-                code.setStatus(DownloadRecord.Status.COMPLETED);
+                code.setStatus(CacheRecord.Status.COMPLETED);
                 notifyListener(true, code, null);
                 ErrorCodeManager.getInstance().save(code);
             }
 
-            public final void notifyListener(final boolean success, @NonNull final DownloadRecord code, final Exception e) {
+            public final void notifyListener(final boolean success, @NonNull final CacheRecord code, final Exception e) {
                 int errorMessage = e instanceof AdError ? ((AdError) e).getErrorCode() : 0;
                 String errorString = e == null ? "" : e.getMessage();
                 final int finalErrorMessage = errorMessage;
@@ -192,9 +192,9 @@ public class AdLoader2 {
         }
     }
 
-    public final void loadAdList(@NonNull List<ResourceItem> iconList, AdTarget loader, long delay) {
+    public final void loadAdList(@NonNull List<CacheRequest> iconList, AdTarget loader, long delay) {
         try {
-            for (ResourceItem icon : iconList) {
+            for (CacheRequest icon : iconList) {
                 if (!TextUtils.isEmpty(icon.getUrl()) && !isRecentlyRequested(icon.getUrl())) {
                     String hashKey = "" + icon.getUrl().hashCode();
                     boolean found = loader.findTask(hashKey) != null;
@@ -225,7 +225,7 @@ public class AdLoader2 {
         return cache;
     }
 
-    public synchronized void load(List<ResourceItem> list, @Nullable ResultCallback callback) {
+    public synchronized void load(List<CacheRequest> list, @Nullable ResultCallback callback) {
         state = (index + 111) % 128;
         loadInternal(list, callback, -1);
         int value = index + 49;
@@ -235,7 +235,7 @@ public class AdLoader2 {
         }
     }
 
-    public synchronized void loadInternal(List<ResourceItem> list, @Nullable ResultCallback callback, long flag) {
+    public synchronized void loadInternal(List<CacheRequest> list, @Nullable ResultCallback callback, long flag) {
         if (list == null || list.isEmpty()) {
             if (callback != null) {
                 state = (index + 55) % 128;
@@ -257,15 +257,15 @@ public class AdLoader2 {
         }
 
         boolean flag2 = callback != null;
-        if (flag2 && !TextUtils.isEmpty(callback.getUrl())
-                && (callback.getUrl().equals("") || !adCache.containsKey(callback.getUrl()))) {
-            adCache.put(callback.getUrl(), callback);
+        if (flag2 && !TextUtils.isEmpty(callback.getKey())
+                && (callback.getKey().equals("") || !adCache.containsKey(callback.getKey()))) {
+            adCache.put(callback.getKey(), callback);
         }
         loadAdList(list, loader, flag);
     }
 
-    public synchronized void loadSingle(ResourceItem icon, ResultCallback callback, long flag) {
-        List<ResourceItem> list = new ArrayList<>();
+    public synchronized void loadSingle(CacheRequest icon, ResultCallback callback, long flag) {
+        List<CacheRequest> list = new ArrayList<>();
         list.add(icon);
         loadInternal(list, callback, flag);
         state = (index + 95) % 128;

@@ -3,7 +3,7 @@ package ad.cache;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import san.storage.FileEntry;
+import com.talnero.base.core.utils.io.sfile.SFile;
 
 import app.common.AppContext;
 
@@ -11,22 +11,22 @@ public class CacheDirs {
 
     public static String cacheRoot = "";
 
-    public static FileEntry getCacheDir() {
+    public static SFile getCacheDir() {
         String path = resolveCacheDir();
-        return FileEntry.fromPath(path);
+        return SFile.create(path);
     }
 
-    public static FileEntry getTempFile(String url) {
+    public static SFile getTempFile(String url) {
         if (url == null) return null;
 
-        FileEntry root = CacheDirs.getCacheDir();
+        SFile root = CacheDirs.getCacheDir();
         if (!root.exists())
-            root.mkdirs();
+            root.toFile().mkdirs();
 
         String part = url.substring(url.lastIndexOf("/"));
         String ext = part.contains(".") ? part.substring(part.lastIndexOf(".")) : "";
 
-        return FileEntry.child(root, (url.hashCode() + ext) + ".tmp");
+        return SFile.fromParent(root, (url.hashCode() + ext) + ".tmp");
     }
 
     public static boolean hasExternalStorage() {
@@ -52,29 +52,29 @@ public class CacheDirs {
         return storagePath;
     }
 
-    public static FileEntry getCacheFile(String url) {
+    public static SFile getCacheFile(String url) {
         if (url == null) return null;
 
-        FileEntry root = getCacheDir();
+        SFile root = getCacheDir();
         if (!root.exists())
-            root.mkdirs();
+            root.toFile().mkdirs();
 
         String part = url.substring(url.lastIndexOf("/"));
         String ext = part.contains(".") ? part.substring(part.lastIndexOf(".")) : "";
 
-        return FileEntry.child(root, url.hashCode() + ext);
+        return SFile.fromParent(root, url.hashCode() + ext);
     }
 
     public static String getAppExternalDir() {
         String storagePath = getExternalStorageRoot();
 
         if (!TextUtils.isEmpty(storagePath)) {
-            FileEntry dir = FileEntry.fromPath(
+            SFile dir = SFile.create(
                     storagePath + "/" + "Android" + "/" + "data" + "/" +
                             AppContext.getContext().getPackageName() + "/" + "files" + "/");
 
             if (!dir.exists())
-                dir.mkdirs();
+                dir.toFile().mkdirs();
 
             return dir.exists() ? dir.getPath() + "" : "";
         }
@@ -91,14 +91,14 @@ public class CacheDirs {
         if (TextUtils.isEmpty(url)) return false;
 
         try {
-            FileEntry root = getCacheDir();
+            SFile root = getCacheDir();
             if (!root.exists())
-                root.mkdirs();
+                root.toFile().mkdirs();
 
             String part = url.substring(url.lastIndexOf("/"));
             String ext = part.contains(".") ? part.substring(part.lastIndexOf(".")) : "";
 
-            FileEntry file = FileEntry.child(root, url.hashCode() + ext);
+            SFile file = SFile.fromParent(root, url.hashCode() + ext);
             return file != null && file.exists();
 
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package ad.cache;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import lib.thread.task.DelayedTask;
+import app.ads.Task2;
 import app.ads.TaskExecutor;
 import sdk.common.FileUtils;
 
@@ -15,9 +15,9 @@ import java.util.UUID;
 import app.log.Logger;
 import san.ap.CacheRecord;
 import san.ap.CacheRequest;
-import san.ap.SourceType;
+import san.resource.ResourceType;
 
-import sdk.db.ErrorCodeManager;
+import ad.status.ErrorCodeManager;
 
 public class SourceManager {
 
@@ -31,7 +31,7 @@ public class SourceManager {
     }
 
     public static void addVideoTask(String url, long cacheTime, int isFirst, String caller, ResultCallback listener, long timeout) {
-        CacheRequest r = new CacheRequest(url, cacheTime, isFirst, SourceType.VIDEO.toString(), caller);
+        CacheRequest r = new CacheRequest(url, cacheTime, isFirst, ResourceType.VIDEO.toString(), caller);
         AdLoader2.getInstance().loadSingle(r, listener, timeout);
     }
 
@@ -46,7 +46,7 @@ public class SourceManager {
         // Unlike addVideos, this keeps empty URLs, so each one still becomes a request.
         ArrayList<CacheRequest> reqs = new ArrayList<>();
         for (String url : batch) {
-            reqs.add(new CacheRequest(url, cacheTime, first, SourceType.PIC.toString(), caller));
+            reqs.add(new CacheRequest(url, cacheTime, first, ResourceType.PIC.toString(), caller));
         }
         AdLoader2.getInstance().load(reqs, listener);
     }
@@ -66,10 +66,10 @@ public class SourceManager {
                 for (CacheRecord r : list) {
                     // A record with no path has no file to delete, but it is still dropped at the
                     // clear step below.
-                    if (TextUtils.isEmpty(r.getPath())) {
+                    if (TextUtils.isEmpty(r.getFilePath())) {
                         continue;
                     }
-                    String path = r.getPath();
+                    String path = r.getFilePath();
                     Logger.debug("SourceManager", "#clearData record path = " + path);
                     File f = new File(path);
 
@@ -124,7 +124,7 @@ public class SourceManager {
 
     public static void clearExpiredDataAsync() {
         // Runs after a 5000 ms delay, clearing expired records before thumbnails.
-        TaskExecutor.getInstance().submit(new DelayedTask(5000L) {
+        TaskExecutor.getInstance().submit(new Task2(5000L) {
             @Override
             public void execute() throws Exception {
                 clearExpiredData();
@@ -143,7 +143,7 @@ public class SourceManager {
                 continue;
             }
 
-            reqs.add(new CacheRequest(url, cacheTime, first, SourceType
+            reqs.add(new CacheRequest(url, cacheTime, first, ResourceType
                     .VIDEO.toString(), caller));
         }
 

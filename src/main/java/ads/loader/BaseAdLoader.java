@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.brivatix.ads.AdError;
 import com.brivatix.ads.AdFormat;
-import com.brivatix.ads.core.AdLoadStrategy$AdLoadTiming;
+import com.brivatix.ads.core.AdLoadStrategy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,10 +19,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.ads.AdConfig;
-import app.sdk.ads.core.AdInteractionListener;
-import app.sdk.ads.core.AdListener2;
-import app.sdk.ads.core.AdLoadCallback;
-import app.sdk.ads.core.CachedAd;
+import app.ads.core.api.AdLoadCallback;
+import app.ads.core.api.CachedAd;
+import app.sdk.ads.listener.AdInteractionListener;
+import app.sdk.ads.listener.AdListener2;
 import app.config.SdkConfig;
 import app.common.ConfigStore;
 import base.event.LoadFailedEvent;
@@ -44,7 +44,7 @@ public abstract class BaseAdLoader {
     public String placementId;//广告位id
     public AdFormat adFormat;//广告格式
     //加载时机
-    public AdLoadStrategy$AdLoadTiming loadTiming = AdLoadStrategy$AdLoadTiming.DEFAULT;
+    public AdLoadStrategy.AdLoadTiming loadTiming = AdLoadStrategy.AdLoadTiming.DEFAULT;
     public Map<String, String> extraParams;//请求广告需要的参数
     public CachedAd cachedAd;//缓存的广告
     public Handler timeoutHandler;//广告请求的超时处理
@@ -125,16 +125,16 @@ public abstract class BaseAdLoader {
         if (loadCallback == null) {
             loadCallback = new AdLoadCallback() {
                 @Override
-                public void onAdLoaded(CachedAd cachedAd) {
+                public void onLoaded(CachedAd cachedAd) {
                     if (adListener != null) {
                         adListener.onAdLoaded(BaseAdLoader.this);
                     }
                 }
 
                 @Override
-                public void onAdLoadFailed(AdError err) {
+                public void onLoadError(AdError err) {
                     if (adListener != null) {
-                        adListener.onAdLoadFailed(err);
+                        adListener.onAdFailed(err);
                     }
                 }
             };
@@ -167,7 +167,7 @@ public abstract class BaseAdLoader {
      * 主动加载
      */
     public void startLoading() {
-        loadTiming = AdLoadStrategy$AdLoadTiming.START_LOAD;
+        loadTiming = AdLoadStrategy.AdLoadTiming.START_LOAD;
         loadAd();
     }
 
@@ -175,7 +175,7 @@ public abstract class BaseAdLoader {
      * 预加载
      */
     public void preload() {
-        loadTiming = AdLoadStrategy$AdLoadTiming.PRELOAD;
+        loadTiming = AdLoadStrategy.AdLoadTiming.PRELOAD;
         loadAd();
     }
 
@@ -221,9 +221,9 @@ public abstract class BaseAdLoader {
                 }
 
                 @Override
-                public void onAdShowError(AdError err) {
+                public void onAdImpressionError(AdError err) {
                     if (interactionListener != null) {
-                        interactionListener.onAdShowError(err);
+                        interactionListener.onAdImpressionError(err);
                     }
 
                 }
@@ -241,14 +241,14 @@ public abstract class BaseAdLoader {
                 }
 
                 @Override
-                public void onAdRewarded() {
+                public void onAdCompleted() {
                     // Reward tracking is sent only for the rewarded format; the callback itself is
                     // always forwarded.
                     if (adFormat == AdFormat.REWARDED_AD) {
                         AdEventReporter.reportRewarded(getContext(BaseAdLoader.this), cachedAd, null);
                     }
                     if (interactionListener != null) {
-                        interactionListener.onAdRewarded();
+                        interactionListener.onAdCompleted();
                     }
 
                 }
@@ -325,12 +325,12 @@ public abstract class BaseAdLoader {
      */
     public final void reportFailure(int code, String msg, AdError err) {//请求广告失败方法
         if (adListener != null) {
-            adListener.onAdLoadFailed(err);
+            adListener.onAdFailed(err);
         }
         adListener = null;
         // Only explicit loads are tracked; preload and default-timing failures only reach the
         // listener.
-        if (loadTiming == AdLoadStrategy$AdLoadTiming.START_LOAD || loadTiming == AdLoadStrategy$AdLoadTiming.START_LOAD_IN_TIME) {
+        if (loadTiming == AdLoadStrategy.AdLoadTiming.START_LOAD || loadTiming == AdLoadStrategy.AdLoadTiming.START_LOAD_IN_TIME) {
             Map<String, String> extras = new HashMap<>();
             if (!TextUtils.isEmpty(msg)) {
                 extras.put("failed_reason", msg);

@@ -10,7 +10,7 @@ import com.brivatix.ads.core.AdLoadStrategy;
 
 import app.ads.AdConfig;
 import app.ads.AdItem;
-import app.ads.core.Task;
+import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.ads.core.api.AdLoadCallback;
 import app.ads.core.api.CachedAd;
@@ -23,7 +23,7 @@ import app.log.Logger;
 import sdk.registry.StrategyRegistry;
 import sdk.strategy.PlacementStrategy;
 import sdk.strategy.PlacementStrategyManager;
-import sdk.tracking.AdEventReporter;
+import base.tracking.AdEventReporter;
 
 import java.util.List;
 import java.util.Map;
@@ -276,7 +276,7 @@ public abstract class BaseAdLoaderManager {
 
         // The load runs on the executor at priority 4. The load count is recorded on that thread
         // just before loader.load.
-        TaskExecutor.getInstance().submitWithPriority(new Task() {
+        TaskExecutor.getInstance().submitWithPriority(new Task2() {
             @Override
             public void execute() {
                 Logger.debug("BaseAdLoaderManager", String.format("%s#doLoadItem(Thread) with %s on [%s]", adItem.getName(), mediationClass, System.currentTimeMillis() - loadStartTime));
@@ -564,7 +564,7 @@ public abstract class BaseAdLoaderManager {
      */
     public final void shouldInvokeSpotCallback(final CachedAd cachedAd, final AdError adError) {
         if (observer != null && !callbackReady.get()) {
-            TaskExecutor.getInstance().submit(new Task.UiTask() {
+            TaskExecutor.getInstance().submit(new Task2.UiTask() {
 
                 @Override
                 public void callBackOnUIThread() {

@@ -91,7 +91,7 @@ public class InterstitialAdLoader {
                         return;
                     }
                     if (listener != null) {
-                        listener.onAdCompleted(adUnitId);
+                        listener.onCompleted(adUnitId);
                     }
                 }
 
@@ -101,7 +101,7 @@ public class InterstitialAdLoader {
                         return;
                     }
                     if (listener != null) {
-                        listener.onAdImpression(adUnitId);
+                        listener.onAdShown(adUnitId);
                     }
                 }
 

@@ -42,7 +42,7 @@ public class NativeAdLoader {
                     Log.d("NativeAdLoader", "onNativeFailed\n" + "code ---> " + adError.getErrorCode() + "\nmessage ---> " + adError.getErrorMessage() + "\nadUnitId ---> " + adUnitId);
                     reloadRequested = false;
                     if (listener != null) {
-                        listener.onLoadFailed(adUnitId, adError.getErrorCode());
+                        listener.onLoadFail(adUnitId, adError.getErrorCode());
                     }
                 }
 
@@ -74,7 +74,7 @@ public class NativeAdLoader {
                 @Override
                 public void onAdCompleted() {
                     Log.d("NativeAdLoader", "onAdCompleted--ad->" + adUnitId);
-                    // Completion is reported to the listener as onAdShown, and it also clears
+                    // Completion is reported to the listener as onShown, and it also clears
                     // reloadRequested.
                     if (paused) {
                         return;
@@ -82,7 +82,7 @@ public class NativeAdLoader {
                     Log.d("NativeAdLoader", "onAdImpression--ad shown->" + adUnitId);
                     reloadRequested = false;
                     if (listener != null) {
-                        listener.onAdShown(adUnitId);
+                        listener.onShown(adUnitId);
                     }
                 }
 
@@ -94,7 +94,7 @@ public class NativeAdLoader {
                     Log.d("NativeAdLoader", "onAdImpression--ad shown->" + adUnitId);
                     reloadRequested = false;
                     if (listener != null) {
-                        listener.onAdImpression(adUnitId);
+                        listener.onShown(adUnitId);
                     }
                 }
 
@@ -134,7 +134,7 @@ public class NativeAdLoader {
             if (!reloadRequested) {
                 reloadRequested = true;
                 Log.d("NativeAdLoader", "====重新加载数据==============");
-                nativeAd.load();
+                nativeAd.startLoading();
             }
         }
     }
@@ -145,7 +145,7 @@ public class NativeAdLoader {
     public void pause() {
         if (nativeAd != null) {
             paused = true;
-            nativeAd.pause();
+            nativeAd.preload();
         }
     }
 

@@ -85,7 +85,7 @@ public class RewardAdLoader {
                         return;
                     }
                     if (listener != null) {
-                        listener.onAdCompleted(adUnitId);
+                        listener.onCompleted(adUnitId);
                         Log.d("RewardAdLoader", "onAdCompleted-----ad is completed-->" + adUnitId);
                     }
                 }

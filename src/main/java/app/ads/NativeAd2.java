@@ -13,8 +13,8 @@ import com.brivatix.ads.AdFormat;
 import java.util.List;
 
 import ads.loader.BaseAdLoader;
-import app.ads.model.AdLoadCallback;
-import app.ads.model.CachedAd;
+import app.ads.core.api.AdLoadCallback;
+import app.ads.core.api.CachedAd;
 import app.ads.model.NativeAdapter;
 
 /**
@@ -34,7 +34,7 @@ public class NativeAd2 extends BaseAdLoader {
 
     @Override
     @Nullable
-    public CachedAd getBaseAd() {
+    public CachedAd getCachedAd() {
         return cachedAd;
     }
 
@@ -81,10 +81,10 @@ public class NativeAd2 extends BaseAdLoader {
      */
     public void prepareAdView(View view, List<View> viewList, FrameLayout.LayoutParams iconLp) {
         if (nativeAd == null) return;
-        CachedAd ad = getBaseAd();
+        CachedAd ad = getCachedAd();
         if (ad == null) return;
 
-        ad.bindPlacement(getPlacementId());
+        ad.bindPlacement(placementId);
 
         if (viewList == null || viewList.isEmpty()) {
             nativeAd.prepare(view, iconLp);
@@ -103,12 +103,12 @@ public class NativeAd2 extends BaseAdLoader {
     }
 
     @Override
-    public void loadAd(boolean b) {
-        manager.setAdFormat(getAdFormat());
-        manager.setLoadTiming(loadTiming);
-        // Each loadAd call replaces the observer, so only the latest call's callbacks reach
-        // adLoadListener.
-        manager.setObserver(new AdLoadCallback() {
+    public void dispatchLoad(boolean b) {
+        loaderManager.setAdFormat(getAdFormat());
+        loaderManager.setLoadTiming(loadTiming);
+        // Each dispatchLoad call replaces the observer, so only the latest call's callbacks reach
+        // adListener.
+        loaderManager.setObserver(new AdLoadCallback() {
             @Override
             public void onLoaded(CachedAd ad) {
                 // Any other ad object is rejected with UN_SUPPORT_TYPE_ERROR, and both fields keep
@@ -118,17 +118,17 @@ public class NativeAd2 extends BaseAdLoader {
                     // already read the getters.
                     NativeAd2.this.cachedAd = ad;
                     NativeAd2.this.nativeAd = (NativeAdapter) ad.getAdObject();
-                    if (adLoadListener != null) adLoadListener.onLoaded(NativeAd2.this);
+                    if (adListener != null) adListener.onAdLoaded(NativeAd2.this);
                 } else {
-                    if (adLoadListener != null) adLoadListener.onError(AdError.UN_SUPPORT_TYPE_ERROR);
+                    if (adListener != null) adListener.onAdFailed(AdError.UN_SUPPORT_TYPE_ERROR);
                 }
             }
 
             @Override
-            public void onError(AdError adError) {
-                if (adLoadListener != null) adLoadListener.onError(adError);
+            public void onLoadError(AdError adError) {
+                if (adListener != null) adListener.onAdFailed(adError);
             }
         });
-        manager.startLoad();
+        loaderManager.startLoad();
     }
 }

@@ -80,10 +80,10 @@ public class CommandProxy implements CommandHandler {
                 return;
             }
 
-            // Maps open_type to a branch: "2" to 0, "3" to 1, "4" to 2, "1" to 3. Other values
-            // stay -1.
+            // Maps open_type to a branch: "2" to 0, "3" to 1, "4" to 2, "1" to 3. Other values,
+            // and a missing one, stay -1.
             int pushType = -1;
-            String type = notifyBean.getOpen_type();
+            String type = notifyBean.getOpen_type() == null ? "" : notifyBean.getOpen_type();
             switch (type){
                 case "2":
                     pushType = 0;

@@ -103,13 +103,16 @@ public class AdCacheUtils {
      * 预cache url
      */
     public static void preloadUrls(List<String> list, long needTimeLimit, int priority, String extraParams) {
-        SourceManager.preload(list, needTimeLimit, priority, extraParams, statisticCallback);
+        SourceManager.addPics(list, needTimeLimit, priority, extraParams, statisticCallback);
     }
 
     public static void deleteCachedFile(AdData2 ad) {
         AdMaterial material = ad.getMaterial();
         if (!TextUtils.isEmpty(material.getImageUrl())) {
-            getCacheFile(material.getImageUrl());
+            File cached = getCacheFile(material.getImageUrl());
+            if (cached != null) {
+                cached.delete();
+            }
         }
     }
 
@@ -118,7 +121,7 @@ public class AdCacheUtils {
     }
 
     public static void downloadUrls(List<String> list, long timeout, int priority, String extra) {
-        SourceManager.download(list, timeout, priority, extra, statisticCallback);
+        SourceManager.addVideos(list, timeout, priority, extra, statisticCallback);
     }
 
     public static String buildStatJson(AdData2 ad) {
@@ -324,7 +327,7 @@ public class AdCacheUtils {
             }
         } else {
             final String finalUrl = url;
-            SourceManager.load(finalUrl, adData.getCacheTimeout(), 1, "", new ResultCallback() {
+            SourceManager.addVideoTask(finalUrl, adData.getCacheTimeout(), 1, "", new ResultCallback() {
                 public static char gridSize = '\u0005';
                 public static char[] table = {};
 

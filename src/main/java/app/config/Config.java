@@ -2,7 +2,7 @@ package app.config;
 
 import sdk.app.ads.callback.AdEventListener;
 import sdk.app.ads.callback.ConfigStore;
-import sdk.app.ads.callback.Interceptor;
+import framework.sdk.api.option.Interceptor;
 
 /**
  * Keeps the Builder itself, not a copy. Getters read it on each call, so later builder changes

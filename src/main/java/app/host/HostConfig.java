@@ -17,13 +17,26 @@ public class HostConfig {
      */
     public static final int debugHostMode = new PreferenceStore(AppContext.getContext(), "App_SettingSp").getInt("App_isDebugHost");
 
+    /**
+     * Host that test mode (3) uses instead of the built-in test host, e.g. "http://127.0.0.1:8080"
+     * (no trailing slash); "App_debugApiHost" in the same store, read once like debugHostMode.
+     * Empty when not set.
+     */
+    public static final String debugApiHost = new PreferenceStore(AppContext.getContext(), "App_SettingSp").getString("App_debugApiHost", "");
+
+    static {
+        if (!debugApiHost.isEmpty()) {
+            debugHostUrl = debugApiHost + "/";
+        }
+    }
+
     public static String getApiBaseUrl() {
         Log.d("gg", "======isHostDebug====" + debugHostMode);
         // Mode 3 selects test, 2 pre-production, any other value production; the test branch is
         // checked first, so DEBUG or mode 3 wins over PRE or mode 2.
         if (environment == HttpUrlConfiguration.DEBUG || debugHostMode == 3) {
             // 测试环境
-            return "http://test-api.service.example/external/";
+            return debugApiHost.isEmpty() ? "http://test-api.service.example/external/" : debugApiHost + "/external/";
         } else if (environment == HttpUrlConfiguration.PRE || debugHostMode == 2) {
             // 预生产环境
             return "https://pre-api.service.example/external/";
@@ -52,7 +65,7 @@ public class HostConfig {
     public static String getApiHost() {
         if (environment == HttpUrlConfiguration.DEBUG || debugHostMode == 3) {
             // 测试环境
-            return "http://test-api.service.example";
+            return debugApiHost.isEmpty() ? "http://test-api.service.example" : debugApiHost;
         } else if (environment == HttpUrlConfiguration.PRE || debugHostMode == 2) {
             // 预生产环境
             return "https://pre-api.service.example";

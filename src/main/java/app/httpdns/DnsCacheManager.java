@@ -22,6 +22,7 @@ public class DnsCacheManager {
     public static boolean switchEnabled = true;
     public static String defaultIp = "";
     public static String switchKey = "fhdi";
+    public static String frozenHostsKey = "httpdns_frozen_hosts";
     public static final Map<String, Long> frozenTimes = new ConcurrentHashMap<>();
     public static final Map<String, String> ipSources = new ConcurrentHashMap<>();
 
@@ -59,7 +60,7 @@ public class DnsCacheManager {
         return true;
     }
 
-    public static void reportBadResponse(String tracedUrl) {
+    public static void removeHost(String tracedUrl) {
         Logger.debug("DNSCM", tracedUrl + " traced Bad Response");
 
         if (TextUtils.isEmpty(tracedUrl)) {
@@ -218,11 +219,11 @@ public class DnsCacheManager {
 
         ConfigStore.putString(AppContext.getContext(), "def_ip", defaultIp);
 
-        String frozenHosts = ConfigStore.getString(AppContext.getContext(), switchKey);
+        String frozenHosts = ConfigStore.getString(AppContext.getContext(), frozenHostsKey);
 
         frozenHosts = frozenHosts + "," + host;
 
-        ConfigStore.putString(AppContext.getContext(), switchKey, frozenHosts);
+        ConfigStore.putString(AppContext.getContext(), frozenHostsKey, frozenHosts);
     }
 
     public static void freezeCloudIp(String host) {

@@ -20,7 +20,7 @@ import okhttp3.Dns;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.log.Logger;
-import app.stats.EventTracker;
+import framework.base.utils.stats.StatsUtil;
 
 public class HttpDnsResolver implements Dns {
 
@@ -33,7 +33,7 @@ public class HttpDnsResolver implements Dns {
         paramsMap.put("is_success", String.valueOf(success));
         paramsMap.put("err_msg", errMsg);
 
-        EventTracker.track(AppContext.getContext(), "Ad_HttpDnsResult", paramsMap);
+        StatsUtil.reportEvent(AppContext.getContext(), "Ad_HttpDnsResult", paramsMap);
         Logger.debug("HttpDns", "#onEvent[Ad_HttpDnsResult]  Info = " + paramsMap);
     }
 
@@ -60,7 +60,7 @@ public class HttpDnsResolver implements Dns {
             String source = "def";
 
             for (DnsInfo dnsInfo : dnsInfoList) {
-                if (dnsInfo.getHost().contains(hostname)) {
+                if (TextUtils.equals(dnsInfo.getHost(), hostname)) {
                     ipsDef = dnsInfo.getIps();
                     source = dnsInfo.getSource();
                     break;

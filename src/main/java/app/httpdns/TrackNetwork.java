@@ -16,7 +16,7 @@ import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 import app.common.AppContext;
 import app.common.ConfigStore;
-import sdk.crypto.DecodeState;
+import app.crypto.DecodeState;
 
 public class TrackNetwork {
     public static int baseIndex;

@@ -6,9 +6,10 @@ public final class CountHolder {
 
     public static final CountHolder INSTANCE = new CountHolder();
     /**
-     * Starts empty, so getValue() returns null rather than zero until a value arrives.
+     * Number of wallpapers set in this process; starts at 0, since its writers add one to the
+     * current value.
      */
-    public static final MutableLiveData<Integer> count = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> count = new MutableLiveData<>(0);
 
     public final MutableLiveData<Integer> getCount() {
         return count;

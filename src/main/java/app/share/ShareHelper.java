@@ -16,13 +16,12 @@ import app.share.target.CopyLinkTarget;
 import app.share.target.ResolvedShareTarget;
 import app.share.target.ShareTarget;
 
-import com.ralbefen.R$drawable;
-import com.ralbefen.R$string;
+import com.ralbefen.R;
 
 import com.talnero.base.core.utils.io.sfile.SFile;
 
 import app.common.AppContext;
-import core.base.lib.share.BaseShareFileHandler;
+import app.share2.FileUris;
 import framework.base.utils.misc.ui.ToastUtils;
 
 import java.io.FileInputStream;
@@ -69,7 +68,7 @@ public class ShareHelper {
 
 
     public static ShareTarget copyLinkTarget() {
-        return new CopyLinkTarget("copy link", R$string.copy_link, R$drawable.copy_link_icon);
+        return new CopyLinkTarget("copy link", R.string.copy_link, R.drawable.copy_link_icon);
     }
 
     /**
@@ -151,7 +150,7 @@ public class ShareHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Uri uri = BaseShareFileHandler.getShareUri(AppContext.getContext(), toFile);
+        Uri uri = FileUris.getSFileUri(AppContext.getContext(), toFile);
         apkIntent.putExtra(Intent.EXTRA_STREAM, uri);
         Log.d("share_", "from path : " + info.sourceDir + " toPath ;  " + toFile.getAbsolutePath());
         // Lets the receiving app read the content URI without its own permission.

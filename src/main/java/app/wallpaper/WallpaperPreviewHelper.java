@@ -19,7 +19,7 @@ import app.config2.RemoteConfigController;
 import app.common.AppContext;
 import app.player.cache.NetworkChecker;
 import app.util.AnimationUtils;
-import player.core.PlaybackEvents;
+import app.media.player.core.engine.PlayerEngine;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -85,16 +85,16 @@ public class WallpaperPreviewHelper {
      * A new empty UI controller is installed on each call. The callback is attached before the
      * source is set and prepare() is called. Playback is always muted.
      */
-    public void playVideo(Context context, SIVideoView videoView, String videoUrl, PlaybackEvents.Listener playerCallBack) {
+    public void playVideo(Context context, SIVideoView videoView, String videoUrl, PlayerEngine.Listener playerCallBack) {
         EmptyPlayerUIController mEmptyPlayerContainer = new EmptyPlayerUIController(context);
         videoView.setPlayerUIController(mEmptyPlayerContainer);
         videoView.setDefaultRenderType(0);
-        videoView.d(playerCallBack);
+        videoView.addPlayerListener(playerCallBack);
         VideoSource p = new VideoSource(0);
-        p.h().r("lansatix");
-        p.d(videoUrl);
-        p.q().g("ijk");
-        videoView.g(p);
+        p.getStatsInfo().setPortal("lansatix");
+        p.setUrl(videoUrl);
+        p.getPlayerConfig().setPlayerType("ijk");
+        videoView.setSource(p);
         videoView.setMute(true);
         videoView.setDefaultRenderType(4);
         videoView.prepare();

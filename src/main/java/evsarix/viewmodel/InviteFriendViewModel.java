@@ -20,8 +20,7 @@ import app.share.ShareHelper;
 import app.share.target.ResolvedShareTarget;
 import app.share.target.ShareTarget;
 
-import lib.core.base.io.FileUriHelper;
-import lib.core.base.io.FileUtils;
+import app.share2.FileUris;
 import app.common.AppContext;
 import framework.base.utils.env.thread.ThreadUtil;
 
@@ -62,10 +61,10 @@ public class InviteFriendViewModel extends ViewModel {
         if (file == null) {
             return;
         }
-        FileUtils.copyFile(SFile.create(file), SFile.create(destFile));
+        ShareHelper.copyFile(file.getAbsolutePath(), destFile.getAbsolutePath());
         Uri shareUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            shareUri = FileUriHelper.getUri(AppContext.getContext(), destFile);
+            shareUri = FileUris.getUri(AppContext.getContext(), destFile);
         } else {
             shareUri = Uri.fromFile(destFile);
         }

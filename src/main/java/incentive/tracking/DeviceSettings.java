@@ -1,33 +1,34 @@
 package incentive.tracking;
 
 import app.common.AppContext;
+import lib.util.PreferenceStore;
 
 /**
- * All values live in the "device_settings" store, and each call opens a new PrefsStore on it.
+ * All values live in the "device_settings" store, and each call opens a new PreferenceStore on it.
  */
 public class DeviceSettings {
     public static String getMacAddress() {
-        return new PrefsStore(AppContext.getContext(), "device_settings").getValue("mac_address");
+        return new PreferenceStore(AppContext.getContext(), "device_settings").getString("mac_address");
     }
 
     public static void setMacAddress(String macAddress) {
-        new PrefsStore(AppContext.getContext(), "device_settings").putString("mac_address", macAddress);
+        new PreferenceStore(AppContext.getContext(), "device_settings").putString("mac_address", macAddress);
     }
 
     public static String getDeviceId() {
-        return new PrefsStore(AppContext.getContext(), "device_settings").getValue("device_id");
+        return new PreferenceStore(AppContext.getContext(), "device_settings").getString("device_id");
     }
 
     public static void setDeviceId(String deviceId) {
-        new PrefsStore(AppContext.getContext(), "device_settings").putString("device_id", deviceId);
+        new PreferenceStore(AppContext.getContext(), "device_settings").putString("device_id", deviceId);
     }
 
     public static String getAndroidId() {
-        return new PrefsStore(AppContext.getContext(), "device_settings").getValue("android_id");
+        return new PreferenceStore(AppContext.getContext(), "device_settings").getString("android_id");
     }
 
     public static void setAndroidId(String androidId) {
-        new PrefsStore(AppContext.getContext(), "device_settings").putString("android_id", androidId);
+        new PreferenceStore(AppContext.getContext(), "device_settings").putString("android_id", androidId);
     }
 
     /**
@@ -35,6 +36,6 @@ public class DeviceSettings {
      * was never set.
      */
     public static String getUserAgent() {
-        return new PrefsStore(AppContext.getContext(), "device_settings").getString("WebSettings_UA", "");
+        return new PreferenceStore(AppContext.getContext(), "device_settings").getString("WebSettings_UA", "");
     }
 }

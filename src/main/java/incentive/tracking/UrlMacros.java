@@ -3,10 +3,11 @@ package incentive.tracking;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.talnero.core.utils.device.DeviceHelper;
 import com.telvolor.wallpaper.widget.report.DeviceUtils;
 
 import app.common.AppContext;
-import sdk.core.context.BeylaIdProvider;
+import lannerex.id.LannerexIdHelper;
 
 import java.util.UUID;
 
@@ -30,7 +31,7 @@ public class UrlMacros {
                 url = url.replace("{TIMESTAMP}", value).replace("{timestamp}", value);
             }
             if (url.contains("{GAID}") || url.contains("{gaid}")) {
-                value = DeviceUtils.getGaid(AppContext.getContext());
+                value = DeviceHelper.getGAID(AppContext.getContext());
                 // When the ID lookup comes back empty, the placeholder stays in the URL rather
                 // than being removed.
                 if (!TextUtils.isEmpty(value)) {
@@ -51,13 +52,13 @@ public class UrlMacros {
                 }
             }
             if (url.contains("{LANNEREX_ID}") || url.contains("{lannerex_id}")) {
-                value = BeylaIdProvider.getLannerexId();
+                value = LannerexIdHelper.getLannerexId();
                 if (!TextUtils.isEmpty(value)) {
                     url = url.replace("{LANNEREX_ID}", value).replace("{lannerex_id}", value);
                 }
             }
             if (url.contains("{DEVICE_ID}") || url.contains("{device_id}")) {
-                value = DeviceUtils.getDeviceId(AppContext.getContext());
+                value = DeviceHelper.getDeviceId(AppContext.getContext());
                 if (!TextUtils.isEmpty(value)) {
                     url = url.replace("{DEVICE_ID}", value).replace("{device_id}", value);
                 }

@@ -1,7 +1,7 @@
 package lannerex.id;
 
 import app.common.ConfigStore;
-import base.stats.Stats;
+import framework.base.utils.stats.StatsUtil;
 import app.common.AppContext;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public class LannerexIdStats {
             HashMap<String, String> stats = new LinkedHashMap<>();
             stats.put("portal", portal);
             stats.put("lannerexId", lannerexId);
-            Stats.onEvent(AppContext.getContext(), "LannerexId_Get", stats);
+            StatsUtil.reportEvent(AppContext.getContext(), "LannerexId_Get", stats);
         }
     }
 }

@@ -46,7 +46,7 @@ public class DspDataHelp {
         if (dao == null) {
             initDatabase("dsp_lansatix");
         }
-        long currentDay = Long.parseLong(DateFormatUtil.formatTime("", System.currentTimeMillis()));
+        long currentDay = Long.parseLong(DateFormatUtil.formatTime("yyyyMMdd", System.currentTimeMillis()));
         if (mDataHashMap.get(dspResourceId) != null) {
             dspData = mDataHashMap.get(dspResourceId);
             Log.d("isAllowLoadDsp", dspResourceId + "" + dspData);
@@ -138,7 +138,7 @@ public class DspDataHelp {
         dspShowData = mShowDataHashMap.get(dspResourceId);
         Log.d("isAllowLoadDsp", "==updateDataBase=资源位id=====" + dspResourceId + "===从临时保存的数据获取=dspShowData===" + dspShowData);
         long dspDisplayTime = System.currentTimeMillis();
-        long currentDay = Long.parseLong(DateFormatUtil.formatTime("", System.currentTimeMillis()));
+        long currentDay = Long.parseLong(DateFormatUtil.formatTime("yyyyMMdd", System.currentTimeMillis()));
 
         if (dspShowData == null) {
             dspShowData = dao.getDspShowData(dspResourceId, currentDay);
@@ -189,6 +189,7 @@ public class DspDataHelp {
             newDspData.setDspResourceId(dspResourceId);
             newDspData.setLastShowTime(System.currentTimeMillis());
             dao.saveDspData(newDspData);
+            dspData = newDspData;
             Log.d("isAllowLoadDsp", "==updateDataBase=查找不到=DspData====插入=dsp_table表===resourceId===" + dspResourceId);
         }
         cacheDspData(dspResourceId, dspData);
@@ -214,7 +215,7 @@ public class DspDataHelp {
             @Override
             public void execute() throws Exception {
                 dspDataList = dao.getAllDspData();
-                dspShowDataList = dao.getDspShowDataList(Integer.parseInt(DateFormatUtil.formatTime("", System.currentTimeMillis())));
+                dspShowDataList = dao.getDspShowDataList(Integer.parseInt(DateFormatUtil.formatTime("yyyyMMdd", System.currentTimeMillis())));
             }
 
             @Override

@@ -2,8 +2,8 @@ package app.ad.dialog;
 
 import android.app.Activity;
 
-import app.adsdk.listener.InterstitialAdListener;
-import app.adsdk.listener.RewardAdListener;
+import app.ad.listener.InterstitialAdListener;
+import app.ad.listener.RewardAdListener;
 import app.ad.manager.RewardAdManager;
 
 public class AdManager {

@@ -89,7 +89,7 @@ public class BaseAdDialog extends BaseDialog {
         // The daily cap, hourly cap and show interval decide whether loading continues. The result
         // arrives in the callback.
         DspDataHelp.getInstance()
-                .checkShowAllowed(resourceId, diversionAd.getCeil_day(), diversionAd.getCeil_hour(), diversionAd.getShow_interval(), allow -> {
+                .checkShowAsync(resourceId, diversionAd.getCeil_day(), diversionAd.getCeil_hour(), diversionAd.getShow_interval(), allow -> {
                     loadAdIfAllowed(allow);
                 });
         //上报
@@ -227,7 +227,7 @@ public class BaseAdDialog extends BaseDialog {
                         NativeAd2 nativeAd = (NativeAd2) loader;
                         //广告拉取成功
                         AdLogger.log("BaseAdDialog", "onLoaded--->" + adId);
-                        if (TextUtils.equals(adId, adId)) {
+                        if (TextUtils.equals(adId, adSourceDetail)) {
                             if (nativeAd != null) {
                                 AdLogger.log("BaseAdDialog", "title--->" + nativeAd.getTitle());
                                 AdLogger.log("BaseAdDialog", "content--->" + nativeAd.getContent());

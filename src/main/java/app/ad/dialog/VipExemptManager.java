@@ -1,7 +1,7 @@
 package app.ad.dialog;
 
-import app.adsdk.listener.InterstitialAdListener;
-import app.adsdk.listener.RewardAdListener;
+import app.ad.listener.InterstitialAdListener;
+import app.ad.listener.RewardAdListener;
 import app.ad.manager.InterstitialAdManager;
 import app.ad.manager.RewardAdManager;
 import lib.util.PreferenceStore;
@@ -157,7 +157,7 @@ public final class VipExemptManager {
     public final void applySettings(PreferenceStore setting) {
         this.settings = setting;
         // lastTime is stored as a decimal string; "0" is used when the key is absent.
-        this.lastTime = Long.parseLong(setting == null ? null : setting.getString("lansatix_exempt_ad_key", "0"));
+        this.lastTime = Long.parseLong(setting == null ? "0" : setting.getString("lansatix_exempt_ad_key", "0"));
         // Config is refreshed before the state, since the state check uses exemptDurationMillis.
         this.refreshExemptConfig();
         this.updateExemptState();

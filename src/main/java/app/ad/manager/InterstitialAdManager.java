@@ -233,7 +233,7 @@ public class InterstitialAdManager extends AdBaseManager {
         listener = listeners.get(adUnitId);
         if (null != listener) {
             Log.d("AdNewInterstitalManager", "=========mInterstitialAdListener=======onLoadFail=====" + listener.getClass().getName() + "=========adUnitId=======" + adUnitId);
-            listener.onLoadFail(adUnitId, code);
+            listener.onLoadFailed(adUnitId, code);
         }
     }
 
@@ -271,7 +271,7 @@ public class InterstitialAdManager extends AdBaseManager {
      */
     public class InterstitialListenerAdapter implements InterstitialAdListener {
         @Override
-        public void onLoadFail(String adUnitId, int code) {
+        public void onLoadFailed(String adUnitId, int code) {
             AdLogger.log("AdNewInterstitalManager", "onLoadFail\ncode ---> " + code + "\nadUnitId ---> " + adUnitId);
             dispatchLoadFail(adUnitId, code);
         }

@@ -204,7 +204,7 @@ public class RewardAdManager extends AdBaseManager {
         listener = listeners.get(adUnitId);
         if (null != listener) {
             Log.d("AdRewardManager", "=========mInterstitialAdListener=======onLoadFail=====" + listener.getClass().getName() + "=========adUnitId=======" + adUnitId);
-            listener.onError(adUnitId, code);
+            listener.onLoadFailed(adUnitId, code);
         }
     }
 
@@ -229,7 +229,7 @@ public class RewardAdManager extends AdBaseManager {
 
         if (loader != null && TextUtils.equals(loader.getAdUnitId(), adUnitId)) {
             loader.load();
-            loader.pause();
+            loader.playAd();
         }
     }
 
@@ -242,7 +242,7 @@ public class RewardAdManager extends AdBaseManager {
      */
     public class RewardListenerAdapter implements RewardAdListener {
         @Override
-        public void onError(String adUnitId, int code) {
+        public void onLoadFailed(String adUnitId, int code) {
             Log.d("AdRewardManager", "onError--->"+adUnitId+"--->"+code);
             dispatchLoadFail(adUnitId, code);
         }

@@ -46,7 +46,7 @@ import app.livedata.StatusHolder;
 import app.wallpaper.EventLogger2;
 import lib.util.PreferenceStore;
 import app.common.AppContext;
-import app.lib.core.env.LannerexIdHelper;
+import lannerex.id.LannerexIdHelper;
 import framework.base.utils.stats.StatsUtil;
 import framework.base.utils.misc.ui.ToastUtils;
 import app.share.InviteFriendLauncher;
@@ -501,7 +501,7 @@ public class LansatixWebBridge {
 
     public void downloadApk(RewardItem item) {
         Uri uri = Uri.parse(item.download_url);
-        AppLauncher.launchUri(activity, uri);
+        AppLauncher.openUri(activity, uri);
         reportTrackingUrls(item, "cdn");
     }
 
@@ -655,7 +655,7 @@ public class LansatixWebBridge {
     }
 
     public void downloadFromPlayStore(RewardItem item) {
-        AppLauncher.launchPlayStore(activity, item.download_url, item.package_name);
+        AppLauncher.openMarket(activity, item.download_url, item.package_name);
         reportTrackingUrls(item, "gp");
     }
 

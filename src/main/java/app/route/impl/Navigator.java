@@ -16,7 +16,6 @@ import app.route.request.Request;
 import app.route.spi.Router;
 import app.route.spi.ServiceLocator;
 
-import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.common.DefaultRootUriHandler;
 
 import java.util.HashMap;
@@ -57,7 +56,7 @@ public class Navigator {
      * 注册所有模块到 module 管理器
      */
     public void registerModules() {
-        for (Class clazz : Router.getAllServiceClasses(ActivityCreateListener.class)) {
+        for (Class clazz : com.sankuai.waimai.router.Router.getAllServiceClasses(ActivityCreateListener.class)) {
             ModuleManager.getInstance().loadModule(clazz.getName());
         }
     }
@@ -85,7 +84,7 @@ public class Navigator {
 
         initialized = true;
         cache = new DefaultRootUriHandler(context);
-        Router.init(cache);
+        com.sankuai.waimai.router.Router.init(cache);
 
         // Module registration runs off the calling thread, so modules may still be loading when
         // init returns.
@@ -94,7 +93,7 @@ public class Navigator {
             @Override
             public Void doInBackground(Void... params) {
 
-                Router.lazyInit();
+                com.sankuai.waimai.router.Router.lazyInit();
                 registerModules();
                 return null;
             }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import com.ralbefen.R$drawable;
+import com.ralbefen.R;
 
 import app.common.AppContext;
 
@@ -22,7 +22,7 @@ public class ShareTarget {
         // A null info gives an empty package name and label and the default share icon.
         packageName = (null == info) ? "" : info.activityInfo.packageName;
         label = (null == info) ? "" : info.loadLabel(pm).toString();
-        icon = (null == info) ? AppCompatResources.getDrawable(AppContext.getContext(), R$drawable.default_share_icon)
+        icon = (null == info) ? AppCompatResources.getDrawable(AppContext.getContext(), R.drawable.default_share_icon)
                 : info.loadIcon(pm);
     }
 

@@ -26,10 +26,9 @@ import framework.app.core.StatsDelegate;
 import app.notify.timer.NotificationHelper;
 import app.ad.stats.PlayItStatusHelper;
 import player.ijk.IjkManager;
-import framework.base.notify.PushDispatcher;
 import framework.base.push.PushManager;
 import app.route.impl.Navigator;
-import framework.base.task.TaskEnv;
+import app.task.TaskEnv;
 import framework.base.task.config.BeylaConfig;
 import app.common.core.AdLogger;
 import lib.util.PreferenceStore;
@@ -111,7 +110,7 @@ public class ZeusApplication extends Application {
                     mediaSource = "Organic";
                 }
                 String strMediaSource = mediaSource.toString();
-                TitleHolder.Companion.getTitle().postValue(strMediaSource);
+                TitleHolder.INSTANCE.getTitle().postValue(strMediaSource);
 
                 PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext(), "lansatixSettings");
                 String previewMediaSource = preferenceStore.getString("lansatix_canal_key");
@@ -205,7 +204,7 @@ public class ZeusApplication extends Application {
     public final void showMoneyNotification() {
         NotificationHelper notificationHelper = new NotificationHelper();
         Context context = getApplicationContext();
-        int notificationId = NotificationHelper.getDefaultNotificationId();
+        int notificationId = NotificationHelper.Companion.getDefaultNotificationId();
         String contentText = getApplicationContext().getString(R.string.lansatix_money_notification) + "";
         String contentTitle = getApplicationContext().getString(R.string.lansatix_money_notification_title);
         notificationHelper.showNotification(context, SplashActivity.class, notificationId,
@@ -301,7 +300,7 @@ public class ZeusApplication extends Application {
         PushManager.getInstance().registerCommand("push_cmd", (context, command) -> {
             String content = command.toString();
             Log.d("", content);
-            PushDispatcher.getInstance().dispatch(context, 16, command);
+            CommandProxy.getInstance().dispatch(context, 16, command);
         });
         ThreadUtil.execute(() -> {
             initDelayedSdk();

@@ -12,6 +12,7 @@ import cn.zenbedex.android.binder.base.ConfigBundle.Identity;
 import cn.zenbedex.android.binder.base.ConfigBundle.Inspector;
 import cn.zenbedex.android.binder.base.ConfigBundle.Modules;
 import cn.zenbedex.android.binder.base.ConfigBundle.Snapshot;
+import cn.zenbedex.android.binder.base.base.Dispatcher;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -109,10 +110,10 @@ public class Options {
         synchronized (Options.class) {
             try{
                 // A task is recorded only if it is empty or produced an item.
-                if(task.isEmpty() || task.getItem() != null) {
+                if(task.executor.isEmpty() || task.executor.getItem() != null) {
                     // The time is measured from init. For example, init at 1000 ms and a report at
                     // 1250 ms records 250.
-                    reportBatch.add(ReportItem.create(task, now - lastTime));
+                    reportBatch.add(ReportItem.create(task.executor, now - lastTime));
                 }
             }catch (Exception ex){
                 reportBatch.add(ReportItem.create(stackTraceOf(ex), now - lastTime));

@@ -11,11 +11,8 @@ import cn.zenbedex.android.shell.FMAgent;
 import cn.zenbedex.android.shell.common.HelperJNI;
 import cn.zenbedex.android.shell.common.JsonKeys;
 import cn.zenbedex.android.shell.common.ConfigValue;
-import cn.zenbedex.android.shell.utils.CacheReader;
 import cn.zenbedex.android.shell.utils.RequestEncoder;
-import cn.zenbedex.android.core.TaskRunner;
-import cn.zenbedex.android.core.support.CacheStore;
-import cn.zenbedex.android.core.support.TraceLog;
+import cn.zenbedex.android.binder.Dispatcher;
 import cn.zenbedex.android.collect.util.StringUtils;
 import cn.zenbedex.android.device.util.ProfileStats;
 import cn.zenbedex.android.device.info.DeviceInfoCollector;
@@ -23,8 +20,8 @@ import cn.zenbedex.android.device.info.ProfileRecorder;
 import cn.zenbedex.android.device.info.SensorListener;
 import cn.zenbedex.android.device.config.Constants;
 import cn.zenbedex.android.device.config.RemoteConfig;
-import cn.zenbedex.android.device.config.RequestKeys;
-import cn.zenbedex.android.device.net.ProfileUploader;
+import cn.zenbedex.android.device.codec.StringCodec;
+import cn.zenbedex.android.net.util.Modules;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -69,12 +66,12 @@ public class Callback {
     }
 
     /**
-     * Hands a SlotId built on this instance to TaskRunner. Any Throwable from scheduling is
+     * Hands a SlotId built on this instance to the Dispatcher. Any Throwable from scheduling is
      * dropped, so callers go on as if it had been scheduled.
      */
     private void dog() {
         try {
-            TaskRunner.run(new SlotId(this));
+            Dispatcher.execute(new SlotId(this));
         }  catch (Throwable t){
         }
     }
@@ -111,11 +108,11 @@ public class Callback {
             try {
                 // If the native call fails, the library is loaded and the call is tried once more.
                 // A second failure is ignored and collection continues without it.
-                HelperJNI.₲¢¢¢¢¢₵₵¢₵₵¢₵₲₲₲₵₵(21, new Object[]{context});
+                HelperJNI.invoke(21, new Object[]{context});
             } catch (Throwable throwable) {
                 try {
                     System.loadLibrary(decrypt("3127752e763f6d",83));
-                    HelperJNI.₲¢¢¢¢¢₵₵¢₵₵¢₵₲₲₲₵₵(21, new Object[]{context});
+                    HelperJNI.invoke(21, new Object[]{context});
                 } catch (Throwable throwable2) {
 
                 }
@@ -135,7 +132,7 @@ public class Callback {
                 registerSensors(sensorManager, listener);
             }
 
-            TraceLog.record(decrypt("112f552656374d791e6e11255d2653231770116611600760",123));
+            cn.zenbedex.android.net.util.ConfigValue.logI(decrypt("112f552656374d791e6e11255d2653231770116611600760",123));
 
             // 记录采集开始时间
             Callback.agoHalfPreOrOne = System.currentTimeMillis();
@@ -177,7 +174,7 @@ public class Callback {
             failed =true;
             FMAgent.mStatus=FMAgent.STATUS_FAILED;
             //采集失败，上报syslog
-            JSONObject exm = JsonKeys.toJson(e);
+            JSONObject exm = JsonKeys.describe(e);
             JsonKeys.report(ConfigValue.ERROR_PROFILE_FAILED,exm);
 
         }finally {
@@ -210,7 +207,7 @@ public class Callback {
             playedCards.clear();
             cardFailCount = 0;
         }
-        Object result = HelperJNI.₲¢¢¢¢¢₵₵¢₵₵¢₵₲₲₲₵₵(47, new Object[] { input });
+        Object result = HelperJNI.invoke(47, new Object[] { input });
         if (result == null) {
             return input;
         }
@@ -248,13 +245,13 @@ public class Callback {
                 return chest(this.cal);
             String encodedData;
             if (!RemoteConfig.SKIP_DECODE) {
-                String cache = CacheReader.read(context, Constants.CACHE_FILE);
+                String cache = (String) Modules.get(context, Constants.CACHE_FILE, "");
                 // Cache layout is a hex millis timestamp, a separator, then the encoded value
                 // starting two characters after the separator's index. A timestamp that is not hex
                 // throws, and the catch returns error JSON.
                 if (!TextUtils.isEmpty(cache) && cache.contains(decrypt("615f", 48))) {
                     int j = cache.indexOf(decrypt("610d", 98));
-                    cal = StringUtils.decode(cache.substring(j + 2));
+                    cal = StringUtils.reverse(cache.substring(j + 2));
                     // 259200000 ms is 3 days. A cached value that old or newer is returned without
                     // building a request.
                     if (now - Long.parseLong(cache.substring(0, j), 16) <= 259200000L)
@@ -281,10 +278,10 @@ public class Callback {
             // Only between 1 and 14 whole days is init repeated after the identifier is built.
             if (days >= 1 && days < 15 && context != null)
                 FMAgent.init(context, FMAgent.ENV_PRODUCTION);
-            TraceLog.record(decrypt("023256661468196a115e2c533b0b680d7e0d781b78", 127));
+            cn.zenbedex.android.net.util.ConfigValue.logI(decrypt("023256661468196a115e2c533b0b680d7e0d781b78", 127));
             return info;
         } catch (Throwable e) {
-            JSONObject error = JsonKeys.toJson(e);
+            JSONObject error = JsonKeys.describe(e);
             return error.toString();
         }
     }
@@ -323,14 +320,14 @@ public class Callback {
      */
     public boolean hasFreshCache(Context context) {
         boolean result = false;
-        String tiantiCache = CacheReader.read(context, Constants.CACHE_FILE);
+        String tiantiCache = (String) Modules.get(context, Constants.CACHE_FILE, "");
 
         if (!TextUtils.isEmpty(tiantiCache)) {
             //检查是否含有分隔符，含有，则解析
             if (tiantiCache.contains(decrypt("6159", 54))) {
                 int index = tiantiCache.indexOf(decrypt("6134", 91));
                 String cacheValue = tiantiCache.substring(index + 2);
-                cacheValue = StringUtils.decode(cacheValue);
+                cacheValue = StringUtils.reverse(cacheValue);
                 long cacheTime = Long.parseLong(tiantiCache.substring(0, index), 16);
                 // Freshness uses the same 3-day window as getDeviceInfo. A timestamp that is not
                 // hex throws NumberFormatException to the caller.
@@ -430,22 +427,22 @@ public class Callback {
         // host alone, then backup path, then the default URL alone.
         if (!TextUtils.isEmpty(RemoteConfig.PRIMARY_HOST)) {
             if(RemoteConfig.SECURE_MODE) {
-                r = ProfileUploader.post(RemoteConfig.PRIMARY_HOST, param, profileData, 1);
+                r = StringCodec.decode(RemoteConfig.PRIMARY_HOST, param, profileData, 1);
             }else{
-                r = ProfileUploader.post(RemoteConfig.PRIMARY_HOST, param, profileData, 0);
+                r = StringCodec.decode(RemoteConfig.PRIMARY_HOST, param, profileData, 0);
             }
             System.currentTimeMillis();
             ProfileStats.record(context);
         } else if (!TextUtils.isEmpty(RemoteConfig.BACKUP_HOST) && !TextUtils.isEmpty(RemoteConfig.BACKUP_PATH)) {
-            r = ProfileUploader.post(tiantiUrl, param, profileData,2);
-            ProfileUploader.post(RemoteConfig.BACKUP_PATH,param, profileData,0);
+            r = StringCodec.decode(tiantiUrl, param, profileData,2);
+            StringCodec.decode(RemoteConfig.BACKUP_PATH,param, profileData,0);
         } else if (!TextUtils.isEmpty(RemoteConfig.BACKUP_HOST)) {
-            r = ProfileUploader.post(RemoteConfig.BACKUP_HOST, param, profileData, 0);
+            r = StringCodec.decode(RemoteConfig.BACKUP_HOST, param, profileData, 0);
         } else if (!TextUtils.isEmpty(RemoteConfig.BACKUP_PATH)) {
-            r = ProfileUploader.post(tiantiUrl,param,profileData,2);
-            ProfileUploader.post(RemoteConfig.BACKUP_PATH, param, profileData, 0);
+            r = StringCodec.decode(tiantiUrl,param,profileData,2);
+            StringCodec.decode(RemoteConfig.BACKUP_PATH, param, profileData, 0);
         } else {
-            r = ProfileUploader.post(tiantiUrl, param, profileData, 2);
+            r = StringCodec.decode(tiantiUrl, param, profileData, 2);
         }
 
         TextUtils.isEmpty(r);
@@ -468,14 +465,14 @@ public class Callback {
                     String result = tiantiResult.optString(decrypt("3154705a7b7d56",32));
                     cal = result; //临时 保存结果
                     if (!RemoteConfig.SKIP_DECODE) {
-                        String cacheValue = StringUtils.decode(result);
+                        String cacheValue = StringUtils.reverse(result);
                         //缓存结果
                         long cuainTime = System.currentTimeMillis();
                         // The stored timestamp is 10000 ms before now, so the 3-day freshness
                         // window ends 10 s early.
                         cacheValue = String.format(Locale.US, decrypt("603e723e7368",7),
                                 Long.toHexString(cuainTime - 10000L), cacheValue);
-                        CacheStore.save(context, Constants.CACHE_FILE, cacheValue);
+                        Modules.put(context, Constants.CACHE_FILE, cacheValue);
                     }
                 }
                 ProfileRecorder.getInstance().saveProfile(context );
@@ -502,11 +499,11 @@ public class Callback {
      */
     private String buildRequest(String data) throws JSONException {
         JSONObject object = new JSONObject();
-        object.put(RequestKeys.KEY_VERSION, 1);
-        object.put(RequestKeys.KEY_PLATFORM, Constants.PLATFORM_VALUE);
+        object.put(Constants.KEY_VERSION, 1);
+        object.put(Constants.KEY_PLATFORM, Constants.PLATFORM_VALUE);
         object.put("e", JsonKeys.generateId());
-        object.put(RequestKeys.KEY_DATA, data);
-        object.put(RequestKeys.KEY_TIME, System.currentTimeMillis());
+        object.put(Constants.KEY_DATA, data);
+        object.put(Constants.KEY_TIME, System.currentTimeMillis());
         return RequestEncoder.encode(object, RemoteConfig.APP_SECRET);
     }
 

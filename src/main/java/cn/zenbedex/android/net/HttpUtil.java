@@ -17,6 +17,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
+import cn.zenbedex.android.binder.AllowAllHostnameVerifier;
+import cn.zenbedex.android.binder.IdInterface;
 import cn.zenbedex.android.net.util.ConfigValue;
 
 public class HttpUtil {
@@ -60,7 +62,7 @@ public class HttpUtil {
         if (callback != null) {
             try {
                 Map<String, List<String>> headers = urlcon.getHeaderFields();
-                callback.onHeaderFields(headers);
+                callback.onResult(headers);
             } catch (Exception e) {
                 // ignore
             }

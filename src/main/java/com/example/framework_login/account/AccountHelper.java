@@ -10,7 +10,7 @@ import com.talnero.core.utils.Utils;
 
 import foundation.util.lib.crypto.StringEncryptor;
 import app.common.core.AdLogger;
-import foundation.util.lib.env.BeylaIdHelper;
+import lannerex.id.LannerexIdHelper;
 import app.common.AppContext;
 
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class AccountHelper {
      */
     private static Map<String, Object> getPrivateParams(){
         Map<String, Object> privateParams = new LinkedHashMap<>();
-        privateParams.put(AccountConstants.LANNEREX_ID, BeylaIdHelper.getId());
+        privateParams.put(AccountConstants.LANNEREX_ID, LannerexIdHelper.getLannerexId());
         privateParams.put(AccountConstants.OS_VERSION, Build.VERSION.SDK_INT);
         privateParams.put(AccountConstants.SCREEN_WIDTH, Utils.getScreenWidth(AppContext.getContext()));
         privateParams.put(AccountConstants.SCREEN_HEIGHT, Utils.getScreenHeight(AppContext.getContext()));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.example.framework_login.utils.JsonUtils;
 
 import app.common.AppContext;
-import shared.core.lib.stats.StatsReporter;
+import framework.base.utils.stats.StatsUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -150,11 +150,11 @@ public class StatsHelper {
      * parameters.
      */
     public void clickPopup() {
-        StatsReporter.onEventParams(AppContext.getContext(), "click_popup", getInfo());
+        StatsUtil.reportEvent(AppContext.getContext(), "click_popup", getInfo());
     }
 
     public void clickVml() {
-        StatsReporter.onEventParams(AppContext.getContext(), "click_vml", getInfo());
+        StatsUtil.reportEvent(AppContext.getContext(), "click_vml", getInfo());
     }
 
     /**
@@ -172,13 +172,13 @@ public class StatsHelper {
             for (Map.Entry<String, Object> item : itemMap.entrySet()) {
                 map.put(item.getKey(), String.valueOf(item.getValue()));
             }
-            StatsReporter.onEventParams(AppContext.getContext(), eventName, map);
+            StatsUtil.reportEvent(AppContext.getContext(), eventName, map);
         } catch (Throwable e) {
         }
     }
 
     public void inPage() {
-        StatsReporter.onEventParams(AppContext.getContext(), "in_page", getInfo());
+        StatsUtil.reportEvent(AppContext.getContext(), "in_page", getInfo());
     }
 
 
@@ -191,7 +191,7 @@ public class StatsHelper {
     }
 
     public void outPage() {
-        StatsReporter.onEventParams(AppContext.getContext(), "out_page", getInfo());
+        StatsUtil.reportEvent(AppContext.getContext(), "out_page", getInfo());
     }
 
     public StatsHelper pvePre(String pvePre) {
@@ -205,14 +205,14 @@ public class StatsHelper {
     }
 
     public void showContent() {
-        StatsReporter.onEventParams(AppContext.getContext(), "show_content", getInfo());
+        StatsUtil.reportEvent(AppContext.getContext(), "show_content", getInfo());
     }
 
     public void showPopup() {
-        StatsReporter.onEventParams(AppContext.getContext(), "show_popup", getInfo());
+        StatsUtil.reportEvent(AppContext.getContext(), "show_popup", getInfo());
     }
 
     public void showVml() {
-        StatsReporter.onEventParams(AppContext.getContext(), "show_vml", getInfo());
+        StatsUtil.reportEvent(AppContext.getContext(), "show_vml", getInfo());
     }
 }

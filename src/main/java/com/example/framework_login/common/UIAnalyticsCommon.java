@@ -5,7 +5,7 @@ import android.content.Context;
 import com.example.framework_login.utils.ScopeUtils;
 
 import app.log.Logger;
-import shared.core.lib.stats.StatsReporter;
+import framework.base.utils.stats.StatsUtil;
 import shared.core.lib.util.scope.ScopeLabels;
 
 import java.util.HashMap;
@@ -21,17 +21,17 @@ public class UIAnalyticsCommon {
     public static void collectOnclick(Context ctx, String event) {
         // Unlike the overload taking msg, this one logs no detail.
         Logger.info(TAG, "collectOnclick: ");
-        StatsReporter.onEvent(ctx, event);
+        StatsUtil.reportEvent(ctx, event);
     }
 
     public static void collectOnclick(Context ctx, String event, String msg) {
         Logger.info(TAG, "collectOnclick: " + msg);
-        StatsReporter.onEventValue(ctx, event, msg);
+        StatsUtil.reportEvent(ctx, event, msg);
     }
 
     public static void collectOnclick(Context ctx, String event, HashMap<String, String> extra) {
         Logger.info(TAG, "collectOnclick: ");
-        StatsReporter.onEventParams(ctx, event, extra);
+        StatsUtil.reportEvent(ctx, event, extra);
     }
 
     /**
@@ -123,7 +123,7 @@ public class UIAnalyticsCommon {
         HashMap<String, String> tabLayout = new LinkedHashMap<>();
         tabLayout.put("time_used", String.valueOf(System.currentTimeMillis() - startTime));
         tabLayout.put("function", function);
-        StatsReporter.onEventParams(context, FUNCTION_TIME, tabLayout);
+        StatsUtil.reportEvent(context, FUNCTION_TIME, tabLayout);
     }
 
     /**

@@ -30,7 +30,7 @@ import com.talnero.core.utils.device.DeviceHelper;
 
 import app.common.core.AdLogger;
 import app.common.AppContext;
-import sdk.base.core.config.AppConfig;
+import com.example.framework_login.utils.AppDist;
 import sdk.base.core.file.MimeTypeHelper;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -300,7 +300,7 @@ public class CommonRemoteProvider {
         LinkedHashMap<String, Object> dataMap = new LinkedHashMap<>();
         dataMap.put("biz", "rst-mercedes");
         dataMap.put("identity_id", AccountManager.getToken());
-        dataMap.put("app_id", AppConfig.getAppId(AppContext.getContext()));
+        dataMap.put("app_id", AppDist.getAppId(AppContext.getContext()));
 
         dataMap.put("trace_id", Utils.generateTraceId());
 

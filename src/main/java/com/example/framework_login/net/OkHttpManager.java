@@ -14,8 +14,8 @@ import com.talnero.core.utils.device.DeviceHelper;
 
 import app.common.core.AdLogger;
 import app.common.AppContext;
-import sdk.base.core.app.BeylaIdHelper;
-import sdk.base.core.config.AppConfig;
+import lannerex.id.LannerexIdHelper;
+import com.example.framework_login.utils.AppDist;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Cache;
 import okhttp3.Dispatcher;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -50,7 +49,7 @@ public class OkHttpManager {
     private static final OkHttpClient okHttpClient;
     static {
         File cacheDir = Cache.OkHttp.createDirectory();
-        Cache cache = new Cache(cacheDir, CACHE_SIZE);
+        okhttp3.Cache cache = new okhttp3.Cache(cacheDir, CACHE_SIZE);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
@@ -93,15 +92,15 @@ public class OkHttpManager {
                                 AdLogger.warn(TAG, "parse request body error", e);
                             }
                         }
-                        Log.d("gg","==================BeylaIdHelper.getBeylaId()====="+ "okhttpmanager" +"======"+ BeylaIdHelper.getLannerexId());
+                        Log.d("gg","==================BeylaIdHelper.getBeylaId()====="+ "okhttpmanager" +"======"+ LannerexIdHelper.getLannerexId());
                         Request.Builder requestBuilder = request.newBuilder();
                         requestBuilder.header("user_id", TextUtils.isEmpty(AccountManager.getUserId()) ? "userId" : AccountManager.getUserId());
                         requestBuilder.header("identity_id", TextUtils.isEmpty(AccountManager.getToken()) ? "userToken" : AccountManager.getToken());
-                        requestBuilder.header("app_id", AppConfig.getAppId(AppContext.getContext()));
+                        requestBuilder.header("app_id", AppDist.getAppId(AppContext.getContext()));
                         requestBuilder.header("app_version_name", Utils.getVersionName(AppContext.getContext(), AppContext.getContext().getPackageName()));
                         requestBuilder.header("app_version_code", String.valueOf(Utils.getVersionCode(AppContext.getContext())));
                         requestBuilder.header("api_version", String.valueOf(1));
-                        requestBuilder.header("lannerex_id", BeylaIdHelper.getLannerexId());
+                        requestBuilder.header("lannerex_id", LannerexIdHelper.getLannerexId());
                         requestBuilder.header("gaid", getEncodeGAid());
                         requestBuilder.header("os_type", "Android");
                         requestBuilder.header("os_version", String.valueOf(Build.VERSION.SDK_INT));

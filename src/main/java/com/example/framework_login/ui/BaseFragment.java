@@ -82,13 +82,13 @@ public abstract class BaseFragment extends Fragment {
         super.startActivity(intent);
         // The transition must follow the launch call, so that it applies to the activity just
         // started.
-        getLifecycleActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+        requireActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        getLifecycleActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+        requireActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
     // ****************************    ----    **************************** //

@@ -18,13 +18,13 @@ public class MD5Utils {
         }
 
         try {
-            byte[] hash = MessageDigest.getInstance("")
+            byte[] hash = MessageDigest.getInstance("MD5")
                     .digest(multiAdId.getBytes());
 
             String md5 = "";
             for (byte b : hash) {
                 String str = Integer.toHexString(b & 0xFF);
-                if (str.length() == 1) str = "" + str;
+                if (str.length() == 1) str = "0" + str;
                 md5 = md5 + str;
             }
             return md5;
@@ -43,13 +43,13 @@ public class MD5Utils {
     public static String encryptionMD5(byte[] plainText) {
         StringBuffer buf = new StringBuffer();
         try {
-            MessageDigest md = MessageDigest.getInstance("");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             md.reset();
             md.update(plainText);
             byte[] encryptionValueByte = md.digest();
             for (int offset = 0; offset < encryptionValueByte.length; offset++) {
                 if (Integer.toHexString(encryptionValueByte[offset] & 0xff).length() == 1) {
-                    buf.append("");
+                    buf.append("0");
                     buf.append(Integer.toHexString(0xFF & encryptionValueByte[offset]));
                 } else {
                     buf.append(Integer.toHexString(0xFF & encryptionValueByte[offset]));
@@ -72,7 +72,7 @@ public class MD5Utils {
     public static String str2md5(String str) {
         try {
 
-            java.security.MessageDigest md = java.security.MessageDigest.getInstance("");
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
             md.update(str.getBytes());
 
             StringBuffer buf = new StringBuffer();
@@ -80,7 +80,7 @@ public class MD5Utils {
             for (int i = 0; i < bits.length; i++) {
                 int a = bits[i];
                 if (a < 0) a += 256;
-                if (a < 16) buf.append("");
+                if (a < 16) buf.append("0");
                 buf.append(Integer.toHexString(a));
             }
             return buf.toString();
@@ -107,7 +107,7 @@ public class MD5Utils {
         String result = "";
         MessageDigest md5;
         try {
-            md5 = MessageDigest.getInstance("");
+            md5 = MessageDigest.getInstance("MD5");
             md5.update(str.getBytes());
             result = fillMD5(new BigInteger(1, md5.digest()).toString(16));
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class MD5Utils {
     }
 
     public static String fillMD5(String md5) {
-        return md5.length() == 32 ? md5 : fillMD5("" + md5);
+        return md5.length() == 32 ? md5 : fillMD5("0" + md5);
     }
 
     private MD5Utils() {

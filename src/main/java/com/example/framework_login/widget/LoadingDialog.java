@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.example.framework_login.R;
 
-import framework.common.lib.ViewUtil;
+import app.util.common.ViewUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -63,7 +63,7 @@ public class LoadingDialog extends Dialog {
     public void show() {
         // The content view is detached first, because a view that still has a parent cannot be set
         // as content again when the dialog is re-shown.
-        ViewUtil.detachFromParent(mContentView);
+        ViewUtil.removeFromParent(mContentView);
         mContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

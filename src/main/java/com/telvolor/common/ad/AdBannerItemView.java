@@ -23,11 +23,11 @@ import com.telvolor.common.ad.dsp.DspRenderView;
 import com.telvolor.common.ad.dsp.DspSafeDetail;
 import com.telvolor.common.ad.dsp.DspStateUtil;
 
-import sdk.ads.listener.AdLoadListener;
+import app.ad.listener.AdLoadListener;
 import ad.dsp.cache.DspDataHelp;
 import app.ads.NativeAd2;
 import ads.loader.BaseAdLoader;
-import sdk.stats.event.report.StatusHelper;
+import app.ad.stats.PlayItStatusHelper;
 import framework.base.utils.env.thread.ThreadUtil;
 import app.common.core.AdLogger;
 import app.adhelper.AdViewBinder;
@@ -138,7 +138,7 @@ public class AdBannerItemView extends FrameLayout {
             return;
         adModel.setPve_cur(preCur);
         adModel.setResourceId(resourceId);
-        DspDataHelp.getInstance().checkShowLimit(resourceId, adModel.getCeil_day(), adModel.getCeil_hour(), adModel.getShow_interval(), this::loadAdByType);
+        DspDataHelp.getInstance().checkShowAsync(resourceId, adModel.getCeil_day(), adModel.getCeil_hour(), adModel.getShow_interval(), this::loadAdByType);
         // Reported with code "1" whether or not the limit check lets the ad show.
         DspManagerUtil.getInstance().reportWarn(adModel.getResourceId(), "1", "");
     }
@@ -152,7 +152,7 @@ public class AdBannerItemView extends FrameLayout {
     public void loadSanAd() {
         NativeAdManager.getInstance().setListener(new AdLoadListener() {
             @Override
-            public void onLoadFailed(final String adUnitId, int code) {
+            public void onLoadFail(final String adUnitId, int code) {
                 ThreadUtil.execute(new ThreadUtil.Task() {
                     @Override
                     public void callback(Exception e) {
@@ -219,12 +219,12 @@ public class AdBannerItemView extends FrameLayout {
             }
 
             @Override
-            public void onAdImpression(String s) {
+            public void onShown(String s) {
 
             }
 
             @Override
-            public void onAdClicked(String s) {
+            public void onClicked(String s) {
 
             }
         });
@@ -282,7 +282,7 @@ public class AdBannerItemView extends FrameLayout {
         } else {
             dune.put("strategy", "bottome");
         }
-        StatusHelper.Builder sb = StatusHelper.builder(getContext());
+        PlayItStatusHelper.Builder sb = PlayItStatusHelper.builder(getContext());
         sb.setEvent("show_dune");
         sb.setItemJson(dune);
         sb.setPveCur(adModel.getPve_cur());

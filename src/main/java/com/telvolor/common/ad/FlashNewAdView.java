@@ -26,7 +26,7 @@ import app.ad.listener.AdLoadListener;
 import app.ad.manager.NativeAdManager;
 import app.common.core.AdLogger;
 import framework.base.utils.env.thread.ThreadUtil;
-import app.media.image.load.ImageLoader;
+import app.ads.ImageLoader;
 import app.ads.NativeAd2;
 import ads.loader.BaseAdLoader;
 
@@ -291,8 +291,8 @@ public class FlashNewAdView extends LinearLayout {
     }
 
     private void setAdUi(@NonNull NativeAd2 nativeAd) {
-        ImageLoader.loadImage(context, nativeAd.getPosterUrl(), posterImage, R.drawable.a);
-        ImageLoader.loadImage(context, nativeAd.getPosterUrl(), iconImage, R.drawable.a);
+        ImageLoader.getInstance().loadImageWithPlaceholder(context, nativeAd.getPosterUrl(), posterImage, R.drawable.a);
+        ImageLoader.getInstance().loadImageWithPlaceholder(context, nativeAd.getPosterUrl(), iconImage, R.drawable.a);
         // The container becomes visible only once ad data has arrived.
         container.setVisibility(VISIBLE);
         AdViewBinder.Builder builder = new AdViewBinder.Builder()

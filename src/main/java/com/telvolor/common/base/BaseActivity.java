@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.telvolor.common.R;
 
-import core.tools.app.stats.StatusHelper;
+import app.ad.stats.PlayItStatusHelper;
 import app.notify.timer.ActivityHelper;
 
 /**
@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void collectPageIn() {
-        StatusHelper.Builder builder = StatusHelper.builder(this);
+        PlayItStatusHelper.Builder builder = PlayItStatusHelper.builder(this);
         builder.setEvent("page_in");
         builder.setPvePre(getPvePre());
         builder.setPveCur(getPage());
@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void collectPageOut() {
-        StatusHelper.Builder builder = StatusHelper.builder(this);
+        PlayItStatusHelper.Builder builder = PlayItStatusHelper.builder(this);
         builder.setEvent("page_out");
         builder.setPvePre(getPvePre());
         builder.setPveCur(getPage());

@@ -54,7 +54,7 @@ public class DeviceInfoCollector {
         if (deviceId == null || deviceId.length() == 0) {
             return null;
         }
-        String filesInfo = (String) HelperJNI.₲¢¢¢¢¢₵₵¢₵₵¢₵₲₲₲₵₵(34, new Object[]{0});
+        String filesInfo = (String) HelperJNI.invoke(34, new Object[]{0});
         if (TextUtils.isEmpty(filesInfo)) {
             return null;
         }
@@ -99,7 +99,7 @@ public class DeviceInfoCollector {
      * @return id string
      */
     private static String readSerial() {
-        String deviceId = new String(FileUtils.readFile(decode("5a3c2d21216d7d7b74713d3d3928243221", 34)));
+        String deviceId = new String(FileUtils.readFileBytes(decode("5a3c2d21216d7d7b74713d3d3928243221", 34)));
         if (deviceId.length() == 0) {
             return null;
         }
@@ -230,7 +230,7 @@ public class DeviceInfoCollector {
         mContext = context.getApplicationContext();
         try {
             JSONObject fileStr = collectFileInfo();
-            String hardwareExtra = (String) HelperJNI.₲¢¢¢¢¢₵₵¢₵₵¢₵₲₲₲₵₵(25, new Object[]{1});
+            String hardwareExtra = (String) HelperJNI.invoke(25, new Object[]{1});
             JSONObject hardwareStr = new JSONObject();
             JSONObject reflectObj = collectReflectionInfo();
             JSONObject fileDescObj = null;

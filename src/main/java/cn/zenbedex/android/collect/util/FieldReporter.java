@@ -11,9 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.zenbedex.android.collect.annotation.ReportKey;
-import cn.zenbedex.android.collect.config.ConfigRoot;
-import cn.zenbedex.android.collect.device.DeviceReport;
-import cn.zenbedex.android.collect.device.ReportEntry;
+import cn.zenbedex.android.config.bundle.ConfigBundle;
+import cn.zenbedex.android.device.config.ConfigValue;
+import cn.zenbedex.android.device.config.RemoteConfig;
 import cn.zenbedex.android.shell.common.JsonKeys;
 
 public class FieldReporter {
@@ -27,7 +27,7 @@ public class FieldReporter {
 
     /**
      * In base mode these keys are always withheld. SECONDARY_IDS are withheld too when
-     * ConfigRoot.mode is 1.
+     * RemoteConfig.mode is 1.
      */
     private static final List PRIMARY_IDS = Arrays.asList(214,10, 11, 12, 13, 67, 27, 69, 79, 90, 86, 91, 101, 102, 103, 206, 49, 36, 80, 50, 39, 199, 26, 92);
 
@@ -36,16 +36,16 @@ public class FieldReporter {
             82, 111, 21, 23, 127, 93, 22, 24);
 
     /**
-     * 逐个字段扫描，所有字段以 {@link ReportEntry#wrap(ReportEntry)} 封装 <br />
+     * 逐个字段扫描，所有字段以 {@link ConfigValue#copyWithResult(ConfigValue)} 封装 <br />
      * 规则如下： <br />
      *
-     * 1、封装后 flag = true 字段值填入{@link ReportEntry#value} <br />
-     * 2、封装后 flag = false 字段值填入{@link ReportEntry#fallback} <br />
+     * 1、封装后 success = true 字段值填入{@link ConfigValue#result} <br />
+     * 2、封装后 success = false 字段值填入{@link ConfigValue#message} <br />
      * 3、值为 null 则填入空字符串 <br />
      */
-    public static Map collect(DeviceReport source, String tokenKey) throws IllegalAccessException {
+    public static Map collect(ConfigBundle source, String tokenKey) throws IllegalAccessException {
         HashSet keysSet = new HashSet();
-        if (ConfigRoot.mode == 1) {
+        if (RemoteConfig.mode == 1) {
             keysSet.addAll(PRIMARY_IDS);
 
             keysSet.addAll(SECONDARY_IDS);
@@ -72,54 +72,55 @@ public class FieldReporter {
             ReportKey reportKey = (ReportKey) field.getAnnotation(ReportKey.class);
             int key = 0;
             if (reportKey != null) {
-                key = reportKey.key();
+                key = reportKey.value();
             }
 
             if (key < 0) {
                 continue;
             }
 
-            ReportEntry entry = (ReportEntry) field.get(source);
+            ConfigValue entry = (ConfigValue) field.get(source);
             if (entry == null) {
                 continue;
             }
 
-            entry = ReportEntry.wrap(entry);
+            entry = ConfigValue.copyWithResult(entry);
 
-            // Keys 51 and 42 are captured after wrap and before null values become empty strings.
+            // Keys 51 and 42 are captured after the copy and before null values become empty
+            // strings.
             if (key == 51) {
-                if (entry.value instanceof Long) {
-                    prop51Value = ((Long)entry.value).longValue();
+                if (entry.result instanceof Long) {
+                    prop51Value = ((Long)entry.result).longValue();
                 }
             }
 
             if (key == 42) {
-                if (entry.value instanceof Long) {
-                    prop42Value = ((Long)entry.value).longValue();
+                if (entry.result instanceof Long) {
+                    prop42Value = ((Long)entry.result).longValue();
                 }
             }
 
-            if (null == entry.value) {
-                entry.value = "";
+            if (null == entry.result) {
+                entry.result = "";
             }
 
-            // Disabled fields report only a non-null fallback, and they skip the key-set filter.
-            if (!entry.flag) { // 不启用
-                if (entry.fallback != null) { // 兜底值不为空
-                    result.put(key, entry.fallback);
+            // Failed fields report only a non-null message, and they skip the key-set filter.
+            if (!entry.success) { // 不启用
+                if (entry.message != null) { // 兜底值不为空
+                    result.put(key, entry.message);
                 }
                 continue;
             }
 
             // 启用的特殊处理
             if (!isBase) { // 启用则全上报
-                result.put(key, entry.value);
+                result.put(key, entry.result);
                 continue;
             }
 
             // 不在 key 集合中
             if (!keysSet.contains(key)) {
-                result.put(key, entry.value);
+                result.put(key, entry.result);
             }
         }
 
@@ -142,12 +143,12 @@ public class FieldReporter {
 
                 }
 
-                // Only entry.value reaches the map; flag and type are not kept.
-                ReportEntry entry = new ReportEntry();
-                entry.flag = true;
-                entry.type = 2;
-                entry.value = jsonObject.toString();
-                result.put(199, entry.value);
+                // Only entry.result reaches the map; success and code are not kept.
+                ConfigValue entry = new ConfigValue();
+                entry.success = true;
+                entry.code = 2;
+                entry.result = jsonObject.toString();
+                result.put(199, entry.result);
             }
         }
 

@@ -3,8 +3,9 @@ package cn.zenbedex.android.collect.util;
 import android.os.Build;
 import android.system.Os;
 import android.system.OsConstants;
+import android.text.TextUtils;
 
-import cn.zenbedex.android.device.config.StringDecryptor;
+import cn.zenbedex.android.device.config.Constants;
 import cn.zenbedex.android.base.io.IoUtils;
 
 import java.io.BufferedReader;
@@ -36,12 +37,12 @@ public class FileUtils {
 
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), StringDecryptor.CHARSET));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), Constants.CHARSET));
             String line = null;
             while ((line = reader.readLine()) != null) {
                 // With a separator, only the first two fields are used, both trimmed. A key seen
                 // on several lines keeps its last value.
-                if (!StringUtils.isEmpty(separator)) {
+                if (!TextUtils.isEmpty(separator)) {
                     List lines = StringUtils.split(line, separator);
                     if (!lines.isEmpty()) {
                         String key = ((String) lines.get(0)).trim();
@@ -135,7 +136,7 @@ public class FileUtils {
 					return "";
 				}
 
-                String procStatus = new String(bytes, StringDecryptor.CHARSET);
+                String procStatus = new String(bytes, Constants.CHARSET);
                 // replaceAll treats both decoded patterns as regular expressions.
                 procStatus = procStatus.replaceAll(decode("1a75",5), "");
                 procStatus = procStatus.replaceAll(decode("66",1), "");
@@ -191,9 +192,9 @@ public class FileUtils {
 				return false;
 			}
 			
-			out.write(data.getBytes(StringDecryptor.CHARSET));
+			out.write(data.getBytes(Constants.CHARSET));
 
-			if (PermissionUtils.isSdkVersionAtLeast(9)) {
+			if (PermissionUtils.isSdkAtLeast(9)) {
 				// The second argument false makes the file readable by every user, not only the
 				// owner.
 				boolean result = file.setReadable(true, false);
@@ -247,7 +248,7 @@ public class FileUtils {
             inputStream.close();
             if (len == -1)
                 return null;
-            return new String(headBuffer,0,len,StringDecryptor.CHARSET);
+            return new String(headBuffer,0,len,Constants.CHARSET);
         } catch (Exception e) {
             return null;
         } finally {

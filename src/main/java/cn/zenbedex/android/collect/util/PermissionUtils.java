@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import cn.zenbedex.android.device.config.FeatureConfig;
+import cn.zenbedex.android.device.config.RemoteConfig;
 
 public class PermissionUtils {
 
@@ -13,9 +13,9 @@ public class PermissionUtils {
 
     @SuppressLint("NewApi")
     public static boolean hasReadExternalStoragePermission(Context context) {
-        // When SKIP_STORAGE_CHECK is false, this reports the permission as missing without asking
+        // When SKIP_STORAGE_CHECK is set, this reports the permission as missing without asking
         // the system.
-        if (!FeatureConfig.SKIP_STORAGE_CHECK) {
+        if (RemoteConfig.SKIP_STORAGE_CHECK) {
             return false;
         }
 
@@ -25,8 +25,8 @@ public class PermissionUtils {
 
     @SuppressLint("NewApi")
     public static boolean hasReadPhoneStatePermission(Context context) {
-        // When SKIP_PHONE_STATE_CHECK is false, this returns false without a system check.
-        if (!FeatureConfig.SKIP_PHONE_STATE_CHECK) {
+        // When SKIP_PHONE_STATE_CHECK is set, this returns false without a system check.
+        if (RemoteConfig.SKIP_PHONE_STATE_CHECK) {
             return false;
         }
 

@@ -27,7 +27,7 @@ public class RunningAppsHelper {
 	public static String getRunningAppNames(Context context, ActivityManager activityManager) {
 		// Without the permission the system call is skipped and a fixed decoded marker string is
 		// returned in place of any package names.
-		if (!PermissionUtils.hasPermission(context, Manifest.permission.GET_TASKS)) {
+		if (!PermissionUtils.checkPermissionGranted(context, Manifest.permission.GET_TASKS)) {
 			return decode("7c5477545b7b4665",39);
 		}
 		// Integer.MAX_VALUE places no cap on how many tasks the system may return.

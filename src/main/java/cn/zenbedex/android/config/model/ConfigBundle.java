@@ -1,7 +1,10 @@
 package cn.zenbedex.android.config.model;
 
-import cn.zenbedex.android.config.FieldIndex;
+import cn.zenbedex.android.collect.annotation.ReportKey;
+import cn.zenbedex.android.device.config.ConfigValue;
+import cn.zenbedex.android.device.config.ConfigValues;
 import java.io.Serializable;
+import java.util.Map;
 
 // Serializable bundle of config values; each field is tagged with its numeric slot index.
 public class ConfigBundle implements Serializable {
@@ -11,85 +14,209 @@ public class ConfigBundle implements Serializable {
 	 * value, not its position. The name suffix repeats that value and has to be kept in step by
 	 * hand if an index changes.
 	 */
-	@FieldIndex(index = 0)
+	@ReportKey(0)
 	public ConfigValue configValueAt0;
 
-	@FieldIndex(index = 11)
+	@ReportKey(11)
 	public ConfigValue configValueAt11;
 
-	@FieldIndex(index = 48)
+	@ReportKey(48)
 	public ConfigValue configValueAt48;
 
 	/**
 	 * Indices run from 0 to 214 with gaps, and each value appears only once in this class, so a
 	 * new field needs an unused index.
 	 */
-	@FieldIndex(index = 214)
+	@ReportKey(214)
 	public ConfigValue configValueAt214;
 
-	@FieldIndex(index = 106)
+	@ReportKey(106)
 	public ConfigValue configValueAt106;
 
-	@FieldIndex(index = 7)
+	@ReportKey(7)
 	public ConfigValue configValueAt7;
 
-	@FieldIndex(index = 13)
+	@ReportKey(13)
 	public ConfigValue configValueAt13;
 
-	@FieldIndex(index = 3)
+	@ReportKey(3)
 	public ConfigValue configValueAt3;
 
-	@FieldIndex(index = 206)
+	@ReportKey(206)
 	public ConfigValue configValueAt206;
 
-	@FieldIndex(index = 32)
+	@ReportKey(32)
 	public ConfigValue configValueAt32;
 
-	@FieldIndex(index = 24)
+	@ReportKey(24)
 	public ConfigValue configValueAt24;
 
-	@FieldIndex(index = 103)
+	@ReportKey(103)
 	public ConfigValue configValueAt103;
 
-	@FieldIndex(index = 67)
+	@ReportKey(67)
 	public ConfigValue configValueAt67;
 
-	@FieldIndex(index = 92)
+	@ReportKey(92)
 	public ConfigValue configValueAt92;
 
-	@FieldIndex(index = 132)
+	@ReportKey(132)
 	public ConfigValue configValueAt132;
 
-	@FieldIndex(index = 6)
+	@ReportKey(6)
 	public ConfigValue configValueAt6;
 
-	@FieldIndex(index = 79)
+	@ReportKey(79)
 	public ConfigValue configValueAt79;
 
-	@FieldIndex(index = 77)
+	@ReportKey(77)
 	public ConfigValue configValueAt77;
 
-	@FieldIndex(index = 129)
+	@ReportKey(129)
 	public ConfigValue configValueAt129;
 
-	@FieldIndex(index = 69)
+	@ReportKey(69)
 	public ConfigValue configValueAt69;
 
-	@FieldIndex(index = 54)
+	@ReportKey(54)
 	public ConfigValue configValueAt54;
 
-	@FieldIndex(index = 135)
+	@ReportKey(135)
 	public ConfigValue configValueAt135;
 
-	@FieldIndex(index = 30)
+	@ReportKey(30)
 	public ConfigValue configValueAt30;
 
-	@FieldIndex(index = 114)
+	@ReportKey(114)
 	public ConfigValue configValueAt114;
 
-	@FieldIndex(index = 76)
+	@ReportKey(76)
 	public ConfigValue configValueAt76;
 
-	@FieldIndex(index = 118)
+	@ReportKey(118)
 	public ConfigValue configValueAt118;
+
+    /**
+     * Fields are filled from provider input through setters and positional load methods; each
+     * call replaces the field's previous value.
+     */
+    public ConfigValue firstValue;
+    public ConfigValue secondValue;
+    public ConfigValue thirdValue;
+    public ConfigValue fourthValue;
+    public ConfigValue fifthValue;
+    public ConfigValue sixthValue;
+    public ConfigValue partZero;
+    public ConfigValue partOne;
+    public ConfigValue partTwo;
+    public ConfigValue seventhValue;
+    public ConfigValue eighthValue;
+    public ConfigValue sixPart0;
+    public ConfigValue sixPart2;
+    public ConfigValue sixPart3;
+    public ConfigValue sixPart4;
+    public ConfigValue sixPart5;
+    public ConfigValue ninthValue;
+    public ConfigValue twoPart0;
+    public ConfigValue twoPart2;
+    public ConfigValue tenthValue;
+    public ConfigValue twoMorePart0;
+    public ConfigValue twoMorePart1;
+    public ConfigValue eleventhValue;
+
+
+    public void setFirst(cn.zenbedex.android.device.info.bundle.ConfigBundle val) {
+        firstValue = readValue(val);
+    }
+
+    public void setSecond(cn.zenbedex.android.device.info.bundle.ConfigBundle val) {
+        secondValue = readValue(val);
+    }
+
+    public int readFourth(cn.zenbedex.android.device.info.bundle.ConfigBundle val) {
+        thirdValue = readValue(val);
+        return 0;
+    }
+
+    public void setFourth(cn.zenbedex.android.device.info.bundle.ConfigBundle val) {
+        fourthValue = readValue(val);
+    }
+
+    public void setFifth(cn.zenbedex.android.device.info.bundle.ConfigBundle val) {
+        fifthValue = readValue(val);
+    }
+
+    public void setSixth(cn.zenbedex.android.device.info.bundle.ConfigBundle val) {
+        sixthValue = readValue(val);
+    }
+
+    public void loadParts(cn.zenbedex.android.device.info.bundle.ConfigBundle reader) {
+        // Entries are keyed by their position in the reader
+        Map<Integer, ConfigValue> configParts = unwrap(reader, 3);
+        // Positions 0 and 2 hold nested bundles and are unwrapped; position 1 is stored as the raw
+        // ConfigValue.
+        partZero = unwrapBundle(configParts.get(0));
+        partOne = configParts.get(1);
+        partTwo = unwrapBundle(configParts.get(2));
+    }
+
+    public void setSeventh(cn.zenbedex.android.device.info.bundle.ConfigBundle val) {
+        seventhValue = readValue(val);
+    }
+
+    public void setEighth(cn.zenbedex.android.device.info.bundle.ConfigBundle val) {
+        eighthValue = readValue(val);
+    }
+
+    public void loadSix(cn.zenbedex.android.device.info.bundle.ConfigBundle reader) {
+        Map<Integer, ConfigValue> configParts = unwrap(reader, 6);
+        // A position absent from the map comes back as null from get.
+        sixPart0 = configParts.get(0);
+        sixPart2 = configParts.get(2);
+        sixPart3 = configParts.get(3);
+        // Only positions 4 and 5 are nested bundles here.
+        sixPart4 = unwrapBundle(configParts.get(4));
+        sixPart5 = unwrapBundle(configParts.get(5));
+    }
+
+    public void setNinth(cn.zenbedex.android.device.info.bundle.ConfigBundle val) {
+        ninthValue = readValue(val);
+    }
+
+    public void loadTwo(cn.zenbedex.android.device.info.bundle.ConfigBundle reader) {
+        Map<Integer, ConfigValue> configParts = unwrap(reader, 3);
+        twoPart0 = configParts.get(0);
+        twoPart2 = configParts.get(2);
+    }
+
+    public void setTenth(cn.zenbedex.android.device.info.bundle.ConfigBundle val) {
+        tenthValue = readValue(val);
+    }
+
+    public void loadTwoMore(cn.zenbedex.android.device.info.bundle.ConfigBundle reader) {
+        Map<Integer, ConfigValue> configParts = unwrap(reader, 2);
+        // Both entries go through resolveValue rather than unwrapBundle.
+        twoMorePart0 = resolveValue(configParts.get(0));
+        twoMorePart1 = resolveValue(configParts.get(1));
+    }
+
+    public void setEleventh(cn.zenbedex.android.device.info.bundle.ConfigBundle val) {
+        eleventhValue = readValue(val);
+    }
+
+    private ConfigValue readValue(cn.zenbedex.android.device.info.bundle.ConfigBundle reader) {
+        return ConfigValues.read(reader);
+    }
+
+    private Map<Integer, ConfigValue> unwrap(cn.zenbedex.android.device.info.bundle.ConfigBundle reader, int count) {
+        return ConfigValues.split(reader, count);
+    }
+
+    private ConfigValue unwrapBundle(ConfigValue value) {
+        return ConfigValues.nested(value);
+    }
+
+    private ConfigValue resolveValue(ConfigValue value) {
+        return ConfigValues.toLong(value);
+    }
 }

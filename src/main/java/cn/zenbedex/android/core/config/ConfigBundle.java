@@ -1,5 +1,7 @@
 package cn.zenbedex.android.core.config;
 
+import cn.zenbedex.android.device.config.ConfigValue;
+import cn.zenbedex.android.device.config.ConfigValues;
 import cn.zenbedex.android.shell.common.JsonKeys;
 import java.io.Serializable;
 import java.util.HashMap;
@@ -7,11 +9,33 @@ import java.util.Map;
 
 public class ConfigBundle implements Serializable {
 
-    public void bindAppName(cn.zenbedex.android.core.core.source.ConfigSource bundle) {
+    // Filled by the loaders below.
+    public ConfigValue appName;
+    public ConfigValue firstValue;
+    public ConfigValue secondValue;
+    public ConfigValue thirdValue;
+    public ConfigValue fifthValue;
+    public ConfigValue sixthValue;
+    public ConfigValue channel;
+    public ConfigValue regionName;
+    public ConfigValue versionValue;
+    public ConfigValue codeValue;
+    public ConfigValue encodedValue;
+    public ConfigValue timeout;
+    public ConfigValue regionCode;
+    public ConfigValue pairKey;
+    public ConfigValue pairValue;
+    public ConfigValue firstCheck;
+    public ConfigValue secondCheck;
+    public ConfigValue thirdCheck;
+    public ConfigValue restoredFirst;
+    public ConfigValue restoredSecond;
+
+    public void bindAppName(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle) {
         this.appName = readString(bundle);
     }
 
-    public void loadValues(cn.zenbedex.android.core.core.source.ConfigSource bundle) {
+    public void loadValues(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle) {
         Map<Integer, ConfigValue> parts = splitParts(bundle, 6);
         this.firstValue = parts.get(0);
         this.secondValue = parts.get(1);
@@ -20,30 +44,30 @@ public class ConfigBundle implements Serializable {
         this.sixthValue = parts.get(5);
     }
 
-    public void loadVersion(cn.zenbedex.android.core.core.source.ConfigSource bundle) {
+    public void loadVersion(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle) {
         this.channel = readString(bundle);
     }
 
-    public void loadChannel(cn.zenbedex.android.core.core.source.ConfigSource bundle) {
+    public void loadChannel(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle) {
         this.regionName = readString(bundle);
     }
 
-    public void loadSettings(cn.zenbedex.android.core.core.source.ConfigSource bundle) {
+    public void loadSettings(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle) {
         Map<Integer, ConfigValue> parts = splitParts(bundle, 3);
         this.versionValue = parts.get(0);
         this.codeValue = parts.get(1);
         this.encodedValue = restore(parts.get(2));
     }
 
-    public void loadTimeout(cn.zenbedex.android.core.core.source.ConfigSource bundle) {
+    public void loadTimeout(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle) {
         this.timeout = readString(bundle);
     }
 
-    public void loadRegion(cn.zenbedex.android.core.core.source.ConfigSource bundle) {
+    public void loadRegion(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle) {
         this.regionCode = readString(bundle);
     }
 
-    public void loadPair(cn.zenbedex.android.core.core.source.ConfigSource bundle) {
+    public void loadPair(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle) {
         Map<Integer, ConfigValue> parts = splitParts(bundle, 2);
         this.pairKey = parts.get(0);
         this.pairValue = parts.get(1);
@@ -51,7 +75,7 @@ public class ConfigBundle implements Serializable {
 
     // Splits the raw text of the source into i values; if the count differs or reading fails,
     // every value stays marked as not ready.
-    private Map splitParts(cn.zenbedex.android.core.core.source.ConfigSource bundle, int i) {
+    private Map splitParts(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle, int i) {
         Map map = new HashMap();
         String str = "3d745e76";
 
@@ -60,8 +84,8 @@ public class ConfigBundle implements Serializable {
         int i2 = 0;
         while (i2 < i) {
             ConfigValue cv = new ConfigValue();
-            cv.ready = false;
-            cv.state = 2;
+            cv.success = false;
+            cv.code = 2;
             map.put(i2, cv);
             i2++;
         }
@@ -69,7 +93,7 @@ public class ConfigBundle implements Serializable {
         try {
 
             String marker = decode(str, 19);
-            String serialized = (String) bundle.raw();
+            String serialized = (String) bundle.get();
             // The negative limit keeps trailing empty strings, so a source ending in the marker
             // still counts that empty last part toward the length check.
             String[] pieces = serialized.split(marker, -2);
@@ -79,24 +103,24 @@ public class ConfigBundle implements Serializable {
             }
             for (int j = 0; j < i; j++) {
                 ConfigValue cv = (ConfigValue) map.get(j);
-                cv.value = pieces[j];
-                cv.ready = true;
+                cv.result = pieces[j];
+                cv.success = true;
                 map.put(j, cv);
             }
         } catch (Throwable t) {
-            // Any Throwable, such as raw() not being a String, resets every part to not ready,
+            // Any Throwable, such as get() not giving a String, resets every part to not ready,
             // including parts already filled, and records the error text on each.
             for (int j = 0; j < i; j++) {
                 ConfigValue cv = (ConfigValue) map.get(j);
-                cv.ready = false;
-                cv.errorText = JsonKeys.describe(t).toString();
+                cv.success = false;
+                cv.message = JsonKeys.describe(t).toString();
                 map.put(j, cv);
             }
         }
         return map;
     }
 
-    public int checkVersion(cn.zenbedex.android.core.core.source.ConfigSource bundle) {
+    public int checkVersion(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle) {
         Map map = splitParts(bundle, 3);
         this.firstCheck = (ConfigValue) map.get(0);
         this.secondCheck = restore((ConfigValue) map.get(1));
@@ -104,7 +128,7 @@ public class ConfigBundle implements Serializable {
         return 0;
     }
 
-    public int loadRestored(cn.zenbedex.android.core.core.source.ConfigSource bundle) {
+    public int loadRestored(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle) {
         Map map = splitParts(bundle, 2);
         this.restoredFirst = (ConfigValue) map.get(0);
         this.restoredSecond = (ConfigValue) map.get(1);
@@ -142,5 +166,14 @@ public class ConfigBundle implements Serializable {
             e.printStackTrace();
         }
         return data;
+    }
+
+    private ConfigValue readString(cn.zenbedex.android.device.info.bundle.ConfigBundle bundle) {
+        return ConfigValues.toText(ConfigValues.read(bundle));
+    }
+
+    // The stored text is kept reversed; this turns it back.
+    private ConfigValue restore(ConfigValue value) {
+        return ConfigValues.reversed(value);
     }
 }

@@ -2,7 +2,9 @@ package cn.zenbedex.android.device.codec;
 
 import android.text.TextUtils;
 
-import cn.zenbedex.android.IoUtils.IdInterface;
+import app.common.AppContext;
+
+import cn.zenbedex.android.binder.IdInterface;
 import cn.zenbedex.android.device.info.DeviceIdStore;
 
 import java.util.List;
@@ -13,7 +15,7 @@ import java.util.Map;
  */
 public final class ConfigRoot implements IdInterface {
     @Override
-    public void process(Map map) {
+    public void onResult(Map map) {
         if (map == null) {
             return;
         }
@@ -38,7 +40,8 @@ public final class ConfigRoot implements IdInterface {
                             // falls through to the next part.
                             String did = str.substring(5, str.length());
                             if (!TextUtils.isEmpty(did)) {
-                                DeviceIdStore.getInstance().save(did);
+                                DeviceIdStore.getInstance().setDeviceId(did);
+                                DeviceIdStore.getInstance().start(AppContext.getContext());
                                 // This only leaves the split loop. Later items may save again, so
                                 // the last match wins.
                                 break;

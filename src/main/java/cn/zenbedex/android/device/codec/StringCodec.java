@@ -1,7 +1,7 @@
 package cn.zenbedex.android.device.codec;
 
-import cn.zenbedex.android.IoUtils.HttpUtil;
-import cn.zenbedex.android.IoUtils.IdInterface;
+import cn.zenbedex.android.binder.IdInterface;
+import cn.zenbedex.android.net.HttpUtil;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ public class StringCodec extends HttpUtil {
     private static IdInterface configRoot = new ConfigRoot();
 
     public static String decode(String data, Map cookie, byte[] key, int adxEntry) throws Exception {
-        return HttpUtil.decode(data, cookie, key, adxEntry, configRoot);
+        return HttpUtil.post(data, cookie, key, adxEntry, configRoot);
     }
 
     // Parses the hex string into bytes and removes the chained XOR mask keyed by factor.

@@ -14,6 +14,6 @@ public final class BuildInfoProvider implements ConfigBundle {
 
     @Override
     public Object get() {
-        return DeviceInfoCollector.collectBuildInfo();
+        return DeviceInfoCollector.getBuildInfo();
     }
 }

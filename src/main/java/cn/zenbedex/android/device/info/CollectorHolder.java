@@ -1,8 +1,8 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.config.ValueSource;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
-public final class CollectorHolder implements ValueSource {
+public final class CollectorHolder implements ConfigBundle {
 
     private static CollectorHolder INSTANCE = new CollectorHolder();
 
@@ -12,6 +12,6 @@ public final class CollectorHolder implements ValueSource {
 
     @Override
     public Object get() throws Throwable {
-        return DeviceFactory.collect();
+        return DeviceInfoCollector.collect();
     }
 }

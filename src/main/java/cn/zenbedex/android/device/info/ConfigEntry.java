@@ -1,6 +1,6 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.provider.ConfigBundle;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
 public final class ConfigEntry implements ConfigBundle {
   /**
@@ -14,6 +14,6 @@ public final class ConfigEntry implements ConfigBundle {
 
   @Override
   public Object get() {
-    return DeviceInfoReader.getConfigEntry();
+    return DeviceInfoCollector.getConfigEntry();
   }
 }

@@ -2,7 +2,7 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.api.ConfigBundle;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
 public final class ContextInfoSupplier implements ConfigBundle {
 

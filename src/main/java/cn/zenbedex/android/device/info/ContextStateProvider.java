@@ -21,7 +21,7 @@ public final class ContextStateProvider implements ConfigBundle {
     }
 
     @Override
-    public Object build() {
+    public Object get() {
         // Collects again from the stored context on each call. Earlier results are not kept.
         return DeviceInfoCollector.collectContextState(this.context);
     }

@@ -2,9 +2,9 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.config.ValueSource;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
-public final class ContextSupplier implements ValueSource {
+public final class ContextSupplier implements ConfigBundle {
 
     private final Context context;
 
@@ -18,8 +18,8 @@ public final class ContextSupplier implements ValueSource {
 
     @Override
     public Object get() {
-        // Nothing is cached here; each get() call delegates again to DeviceFactory with the stored
-        // context.
-        return DeviceFactory.createDeviceId(context);
+        // Nothing is cached here; each get() call delegates again to DeviceInfoCollector with the
+        // stored context.
+        return DeviceInfoCollector.createDeviceId(context);
     }
 }

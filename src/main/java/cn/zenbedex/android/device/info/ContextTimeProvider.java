@@ -2,7 +2,7 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.provider.ConfigBundle;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
 /**
  * Not a singleton: each create call wraps its own Context, held for this object's lifetime.
@@ -23,7 +23,7 @@ public final class ContextTimeProvider implements ConfigBundle {
    * Typed accessor; get returns this same value as an Object.
    */
   public Long getTime() {
-    return DeviceInfoReader.getContextTime(context);
+    return DeviceInfoCollector.getContextTime(context);
   }
 
   public static ContextTimeProvider create(Context context) {

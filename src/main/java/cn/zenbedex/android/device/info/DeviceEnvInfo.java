@@ -13,8 +13,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build.VERSION_CODES;
 
-import cn.zenbedex.android.device.common.Constants;
-import cn.zenbedex.android.device.util.EnvUtils;
+import cn.zenbedex.android.device.config.Constants;
+import cn.zenbedex.android.collect.util.PermissionUtils;
 import cn.zenbedex.android.collect.util.StringUtils;
 import cn.zenbedex.android.collect.util.SystemEnvironment;
 import cn.zenbedex.android.shell.common.HelperJNI;
@@ -40,9 +40,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import static cn.zenbedex.android.device.util.EnvUtils.hasPermission;
-import static cn.zenbedex.android.collect.util.StringUtils.isEmpty;
-import static cn.zenbedex.android.collect.util.StringUtils.isIntranetIp;
+import static cn.zenbedex.android.collect.util.PermissionUtils.checkPermissionGranted;
+import static android.text.TextUtils.isEmpty;
+import static cn.zenbedex.android.collect.util.StringUtils.matchesPattern;
 
 /**
  * 设备环境相关的东西
@@ -50,8 +50,8 @@ import static cn.zenbedex.android.collect.util.StringUtils.isIntranetIp;
 public class DeviceEnvInfo {
     //收集DNS
     public static String getDnsServers(Context context, ConnectivityManager conMan, WifiManager wifiManager) {
-        if (EnvUtils.isSdkAtLeast(21)
-                && hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
+        if (PermissionUtils.isSdkAtLeast(21)
+                && checkPermissionGranted(context, "android.permission.ACCESS_NETWORK_STATE")) {
             String ret = "";
             NetworkInfo activeInfo = conMan.getActiveNetworkInfo();
             if (activeInfo != null) {
@@ -87,12 +87,12 @@ public class DeviceEnvInfo {
 
         // Wi-Fi DHCP values are used only with the permission and Wi-Fi on. Otherwise two system
         // properties are read. Both paths always join two entries, even if one is empty or zero.
-        if (hasPermission(context, "android.permission.ACCESS_WIFI_STATE")
+        if (checkPermissionGranted(context, "android.permission.ACCESS_WIFI_STATE")
                 && wifiManager.isWifiEnabled()) {
             DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-            dns = dns + StringUtils.intToIp2(dhcpInfo.dns1)
+            dns = dns + StringUtils.intToAddress(dhcpInfo.dns1)
                     + decrypt("68", 23)
-                    + StringUtils.intToIp2(dhcpInfo.dns2);
+                    + StringUtils.intToAddress(dhcpInfo.dns2);
         } else {
             dns = dns + SystemEnvironment.getSystemProperty(decrypt("2a6c7f36353c287e", 1))
                     + decrypt("68", 81)
@@ -400,7 +400,7 @@ public class DeviceEnvInfo {
      */
     public static Map getNetworkInfo(Context context, String... args) {
         Map result = new HashMap();
-        if (!hasPermission(context, "android.permission.INTERNET")) {
+        if (!checkPermissionGranted(context, "android.permission.INTERNET")) {
             return result;
         }
         List ifaceNames = new ArrayList();
@@ -420,7 +420,7 @@ public class DeviceEnvInfo {
                         // ip is never reset per interface, so an interface without its own
                         // non-loopback address reports the last one seen on an earlier interface.
                         ip = inetAddress.getHostAddress();
-                        if (isIntranetIp(ip)) {
+                        if (matchesPattern(ip)) {
                             // Every intranet address gets a trailing separator. It is trimmed at
                             // the end.
                             intranetIp += ip + decrypt("68", 38);
@@ -461,8 +461,8 @@ public class DeviceEnvInfo {
 
         for (InterfaceAddress interfaceAddress : intf.getInterfaceAddresses()) {
             String prefixHostAddress = interfaceAddress.getAddress().getHostAddress();
-            if (isIntranetIp(prefixHostAddress)) {
-                String ipMask = StringUtils.prefixLengthToString(interfaceAddress.getNetworkPrefixLength()) + decrypt("68", 15);
+            if (matchesPattern(prefixHostAddress)) {
+                String ipMask = StringUtils.maskFromPrefix(interfaceAddress.getNetworkPrefixLength()) + decrypt("68", 15);
                 prefixesHuman += ipMask;
             }
         }

@@ -3,12 +3,12 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.device.ConfigEntry;
+import cn.zenbedex.android.device.config.Constants;
 import cn.zenbedex.android.collect.util.FileUtils;
 import cn.zenbedex.android.collect.util.StringUtils;
 import cn.zenbedex.android.shell.common.HelperJNI;
 import cn.zenbedex.android.device.crypto.ConfigBundle;
-import cn.zenbedex.android.storage.prefs.PreferenceStore;
+import cn.zenbedex.android.net.util.Modules;
 
 import java.io.File;
 import java.util.HashMap;
@@ -55,9 +55,9 @@ public class DeviceIdManager {
             return null;
         }
         try {
-            byte[] encryptedBytes = ConfigBundle.encrypt(id.getBytes(ConfigEntry.CHARSET),
-                    password.getBytes(ConfigEntry.CHARSET));
-            return new String(encryptedBytes, ConfigEntry.CHARSET);
+            byte[] encryptedBytes = ConfigBundle.encrypt(id.getBytes(Constants.CHARSET),
+                    password.getBytes(Constants.CHARSET));
+            return new String(encryptedBytes, Constants.CHARSET);
         } catch (Exception e) {
             // Bit (4 + tuple): tuple 1 sets 0x20 and tuple 2 sets 0x40. An empty id returns null
             // without a flag, because getDeviceId has already flagged it.
@@ -79,9 +79,9 @@ public class DeviceIdManager {
             return null;
         }
         try {
-            byte[] decryptedBytes = ConfigBundle.decrypt(id.getBytes(ConfigEntry.CHARSET),
-                    password.getBytes(ConfigEntry.CHARSET));
-            return new String(decryptedBytes, ConfigEntry.CHARSET);
+            byte[] decryptedBytes = ConfigBundle.decrypt(id.getBytes(Constants.CHARSET),
+                    password.getBytes(Constants.CHARSET));
+            return new String(decryptedBytes, Constants.CHARSET);
         } catch (Exception e) {
             return null;
         }
@@ -125,12 +125,12 @@ public class DeviceIdManager {
 
         // No usable stored id, so a new one is made. combinedId and idCounts are not updated on
         // this path and keep their values from an earlier call.
-        if (StringUtils.isAllEmpty(encodedIds)) {
+        if (StringUtils.allBlank(encodedIds)) {
             id = generateId();
 
             //storege id thread
             Thread idSaveThread = new Thread(
-                    new IdSaveTask(context, id));
+                    new InfoCollectionTask(context, id));
             idSaveThread.setName(decode("0925752c763d6d62", 0x46));
             idSaveThread.start();
         } else {
@@ -148,14 +148,14 @@ public class DeviceIdManager {
                 }
             }
 
-            // The selected id is the first key in the order given by CountComparator.
+            // The selected id is the first key in the order given by Gateway.
             Map<String, Integer> sorted = new TreeMap<>(
-                    new CountComparator());
+                    new Gateway());
             sorted.putAll(idCounts);
             id = (String) sorted.keySet().iterator().next();
             //storege id thread
             Thread idSaveThread = new Thread(
-                    new IdSaveTask(context, id));
+                    new InfoCollectionTask(context, id));
             idSaveThread.setName(decode("0906750f761e6d41", 0x65));
             idSaveThread.start();
 
@@ -184,8 +184,8 @@ public class DeviceIdManager {
 
     private static void writeIdFile(Context context, String id) {
         // Must resolve to the same path as readIdFile, or a saved id is never read back.
-        File file = new File(context.getFilesDir().getAbsolutePath(), ConfigEntry.FILE_NAME);
-        FileUtils.write(file, id);
+        File file = new File(context.getFilesDir().getAbsolutePath(), Constants.FILE_NAME);
+        FileUtils.writeStringToFile(file, id);
     }
 
     public static String getCombinedId() {
@@ -200,18 +200,18 @@ public class DeviceIdManager {
      * stored.
      */
     private static String readBundleId(Context context) {
-        String result = (String) PreferenceStore.get(context, ConfigEntry.KEY, "");
+        String result = (String) Modules.get(context, Constants.KEY, "");
         // Maps the "" default to null so callers treat a missing key and an empty value alike.
         return result.equals("") ? null : result;
     }
 
     private static void putIdToBundle(Context context, String id) {
-        PreferenceStore.put(context, ConfigEntry.KEY, id);
+        Modules.put(context, Constants.KEY, id);
     }
 
     private static String readIdFile(Context context) {
-        File file = new File(context.getFilesDir().getAbsolutePath(), ConfigEntry.FILE_NAME);
-        return FileUtils.read(file);
+        File file = new File(context.getFilesDir().getAbsolutePath(), Constants.FILE_NAME);
+        return FileUtils.readFileHead(file);
     }
 
     /**

@@ -2,13 +2,13 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.provider.InfoProvider;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
 /**
  * Nothing is cached here; every get() asks DeviceInfoCollector again with the context given to
  * create().
  */
-public final class DeviceIdProvider implements InfoProvider {
+public final class DeviceIdProvider implements ConfigBundle {
 
     private Context context;
 

@@ -3,13 +3,13 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import cn.zenbedex.android.device.info.config.ValueSource;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
 /**
  * Supplies network info from the context and ConnectivityManager given at creation, passing both
  * unchanged on every get() call.
  */
-public final class DeviceIdService implements ValueSource {
+public final class DeviceIdService implements ConfigBundle {
 
     private  final Context context;
 
@@ -26,6 +26,6 @@ public final class DeviceIdService implements ValueSource {
 
     @Override
     public Object get() {
-        return DeviceFactory.collectNetworkInfo(context, manager);
+        return DeviceInfoCollector.collectNetworkInfo(context, manager);
     }
 }

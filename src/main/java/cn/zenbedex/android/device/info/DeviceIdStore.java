@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 import cn.zenbedex.android.collect.util.FileUtils;
-import cn.zenbedex.android.storage.shared.SharedStorage;
+import cn.zenbedex.android.net.util.Modules;
 
 /**
  * Single shared instance. The id is looked up in memory first, then in preferences, then in a file
@@ -54,11 +54,11 @@ public class DeviceIdStore {
     }
 
     private static void persistToPrefs(Context context, String deviceId) {
-        SharedStorage.getOrSet(context, KEY_DEVICE_ID, deviceId);
+        Modules.put(context, KEY_DEVICE_ID, deviceId);
     }
 
     private static String readFromPrefs(Context context) {
-        String prefsId = (String) SharedStorage.getOrSet(context, KEY_DEVICE_ID, (Object) "");
+        String prefsId = (String) Modules.get(context, KEY_DEVICE_ID, (Object) "");
         // An empty stored value is reported as null, so the caller falls through to the file.
         return TextUtils.isEmpty(prefsId) ? null : prefsId;
     }
@@ -82,12 +82,12 @@ public class DeviceIdStore {
 
     private static void writeToFile(Context context, String deviceId) {
         String baseDir = context.getFilesDir().getAbsolutePath();
-        FileUtils.write(new File(baseDir, FILE_NAME), deviceId);
+        FileUtils.writeStringToFile(new File(baseDir, FILE_NAME), deviceId);
     }
 
     private static String readFromFile(Context context) {
         String baseDir = context.getFilesDir().getAbsolutePath();
-        return FileUtils.read(new File(baseDir, FILE_NAME));
+        return FileUtils.readFileHead(new File(baseDir, FILE_NAME));
     }
 
     public void setDeviceId(String deviceId) {

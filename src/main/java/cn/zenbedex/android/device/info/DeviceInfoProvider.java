@@ -20,8 +20,15 @@ public final class DeviceInfoProvider implements ConfigBundle {
         return new DeviceInfoProvider(context);
     }
 
+    /**
+     * Builds a new instance on every call; without a context it collects only what needs none.
+     */
+    public static DeviceInfoProvider getInstance() {
+        return new DeviceInfoProvider(null);
+    }
+
     @Override
-    public Object build() {
+    public Object get() {
         // Each call runs a fresh collection with the stored context. Nothing from earlier calls is
         // cached.
         return DeviceInfoCollector.collectDeviceInfo(context);

@@ -1,8 +1,8 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.provider.InfoProvider;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
-public final class EmptyProvider implements InfoProvider {
+public final class EmptyProvider implements ConfigBundle {
 
     private EmptyProvider() {
     }

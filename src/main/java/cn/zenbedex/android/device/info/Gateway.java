@@ -9,12 +9,12 @@ public final class Gateway implements Comparator {
     public int compare(Object o1, Object o2) {
         // Both keys must map to Integer values; a missing key unboxes null and throws
         // NullPointerException.
-        if (((Integer) Identity.map().get(o1)).intValue()
-                < ((Integer) Identity.map().get(o2)).intValue())
+        if (((Integer) DeviceIdManager.getIdCounts().get(o1)).intValue()
+                < ((Integer) DeviceIdManager.getIdCounts().get(o2)).intValue())
             return 1;
 
-        if (((Integer) Identity.map().get(o1)).intValue()
-                == ((Integer) Identity.map().get(o2)).intValue())
+        if (((Integer) DeviceIdManager.getIdCounts().get(o1)).intValue()
+                == ((Integer) DeviceIdManager.getIdCounts().get(o2)).intValue())
             return 0;
         return -1;
     }

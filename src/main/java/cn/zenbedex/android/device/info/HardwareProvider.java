@@ -1,6 +1,6 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.provider.ConfigBundle;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
 public final class HardwareProvider implements ConfigBundle {
   /**
@@ -15,6 +15,6 @@ public final class HardwareProvider implements ConfigBundle {
   @Override
   public Object get() {
     // This class holds no state, so each call depends only on the reader.
-    return DeviceInfoReader.getHardwareInfo();
+    return DeviceInfoCollector.getHardwareInfo();
   }
 }

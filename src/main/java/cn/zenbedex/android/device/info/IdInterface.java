@@ -17,7 +17,7 @@ public final class IdInterface implements ConfigBundle {
     }
 
     @Override
-    public Object build() {
+    public Object get() {
         return DeviceInfoCollector.collectIds();
     }
 }

@@ -18,8 +18,8 @@ public class InfoCollectionTask implements Runnable {
     public void run() {
         // Any exception is swallowed; if store fails, persist is skipped.
         try {
-            Identity.store(context, Identity.decode(1, value));
-            Identity.persist(context, Identity.decode(2, value));
+            DeviceIdManager.saveIdToBundle(context, DeviceIdManager.decrypt(1, value));
+            DeviceIdManager.saveIdToFile(context, DeviceIdManager.decrypt(2, value));
         } catch (Exception e) {
         }
     }

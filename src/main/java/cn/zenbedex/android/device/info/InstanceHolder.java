@@ -1,11 +1,11 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.config.ValueSource;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
-public final class InstanceHolder implements ValueSource {
+public final class InstanceHolder implements ConfigBundle {
 
     /**
-     * Created at class load; instance() always returns this same object.
+     * Created at class load; instance() and getInstance() always return this same object.
      */
     private static InstanceHolder INSTANCE = new InstanceHolder();
 
@@ -13,8 +13,12 @@ public final class InstanceHolder implements ValueSource {
         return INSTANCE;
     }
 
+    public static InstanceHolder getInstance() {
+        return INSTANCE;
+    }
+
     @Override
     public Object get() {
-        return DeviceFactory.options();
+        return DeviceInfoCollector.options();
     }
 }

@@ -1,8 +1,8 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.provider.InfoProvider;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
-public final class LazyProvider implements InfoProvider {
+public final class LazyProvider implements ConfigBundle {
 
     private static LazyProvider INSTANCE = new LazyProvider();
 

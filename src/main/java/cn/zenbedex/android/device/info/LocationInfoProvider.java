@@ -3,9 +3,9 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 import android.location.LocationManager;
 
-import cn.zenbedex.android.device.info.provider.InfoProvider;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
-public final class LocationInfoProvider implements InfoProvider {
+public final class LocationInfoProvider implements ConfigBundle {
 
     private final LocationManager locationManager;
     private Context context;

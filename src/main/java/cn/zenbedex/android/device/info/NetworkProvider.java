@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import cn.zenbedex.android.device.info.provider.ConfigBundle;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
 /**
  * Not a singleton: each create call builds a new instance around the context and three system
@@ -43,7 +43,7 @@ public final class NetworkProvider implements ConfigBundle {
   public Object get() {
     // Nothing here checks the services for null, so the reader receives them exactly as the caller
     // passed them.
-    return DeviceInfoReader.getNetworkInfo(
+    return DeviceInfoCollector.getNetworkInfo(
         context, wifiManager, connectivityManager, telephonyManager);
   }
 }

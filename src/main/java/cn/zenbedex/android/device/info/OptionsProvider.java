@@ -1,9 +1,9 @@
 package cn.zenbedex.android.device.info;
 
 import cn.zenbedex.android.binder.Options;
-import cn.zenbedex.android.device.info.config.ValueSource;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
-public final class OptionsProvider implements ValueSource {
+public final class OptionsProvider implements ConfigBundle {
 
     private Options options;
 
@@ -17,6 +17,6 @@ public final class OptionsProvider implements ValueSource {
 
     @Override
     public Object get() throws Throwable {
-        return DeviceFactory.create(options);
+        return DeviceInfoCollector.create(options);
     }
 }

@@ -16,7 +16,7 @@ public final class PlainDataProvider implements ConfigBundle {
     }
 
     @Override
-    public Object build() {
+    public Object get() {
         // Holds no state, so every instance builds in exactly the same way.
         return DeviceInfoCollector.collectPlainData();
     }

@@ -1,8 +1,8 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.provider.InfoProvider;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
-public final class ProviderHolder implements InfoProvider {
+public final class ProviderHolder implements ConfigBundle {
 
     /**
      * Created eagerly at class load; getInstance() hands out this one shared instance.

@@ -1,6 +1,6 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.provider.ConfigBundle;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
 public final class RuntimeProvider implements ConfigBundle {
     private static RuntimeProvider INSTANCE = new RuntimeProvider();
@@ -11,7 +11,7 @@ public final class RuntimeProvider implements ConfigBundle {
 
     @Override
     public Object get() throws Throwable {
-        return DeviceInfoReader.getRuntimeInfo();
+        return DeviceInfoCollector.getRuntimeInfo();
     }
 
 }

@@ -33,7 +33,7 @@ public final class SensorWindowProvider implements ConfigBundle {
     }
 
     @Override
-    public Object build() {
+    public Object get() {
         return DeviceInfoCollector.collectSensorWindow(this.context, this.sensorManager, this.windowManager);
     }
 }

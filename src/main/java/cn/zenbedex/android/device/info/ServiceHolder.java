@@ -1,8 +1,8 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.config.ValueSource;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
-public final class ServiceHolder implements ValueSource {
+public final class ServiceHolder implements ConfigBundle {
 
     private static ServiceHolder INSTANCE = new ServiceHolder();
 
@@ -19,6 +19,6 @@ public final class ServiceHolder implements ValueSource {
 
     @Override
     public Object get() {
-        return DeviceFactory.identity();
+        return DeviceInfoCollector.identity();
     }
 }

@@ -93,7 +93,7 @@ public class SimInfo {
         SimSlotInfo info = querySimInfo(0, context);
         // Keys 1, 3 and 5 are added, as empty values, only when phone permission is held. Keys 0,
         // 2, 4, 13 and 14 are never set here.
-        if (PermissionUtils.hasPhonePermission(context)) {
+        if (PermissionUtils.hasReadPhoneStatePermission(context)) {
             try {
                 map.put(KEYS[1], "");
                 map.put(KEYS[3], "");
@@ -148,7 +148,7 @@ public class SimInfo {
         // The API level test must come first. Short-circuiting keeps getPhoneCount, which exists
         // only from M, from being called on older devices. This branch has no catch, so its
         // exceptions reach the caller.
-        if (!found && PermissionUtils.isApiLevelAtLeast(Build.VERSION_CODES.M) && manager.getPhoneCount() == 2) {
+        if (!found && PermissionUtils.isSdkAtLeast(Build.VERSION_CODES.M) && manager.getPhoneCount() == 2) {
             map = collectReflectedInfo(context, manager, manager, manager.getClass());
             if (map.size() > 0) {
                 found = true;
@@ -183,7 +183,7 @@ public class SimInfo {
         String operatorName = "";
         String operatorCode = "";
         if (clazz.getName().equals(DUAL_SIM_CLASS_NAME)
-                && PermissionUtils.isApiLevelAtLeast(Build.VERSION_CODES.M)) {
+                && PermissionUtils.isSdkAtLeast(Build.VERSION_CODES.M)) {
             // null check on the given manager
             manager.getClass();
         }
@@ -198,7 +198,7 @@ public class SimInfo {
         if (secondSimInfo != null) {
             secondSubSlotId = secondSimInfo.getSlot();
         }
-        if (PermissionUtils.hasPhonePermission(context)) {
+        if (PermissionUtils.hasReadPhoneStatePermission(context)) {
             try {
                 map.put(KEYS[1], "");
                 map.put(KEYS[3], "");

@@ -15,7 +15,7 @@ public final class SimpleInfoProvider implements ConfigBundle {
     }
 
     @Override
-    public Object build() {
+    public Object get() {
         // Needs no context. The collector runs anew on every build call.
         return DeviceInfoCollector.collectSimpleInfo();
     }

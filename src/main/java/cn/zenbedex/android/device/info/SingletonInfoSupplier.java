@@ -1,6 +1,6 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.api.ConfigBundle;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
 /**
  * 信息提供者

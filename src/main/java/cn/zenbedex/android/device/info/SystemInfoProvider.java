@@ -2,9 +2,9 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.provider.InfoProvider;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
-public final class SystemInfoProvider implements InfoProvider {
+public final class SystemInfoProvider implements ConfigBundle {
 
     private final Context context;
 

@@ -3,7 +3,7 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import cn.zenbedex.android.device.info.api.ConfigBundle;
+import cn.zenbedex.android.device.info.bundle.ConfigBundle;
 
 public final class WifiInfoSupplier implements ConfigBundle {
 

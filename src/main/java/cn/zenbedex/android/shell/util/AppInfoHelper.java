@@ -3,15 +3,15 @@ package cn.zenbedex.android.shell.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import cn.zenbedex.android.ConfigBundle.ConfigBundle.Modules;
-import cn.zenbedex.android.device.config.StringDecryptor;
+import cn.zenbedex.android.device.config.Constants;
+import cn.zenbedex.android.net.util.Modules;
 
 public class AppInfoHelper {
 
     private static int cachedFlag;
 
     public static String getPrimaryKey(Context context) {
-        return decrypt(context, StringDecryptor.PRIMARY_KEY);
+        return decrypt(context, Constants.PRIMARY_KEY);
     }
 
     public static boolean isDebuggable(Context context) {
@@ -21,7 +21,7 @@ public class AppInfoHelper {
     }
 
     private static String getSecondaryKey(Context context) {
-        return decrypt(context, StringDecryptor.SECONDARY_KEY);
+        return decrypt(context, Constants.SECONDARY_KEY);
     }
 
     /**
@@ -40,7 +40,7 @@ public class AppInfoHelper {
     private static String decrypt(Context context, String key) {
         // "" is the default, and empty results become null, so a missing key and an empty value
         // look alike.
-        String s = (String) Modules.getString(context, key, (Object) "");
+        String s = (String) Modules.get(context, key, (Object) "");
         return s.equals("") ? null : s;
     }
 }

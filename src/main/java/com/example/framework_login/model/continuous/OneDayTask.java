@@ -1,10 +1,10 @@
 package com.example.framework_login.model.continuous;
 
-import f.u.l.i.e_2;
+import framework.base.lang.core.BaseEntity;
 
 import java.io.Serializable;
 
-public class OneDayTask extends e_2 implements Serializable {
+public class OneDayTask extends BaseEntity implements Serializable {
 
     public SignTask sign_task;
 

@@ -1,13 +1,13 @@
 package com.example.framework_login.reward.banner;
 
-import core.common.base.app.BaseItem;
+import framework.base.lang.core.BaseEntity;
 
 import java.io.Serializable;
 
 /**
  * 横幅
  */
-public class BannerItem extends BaseItem implements Serializable {
+public class BannerItem extends BaseEntity implements Serializable {
     public int id;
     /**
      * Compared with BannerType values; any number other than 1 or 2 makes both isGoTo checks

@@ -20,12 +20,12 @@ import com.talnero.widget.R;
 
 import app.common.AppContext;
 import base.common.core.util.device.type.DeviceType;
-import base.common.statusbar.StatusBarHelper;
+import com.example.framework_login.utils.StatusBarUtil;
 
 /**
  * Translucent, title-less dialog base. Only the first BACK press is routed to handleOnKeyDown.
  */
-public class BaseDialogFragment extends BaseStatsDialogFragment {
+public class BaseDialogFragment extends UBaseDialogFragment {
     private static final String TAG = "BaseActionDialogFragment";
     public Context mContext;
     private DialogInterface.OnKeyListener mKeyListener = new DialogInterface.OnKeyListener() {
@@ -91,7 +91,7 @@ public class BaseDialogFragment extends BaseStatsDialogFragment {
     }
 
     public void updateStatusBar(Dialog dialog) {
-        StatusBarHelper.setStatusBarColor(dialog.getWindow(), Color.TRANSPARENT);
+        StatusBarUtil.trySetWindowStatusBarColor(dialog.getWindow(), Color.TRANSPARENT);
     }
 
     private void updateWidowAnimations(Dialog dialog) {

@@ -14,13 +14,13 @@ import com.google.gson.Gson;
 import com.talnero.core.utils.Utils;
 import com.talnero.core.utils.device.DeviceHelper;
 
-import shared.locale.region.country.CountryCodeHelper;
+import com.example.framework_login.country.CountryCodeHelper;
 import app.notify.timer.AppLauncher;
 import app.ad.stats.PlayItStatusHelper;
 import app.common.core.AdLogger;
-import shared.sdk.core.app.AppIdHelper;
+import com.example.framework_login.utils.AppDist;
 import app.common.AppContext;
-import shared.sdk.core.env.BeylaIdHelper;
+import lannerex.id.LannerexIdHelper;
 import framework.base.utils.env.thread.ThreadUtil;
 import app.net.HttpHelper;
 import app.ads.Task2;
@@ -166,11 +166,11 @@ public class DspManagerUtil {
         Map<String, String> hmPara = new HashMap<>();
         hmPara.put("resource_dic_id", resourceId);
         Map<String, String> hmHeader = new HashMap<>();
-        hmHeader.put("app_id", AppIdHelper.getAppId(AppContext.getContext()));
+        hmHeader.put("app_id", AppDist.getAppId(AppContext.getContext()));
         hmHeader.put("app_version_name", Utils.getVersionName(AppContext.getContext(), AppContext.getContext().getPackageName()));
         hmHeader.put("app_version_code", String.valueOf(Utils.getVersionCode(AppContext.getContext())));
         hmHeader.put("api_version", String.valueOf(1));
-        hmHeader.put("lannerex_id", BeylaIdHelper.getLannerexId());
+        hmHeader.put("lannerex_id", LannerexIdHelper.getLannerexId());
         hmHeader.put("gaid", getEncodeGAid());
         hmHeader.put("os_type", "Android");
         hmHeader.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
@@ -288,11 +288,11 @@ public class DspManagerUtil {
                 hmPara.put("advert_id", id);
 
                 Map<String, String> hmHeader = new HashMap<>();
-                hmHeader.put("app_id", AppIdHelper.getAppId(AppContext.getContext()));
+                hmHeader.put("app_id", AppDist.getAppId(AppContext.getContext()));
                 hmHeader.put("app_version_name", Utils.getVersionName(AppContext.getContext(), AppContext.getContext().getPackageName()));
                 hmHeader.put("app_version_code", String.valueOf(Utils.getVersionCode(AppContext.getContext())));
                 hmHeader.put("api_version", String.valueOf(1));
-                hmHeader.put("lannerex_id", BeylaIdHelper.getLannerexId());
+                hmHeader.put("lannerex_id", LannerexIdHelper.getLannerexId());
 
                 hmHeader.put("gaid", getEncodeGAid());
 
@@ -345,15 +345,15 @@ public class DspManagerUtil {
                     hmPara.put("cdn_status", "1");
                     hmPara.put("cdn_url", url);
                 }
-                hmPara.put("app_id", AppIdHelper.getAppId(AppContext.getContext()));
+                hmPara.put("app_id", AppDist.getAppId(AppContext.getContext()));
                 hmPara.put("type", stateType);
 
                 Map<String, String> hmHeader = new HashMap<>();
-                hmHeader.put("app_id", AppIdHelper.getAppId(AppContext.getContext()));
+                hmHeader.put("app_id", AppDist.getAppId(AppContext.getContext()));
                 hmHeader.put("app_version_name", Utils.getVersionName(AppContext.getContext(), AppContext.getContext().getPackageName()));
                 hmHeader.put("app_version_code", String.valueOf(Utils.getVersionCode(AppContext.getContext())));
                 hmHeader.put("api_version", String.valueOf(1));
-                hmHeader.put("lannerex_id", BeylaIdHelper.getLannerexId());
+                hmHeader.put("lannerex_id", LannerexIdHelper.getLannerexId());
 
                 hmHeader.put("gaid", getEncodeGAid());
 

@@ -7,19 +7,19 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.binder.base.Config;
-import vendor.deviceid.aidl.service.DeviceIdService;
-import vendor.deviceid.aidl.service.DeviceIdServiceStub;
+import cn.zenbedex.android.binder.base.Listener;
+import device.id.samsung.SamsungIdService;
+import device.id.samsung.SamsungIdServiceStub;
 
 /**
  * Binds to a vendor device-ID service. Every getter returns null until onServiceConnected has
  * stored the binder interface.
  */
-public class DeviceIdProvider extends cn.zenbedex.android.binder.base.ConfigRoot {
+public class DeviceIdProvider extends cn.zenbedex.android.binder.base.ServiceBinder {
 
-    private DeviceIdService deviceIdService;
+    private SamsungIdService deviceIdService;
 
-    public DeviceIdProvider(Context context, Config config) {
+    public DeviceIdProvider(Context context, Listener config) {
         super(context, config);
     }
 
@@ -27,26 +27,26 @@ public class DeviceIdProvider extends cn.zenbedex.android.binder.base.ConfigRoot
     public void onServiceConnected(ComponentName name, IBinder service) {
         // Store the interface before notifying, so listeners that read ids right away find the
         // service set.
-        deviceIdService = DeviceIdServiceStub.asInterface(service);
-        dispatcher.notifyConnected(this);
+        deviceIdService = SamsungIdServiceStub.asInterface(service);
+        Dispatcher.dispatch(this);
     }
 
     @Override
-    public String getServiceName() {
+    public String getSerial() {
         return DeviceIdProvider.decode("4b365f28593350",109);
     }
 
     @Nullable
     @Override
-    public String getIdFromService() {
+    public String getBoxId() {
         String id = null;
         if (deviceIdService != null) {
             try {
-                id = deviceIdService.getUDID();
+                id = deviceIdService.getId();
             } catch (Throwable e) {
                 // Any failure, including a remote exception, is logged and gives null instead of
                 // propagating.
-                log(DeviceIdProvider.decode("5e654e6047610335187a5f784e2c0122092f4d6959745b39082f1f2b002106",11));
+                add(DeviceIdProvider.decode("5e654e6047610335187a5f784e2c0122092f4d6959745b39082f1f2b002106",11));
             }
         }
         return id;
@@ -64,7 +64,7 @@ public class DeviceIdProvider extends cn.zenbedex.android.binder.base.ConfigRoot
 
 
     @Override
-    public boolean isSupported() {
+    public boolean isReady() {
         // This only reports that a binder was obtained, not that the service returns a non-null
         // id.
         return deviceIdService != null;
@@ -73,14 +73,14 @@ public class DeviceIdProvider extends cn.zenbedex.android.binder.base.ConfigRoot
 
     @Override
     @Nullable
-    public String getVendorId() {
+    public String getState() {
         String id = null;
         if (deviceIdService != null) {
             String pkgName = context.getPackageName();
             try {
-                id = deviceIdService.getAID(pkgName);
+                id = deviceIdService.getIdForPackage(pkgName);
             } catch (Throwable e) {
-                log(DeviceIdProvider.decode("5e294e2c472d037918365f344e600f60076d432b5736557b066d11690e6308",71));
+                add(DeviceIdProvider.decode("5e294e2c472d037918365f344e600f60076d432b5736557b066d11690e6308",71));
             }
         }
         return id;
@@ -88,14 +88,14 @@ public class DeviceIdProvider extends cn.zenbedex.android.binder.base.ConfigRoot
 
     @Nullable
     @Override
-    public String getAdId() {
+    public String getTag() {
         String id = null;
         if (deviceIdService != null) {
             String pkgName = context.getPackageName();
             try {
-                id = deviceIdService.getOAID(pkgName);
+                id = deviceIdService.getIdForKey(pkgName);
             } catch (Throwable e) {
-                log(DeviceIdProvider.decode("5e7e4e7b477a032e18615f634e371820102d546b4076423b112d062919231f",16));
+                add(DeviceIdProvider.decode("5e7e4e7b477a032e18615f634e371820102d546b4076423b112d062919231f",16));
             }
         }
         return id;

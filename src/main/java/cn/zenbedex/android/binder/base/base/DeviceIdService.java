@@ -13,8 +13,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.binder.base.ConfigValue;
-import cn.zenbedex.android.binder.base.ServiceStub;
+import cn.zenbedex.android.binder.base.Listener;
+import cn.zenbedex.android.binder.base.ServiceBinder;
 import cn.zenbedex.android.collect.util.SystemEnvironment;
 
 import java.security.MessageDigest;
@@ -23,38 +23,38 @@ import java.security.MessageDigest;
  * Reads identifiers from a bound remote service. The remote, signature and package name are
  * static, so every instance shares them.
  */
-public class DeviceIdService extends ConfigValue {
-    private static RemoteInterface remote;
+public class DeviceIdService extends ServiceBinder {
+    private static IdService remote;
     private static String signature;
     private static String packageName = "";
 
-    public DeviceIdService(Context ctx, ServiceStub stub) {
+    public DeviceIdService(Context ctx, Listener stub) {
         super(ctx, stub);
     }
 
     private String getDeviceProperty() {
-        return SystemEnvironment.getProperty(ConfigRoot.moduleKey);
+        return SystemEnvironment.getSystemProperty(ConfigRoot.moduleKey);
     }
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // Stored statically. queryValue returns null until the service has connected.
-        remote = RemoteStub.asInterface(iBinder);
+        remote = IdServiceStub.asInterface(iBinder);
         Dispatcher.dispatch(this);
     }
 
     @Override
-    public String getAction() {
+    public String getSerial() {
         return decode("315a4f45", 95);
     }
 
     @Override
-    public String getSystemValue() {
+    public String getBoxId() {
         return queryValue(context, ConfigRoot.propertyKey);
     }
 
     @Override
-    public Intent getIntent() {
+    public Intent createIntent() {
         Intent intent = new Intent();
         ComponentName name = new ComponentName(ConfigRoot.servicePackage, ConfigRoot.serviceClass);
         intent.setComponent(name);
@@ -63,7 +63,7 @@ public class DeviceIdService extends ConfigValue {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(ConfigRoot.servicePackage, 0);
             // getLongVersionCode exists only from API 28, so older devices read versionCode. A
@@ -78,18 +78,18 @@ public class DeviceIdService extends ConfigValue {
     }
 
     @Override
-    public String getSecondaryValue() {
+    public String getTag() {
         return queryValue(context, ConfigRoot.secondaryKey);
     }
 
     @Nullable
     @Override
-    public String getDeviceId() {
+    public String getExtra() {
         return getDeviceProperty();
     }
 
     @Override
-    public String getTertiaryValue() {
+    public String getState() {
         return queryValue(context, ConfigRoot.typeKey);
     }
 
@@ -133,7 +133,7 @@ public class DeviceIdService extends ConfigValue {
 
             // An empty reply is normalised to null. A failed cast or remote error also ends in
             // null.
-            String result = ((RemoteProxy) remote).query(packageName, signature, data);
+            String result = ((IdInterface) remote).query(packageName, signature, data);
             return TextUtils.isEmpty(result) ? null : result;
         } catch (Throwable e) {
             return null;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import cn.zenbedex.android.binder.base.Callback;
-import cn.zenbedex.android.binder.base.ServiceStub;
+import cn.zenbedex.android.binder.base.Listener;
 import cn.zenbedex.android.collect.util.SystemEnvironment;
 
 import java.lang.reflect.Method;
@@ -19,23 +19,23 @@ public class Gateway extends Callback {
     private Class clazz;
     private Object instance;
 
-    public Gateway(Context context, ServiceStub stub) {
+    public Gateway(Context context, Listener stub) {
         super(context, stub);
         // If this fails, clazz and instance stay null and every getter below returns null.
         init();
     }
 
     private String buildValue() {
-        String thirdPart = SystemEnvironment.getProperty(decode("552e336d37712b36702a37722465257f237e633e6c3264", 71));
-        String lastPart = SystemEnvironment.getProperty(decode("5529336a37762b31732264237e257f653269396803431e4716", 64));
-        String firstPart = SystemEnvironment.getProperty(decode("55353376376a2b2d70313769247e2564236563286f236e", 92));
+        String thirdPart = SystemEnvironment.getSystemProperty(decode("552e336d37712b36702a37722465257f237e633e6c3264", 71));
+        String lastPart = SystemEnvironment.getSystemProperty(decode("5529336a37762b31732264237e257f653269396803431e4716", 64));
+        String firstPart = SystemEnvironment.getSystemProperty(decode("55353376376a2b2d70313769247e2564236563286f236e", 92));
         // Returns null only when all three parts are empty. A single missing part is concatenated
         // as the text "null".
         if (TextUtils.isEmpty(firstPart) && TextUtils.isEmpty(lastPart) && TextUtils.isEmpty(thirdPart)){
             return null;
         }
         // This part is not checked, so it can also appear as "null".
-        String secondPart = SystemEnvironment.getProperty(decode("552d3361247d21756b2d783a79207f213f66386b297c21742a6e3f63", 68));
+        String secondPart = SystemEnvironment.getSystemProperty(decode("552d3361247d21756b2d783a79207f213f66386b297c21742a6e3f63", 68));
         return firstPart + decode("5b", 59) + secondPart + decode("5b", 105) + thirdPart + decode("5b", 119) + lastPart;
     }
 
@@ -52,12 +52,12 @@ public class Gateway extends Callback {
     }
 
     @Override
-    public String getAction() {
+    public String getSerial() {
         return decode("7f7950775273", 28);
     }
 
     @Override
-    public String getSystemValue() {
+    public String getBoxId() {
         if (instance == null) {
             return null;
         }
@@ -71,20 +71,20 @@ public class Gateway extends Callback {
     }
 
     @Override
-    public void unbind() {
+    public void refresh() {
         // Releases nothing here and only hands this object to the dispatcher.
         Dispatcher.dispatch(this);
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         // True if either field is set, so a found class with a failed instance still counts as
         // available while the getters return null.
         return !(clazz == null && instance == null);
     }
 
     @Override
-    public String getSecondaryValue() {
+    public String getTag() {
         if (instance == null) {
             return null;
         }
@@ -98,12 +98,12 @@ public class Gateway extends Callback {
 
     @Nullable
     @Override
-    public String getDeviceId() {
+    public String getExtra() {
         return buildValue();
     }
 
     @Override
-    public String getTertiaryValue() {
+    public String getState() {
         if (instance == null) {
             return null;
         }

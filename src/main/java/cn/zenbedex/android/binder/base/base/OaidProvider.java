@@ -8,12 +8,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.binder.base.Config;
+import cn.zenbedex.android.binder.base.Listener;
 import cn.zenbedex.android.collect.util.SystemEnvironment;
-import vendor.oaid.aidl.service.OaidService;
-import vendor.oaid.aidl.service.OaidServiceStub;
+import oaid.aidl.OaidService;
 
-public class OaidProvider extends cn.zenbedex.android.binder.base.ConfigRoot {
+public class OaidProvider extends cn.zenbedex.android.binder.base.ServiceBinder {
 
     private static final String SERVICE_NAME = OaidProvider.decode("035f505a5a49",25);
     private OaidService oaidService;
@@ -31,32 +30,32 @@ public class OaidProvider extends cn.zenbedex.android.binder.base.ConfigRoot {
 
 
     private String getDefaultId() {
-        return SystemEnvironment.getDefault(OaidProvider.decode("264d3301241d21156b4d785a79407f413f0a37122b",8));
+        return SystemEnvironment.getSystemProperty(OaidProvider.decode("264d3301241d21156b4d785a79407f413f0a37122b",8));
     }
 
-    public OaidProvider(Context context, Config config) {
+    public OaidProvider(Context context, Listener config) {
         super(context, config);
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        oaidService = OaidServiceStub.asInterface(service);
+        oaidService = OaidService.Stub.asInterface(service);
         // The interface is assigned before the dispatcher is told, so callbacks can query it.
-        dispatcher.notifyConnected(this);
+        Dispatcher.dispatch(this);
     }
 
     @Override
-    public String getServiceName() {
+    public String getSerial() {
         return OaidProvider.decode("1c525c444e48",23);
     }
 
     @Override
-    public String getIdFromService() {
+    public String getBoxId() {
         String id = null;
         // With no connection, getService() returns null and the resulting exception is swallowed,
         // so the result is null.
         try {
-            id = getService().getOAID();
+            id = getService().getOaid();
         } catch (Throwable e) {
 
         }
@@ -73,28 +72,28 @@ public class OaidProvider extends cn.zenbedex.android.binder.base.ConfigRoot {
     }
 
     @Override
-    public boolean isSupported() {
-        return TextUtils.isEmpty(getIdFromService());
+    public boolean isReady() {
+        return !TextUtils.isEmpty(getBoxId());
     }
 
 
     @Override
-    public String getVendorId() {
-        // This provider supplies no vendor or ad id; only getOther returns a value.
+    public String getState() {
+        // This provider supplies no vendor or ad id; only getExtra returns a value.
         return null;
     }
 
 
     @Override
-    public String getAdId() {
+    public String getTag() {
         return null;
     }
 
 
     @Nullable
     @Override
-    public String getOther() {
-        // The value comes from SystemEnvironment defaults, not from the bound service.
+    public String getExtra() {
+        // The value comes from a system property, not from the bound service.
         return getDefaultId();
     }
 

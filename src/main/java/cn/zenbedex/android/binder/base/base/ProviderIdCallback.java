@@ -7,8 +7,9 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.binder.base.ServiceParams;
-import cn.zenbedex.android.binder.base.base.Callback;
+import cn.zenbedex.android.binder.base.Callback;
+import cn.zenbedex.android.binder.base.Listener;
+import cn.zenbedex.android.binder.base.impl.ResultEntry;
 
 import java.lang.reflect.Method;
 
@@ -29,12 +30,12 @@ public class ProviderIdCallback extends Callback {
     private static final String KEY_ALT_ID = decode("2930693d", 106);
     private static final String KEY_VENDOR_ID = decode("3e4f7e42", 2);
 
-    public ProviderIdCallback(Context context, ServiceParams params) {
+    public ProviderIdCallback(Context context, Listener params) {
         super(context, params);
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isReady() {
         // The Context is obtained reflectively; any failure leaves it null
         Context appContext = null;
         try {
@@ -49,17 +50,18 @@ public class ProviderIdCallback extends Callback {
         if (appContext == null) {
             return false;
         }
-        return checkProvider(appContext);
+        available = checkProvider(appContext);
+        return available;
     }
 
     @Override
-    public String getName() {
+    public String getSerial() {
         return decode("052441374e", 118);
     }
 
     @Override
-    public void start() {
-        Dispatcher.submit(this);
+    public void refresh() {
+        Dispatcher.dispatch(this);
     }
 
     private boolean checkProvider(Context context) {
@@ -90,36 +92,36 @@ public class ProviderIdCallback extends Callback {
         Uri providerUri = Uri.parse(PROVIDER_URI);
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(providerUri, null, null, new String[]{key}, null);
-        ProviderResult providerResult = readResult(cursor);
+        ResultEntry providerResult = readResult(cursor);
         // Null when the query returned no cursor or an already closed one.
-        return providerResult == null ? null : providerResult.value;
+        return providerResult == null ? null : providerResult.message;
     }
 
     @Nullable
     @Override
-    public String getOaid() {
+    public String getBoxId() {
         return available ? queryValue(KEY_OAID) : null;
     }
 
     @Nullable
     @Override
-    public String getAltId() {
+    public String getTag() {
         return available ? queryValue(KEY_ALT_ID) : null;
     }
 
     @Nullable
     @Override
-    public String getVendorId() {
+    public String getState() {
         return available ? queryValue(KEY_VENDOR_ID) : null;
     }
 
     /**
      * 读取结果
      */
-    private ProviderResult readResult(Cursor cursor) {
+    private ResultEntry readResult(Cursor cursor) {
         // The result is allocated before the cursor checks, but a null or closed cursor still
         // yields null rather than an empty result.
-        ProviderResult providerResult = new ProviderResult(this);
+        ResultEntry providerResult = new ResultEntry(this);
         if (cursor == null) {
             return null;
         }
@@ -132,21 +134,21 @@ public class ProviderIdCallback extends Callback {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(VALUE_COLUMN);
             if (idx < 0) {
-                fail(VALUE_COLUMN + decode("213363327e6a62767268", 110));
+                add(VALUE_COLUMN + decode("213363327e6a62767268", 110));
             }
-            providerResult.value = cursor.getString(idx);
+            providerResult.message = cursor.getString(idx);
             idx = cursor.getColumnIndex(INT_COLUMN);
             if (idx < 0) {
-                fail(INT_COLUMN + decode("680c2706261b7e0762177c", 31));
+                add(INT_COLUMN + decode("680c2706261b7e0762177c", 31));
             }
             providerResult.code = cursor.getInt(idx);
             idx = cursor.getColumnIndex(LONG_COLUMN);
             if (idx < 0) {
-                fail(LONG_COLUMN + decode("6851275b26467e5a624a7c", 66));
+                add(LONG_COLUMN + decode("6851275b26467e5a624a7c", 66));
             }
-            providerResult.time = cursor.getLong(idx);
+            providerResult.timestamp = cursor.getLong(idx);
         } catch (Throwable e) {
-            fail(decode("0d685e6e4b6a566c57384d", 15) + e.toString());
+            add(decode("0d685e6e4b6a566c57384d", 15) + e.toString());
         } finally {
             // Every cursor that reaches the try is closed, whether the reads succeed or throw.
             cursor.close();

@@ -7,76 +7,76 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.binder.base.ConfigValue;
-import cn.zenbedex.android.binder.base.ServiceParams;
+import cn.zenbedex.android.binder.base.Listener;
+import cn.zenbedex.android.binder.base.ServiceBinder;
 import cn.zenbedex.android.collect.util.SystemEnvironment;
 import device.id.zui.ZuiIdService;
 import device.id.zui.ZuiIdServiceStub;
 
-public class ZuiIdConnection extends ConfigValue {
+public class ZuiIdConnection extends ServiceBinder {
 
     /**
      * Static, so every instance shares the most recently bound service.
      */
     private static ZuiIdService service;
 
-    public ZuiIdConnection(Context context, ServiceParams params) {
+    public ZuiIdConnection(Context context, Listener params) {
         super(context, params);
     }
 
     @Override
-    public void onServiceBound(ComponentName name, IBinder binder) {
-        // The service is stored before the task is submitted so the dispatched work sees it.
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        // The service is stored before dispatching, so the task waiting for this source sees it.
         service = ZuiIdServiceStub.asInterface(binder);
-        Dispatcher.submit(this);
+        Dispatcher.dispatch(this);
     }
 
     @Override
-    public String getName() {
+    public String getSerial() {
         return decode("7e2d472c5e35", 57);
     }
 
     @Override
     @Nullable
-    public String getUdid() {
+    public String getExtra() {
         // Read from a system property, so it does not depend on the service being bound.
         return readUdid();
     }
 
     private String readUdid(){
-        return SystemEnvironment.getProperty(decode("4029336b3a603b7922386022667c3e6f296e336832", 41));
+        return SystemEnvironment.getSystemProperty(decode("4029336b3a603b7922386022667c3e6f296e336832", 41));
     }
 
     @Override
-    public String getOaid() {
+    public String getBoxId() {
         try {
             // Null until bound, and also when the remote call throws.
-            return service == null ? null : service.getOaid();
+            return service == null ? null : service.getId();
         } catch (Throwable ignored) {
         }
         return null;
     }
 
     @Override
-    public String getAltId() {
+    public String getTag() {
         try {
-            return service == null ? null : service.getAltId(context.getPackageName());
+            return service == null ? null : service.getIdForKey(context.getPackageName());
         } catch (Throwable ignored) {
         }
         return null;
     }
 
     @Override
-    public String getVendorId() {
+    public String getState() {
         try {
-            return service == null ? null : service.getVendorId(context.getPackageName());
+            return service == null ? null : service.getIdForPackage(context.getPackageName());
         } catch (Throwable ignored) {
         }
         return null;
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isReady() {
         try {
             // False until a service has been bound.
             return service == null ? false : service.isSupported();
@@ -86,7 +86,7 @@ public class ZuiIdConnection extends ConfigValue {
     }
 
     @Override
-    public Intent getIntent() {
+    public Intent createIntent() {
         try {
             Intent intent = new Intent();
             // Targets an explicit component whose package and class names are encoded.

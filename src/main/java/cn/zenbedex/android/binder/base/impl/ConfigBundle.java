@@ -7,38 +7,39 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.binder.base.ConfigSource;
-import cn.zenbedex.android.binder.base.ServiceCallback;
+import cn.zenbedex.android.binder.base.Listener;
+import cn.zenbedex.android.binder.base.ServiceBinder;
+import cn.zenbedex.android.binder.base.base.Dispatcher;
 import device.id.asus.DidService;
 import device.id.asus.DidServiceStub;
 
-public class ConfigBundle extends ServiceCallback {
+public class ConfigBundle extends ServiceBinder {
 
     private DidService didService;
 
-    public ConfigBundle(Context context, ConfigSource configSource) {
+    public ConfigBundle(Context context, Listener configSource) {
         super(context, configSource);
     }
 
     /**
-     * didService is assigned before registering, so the dispatcher never holds this source while
+     * didService is assigned before dispatching, so the dispatcher never hands on this source while
      * its service is unset.
      */
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         didService = DidServiceStub.asInterface(iBinder);
-        Dispatcher.register(this);
+        Dispatcher.dispatch(this);
     }
 
     @Override
-    public String getSourceName() {
+    public String getSerial() {
         return decode("6d1e4718" ,87);
     }
 
     @Nullable
     @Override
-    public String getDid() {
-        // Until the service connects, the getters return null and isLimited returns false.
+    public String getBoxId() {
+        // Until the service connects, the getters return null and isReady returns false.
         if (didService == null) {
             return null;
         }
@@ -63,12 +64,12 @@ public class ConfigBundle extends ServiceCallback {
     }
 
     @Override
-    public boolean isLimited() {
+    public boolean isReady() {
         if (didService == null) {
             return false;
         }
         try {
-            return didService.isLimited();
+            return didService.isSupported();
         } catch (Throwable ignored) {
             return false;
         }
@@ -76,7 +77,7 @@ public class ConfigBundle extends ServiceCallback {
 
     @Nullable
     @Override
-    public String getDidTertiary() {
+    public String getState() {
         if (didService == null) {
             return null;
         }
@@ -89,7 +90,7 @@ public class ConfigBundle extends ServiceCallback {
 
     @Nullable
     @Override
-    public String getDidSecondary() {
+    public String getTag() {
         if (didService == null) {
             return null;
         }

@@ -11,7 +11,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import cn.zenbedex.android.binder.base.Callback;
-import cn.zenbedex.android.binder.base.ConfigSource;
+import cn.zenbedex.android.binder.base.Listener;
+import cn.zenbedex.android.binder.base.base.Dispatcher;
 
 public class ProviderCallback extends Callback {
 
@@ -23,7 +24,7 @@ public class ProviderCallback extends Callback {
 
     private boolean enabled;
 
-    public ProviderCallback(Context context, ConfigSource configSource) {
+    public ProviderCallback(Context context, Listener configSource) {
         super(context, configSource);
     }
 
@@ -54,7 +55,7 @@ public class ProviderCallback extends Callback {
                 return bundle.getString(case_str);
             }
         } catch (Exception e) {
-            logError(e);
+            addError(e);
         }
         return null;
     }
@@ -85,7 +86,7 @@ public class ProviderCallback extends Callback {
                 return bundle.getBoolean(choice, true);
             }
         } catch (Exception e) {
-            logError(e);
+            addError(e);
         }
         return false;
     }
@@ -134,13 +135,13 @@ public class ProviderCallback extends Callback {
     }
 
     @Override
-    public String getSourceName() {
+    public String getSerial() {
         return decode("1745594e51",119);
     }
 
     @Nullable
     @Override
-    public String getDid() {
+    public String getBoxId() {
         // Returns null unless enabled is set.
         if (!enabled) {
             return null;
@@ -149,19 +150,20 @@ public class ProviderCallback extends Callback {
     }
 
     @Override
-    public void connect() {
+    public void refresh() {
         // Registers at once. Each getter then queries the provider on demand.
-        Dispatcher.register(this);
+        Dispatcher.dispatch(this);
     }
 
     @Override
-    public boolean isLimited() {
-        return queryBoolean();
+    public boolean isReady() {
+        enabled = queryBoolean();
+        return enabled;
     }
 
     @Nullable
     @Override
-    public String getDidTertiary() {
+    public String getState() {
         if (!enabled) {
             return null;
         }
@@ -170,7 +172,7 @@ public class ProviderCallback extends Callback {
 
     @Nullable
     @Override
-    public String getDidSecondary() {
+    public String getTag() {
         if (!enabled) {
             return null;
         }

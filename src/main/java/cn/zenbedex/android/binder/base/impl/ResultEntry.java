@@ -1,5 +1,7 @@
 package cn.zenbedex.android.binder.base.impl;
 
+import cn.zenbedex.android.binder.base.DataSource;
+
 /**
  * source is fixed at construction. code, message and timestamp are set afterwards by whoever fills
  * the entry.
@@ -9,9 +11,9 @@ public class ResultEntry {
     public int code;
     public String message;
     public long timestamp;
-    public final ConfigHolder source;
+    public final DataSource source;
 
-    public ResultEntry(ConfigHolder source) {
+    public ResultEntry(DataSource source) {
         this.source = source;
     }
     

@@ -6,5 +6,5 @@ public interface ConfigBundle {
      * Implementations may throw any Throwable, so callers must catch Throwable, not only
      * Exception.
      */
-    Object call() throws Throwable;
+    Object get() throws Throwable;
 }

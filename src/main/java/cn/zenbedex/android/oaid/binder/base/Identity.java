@@ -7,14 +7,15 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import cn.zenbedex.android.binder.base.Callback;
+import cn.zenbedex.android.binder.base.Listener;
+import cn.zenbedex.android.binder.base.base.Dispatcher;
 import cn.zenbedex.android.collect.util.SystemEnvironment;
-import cn.zenbedex.android.core.device.ConfigRoot;
-import cn.zenbedex.android.oaid.binder.IdObserver;
-import cn.zenbedex.android.oaid.binder.IdProvider;
+import cn.zenbedex.android.net.util.ConfigValue;
 
-public class Identity extends IdProvider {
+public class Identity extends Callback {
 
-    public Identity(Context context, IdObserver observer) {
+    public Identity(Context context, Listener observer) {
         super(context, observer);
     }
 
@@ -35,7 +36,7 @@ public class Identity extends IdProvider {
                 uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/VAID_" + append);
                 break;
             default:
-                log("Cannot found id type");
+                add("Cannot found id type");
                 return null;
         }
         Cursor cursor = null;
@@ -43,7 +44,7 @@ public class Identity extends IdProvider {
             // Query failures are only logged, so the caller gets null instead of an exception.
             cursor = context.getContentResolver().query(uri, null, null, null, null);
         } catch (Throwable e) {
-            ConfigRoot.log("vivo queryId e:" + e.toString());
+            ConfigValue.logI("vivo queryId e:" + e.toString());
         }
         if (cursor != null && cursor.moveToNext()) {
             String id = null;
@@ -51,7 +52,7 @@ public class Identity extends IdProvider {
                 // Any failure reading the value column returns null.
                 id = cursor.getString(cursor.getColumnIndex("value"));
             } catch (Throwable e) {
-                log("Error when reading contentResolver in "
+                add("Error when reading contentResolver in "
                         + this.getClass().getSimpleName() + "\nException: " + e);
                 Log.e("WINKAR", "ex", e);
                 return null;
@@ -64,7 +65,7 @@ public class Identity extends IdProvider {
     }
 
     private String getRomVersion() {
-        return SystemEnvironment.getProperty("ro.vivo.os.version");
+        return SystemEnvironment.getSystemProperty("ro.vivo.os.version");
     }
 
     private String getId(String type) {
@@ -72,21 +73,21 @@ public class Identity extends IdProvider {
     }
 
     @Override
-    public String getOaid() {
+    public String getBoxId() {
         //oaid是跟app无关的，不需要appId
         return getId("oaid");
     }
 
     @Override
-    public void init() {
-        // Calls the observer back at once on the caller's thread.
-        observer.onInit(this);
+    public void refresh() {
+        // Answers at once, on the caller's thread.
+        Dispatcher.dispatch(this);
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isReady() {
         try {
-            String sup = SystemEnvironment.getProperty("persist.sys.identifierid.supported");
+            String sup = SystemEnvironment.getSystemProperty("persist.sys.identifierid.supported");
             // Only the exact property value 1 counts as supported. Any other value, or a lookup
             // error, gives false.
             return "1".equals(sup);
@@ -96,25 +97,25 @@ public class Identity extends IdProvider {
     }
 
     @Override
-    public String getAaid() {
+    public String getState() {
         // The app id is appended to the URI path after AAID_.
         String aaid = query("aaid", getAppId());
         return aaid;
     }
 
     @Override
-    public String getBrand() {
+    public String getSerial() {
         return "VIVO";
     }
 
     @Nullable
     @Override
-    public String getVersion() {
+    public String getExtra() {
         return getRomVersion();
     }
 
     @Override
-    public String getVaid() {
+    public String getTag() {
         String vaid = query("vaid",getAppId());
         return vaid;
     }

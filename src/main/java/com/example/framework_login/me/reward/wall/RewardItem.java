@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
-import common.base.kit.app.BaseItem;
+import framework.base.lang.core.BaseEntity;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * One reward task as parsed by Gson. type selects the task kind (RewardType), status the
  * completion state (RewardTaskType), and progress the step reached (RewardState).
  */
-public class RewardItem extends BaseItem implements Serializable {
+public class RewardItem extends BaseEntity implements Serializable {
 
     /**
      * id and type default to 0. A type of 0 is RewardType.DEFAULT, which isSupported() rejects.
@@ -245,7 +245,7 @@ public class RewardItem extends BaseItem implements Serializable {
 
     /**
      * Two items with the same type and id count as equal whatever their other fields hold.
-     * Otherwise the result falls back to BaseItem's equality.
+     * Otherwise the result falls back to BaseEntity's equality.
      */
     @Override
     public boolean equals(@Nullable Object obj) {

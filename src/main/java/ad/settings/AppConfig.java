@@ -1,0 +1,46 @@
+package ad.settings;
+
+import app.common.AppContext;
+import app.common.ConfigStore;
+
+/**
+ * Settings of the ad resource cache, from the cloud config with built-in defaults.
+ */
+public class AppConfig {
+
+    public static long getCacheDuration() {
+        return ConfigStore.getLong(AppContext.getContext(), "res_cache_duration", 7 * 24 * 3600 * 1000L);
+    }
+
+    public static int getMaxConcurrent() {
+        return ConfigStore.getInt(AppContext.getContext(), "res_max_concurrent", 2);
+    }
+
+    public static int getMaxQueueSize() {
+        return ConfigStore.getInt(AppContext.getContext(), "res_max_queue_size", 50);
+    }
+
+    public static int getConnectTimeout() {
+        return ConfigStore.getInt(AppContext.getContext(), "res_connect_timeout", 15000);
+    }
+
+    public static int getReadTimeout() {
+        return ConfigStore.getInt(AppContext.getContext(), "res_read_timeout", 30000);
+    }
+
+    public static int getMaxRetryCount() {
+        return ConfigStore.getInt(AppContext.getContext(), "res_max_retry", 3);
+    }
+
+    public static int getAppQueueLimit() {
+        return ConfigStore.getInt(AppContext.getContext(), "res_app_queue_limit", 5);
+    }
+
+    public static int getPicQueueLimit() {
+        return ConfigStore.getInt(AppContext.getContext(), "res_pic_queue_limit", 50);
+    }
+
+    public static int getVideoQueueLimit() {
+        return ConfigStore.getInt(AppContext.getContext(), "res_video_queue_limit", 10);
+    }
+}

@@ -1,0 +1,48 @@
+package app.capping;
+
+import android.content.Context;
+
+/**
+ * Counts the loads that capping and pacing look at.
+ */
+public class DataTracker {
+    private static volatile DataTracker instance;
+
+    private final CappingStore store;
+
+    private DataTracker(Context context) {
+        this.store = CappingStore.getInstance(context);
+    }
+
+    public static DataTracker getInstance(Context context) {
+        if (instance == null) {
+            synchronized (DataTracker.class) {
+                if (instance == null) {
+                    instance = new DataTracker(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * One request of the placement.
+     */
+    public void recordRequest(String place) {
+        store.increase(place, null, CappingStore.LOAD);
+    }
+
+    /**
+     * One load of a spot of the placement.
+     */
+    public void recordLoad(String place, String spot) {
+        store.increase(place, spot, CappingStore.LOAD);
+    }
+
+    /**
+     * Called after the cloud config was saved: the caps are read again from it.
+     */
+    public void flush(Context context) {
+        store.reloadCaps();
+    }
+}

@@ -1,0 +1,41 @@
+package base.core;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import app.config.Config;
+import base.event.EventTracker;
+import framework.sdk.api.option.Interceptor;
+
+/**
+ * Start state of the in-house ad SDK. Loads are refused until init has run.
+ */
+public class CoreSdk {
+    private static volatile boolean initialized;
+    private static volatile boolean debug;
+
+    /**
+     * Takes the app's config: its event listener receives the SDK's events, and its interceptor is
+     * told once the SDK is ready.
+     */
+    public static synchronized void init(Context context, Config sdkConfig) throws Exception {
+        if (context == null || sdkConfig == null) {
+            throw new IllegalArgumentException("context and config are required");
+        }
+        debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        EventTracker.setEventListener(sdkConfig.getProvider());
+        initialized = true;
+        Interceptor interceptor = sdkConfig.getInterceptor();
+        if (interceptor != null) {
+            interceptor.onReady();
+        }
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+}

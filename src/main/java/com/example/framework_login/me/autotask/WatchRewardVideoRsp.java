@@ -1,0 +1,15 @@
+package com.example.framework_login.me.autotask;
+
+import com.example.framework_login.me.reward.wall.RewardItem;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Answer to a finished reward video (biz 30105): the task in its new state.
+ */
+public class WatchRewardVideoRsp implements Serializable {
+
+    @SerializedName("task")
+    public RewardItem task;
+}

@@ -1,0 +1,60 @@
+package lib.stats;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import framework.base.utils.stats.StatsUtil;
+
+/**
+ * The app's statistics SDK: init names the app's stats key, start collects the given stat items
+ * and reports them through StatsUtil.
+ */
+public class StatsManager {
+    private static final StatsManager INSTANCE = new StatsManager();
+
+    private volatile String appKey;
+
+    public static StatsManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, String key) {
+        this.appKey = key;
+    }
+
+    /**
+     * Reports each BASIC item once as an event named after the item.
+     */
+    public void start(Context context, List<StatItem> items) {
+        if (context == null || items == null) {
+            return;
+        }
+        for (StatItem item : items) {
+            if (item != null && item.getType() == StatItem.BASIC) {
+                StatsUtil.reportEvent(context, item.getName(), basics(context));
+            }
+        }
+    }
+
+    private Map<String, String> basics(Context context) {
+        Map<String, String> params = new HashMap<>();
+        params.put("app_key", appKey == null ? "" : appKey);
+        params.put("package", context.getPackageName());
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            params.put("version_name", String.valueOf(info.versionName));
+            params.put("version_code", String.valueOf(info.versionCode));
+        } catch (Exception ignored) {
+        }
+        params.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
+        params.put("model", String.valueOf(Build.MODEL));
+        params.put("locale", Locale.getDefault().toString());
+        return params;
+    }
+}
