@@ -60,6 +60,7 @@ public final class StandInServer {
         server.setExecutor(executor);
         registerFingerprint();
         GatewayHandler.register(this);
+        RemoteConfigHandler.register(this);
     }
 
     /**

@@ -11,7 +11,7 @@ import app.common.DeviceIdHelper;
 import ads.engine.AdEngine;
 import ads.engine.AdRepository;
 import app.log.Logger;
-import ad.model.AdData2;
+import ad.AdData2;
 import app.ads.Task2;
 import app.ads.TaskExecutor;
 

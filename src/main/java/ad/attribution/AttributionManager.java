@@ -24,7 +24,7 @@ import app.common.AppContext;
 import app.common.DeviceIdHelper;
 import ad.common.WebHelper;
 import ad.config.AppConfig;
-import ad.data.AdData2;
+import ad.AdData2;
 import app.log.Logger;
 import ad.observer.ApkObserver;
 import ad.report.ReportConfig;

@@ -10,7 +10,7 @@ import app.common.CpiPolicy;
 import ads.crypto.DecodeState2;
 import ads.log.PLog;
 import ads.model.AdConfig;
-import ads.model.AdCreative;
+import ad.AdCreative;
 import ads.model.AdData;
 import ads.model.AdQueue;
 import ads.time.Clock;

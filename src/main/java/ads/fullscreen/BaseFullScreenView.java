@@ -19,8 +19,8 @@ import ads.action.ActionTrigger;
 import ads.action.WebActionTrigger;
 import ads.display.ScreenUtil;
 import app.log.Logger;
-import ads.model.AdData2;
-import ads.model.AdTypeChecker;
+import ad.AdData2;
+import ad.AdTypeChecker;
 
 /**
  * Full Ad display view.

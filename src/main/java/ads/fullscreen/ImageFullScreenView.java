@@ -14,7 +14,7 @@ import com.brivatix.R$string;
 import com.brivatix.ads.AdFormat;
 
 import app.log.Logger;
-import ads.model.AdMaterial;
+import ad.AdMaterial;
 import app.ads.ImageLoader;
 
 /**

@@ -22,8 +22,8 @@ import com.brivatix.ads.AdFormat;
 
 import ads.config.SdkConstants;
 import app.log.Logger;
-import ads.model.AdData2;
-import ads.model.AdMaterial;
+import ad.AdData2;
+import ad.AdMaterial;
 import ads.track.TrackUrlBuilder;
 import app.ads.Task2;
 import app.ads.TaskExecutor;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import base.ad.AdData2;
+import ad.AdData2;
 import app.apk.observer.CpiItem;
 import app.common.ReflectUtils;
 import app.log.Logger;

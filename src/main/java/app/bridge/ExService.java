@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONArray;
 
-import base.ad.AdData2;
+import ad.AdData2;
 
 /**
  * Found by class name at runtime through BridgeManager. If no instance exists, calls through the

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import base.ad.AdData2;
+import ad.AdData2;
 import app.webview.AdWebView;
 
 /**

@@ -2,7 +2,7 @@ package app.nativead;
 
 import com.brivatix.ads.AdError;
 
-import shared.ad.AdData2;
+import ad.AdData2;
 
 /**
  * Receives the outcome of a NativeAdLoader load, either an error or the loaded data.

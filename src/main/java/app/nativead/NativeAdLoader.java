@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brivatix.ads.AdError;
 
-import shared.ad.AdTypeChecker;
+import ad.AdTypeChecker;
 import app.ads.AdItem;
 import core.sdk.app.base.BaseAdLoader;
 import app.log.Logger;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.brivatix.common.offline.OfflineNetGuideActivity;
 
-import base.ad.AdData2;
+import ad.AdData2;
 import app.common.AppContext;
 import app.log.Logger;
 

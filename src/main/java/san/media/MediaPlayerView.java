@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import com.brivatix.R;
 
 import app.ads.ImageLoader;
-import sdk.ad.AdData2;
-import sdk.ad.LandingPage;
+import ad.AdData2;
+import ad.LandingPage;
 import sdk.media.MediaViewListener;
 import sdk.util.AdReport;
 import sdk.util.AdUtils;

@@ -20,9 +20,9 @@ import com.brivatix.ads.AdFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.ad.AdData2;
-import core.ad.AdMaterial;
-import core.ad.AdTracking;
+import ad.AdData2;
+import ad.AdMaterial;
+import ad.AdTracking;
 import app.common.AdFilter;
 import app.player.cache.NetworkChecker;
 import core.dialog.RewardCloseDialog;

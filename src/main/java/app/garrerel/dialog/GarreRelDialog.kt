@@ -211,7 +211,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         WorkManager.getInstance(mContext).enqueue(request)
     }
 
-    fun notifyStateChanged() {
+    fun tryShowAd() {
         // Precondition: the context must be a BaseActivity, or the cast throws. onCreate relies on
         // the same cast.
         if ((mContext as BaseActivity).isFinishing) return

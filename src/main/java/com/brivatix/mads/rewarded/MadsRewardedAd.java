@@ -7,13 +7,13 @@ import com.brivatix.ads.AdFormat;
 import com.brivatix.ads.base.IAdListener;
 import com.brivatix.mads.base.BaseMadsAd;
 
-import app.ads.api.result.InterstitialAdResult;
-import app.ads.api.result.InterstitialAdapter;
+import app.ads.core.adapter.InterstitialAdResult;
+import app.ads.core.adapter.InterstitialAdapter;
 import app.ads.fullscreen.base.BaseRewardedLoader;
 import app.ads.fullscreen.rewarded.RewardedLoader;
 
 import ads.fullscreen.FullScreenListener;
-import ads.data.AdData2;
+import ad.AdData2;
 import app.log.Logger;
 
 public class MadsRewardedAd extends BaseMadsAd implements InterstitialAdapter {

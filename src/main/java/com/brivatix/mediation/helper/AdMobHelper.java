@@ -11,7 +11,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import app.ads.ManifestUtils;
 import app.ads.TopActivityProvider;
 import app.ads.AdLog;
-import app.ads.listener.InitListener;
+import app.sdk.ads.adapter.InitListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

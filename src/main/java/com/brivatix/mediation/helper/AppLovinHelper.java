@@ -6,7 +6,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 
 import app.ads.AdLog;
-import app.ads.listener.InitListener;
+import app.sdk.ads.adapter.InitListener;
 import app.config.SdkConfig;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import app.ads.ManifestUtils;
 import app.ads.AdLog;
 import app.ads.Task2;
 import app.ads.TaskExecutor;
-import app.ads.listener.InitListener;
+import app.sdk.ads.adapter.InitListener;
 import app.config.SdkConfig;
 
 import java.util.ArrayList;

@@ -23,9 +23,9 @@ import com.brivatix.ads.AdFormat;
 import com.brivatix.ads.base.IAdListener;
 
 import app.ads.AdLog;
-import app.ads.core.adapter.AdLoadCallback;
-import app.ads.core.adapter.CachedAd;
-import app.ads.core.adapter.NativeAdapter;
+import app.ads.core.api.CachedAd;
+import app.ads.model.NativeAdapter;
+import app.sdk.ads.adapter.AdLoadCallback2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class AdMobNativeAd
     /**
      * Returns this adapter itself as the load callback.
      */
-    public AdLoadCallback getNativeAd() {
+    public AdLoadCallback2 getNativeAd() {
         return this;
     }
 

@@ -22,7 +22,7 @@ import app.ads.core.adapter.BannerAdapter;
 import app.ads.core.adapter.BannerAdResult;
 
 /**
- * Adapts an AppLovin banner view to the banner adapter contract. Only AdConfig.BANNER_SIZE is
+ * Adapts an AppLovin banner view to the banner adapter contract. Only AdConfig.BANNER_320X50 is
  * accepted, and a view is returned only after a successful load.
  */
 public class AppLovinBannerAd extends BaseAppLovinAd implements BannerAdapter {
@@ -37,7 +37,7 @@ public class AppLovinBannerAd extends BaseAppLovinAd implements BannerAdapter {
     private void startLoad() {
         AdLog.debug(TAG, "#startLoad spotId:" + getSpotId());
         // banner size must be 320x50 for AppLovin
-        if (getAdSize() != AdConfig.BANNER_SIZE) {
+        if (!AdConfig.BANNER_320X50.equals(getAdSize())) {
             AdLog.error(TAG, "AppLovin only support 320x50 size.");
             onAdLoadError(AdError.UN_SUPPORT_TYPE_ERROR);
             return;
@@ -130,7 +130,7 @@ public class AppLovinBannerAd extends BaseAppLovinAd implements BannerAdapter {
     }
 
     public AdConfig getAdSize() {
-        return getAdInfo().getAdSize();
+        return getAdInfo().getAdConfig();
     }
 
     @Override

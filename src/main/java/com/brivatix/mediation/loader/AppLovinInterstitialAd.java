@@ -9,7 +9,6 @@ import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
-import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.brivatix.ads.AdFormat;
@@ -36,8 +35,8 @@ public class AppLovinInterstitialAd extends BaseAppLovinAd implements Interstiti
     public void doStartLoadAd() {
         AdLog.debug(TAG, "#startLoad spotId:" + mSpotId);
         // This is not posted to the UI thread, so the load request is issued on whichever thread
-        // calls doStartLoadAd.
-        AppLovinSdk.getInstance(getActivityContext()).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
+        // calls doStartLoadAd. The spot id is the AppLovin zone.
+        AppLovinSdk.getInstance(getActivityContext()).getAdService().loadNextAdForZoneId(mSpotId, new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
                 AdLog.info(TAG, "#onAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());

@@ -10,13 +10,14 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
 import com.brivatix.ads.AdError;
 import com.brivatix.ads.AdFormat;
 import com.brivatix.ads.base.IAdListener;
 
 import app.ads.AdLog;
-import app.sdk.ads.adapter.InterstitialAdResult;
-import app.sdk.ads.adapter.InterstitialAdapter;
+import app.ads.core.adapter.InterstitialAdResult;
+import app.ads.core.adapter.InterstitialAdapter;
 
 import java.util.Map;
 
@@ -44,8 +45,9 @@ public class AppLovinRewardedAd extends BaseAppLovinAd implements InterstitialAd
     public void doStartLoadAd() {
         AdLog.debug(TAG, "#startLoad spotId:" + mSpotId);
         // A new interstitial is created on every load and replaces any earlier one. The top
-        // activity is used when there is one, otherwise the stored context.
-        mRewarded = AppLovinIncentivizedInterstitial.create(getActivityContext());
+        // activity is used when there is one, otherwise the stored context. The spot id is the
+        // AppLovin zone.
+        mRewarded = AppLovinIncentivizedInterstitial.create(mSpotId, AppLovinSdk.getInstance(getActivityContext()));
         mRewarded.preload(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd ad) {

@@ -16,8 +16,8 @@ import app.ads.AdLog;
 import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.ads.TopActivityProvider;
-import app.sdk.ads.adapter.BannerAdResult;
-import app.sdk.ads.adapter.BannerAdapter;
+import app.ads.core.adapter.BannerAdResult;
+import app.ads.core.adapter.BannerAdapter;
 
 /**
  * Banner loaded through IronSource. The view is exposed only after the SDK reports a successful
@@ -44,7 +44,7 @@ public class IronSourceBannerAd extends BaseIronSourceAd implements BannerAdapte
      * created at ISBannerSize.BANNER.
      */
     public AdConfig getAdSize() {
-        return getAdInfo().getConfig();
+        return getAdInfo().getAdConfig();
     }
 
     @Override

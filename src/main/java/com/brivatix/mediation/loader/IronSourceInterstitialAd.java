@@ -10,15 +10,15 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
 import com.brivatix.ads.AdError;
 import com.brivatix.ads.AdFormat;
 import com.brivatix.ads.base.IAdListener;
+import com.brivatix.mediation.helper.IronSourceListenerRouter;
 
 import app.ads.AdLog;
 import app.ads.TopActivityProvider;
-import app.ads.adapter.InterstitialAdResult;
-import app.ads.adapter.InterstitialAdapter;
+import app.ads.core.adapter.InterstitialAdResult;
+import app.ads.core.adapter.InterstitialAdapter;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Adapter for IronSource demand-only interstitials. Readiness comes from the id stored on load
@@ -27,11 +27,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class IronSourceInterstitialAd extends BaseIronSourceAd implements InterstitialAdapter {
     private static final String TAG = "IronSource.Interstitial";
 
-    /**
-     * Static, so the SDK interstitial listener is registered once per process, not once per
-     * instance.
-     */
-    private static final AtomicBoolean hasInitListener = new AtomicBoolean(false);
     private final Set<String> mRequestedIdList = new HashSet<>();
     private String mInterstitialLoadedId;
 
@@ -60,12 +55,9 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements Inters
     }
 
     private void initListeners() {
-        // Only the first caller installs the listener. The anonymous class captures that caller's
-        // instance, so every callback updates that instance's state.
-        if (!hasInitListener.compareAndSet(false, true)) {
-            return;
-        }
-        IronSource.setISDemandOnlyInterstitialListener(new ISDemandOnlyInterstitialListener() {
+        // Each load registers this instance's listener under its spot id; the SDK's one listener
+        // hands each callback to the listener of the spot id it names.
+        IronSourceListenerRouter.setInterstitialListener(mSpotId, new ISDemandOnlyInterstitialListener() {
             @Override
             public void onInterstitialAdReady(String spotId) {
                 AdLog.error(TAG, "#onInterstitialAdReady spotId:" + mSpotId + ", duration:" + getLoadDuration());

@@ -10,15 +10,15 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 import com.brivatix.ads.AdError;
 import com.brivatix.ads.AdFormat;
 import com.brivatix.ads.base.IAdListener;
+import com.brivatix.mediation.helper.IronSourceListenerRouter;
 
 import app.ads.AdLog;
 import app.ads.TopActivityProvider;
-import app.ads.adapter.InterstitialAdResult;
-import app.ads.adapter.InterstitialAdapter;
+import app.ads.core.adapter.InterstitialAdResult;
+import app.ads.core.adapter.InterstitialAdapter;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Adapter for IronSource demand-only rewarded video, exposed through the interstitial adapter
@@ -28,11 +28,6 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements Interstiti
     private static final String TAG = "IronSource.RewardedAd";
 
     private final Set<String> requestedIdList = new HashSet<>();
-    /**
-     * Static, so the rewarded listener is set on the SDK only once per process, whichever instance
-     * loads first.
-     */
-    private static final AtomicBoolean hasInitListener = new AtomicBoolean(false);
     private String mRewardedLoadedId;
 
     public IronSourceRewardedAd(Context context, String spotId) {
@@ -60,12 +55,9 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements Interstiti
     }
 
     private void initListeners() {
-        // Later instances return here. Callbacks stay bound to the first instance that passed this
-        // check.
-        if (!hasInitListener.compareAndSet(false, true)) {
-            return;
-        }
-        IronSource.setISDemandOnlyRewardedVideoListener(new ISDemandOnlyRewardedVideoListener() {
+        // Each load registers this instance's listener under its spot id; the SDK's one listener
+        // hands each callback to the listener of the spot id it names.
+        IronSourceListenerRouter.setRewardedVideoListener(mSpotId, new ISDemandOnlyRewardedVideoListener() {
             @Override
             public void onRewardedVideoAdLoadSuccess(String spotId) {
                 AdLog.error(TAG, "#onAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());

@@ -14,8 +14,8 @@ import com.brivatix.mediation.helper.MintegralHelper;
 
 import app.ads.AdConfig;
 import app.ads.AdLog;
-import app.ads.adapter.BannerAdResult;
-import app.ads.adapter.BannerAdapter;
+import app.ads.core.adapter.BannerAdResult;
+import app.ads.core.adapter.BannerAdapter;
 
 /**
  * Mintegral banner adapter. Each load builds a new view, which is exposed through getAdView only
@@ -102,7 +102,7 @@ public class MintegralBannerAd extends BaseMintegralAd implements BannerAdapter 
     private BannerSize getMBAdSize() {
         // Only BANNER_320X50 maps to 320x50. Every other config, including null, falls back to
         // 300x250.
-        if (getAdSize() == AdConfig.BANNER_320X50) {
+        if (AdConfig.BANNER_320X50.equals(getAdSize())) {
             return new BannerSize(4, 320, 50);
         } else {
             return new BannerSize(2, 300, 250);

@@ -13,8 +13,8 @@ import com.brivatix.ads.base.IAdListener;
 
 import app.ads.AdLog;
 import app.ads.TopActivityProvider;
-import app.ads.adapter.InterstitialAdResult;
-import app.ads.adapter.InterstitialAdapter;
+import app.ads.core.adapter.InterstitialAdResult;
+import app.ads.core.adapter.InterstitialAdapter;
 
 /**
  * Mintegral interstitial video adapter. Each instance shows at most one ad.

@@ -28,8 +28,8 @@ import app.livedata.SelectedIdsHolder
 import app.wallpaper.listener.PageSortListener
 
 import com.bumptech.glide.RequestManager
-import app.media.image.display.ImageLoader
-import app.base.stats.tracker.Tracker
+import app.ads.ImageLoader
+import com.sdk.ui.impression.ImpressionTracker as Tracker
 import lib.util.PreferenceStore
 
 import kotlin.LazyThreadSafetyMode
@@ -47,7 +47,7 @@ class LansatixAdapter(private val fragment: LansatixPageFragment, manager: Reque
      */
     private val adAllSwitch = RemoteConfigController.getBoolean2("wallpaper_ad_switch")
     private val showAdIcon = RemoteConfigController.getBoolean2("wallpaper_ad_icon_switch")
-    var adList = SelectedIdsHolder.getSelectedIds()
+    var adList = SelectedIdsHolder.selectedIds
 
     override fun getBasicItemViewType(position: Int): Int {
         // The view type is taken straight from the item, so itemType must use the companion
@@ -88,7 +88,7 @@ class LansatixAdapter(private val fragment: LansatixPageFragment, manager: Reque
                 item?.src?.thumbnail?.url ?: ""
             }
             // A missing source gives an empty URL rather than null.
-            ImageLoader.load(context, url.trim(), ivWall)
+            ImageLoader.getInstance().loadImage(context, url.trim(), ivWall)
             if (showAdIcon) {
                 // With the ad switch on only listed items lose the ad badge; with it off every item does.
                 if (adAllSwitch) {

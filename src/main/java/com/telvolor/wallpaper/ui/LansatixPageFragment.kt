@@ -24,10 +24,10 @@ import app.wallpaper.WallpaperParser
 import app.wallpaper.WallpaperPreviewHelper
 import app.wallpaper.net.WallpaperApi
 import app.livedata.SelectedIdsHolder
-import app.base.ui.refresh.widget.LoadingIcon
+import core.utils.extra.refresh.loading.LoadingIcon
 import lib.util.PreferenceStore
 
-class LansatixPageFragment : BaseRequestListFragment() {
+class LansatixPageFragment : BaseRequestListFragment<LansatixModel.Source, List<LansatixModel.Source>>() {
 
     private lateinit var mLabel: String
     private lateinit var mTabName: String
@@ -140,14 +140,14 @@ class LansatixPageFragment : BaseRequestListFragment() {
         //给每项分配跨页的全局位置
         var index = 0
         if (isRefresh) {
-            it.forEach { item -> item.setPurePosition(index++) }
+            it.forEach { item -> item.purePosition = index++ }
             // Clamped to the real first-page size so positions on later pages stay contiguous when
             // the first page comes back short.
             mRefreshFirstNo = if (it.size < mRefreshFirstNo) it.size else mRefreshFirstNo
         } else {
             // Later pages continue numbering after the first page. With 11 items on the first page
             // and 18 per page, pageIndex 1 covers 11..28 and pageIndex 2 starts at 29.
-            it.forEach { item -> item.setPurePosition(index++ + mRefreshFirstNo + mOftenSize * (pageIndex - 1)) }
+            it.forEach { item -> item.purePosition = index++ + mRefreshFirstNo + mOftenSize * (pageIndex - 1) }
         }
         //刷新时缓存首页数据
         if (isRefresh) {
@@ -172,9 +172,9 @@ class LansatixPageFragment : BaseRequestListFragment() {
         val data = lansatixAdapter.getData()
         // The item is matched by the id in pair.second, and that id is also recorded in
         // SelectedIdsHolder.
-        val index = data.indexOfFirst { source -> source.getId() == itemId }
+        val index = data.indexOfFirst { source -> source.id == itemId }
         val model = lansatixAdapter.getItem(index)
-        model?.setSwitchAdvert(false)
+        model?.switchAdvert = false
         lansatixAdapter.notifyItemChanged(index) //刷新列表adapter的数据
         SelectedIdsHolder.selectedIds.add(pair.second)
     }
@@ -193,8 +193,8 @@ class LansatixPageFragment : BaseRequestListFragment() {
             return
         }
         val diversionModel = LansatixModel.Source().apply {
-            setItemType(5)
-            setTabName(mTabName)
+            itemType = 5
+            tabName = mTabName
         }
         list.add(0, diversionModel)
     }
@@ -211,7 +211,7 @@ class LansatixPageFragment : BaseRequestListFragment() {
             return
         } else {
             list.add(0, LansatixModel.Source().apply {
-                setItemType(1)
+                itemType = 1
             })
         }
     }
@@ -252,7 +252,7 @@ class LansatixPageFragment : BaseRequestListFragment() {
                 }
                 // Types 0 and 3 take one of the three columns. The title (1) and ad (5) rows span
                 // the whole row.
-                return if(dataSource[position].getItemType() == 0 || dataSource[position].getItemType() == 3) 1 else 3
+                return if(dataSource[position].itemType == 0 || dataSource[position].itemType == 3) 1 else 3
             }
         }
         commonPageAdapter.updateDataAndNotify(lansatixList, isRefresh)
@@ -323,7 +323,7 @@ class LansatixPageFragment : BaseRequestListFragment() {
         data: LansatixModel.Source
     ) {
         // Only wallpaper items (type 0) open the preview. Title and ad rows ignore clicks.
-        if (data.getItemType() != 0) {
+        if (data.itemType != 0) {
             return
         }
         if (!NetworkChecker.isNetworkAvailable(mContext)) {
@@ -337,13 +337,13 @@ class LansatixPageFragment : BaseRequestListFragment() {
         WallpaperPreviewHelper.sources = pureData;
         intent.putExtra("wallpaper_label", mLabel)
         intent.putExtra("tabName", mTabName)
-        intent.putExtra("purePosition", data.getPurePosition())
+        intent.putExtra("purePosition", data.purePosition)
         startActivity(intent)
 
         //添加埋点
         EventLogger2.logPage("/Home")
         EventLogger2.logEvent("/Home/View/" + mTabName, "show_content")
-        EventLogger2.logEvent("/Home/View/" + mTabName + "/" + data.getId(), "click_content")
+        EventLogger2.logEvent("/Home/View/" + mTabName + "/" + data.id, "click_content")
     }
 
     private fun showToast() {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.ad.dialog.VipExemptManager
-import app.tools.base.stats.PageStatsHelper
+import app.ad.stats.PlayItStatusHelper as PageStatsHelper
 import app.config2.RemoteConfigController
 import app.garrerel.dialog.GarreRelDialog
 import app.tools.main.module.dialog.ExemptPromptDialog

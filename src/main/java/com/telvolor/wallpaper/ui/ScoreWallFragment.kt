@@ -9,7 +9,7 @@ import android.os.Message
 import android.view.View
 import android.webkit.WebView
 import app.ad.manager.RewardAdManager
-import app.tools.base.stats.PageStatsHelper
+import app.ad.stats.PlayItStatusHelper as PageStatsHelper
 import app.host.HostConfig
 import app.lansatix.web.LansatixWebBridge
 import app.wallpaper.net.WallpaperUrls

@@ -9,14 +9,16 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
-import app.media.image.load.ImageLoadUtils
+import app.ads.ImageLoader
 import app.wallpaper.EventLogger2
 import com.telvolor.wallpaper.R
 import com.telvolor.wallpaper.data.model.DiversionAdModel
 import com.telvolor.wallpaper.ui.LansatixActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import kotlinx.android.synthetic.main.diversion_ad_banner.view.*
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 
 class DiversionBannerADView : FrameLayout, LifecycleObserver {
 
@@ -36,6 +38,12 @@ class DiversionBannerADView : FrameLayout, LifecycleObserver {
     private var clBannerHeight: Int = 0
     private var isShowing = true
     private var isDownloadOrClose = true
+    private lateinit var clBanner: ConstraintLayout
+    private lateinit var tvDescription: TextView
+    private lateinit var tvAppName: TextView
+    private lateinit var tvButton: TextView
+    private lateinit var ivIcon: ImageView
+    private lateinit var ivClose: ImageView
 
     fun onBannerClick(iClick: BannerButtonListener) {
         this.iButtonClick = iClick
@@ -65,11 +73,11 @@ class DiversionBannerADView : FrameLayout, LifecycleObserver {
 
         val imgUrl = model?.uploadIcon ?: ""
         // Any URL containing "gif" anywhere goes through the GIF loader; every other URL,
-        // including an empty one, goes through ImageLoadUtils.
+        // including an empty one, goes through ImageLoader.
         if (imgUrl.contains("gif")) {
             Glide.with(mContext).asGif().diskCacheStrategy(DiskCacheStrategy.DATA).load(imgUrl).into(ivIcon)
         } else {
-            ImageLoadUtils.displayImage(mContext, imgUrl, this.ivIcon)
+            ImageLoader.getInstance().loadImage(mContext, imgUrl, this.ivIcon)
         }
     }
 
@@ -118,6 +126,12 @@ class DiversionBannerADView : FrameLayout, LifecycleObserver {
         // the view can only be inflated inside that activity.
         mContext = context as LansatixActivity
         LayoutInflater.from(context).inflate(R.layout.diversion_ad_banner, this, true)
+        clBanner = findViewById(R.id.clBanner)
+        tvDescription = findViewById(R.id.tvDescription)
+        tvAppName = findViewById(R.id.tvAppName)
+        tvButton = findViewById(R.id.tvButton)
+        ivIcon = findViewById(R.id.ivIcon)
+        ivClose = findViewById(R.id.ivClose)
         this.ivClose.setOnClickListener {
             isDownloadOrClose = false
             EventLogger2.logEventSimple("/home/wallpaper/banner/lead/close")

@@ -18,13 +18,13 @@ import com.talnero.core.utils.device.DeviceHelper
 import ads.loader.BaseAdLoader
 import app.ad.dialog.AdManager
 import app.ad.manager.RewardAdManager
-import app.adsdk.listener.RewardAdListener
+import app.ad.listener.RewardAdListener
 import app.config2.RemoteConfigController
-import app.feature.common.timer.countDownCoroutines
+import app.notify.timer.countDownCoroutines
 import app.wallpaper.EventLogger2
 import app.common.AppContext
 import framework.base.utils.misc.ui.ToastUtils
-import app.media.image.loader.ImageLoader
+import app.ads.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -85,7 +85,7 @@ class RewardBoxView(context: Context, attrs: AttributeSet?) :
                 // 上报展示事件
                 EventLogger2.logEvent("/Home/reward_box/" + videoTask.type + "/" + videoTask.id + "/" + AccountManager.isLogin(), "show_ve")
                 EventLogger2.logEvent("/Home/Floating/Video", "show_content")
-                ImageLoader.load(mActivity, picBase, findViewById<ImageView>(R.id.w))
+                ImageLoader.getInstance().loadImage(mActivity, picBase, findViewById<ImageView>(R.id.w))
                 findViewById<ImageView>(R.id.w).setOnClickListener { _ ->
                     playVideo(videoTask)
                 }
@@ -178,11 +178,11 @@ class RewardBoxView(context: Context, attrs: AttributeSet?) :
         AdManager.getInstance().addRewardListener(
             "ad:wallpaper_p_reward_box",
             object : RewardAdListener {
-                override fun onAdLoadFailed(s: String, code: Int) {
+                override fun onLoadFailed(s: String, code: Int) {
                     showAdFailure(videoTask)
                 }
 
-                override fun onAdRewarded(s: String, sanRewardedAd: BaseAdLoader) {
+                override fun onCompleted(s: String) {
                     completeReward(videoTask)
                 }
 
@@ -190,7 +190,7 @@ class RewardBoxView(context: Context, attrs: AttributeSet?) :
                     RewardAdManager.getInstance().destroy("ad:wallpaper_p_reward_box")
                 }
 
-                override fun onAdCompleted(s: String) {
+                override fun onLoaded(s: String, sanRewardedAd: BaseAdLoader) {
                 }
             })
     }
@@ -225,20 +225,20 @@ class RewardBoxView(context: Context, attrs: AttributeSet?) :
                     "0${sec / 60} : ${if (seconds < 10) "0$seconds" else "$seconds"}"
             },
             onStart = {
-                ImageLoader.load(mActivity, picExtend, findViewById<ImageView>(R.id.w))
+                ImageLoader.getInstance().loadImage(mActivity, picExtend, findViewById<ImageView>(R.id.w))
                 isVideoShown = true
                 findViewById<TextView>(R.id.g0).visibility = VISIBLE
                 EventLogger2.logEvent("/Home/Money", "show_ve")
             },
-            onEnd = {
+            onFinish = {
                 // 如果被取消（非整体结束）就不要复位 UI
                 if (countdownJob?.isCancelled == true) return@countDownCoroutines
                 // 整体结束或者真正结束都复位
-                ImageLoader.load(mActivity, picBase, findViewById<ImageView>(R.id.w))
+                ImageLoader.getInstance().loadImage(mActivity, picBase, findViewById<ImageView>(R.id.w))
                 findViewById<TextView>(R.id.g0).visibility = GONE
                 isVideoShown = false
             },
-            coroutineScope = mActivity.lifecycleScope
+            scope = mActivity.lifecycleScope
         )
     }
 

@@ -50,7 +50,7 @@ import framework.base.utils.env.thread.ThreadUtil
 import app.ad.dialog.VipExemptManager
 import app.host.HostConfig
 import app.config2.RemoteConfigController
-import lib.wallive.core.timer.countDownCoroutines
+import app.notify.timer.countDownCoroutines
 import app.wallpaper.net.WallpaperApi
 import app.livedata.FlagHolder
 import app.wallpaper.EventLogger2
@@ -131,7 +131,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
         params["pid"] = HostConfig.getAppCode()
         EventLogger2.logEventWithMapNoType("ADWall_Startload",params)
         //第三方
-        SdkConfig.adProvider?.logEvent(appl,"ADWall_Startload",params)
+        SdkConfig.getAdProvider()?.onEvent(appl,"ADWall_Startload",params)
     }
 
     /**
@@ -188,7 +188,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
      */
     fun requestExemptMsg(){
         // No request is made while the exempt state is already active.
-        if(VipExemptManager.isExempt) return
+        if(VipExemptManager.isExempt()) return
         val startTime = System.currentTimeMillis()
         CommonRemoteProvider.getDownloadGarreRelMsg(HostConfig.getAppCode(),object: APICallback<DownloadExemptData>(){
             override fun success(data: DownloadExemptData?, response: Response<ResponseData<DownloadExemptData>>?) {
@@ -230,7 +230,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
      * 预加载vip免审广告
      */
     fun preLoadExempt(){
-        VipExemptManager.isEnabled = true
+        VipExemptManager.setEnabled(true)
         // The exempt manager is given this class's "lansatixSettings" store.
         VipExemptManager.getInstance().applySettings(settings)
     }
