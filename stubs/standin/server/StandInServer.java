@@ -61,6 +61,7 @@ public final class StandInServer {
         registerFingerprint();
         GatewayHandler.register(this);
         RemoteConfigHandler.register(this);
+        AdNetworkHandler.register(this, data);
     }
 
     /**

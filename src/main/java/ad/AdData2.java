@@ -8,6 +8,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import san.vast.VastAd;
+
 /**
  * One own (in-house) ad as the ad server sends it: ids, the promoted product, what it shows, how a
  * click acts, and the tracker URLs of its show, click and action. The show counters kept here are
@@ -43,6 +45,7 @@ public class AdData2 {
     public VideoInfo videoInfo;
     public AdInfo adInfo;
     public AdNetwork adNetwork;
+    public VastAd vastAd;
     public List<String> showTrackUrls = new ArrayList<>();
     public List<String> clickTrackUrls = new ArrayList<>();
     public List<String> actionTrackUrls = new ArrayList<>();
@@ -97,6 +100,7 @@ public class AdData2 {
             adInfo = new AdInfo(info.optString("source_id"), info.optString("format"), info.optString("campaign_id"),
                     info.optString("creative_type"), info.optString("advertiser_id"), info.optString("dsp_name"));
         }
+        vastAd = VastAd.fromJson(json.optJSONObject("vast"));
         if (json.has("ad_network")) {
             adNetwork = new AdNetwork(json.optInt("ad_network"));
         }
@@ -260,6 +264,13 @@ public class AdData2 {
 
     public AdNetwork getAdNetwork() {
         return adNetwork;
+    }
+
+    /**
+     * The VAST part of a VAST video ad, null for other ads.
+     */
+    public VastAd getVastAd() {
+        return vastAd;
     }
 
     public List<String> getShowTrackUrls() {

@@ -14,7 +14,7 @@ import app.common.AppInstaller;
 import com.talnero.core.net.NetUtils;
 import app.log.Logger;
 import app.portal.ClickTracker;
-import ad.url.TrackUrlBuilder;
+import ad.track.TrackUrlBuilder;
 
 /**
  * An ordered list of handlers. Each entry point acts only on handlers whose

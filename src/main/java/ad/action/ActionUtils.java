@@ -132,7 +132,7 @@ public class ActionUtils {
         // for success and 0 for failure.
         if (hasReportFailure && actionParam.adData.isCpiEnabled()) {
             Logger.debug("AD.ActionUtils", "ReportFailure: insertTrackUrls:" + actionParam.adData.getPlacementId() + "|" + actionParam.adData.getAdId());
-            BridgeManager.insertTrackUrls(actionParam.adData, trackUrls);
+            BridgeManager.addListeners(actionParam.adData, trackUrls);
         }
         ActionStatistics.reportActionResult(hasReportFailure ? 0 : 1, actionParam.adData, actionParam.source, actionParam.effectType);
     }

@@ -8,7 +8,6 @@ import ad.attribution.AttributionManager;
 import ad.attribution.TrackReporter;
 import app.common.ClickTypeUtils;
 import app.common.DeviceIdHelper;
-import ads.engine.AdEngine;
 import ads.engine.AdRepository;
 import app.log.Logger;
 import ad.AdData2;
@@ -49,8 +48,8 @@ public class ImpressionUtils {
         Logger.debug("AD.ImpressionUtils", "reportClick isMainThread : " + DeviceIdHelper.isMainThread() + "   hasReportFailure : " + hasReportFailure);
         if (hasReportFailure) {
             Logger.debug("AD.ImpressionUtils", "ReportFailure: insertClickTrackUrls:" + ad.getPlacementId() + "|" + ad.getAdId());
-            // On a failed report the click URLs are handed to AdEngine for storage.
-            AdEngine.getInstance().insertClickTrackUrls(ad);
+            // On a failed report the click URLs are stored to be sent again.
+            AdRepository.getInstance().insertClickTrackUrls(ad);
         }
     }
 
@@ -103,7 +102,7 @@ public class ImpressionUtils {
                 Logger.debug("AD.ImpressionUtils", "reportShow isMainThread : " + DeviceIdHelper.isMainThread() + "   hasReportFailure : " + hasReportFailure);
                 if (hasReportFailure) {
                     Logger.debug("AD.ImpressionUtils", "ReportFailure: insertShowTrackUrls:" + adData.getPlacementId() + "|" + adData.getAdId());
-                    AdEngine.getInstance().insertShowTrackUrls(adData);
+                    AdRepository.getInstance().insertShowTrackUrls(adData);
                 }
             });
             if (adData.shouldRecordLocally()) {

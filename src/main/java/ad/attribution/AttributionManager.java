@@ -23,7 +23,7 @@ import app.ads.TaskExecutor;
 import app.common.AppContext;
 import app.common.DeviceIdHelper;
 import ad.common.WebHelper;
-import ad.config.AppConfig;
+import ad.settings.AppConfig;
 import ad.AdData2;
 import app.log.Logger;
 import ad.observer.ApkObserver;

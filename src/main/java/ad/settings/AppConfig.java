@@ -43,4 +43,25 @@ public class AppConfig {
     public static int getVideoQueueLimit() {
         return ConfigStore.getInt(AppContext.getContext(), "res_video_queue_limit", 10);
     }
+
+    /**
+     * Attempts per tracker URL ("track_retry_count", 3 by default).
+     */
+    public static int getRetryCount() {
+        return ConfigStore.getInt(AppContext.getContext(), "track_retry_count", 3);
+    }
+
+    /**
+     * Whether inline ad HTML is loaded with the ads web host as its base URL ("web_use_base_url").
+     */
+    public static boolean useBaseUrl() {
+        return ConfigStore.getBoolean(AppContext.getContext(), "web_use_base_url", true);
+    }
+
+    /**
+     * Whether request URLs may be rewritten by an injected resolver ("url_resolve_enabled").
+     */
+    public static boolean isEnabled() {
+        return ConfigStore.getBoolean(AppContext.getContext(), "url_resolve_enabled", false);
+    }
 }

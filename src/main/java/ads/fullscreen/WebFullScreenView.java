@@ -24,7 +24,7 @@ import ads.config.SdkConstants;
 import app.log.Logger;
 import ad.AdData2;
 import ad.AdMaterial;
-import ads.track.TrackUrlBuilder;
+import ad.track.TrackUrlBuilder;
 import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.webview.AdWebView;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.ads.AdColonyIdsHelper;
-import app.ads.core.Task;
+import app.ads.Task2;
 import app.ads.TaskExecutor;
-import app.ads.core.api.ConfigRequestCallback;
-import app.ads.core.api.ConfigStore;
+import app.sdk.ads.core.ConfigRequestCallback;
+import sdk.app.ads.callback.ConfigStore;
 import sdk.cache.CacheHolder;
 import app.capping.DataTracker;
 import app.common.AppContext;
@@ -178,7 +178,7 @@ public class CloudConfigManager {
             return false;
         } catch (Exception e) {
             if (!TextUtils.equals(portal, "BAD_RESP") && e.getMessage() != null && e.getMessage().contains("1005")) {
-                TaskExecutor.getInstance().submit(new Task() {
+                TaskExecutor.getInstance().submit(new Task2() {
                     @Override
                     public void execute() throws Exception {
                         Logger.debug("Cloud.Manager", "#syncData: BAD_RESP");
@@ -278,7 +278,7 @@ public class CloudConfigManager {
     }
 
     public void syncPortalInBackground(final String portal, final boolean forceUpdate) {
-        TaskExecutor.getInstance().submit(new Task("Cloud.sync") {
+        TaskExecutor.getInstance().submit(new Task2("Cloud.sync") {
             @Override
             public void execute() {
                 CloudConfigManager.this.syncPortal(AppContext.getContext(), portal, forceUpdate);

@@ -5,6 +5,7 @@ import android.content.Context;
 import ads.loader.BaseAdLoader;
 import app.ads.core.adapter.InterstitialAdapter;
 import app.ads.core.api.CachedAd;
+import app.sdk.ads.adapter.AdLoadCallback2;
 
 /**
  * Base of the full-screen SDK ad objects (interstitial, rewarded): load, preload, show.
@@ -51,6 +52,8 @@ public abstract class BaseAdLoaderManager extends BaseAdLoader {
             return;
         }
         ad.bindPlacement(placementId);
+        // The adapter's impression, click, reward and close reach this loader's listener.
+        AdLoadCallback2.bindInteraction(adapter, getInnerListener());
         adapter.show();
         ad.markShown();
     }

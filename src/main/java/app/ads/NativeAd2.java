@@ -16,6 +16,7 @@ import ads.loader.BaseAdLoader;
 import app.ads.core.api.AdLoadCallback;
 import app.ads.core.api.CachedAd;
 import app.ads.model.NativeAdapter;
+import app.sdk.ads.adapter.AdLoadCallback2;
 
 /**
  * 原生广告
@@ -85,6 +86,8 @@ public class NativeAd2 extends BaseAdLoader {
         if (ad == null) return;
 
         ad.bindPlacement(placementId);
+        // The adapter's impression and clicks reach this loader's listener.
+        AdLoadCallback2.bindInteraction(nativeAd, getInnerListener());
 
         if (viewList == null || viewList.isEmpty()) {
             nativeAd.prepare(view, iconLp);

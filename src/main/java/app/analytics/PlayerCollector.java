@@ -3,7 +3,7 @@ package app.analytics;
 import android.util.Log;
 
 import app.PlayerSdk;
-import app.model.PlaybackItem;
+import app.media.player.item.PlaybackItem;
 import app.util.BackgroundExecutor;
 import io.prometheus.client.CollectorRegistry;
 import io.prometheus.client.Counter;

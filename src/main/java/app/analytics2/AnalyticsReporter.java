@@ -76,11 +76,9 @@ public class AnalyticsReporter
     @Override
     public void onPageEnd(String reportKey, ReportKey key, String page) {
         Context context = AppContext.getContext();
-        // The page name comes from the class of the app context, not from the page argument.
-        String name = context.getClass().getName();
-        // PageOut is logged only when the name differs from the one stored by the last PageIn; a
-        // null name always logs.
-        if (name == null || !name.equals(pageState.lastPage)) {
+        String name = page;
+        // PageOut is logged for the page the last PageIn started.
+        if (name != null && name.equals(pageState.lastPage)) {
             long now = System.currentTimeMillis();
             long last = pageState.lastTime;
             // Only lastTime moves here; lastPage keeps the name recorded by onPageStart.
@@ -95,7 +93,7 @@ public class AnalyticsReporter
     @Override
     public void onPageStart(String reportKey, ReportKey key, String page) {
         Context context = AppContext.getContext();
-        String name = context.getClass().getName();
+        String name = page;
         long now = System.currentTimeMillis();
         if (name != null && name.equals(pageState.lastPage)) {
             long last = pageState.lastTime;

@@ -10,4 +10,31 @@ public final class ParamChecker {
             throw new IllegalArgumentException();
         }
     }
+
+    /**
+     * A failed check throws IllegalStateException.
+     */
+    public static void check(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+
+    /**
+     * Throws NullPointerException for a null reference.
+     */
+    public static void check(Object reference) {
+        checkNotNull(reference);
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
+    }
 }

@@ -3,7 +3,7 @@ package app.common;
 import android.content.Context;
 import android.util.Pair;
 
-import app.config.AppConfig;
+import ad.settings.AppConfig;
 
 /**
  * 广告 SDK 全局设置：测试服开关、销售模式与请求地址解析。

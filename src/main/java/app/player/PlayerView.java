@@ -3,7 +3,7 @@ package app.player;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import app.main.player.engine.core.PlayerEvents;
+import app.media.player.core.engine.PlayerEngine;
 
 /**
  * The render target can be given either as a Surface or as a SurfaceHolder.
@@ -13,7 +13,7 @@ public interface PlayerView {
 	/**
 	 * Pair each addListener with a removeListener.
 	 */
-	void addListener(PlayerEvents.Listener eventListener);
+	void addListener(PlayerEngine.Listener eventListener);
 	
 	/**
 	 * 设置Surface
@@ -50,7 +50,7 @@ public interface PlayerView {
 	 * 移除监听
 	 * @param eventListener
 	 */
-	void removeListener(PlayerEvents.Listener eventListener);
+	void removeListener(PlayerEngine.Listener eventListener);
 
 	/**
 	 * 获取播放会话

@@ -29,9 +29,6 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.video.VideoSize;
 
-import f.k.a.b.c2;
-import f.k.a.b.d2;
-
 import java.util.List;
 
 import ad.cache.SourceManager;
@@ -232,6 +229,7 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
         } else {
             postError(error.getMessage(), error);
             if (player != null) {
+                player.release();
                 player = null;
             }
         }
@@ -271,12 +269,12 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
 
     @Override
     public void onTracksChanged(@NonNull TrackGroupArray trackGroups, @NonNull TrackSelectionArray trackSelections) {
-        c2.$default$onTracksChanged(this, trackGroups, trackSelections);
+        Player.Listener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
     public void onEvents(@NonNull Player player, @NonNull Player.Events events) {
-        d2.$default$onEvents(this, player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
@@ -287,7 +285,7 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
         if (videoSize.width == 0 || videoSize.height == 0) {
             release();
             postError("invalid_video_size", null);
-        } else {
+        } else if (mainHandler != null) {
             mainHandler.post(() -> notifyVideoSize(videoSize));
         }
     }
@@ -554,166 +552,166 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
 
     @Override
     public void onAudioAttributesChanged(@NonNull AudioAttributes audioAttributes) {
-        d2.$default$onAudioAttributesChanged(this, audioAttributes);
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override
     public void onAudioSessionIdChanged(int i) {
-        d2.$default$onAudioSessionIdChanged(this, i);
+        Player.Listener.super.onAudioSessionIdChanged(i);
     }
 
     @Override
     public void onAvailableCommandsChanged(@NonNull Player.Commands commands) {
-        d2.$default$onAvailableCommandsChanged(this, commands);
+        Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
     @Override
     public void onCues(List<Cue> list) {
-        d2.$default$onCues(this, list);
+        Player.Listener.super.onCues(list);
     }
 
     @Override
     public void onDeviceInfoChanged(@NonNull DeviceInfo deviceInfo) {
-        d2.$default$onDeviceInfoChanged(this, deviceInfo);
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
     public void onDeviceVolumeChanged(int i, boolean z) {
-        d2.$default$onDeviceVolumeChanged(this, i, z);
+        Player.Listener.super.onDeviceVolumeChanged(i, z);
     }
 
     @Override
     public void onIsLoadingChanged(boolean z) {
-        d2.$default$onIsLoadingChanged(this, z);
+        Player.Listener.super.onIsLoadingChanged(z);
     }
 
     @Override
     public void onIsPlayingChanged(boolean z) {
-        d2.$default$onIsPlayingChanged(this, z);
+        Player.Listener.super.onIsPlayingChanged(z);
     }
 
     @Override
     public void onLoadingChanged(boolean z) {
-        c2.$default$onLoadingChanged(this, z);
+        Player.Listener.super.onLoadingChanged(z);
     }
 
     @Override
     public void onMaxSeekToPreviousPositionChanged(long j) {
-        c2.$default$onMaxSeekToPreviousPositionChanged(this, j);
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(j);
     }
 
     @Override
     public void onMediaItemTransition(MediaItem mediaItem, int i) {
-        d2.$default$onMediaItemTransition(this, mediaItem, i);
+        Player.Listener.super.onMediaItemTransition(mediaItem, i);
     }
 
     @Override
     public void onMediaMetadataChanged(@NonNull MediaMetadata mediaMetadata) {
-        d2.$default$onMediaMetadataChanged(this, mediaMetadata);
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
     public void onMetadata(@NonNull Metadata metadata) {
-        d2.$default$onMetadata(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
     public void onPlayWhenReadyChanged(boolean z, int i) {
-        d2.$default$onPlayWhenReadyChanged(this, z, i);
+        Player.Listener.super.onPlayWhenReadyChanged(z, i);
     }
 
     @Override
     public void onPlaybackParametersChanged(@NonNull PlaybackParameters playbackParameters) {
-        d2.$default$onPlaybackParametersChanged(this, playbackParameters);
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int i) {
-        d2.$default$onPlaybackSuppressionReasonChanged(this, i);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(i);
     }
 
     @Override
     public void onPlayerErrorChanged(PlaybackException playbackException) {
-        d2.$default$onPlayerErrorChanged(this, playbackException);
+        Player.Listener.super.onPlayerErrorChanged(playbackException);
     }
 
     @Override
     public void onPlayerStateChanged(boolean z, int i) {
-        c2.$default$onPlayerStateChanged(this, z, i);
+        Player.Listener.super.onPlayerStateChanged(z, i);
     }
 
     @Override
     public void onPlaylistMetadataChanged(@NonNull MediaMetadata mediaMetadata) {
-        d2.$default$onPlaylistMetadataChanged(this, mediaMetadata);
+        Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
     public void onPositionDiscontinuity(int i) {
-        c2.$default$onPositionDiscontinuity(this, i);
+        Player.Listener.super.onPositionDiscontinuity(i);
     }
 
     @Override
     public void onPositionDiscontinuity(@NonNull Player.PositionInfo positionInfo, @NonNull Player.PositionInfo positionInfo2, int i) {
-        d2.$default$onPositionDiscontinuity(this, positionInfo, positionInfo2, i);
+        Player.Listener.super.onPositionDiscontinuity(positionInfo, positionInfo2, i);
     }
 
     @Override
     public void onRenderedFirstFrame() {
-        d2.$default$onRenderedFirstFrame(this);
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
     public void onRepeatModeChanged(int i) {
-        d2.$default$onRepeatModeChanged(this, i);
+        Player.Listener.super.onRepeatModeChanged(i);
     }
 
     @Override
     public void onSeekBackIncrementChanged(long j) {
-        d2.$default$onSeekBackIncrementChanged(this, j);
+        Player.Listener.super.onSeekBackIncrementChanged(j);
     }
 
     @Override
     public void onSeekForwardIncrementChanged(long j) {
-        d2.$default$onSeekForwardIncrementChanged(this, j);
+        Player.Listener.super.onSeekForwardIncrementChanged(j);
     }
 
     @Override
     public void onSeekProcessed() {
-        c2.$default$onSeekProcessed(this);
+        Player.Listener.super.onSeekProcessed();
     }
 
     @Override
     public void onShuffleModeEnabledChanged(boolean z) {
-        d2.$default$onShuffleModeEnabledChanged(this, z);
+        Player.Listener.super.onShuffleModeEnabledChanged(z);
     }
 
     @Override
     public void onSkipSilenceEnabledChanged(boolean z) {
-        d2.$default$onSkipSilenceEnabledChanged(this, z);
+        Player.Listener.super.onSkipSilenceEnabledChanged(z);
     }
 
     @Override
     public void onSurfaceSizeChanged(int i, int i2) {
-        d2.$default$onSurfaceSizeChanged(this, i, i2);
+        Player.Listener.super.onSurfaceSizeChanged(i, i2);
     }
 
     @Override
     public void onTimelineChanged(@NonNull Timeline timeline, int i) {
-        d2.$default$onTimelineChanged(this, timeline, i);
+        Player.Listener.super.onTimelineChanged(timeline, i);
     }
 
     @Override
     public void onTrackSelectionParametersChanged(@NonNull TrackSelectionParameters trackSelectionParameters) {
-        c2.$default$onTrackSelectionParametersChanged(this, trackSelectionParameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(trackSelectionParameters);
     }
 
     @Override
     public void onTracksInfoChanged(@NonNull TracksInfo tracksInfo) {
-        d2.$default$onTracksInfoChanged(this, tracksInfo);
+        Player.Listener.super.onTracksInfoChanged(tracksInfo);
     }
 
     @Override
     public void onVolumeChanged(float f) {
-        d2.$default$onVolumeChanged(this, f);
+        Player.Listener.super.onVolumeChanged(f);
     }
 }

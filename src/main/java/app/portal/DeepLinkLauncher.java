@@ -7,8 +7,8 @@ import app.apk.observer.CpiItem;
 import ad.attribution.CpiConfig;
 import app.common.AppContext;
 import app.common.CpiPolicy;
-import ads.cpi.CpiDatabase;
-import ads.cpi.UploadRequest;
+import app.storage.CpiDatabase;
+import base.upload.UploadRequest;
 import ads.link.LinkChecker;
 import ads.runtime.RuntimeMode;
 import ads.stats.StatsSender;
@@ -16,7 +16,7 @@ import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.ads.TopActivityProvider;
 import app.bridge.BridgeManager;
-import san.data.AdRecord;
+import san.cpi.CpiRecord;
 
 public class DeepLinkLauncher {
 
@@ -59,7 +59,7 @@ public class DeepLinkLauncher {
             @Override
             public void execute() {
                 CpiDatabase db = CpiDatabase.getInstance(AppContext.getContext());
-                AdRecord r = db.findRecord(task.packageName,
+                CpiRecord r = db.findRecord(task.packageName,
                         null);
                 if (r == null) return;
                 try {

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import com.brivatix.mads.webview.MadsWebView;
 
 import app.urls.ServerUrls;
-import shared.config.AppConfig;
+import ad.settings.AppConfig;
 
 public class DefaultWebView extends AdWebView {
 

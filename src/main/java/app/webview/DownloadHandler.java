@@ -7,7 +7,7 @@ import com.brivatix.R;
 
 import framework.base.utils.misc.ui.ToastUtils;
 import shared.util.FileNameUtil;
-import shared.tracking.CpiItemHelper;
+import app.cpi.CpiItemHelper;
 
 public class DownloadHandler implements DownloadListener {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import san.ab.getAdType;
+import com.talnero.core.utils.device.DeviceHelper;
 
 import app.common.AppContext;
 import app.common.ConfigStore;
@@ -32,7 +32,7 @@ public class WakeUpStats {
         HashMap<String, String> eventInfo = new HashMap<>();
         eventInfo.put("cold_boot", Boolean.toString(coldBoot));
         eventInfo.put("portal", portal);
-        eventInfo.put("gaid", getAdType.n(context));
+        eventInfo.put("gaid", DeviceHelper.getGAID(context));
         if (!TextUtils.isEmpty(cause)) {
             eventInfo.put("cause", cause);
         }

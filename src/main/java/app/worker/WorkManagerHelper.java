@@ -229,7 +229,7 @@ public class WorkManagerHelper {
         TaskExecutor.getInstance().submit(new Task2(){
             @Override
             public void execute() throws Exception {
-                HighPriorityWork.toString(context,from);
+                HighPriorityWork.runWork(context,from);
             }
         });
     }

@@ -2,8 +2,8 @@ package player.core;
 
 import app.common.core.AdLogger;
 
-import player.PlayerStates;
-import player.track.TrackInfo;
+import app.media.player.PlayerStates;
+import app.video.model.TrackInfo;
 
 import java.util.Map;
 
@@ -129,7 +129,7 @@ public abstract class BasePlayer2 implements Player2 {
         }
         // Stored before logging and notifying, so both see the new value.
         this.state = state;
-        AdLogger.log("IPlayer", "notifyStateChanged:"+ PlayerStates.getStateName(this.state));
+        AdLogger.log("IPlayer", "notifyStateChanged:"+ PlayerStates.nameOf(this.state));
         PlayerListener l = listener;
         if (null != l) {
             l.onStateChanged(state);

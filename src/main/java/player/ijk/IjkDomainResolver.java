@@ -4,7 +4,7 @@ import app.player.service.ijk.IjkNetwork;
 
 import com.sankuai.waimai.router.annotation.RouterService;
 
-@RouterService
+@RouterService(interfaces = IjkNetwork.class, key = "ijk_network", singleton = true)
 public class IjkDomainResolver implements IjkNetwork {
 
     @Override

@@ -11,6 +11,9 @@ public class IjkManager {
     /** ijkplayer's native libraries, in the order they depend on each other. */
     private static final String[] LIBRARIES = {"ijkffmpeg", "ijksdl", "ijkplayer"};
 
+    public static final int DECODER_SOFTWARE = 0;
+    public static final int DECODER_HARDWARE = 1;
+
     private static volatile IjkManager sInstance;
 
     private volatile boolean initialized;
@@ -55,5 +58,13 @@ public class IjkManager {
      */
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /**
+     * How the ijk player decodes video: DECODER_SOFTWARE (FFmpeg, as app.player.ijk.IjkPlayerImpl
+     * configures it with "mediacodec" 0) or DECODER_HARDWARE (MediaCodec).
+     */
+    public int getDecoderMode() {
+        return DECODER_SOFTWARE;
     }
 }

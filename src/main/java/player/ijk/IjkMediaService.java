@@ -5,7 +5,7 @@ import app.player.service.ijk.IjkSetting;
 
 import com.sankuai.waimai.router.annotation.RouterService;
 
-@RouterService
+@RouterService(interfaces = IjkSetting.class)
 public class IjkMediaService implements IjkSetting {
     public Class<? extends IjkFeature> getMediaParserClass() {
         return IjkMediaParser.class;

@@ -327,7 +327,7 @@ public class IjkPlayerWrapper extends BasePlayer2 {
             }
             // Completion comes from the last state delivered by the engine, not from a direct
             // engine query.
-            return IjkPlayerWrapper.this.getState() == 40;
+            return IjkPlayerWrapper.this.getState() == 70;
         }
 
         @Override
@@ -355,7 +355,7 @@ public class IjkPlayerWrapper extends BasePlayer2 {
         public boolean isPlaying() {
             // This has no released check. It reads the cached state, which release() leaves
             // unchanged.
-            return IjkPlayerWrapper.this.getState() == 3;
+            return IjkPlayerWrapper.this.getState() == 40;
         }
 
         @Override

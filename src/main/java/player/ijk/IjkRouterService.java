@@ -7,7 +7,7 @@ import com.sankuai.waimai.router.annotation.RouterService;
 /**
  * ijk 配置具体实现
  */
-@RouterService
+@RouterService(interfaces = IjkConfig.class, key = "ijk_config", singleton = true)
 public class IjkRouterService implements IjkConfig {
     /**
      * Sets up the shared IjkManager. The other methods only report its settings.

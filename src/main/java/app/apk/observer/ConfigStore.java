@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.common.AppContext;
 import app.data.KeyValueStore;
-import lib.ads.core.BackgroundTask;
+import app.ads.Task2;
 import app.ads.TaskExecutor;
 
 /**
@@ -45,7 +45,7 @@ public class ConfigStore {
         }
 
         if(Looper.getMainLooper() == Looper.myLooper()) {
-            TaskExecutor.getInstance().submit(new BackgroundTask() {
+            TaskExecutor.getInstance().submit(new Task2() {
                 @Override
                 public void execute() throws Exception {
                     store.put(key, name, value.toString());
@@ -57,7 +57,7 @@ public class ConfigStore {
     }
 
     public void remove(final String name) {
-        TaskExecutor.getInstance().submit(new BackgroundTask() {
+        TaskExecutor.getInstance().submit(new Task2() {
             @Override
             public void execute() throws Exception {
                 store.remove(key, name);

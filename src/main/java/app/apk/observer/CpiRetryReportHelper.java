@@ -15,7 +15,7 @@ import app.log.Logger;
 import app.storage.CpiDatabase;
 import app.storage.CpiRecordGroup;
 import app.storage.RetryRecord;
-import app.track.TrackUrlBuilder;
+import ad.track.TrackUrlBuilder;
 
 public class CpiRetryReportHelper {
     public static void reportOfflineCpi() {

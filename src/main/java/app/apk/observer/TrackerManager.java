@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 import app.common.AppContext;
 import app.crypto.DecodeState;
-import lib.ads.core.BackgroundTask;
+import app.ads.Task2;
 import app.ads.TaskExecutor;
 
 /**
@@ -55,7 +55,7 @@ public class TrackerManager {
             return;
         }
         started = true;
-        TaskExecutor.getInstance().submit(new BackgroundTask() {
+        TaskExecutor.getInstance().submit(new Task2() {
             public static int tableOffset = 1239129895;
             public static int lengthDelta = 39;
             public static int charBase = 1764981076;

@@ -27,4 +27,17 @@ public class PollingTimer {
     public PollingTimer(TickListener tickListener) {
         this.listener = tickListener;
     }
+
+    /**
+     * The first tick comes 500 ms from now. Starting a running timer starts it over, so it never
+     * ticks twice per period.
+     */
+    public void start() {
+        this.handler.removeCallbacks(this.pollRunnable);
+        this.handler.postDelayed(this.pollRunnable, 500);
+    }
+
+    public void stop() {
+        this.handler.removeCallbacks(this.pollRunnable);
+    }
 }

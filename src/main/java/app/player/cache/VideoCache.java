@@ -61,7 +61,7 @@ public class VideoCache {
     }
 
     public final void prepareEntry(VideoSource videoSource, Entry entry) {
-        if (SourceHelper.matches(videoSource, 6, 10)) {
+        if (SourceHelper.matchesAny(videoSource, 6, 10)) {
             entry.setKeepAlive(true);
         }
     }

@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import androidx.annotation.NonNull;
 
 import com.multimedia.player.Parameters;
-import com.multimedia.player.internal.PlayerException;
+import com.talnero.siplayer.player.base.PlayerException;
 
 import java.util.List;
 import java.util.Map;
@@ -26,20 +26,21 @@ public interface Player2 {
      */
     String getDataSource();
 
-    void                seekTo2(long msec);
+    void                seekTo(long msec);
 
     void setDisplay(SurfaceHolder surfaceHolder);
     void setSurface(Surface surface);
-    void start2();
+    void start(long msec);
     void prepare();
 
     void                pause();
     void stop();
-    void reset3();
+    void restart();
+    void resume();
     void release();
     boolean             isPlaying();
-    long getCurrentPosition2();
-    long getDuration2();
+    long getCurrentPosition();
+    long getBufferingPosition();
     void                setMute(boolean isMute);
 
     void setAudioTrack(int index);
@@ -51,7 +52,7 @@ public interface Player2 {
     int                 getBufferPercent();
     void                setPlayWhenReady(boolean whenReady);
     long                getBufferedPosition();
-    void                setVideoSize(int width, int height);
+    void                setSpeed(int num, int den);
 
     /**
      * Events a player reports upward. PlayerBase's notify methods forward to these, and each call

@@ -3,10 +3,10 @@ package app.player.core;
 import android.util.Log;
 
 import app.player.PlayerEventListener;
-import app.player.PlayerState;
-import app.player.model.PlaybackItem;
+import app.media.player.PlayerStates;
+import app.media.player.item.PlaybackItem;
 
-import com.multimedia.player.internal.PlayerException;
+import com.talnero.siplayer.player.base.PlayerException;
 
 import java.util.List;
 import java.util.Map;
@@ -110,7 +110,7 @@ public abstract class PlayerBase implements Player2 {
         // The field is updated before the callback, so a listener calling getState already sees
         // the new value.
         state = newState;
-        Log.d("IPlayer", "notifyStateChanged:" + PlayerState.nameOf(state));
+        Log.d("IPlayer", "notifyStateChanged:" + PlayerStates.nameOf(state));
         if (listener != null) {
             listener.onStateChanged(newState);
         }

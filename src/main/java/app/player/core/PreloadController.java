@@ -1,6 +1,6 @@
 package app.player.core;
 
-import com.multimedia.player.preload.PreloadStatus;
+import com.talnero.siplayer.preload.PreloadStatus;
 
 /**
  * Tasks are addressed by urlKey; addPreloadTask and isPreloaded also take the url itself.

@@ -6,7 +6,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.multimedia.player.Parameters;
-import com.multimedia.player.internal.PlayerException;
+import com.talnero.siplayer.player.base.PlayerException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -38,8 +38,8 @@ import app.media.player.item.PlaybackItem;
 import app.media.player.item.SubtitleItem;
 import app.media.player.util.FileUtils;
 import app.log.Logger;
-import app.media.player.util.ProgressTimer;
-import app.media.player.util.TaskExecutor;
+import app.player.cache.PollingTimer;
+import framework.base.utils.env.thread.ThreadUtil;
 
 /*
  * IJK播放器实现类
@@ -56,7 +56,7 @@ public class IjkPlayerImpl extends PlayerBase {
     public boolean timedTextBlocked;
     public Context context;
     public IjkMediaPlayer player;
-    public ProgressTimer progressTimer;
+    public PollingTimer progressTimer;
     public String endingInfo;
     /**
      * This is an index into audioTrackNames, where 0 is "Disable" and -1 means no track has been
@@ -86,7 +86,7 @@ public class IjkPlayerImpl extends PlayerBase {
         // The application context is kept, so this player does not hold a reference to an
         // Activity.
         this.context = context.getApplicationContext();
-        this.progressTimer = new ProgressTimer(new PositionTicker());
+        this.progressTimer = new PollingTimer(new PositionTicker());
         // Default parameters exist so configureOptions() can read them even if setOptions() is
         // never called.
         parameters = new Parameters.Builder().build();
@@ -166,7 +166,6 @@ public class IjkPlayerImpl extends PlayerBase {
         prepareStartTime = System.currentTimeMillis();
         setState(3);
         Logger.debug("Internal_IjkPlayer", "call ijk prepareAsync");
-        PlayerCollector.reportPrepare(dataSource);
         if (player != null) {
             player.prepareAsync();
         }
@@ -270,7 +269,7 @@ public class IjkPlayerImpl extends PlayerBase {
             return;
         }
         playWhenReady = false;
-        TaskExecutor.execute(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -368,12 +367,13 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public int getBufferPercent() {
-        return selectedHeight;
+        long duration = getDuration();
+        return duration > 0L ? (int) (getBufferingPosition() * 100 / duration) : 0;
     }
 
     @Override
     public String getDataSource() {
-        return endingInfo;
+        return dataSource == null ? null : dataSource.getUrl();
     }
 
     @Override
@@ -384,7 +384,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public boolean isPlaying() {
-        return getState() == 3;
+        return getState() == 40;
     }
 
     @Override
@@ -656,9 +656,9 @@ public class IjkPlayerImpl extends PlayerBase {
         // audioFormat is set only for OnlineItem sources in setStreamInfo(). It is null until the
         // first such source.
         if (audioFormat != null) {
-            Logger.debug("Internal_IjkPlayer", "call ijk audioChannels = " + audioFormat.audioChannels + ", audioSampleRate = " + audioFormat.audioSampleRate);
-            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "audio-channels", audioFormat.audioChannels);
-            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "audio-sample-rate", audioFormat.audioSampleRate);
+            Logger.debug("Internal_IjkPlayer", "call ijk audioChannels = " + audioFormat.accuracy + ", audioSampleRate = " + audioFormat.asrValue);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "audio-channels", audioFormat.accuracy);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "audio-sample-rate", audioFormat.asrValue);
         }
     }
 
@@ -901,8 +901,8 @@ public class IjkPlayerImpl extends PlayerBase {
             }
             Logger.debug("Internal_IjkPlayer", "call ijk OnError:" + msg);
             final PlayerException pe = PlayerException.createException(mapErrorCode(arg1, arg2), msg)
-                    .setUseProxy(false)
-                    .setProxyPort(0)
+                    .setUseProxy(useProxy)
+                    .setProxyPort(proxyPort)
                     .setPlayState(currentStateName())
                     .setPlayType(dataSource instanceof OnlineItem || dataSource instanceof LiveItem ?
                             "Online" : "Offline");
@@ -913,7 +913,7 @@ public class IjkPlayerImpl extends PlayerBase {
                 Logger.info("Internal_IjkPlayer", "resume preload task when error");
                 resumePreloadTask();
             }
-            PlayerCollector.reportError(dataSource, msg);
+            PlayerCollector.reportFailure(dataSource, msg);
             return true;
         }
     }
@@ -964,7 +964,7 @@ public class IjkPlayerImpl extends PlayerBase {
     public class SeekCompleteListener implements IMediaPlayer.OnSeekCompleteListener {
         @Override
         public void onSeekComplete(IMediaPlayer iMediaPlayer) {
-            notifyPositionChanged(iMediaPlayer.getCurrentPosition());  // report the current position
+            notifySeekComplete(iMediaPlayer.getCurrentPosition());  // report where the seek landed
             Logger.debug("Internal_IjkPlayer", "call ijk: ------------------------------onSeekComplete");
         }
     }
@@ -1015,8 +1015,8 @@ public class IjkPlayerImpl extends PlayerBase {
                     // resetFields() does not clear firstFrameRendered. The delay is measured from
                     // prepareStartTime, which prepare() sets.
                     if (!firstFrameRendered) {
-                        PlayerCollector.reportFirstFrame(System.currentTimeMillis() - prepareStartTime, dataSource);
-                        PlayerCollector.reportPlayStart(dataSource);
+                        PlayerCollector.reportFirstFrameRenderTime(System.currentTimeMillis() - prepareStartTime, dataSource);
+                        PlayerCollector.reportStart(dataSource);
                         firstFrameRendered = true;
                     }
                     // The decoder in use is taken from this event, because the "mediacodec" option
@@ -1091,7 +1091,7 @@ public class IjkPlayerImpl extends PlayerBase {
         }
     }
 
-    public class PositionTicker implements ProgressTimer.Callback {
+    public class PositionTicker implements PollingTimer.TickListener {
         @Override
         public void onTick() {
             int playerState = getState();
@@ -1099,7 +1099,7 @@ public class IjkPlayerImpl extends PlayerBase {
             // the paused preload task can resume.
             if (playerState == 40 && player != null) {
                 lastPosition = player.getCurrentPosition();
-                notifySeekComplete(lastPosition);
+                notifyPositionChanged(lastPosition);
                 if (preloading) {
                     long curBufferPos = player.getBufferingPosition();
                     checkNeedResumePreload(lastPosition, curBufferPos);

@@ -208,7 +208,7 @@ public class ZeusApplication extends Application {
         String contentText = getApplicationContext().getString(R.string.lansatix_money_notification) + "";
         String contentTitle = getApplicationContext().getString(R.string.lansatix_money_notification_title);
         notificationHelper.showNotification(context, SplashActivity.class, notificationId,
-                "Wallpaper Money", contentText, contentTitle,
+                "Wallpaper Money", contentTitle, contentText,
                 R.drawable.push_small_icon, R.drawable.push_icon);
 
         WallpaperUtils.sendStatEvent("show_ve", "/push/money");

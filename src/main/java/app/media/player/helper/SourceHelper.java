@@ -82,6 +82,14 @@ public class SourceHelper {
         return (source == null) ? "" : source.getId();
     }
 
+    public static String getCacheKey(VideoSource source) {
+        return (source == null) ? "" : source.getSourceKey();
+    }
+
+    public static String getSign(VideoSource source) {
+        return (source == null) ? "" : source.getSign();
+    }
+
     public static String getSourceType(VideoSource source) {
         return (source == null) ? "unknown" : source.getSourceType();
     }
@@ -100,8 +108,7 @@ public class SourceHelper {
 
     public static String getPlayItemUrl(VideoSource source) {
         if (source != null && source.getPlayItem() != null) {
-            source.getPlayItem().getUrl();
-            throw null;
+            return source.getPlayItem().getUrl();
         }
         return "";
     }

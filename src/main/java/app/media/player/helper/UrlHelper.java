@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import com.talnero.base.core.utils.io.sfile.SFile;
 import com.talnero.core.utils.Utils;
 
-import app.media.base.io.UriUtils;
-import app.media.base.util.StringUtils;
 
 public class UrlHelper {
 
@@ -16,7 +14,7 @@ public class UrlHelper {
             return false;
         }
         // Content URIs pass without any existence or length check.
-        if (UriUtils.isContentUri(uri)) {
+        if (SFile.isContentUri(uri)) {
             return true;
         }
 
@@ -31,7 +29,7 @@ public class UrlHelper {
     }
 
     public static boolean isHttpUrl(String uri) {
-        if (StringUtils.isEmpty(uri)) {
+        if (TextUtils.isEmpty(uri)) {
             return false;
         }
         Uri uri2 = Uri.parse(uri);
@@ -40,7 +38,7 @@ public class UrlHelper {
         }
 
         // Strings without a scheme, such as plain file paths, return false here.
-        if (StringUtils.isEmpty(uri2.getScheme())) {
+        if (TextUtils.isEmpty(uri2.getScheme())) {
             return false;
         }
 

@@ -11,7 +11,7 @@ import app.ads.TopActivityProvider;
 import app.worker.WakeUpStats;
 import app.common.AppContext;
 import app.log.Logger;
-import base.tracker.EventTracker;
+import framework.base.utils.stats.StatsUtil;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public abstract class MWorker extends Worker {
             extra.put("tags", getTags().toString());
             extra.put("foreground", String.valueOf(!TopActivityProvider.getInstance().isBackground()));
             Logger.log("BG_Worker", extra.toString());
-            EventTracker.trackEvent(context, "BG_Worker", extra);
+            StatsUtil.reportEvent(context, "BG_Worker", extra);
         } catch (Exception ignored) {
         }
     }
@@ -51,7 +51,7 @@ public abstract class MWorker extends Worker {
     @NonNull
     public final Result doWork() {
         String from = getInputData().getString("from");
-        WakeUpStats.record(getApplicationContext(), "job_scheduler", from);
+        WakeUpStats.reportWakeUp(getApplicationContext(), "job_scheduler", from);
         Result result = performWork();
         trackWorker(getApplicationContext(), workerName, from);
         return result;

@@ -72,11 +72,11 @@ public class MadsRewardedAd extends BaseMadsAd implements InterstitialAdapter {
             @Override
             public void onAdError(AdError adError) {
                 Logger.info(TAG, "#onRewardedVideoAdFailed ,error:" + adError.getErrorMessage());
-                onAdLoadError(adError);
+                MadsRewardedAd.this.onAdLoadError(adError);
             }
 
             @Override
-            public void onAdShowError(AdError adError) {
+            public void onAdLoadError(AdError adError) {
                 Logger.info(TAG, "#onRewardedVideoAdShowError:" + adError.getErrorMessage());
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
             }
@@ -94,7 +94,12 @@ public class MadsRewardedAd extends BaseMadsAd implements InterstitialAdapter {
             }
 
             @Override
-            public void onUserEarnedReward() {
+            public void onAdSkip() {
+                Logger.info(TAG, "#onRewardedVideoAdSkipped");
+            }
+
+            @Override
+            public void onAdComplete() {
                 Logger.info(TAG, "#onUserEarnedReward");
                 // The earned reward is reported as the COMPLETE action. There is no separate
                 // reward action.

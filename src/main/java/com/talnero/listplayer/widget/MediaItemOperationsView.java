@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
-import com.talnero.widget.R$drawable;
-import com.talnero.widget.R$id;
+import com.talnero.widget.R;
 
 /**
  * Row of operation buttons (panel, share, like, more) for a media item.
@@ -44,12 +43,12 @@ public class MediaItemOperationsView extends LinearLayout {
 
     @DrawableRes
     public int getLikeDefaultResId() {
-        return R$drawable.ic_like_b;
+        return R.drawable.ic_like_b;
     }
 
     @DrawableRes
     public int getLikeSelectResId() {
-        return R$drawable.ic_like_selected_b;
+        return R.drawable.ic_like_selected_b;
     }
 
     public FrameLayout getShareButton() {
@@ -66,14 +65,14 @@ public class MediaItemOperationsView extends LinearLayout {
 
         // The panel and icon are dereferenced below, so the layout must contain both ids. The
         // count view may be absent.
-        panelView = findViewById(R$id.operate_panel);
-        shareButton = (FrameLayout) findViewById(R$id.share_button);
-        likeButton = (ImageView) findViewById(R$id.like_button);
+        panelView = findViewById(R.id.operate_panel);
+        shareButton = (FrameLayout) findViewById(R.id.share_button);
+        likeButton = (ImageView) findViewById(R.id.like_button);
 
-        iconView = (ImageView) findViewById(R$id.operate_icon);
+        iconView = (ImageView) findViewById(R.id.operate_icon);
 
-        countView = (TextView) findViewById(R$id.operate_count);
-        TextView countnum = (TextView) findViewById(R$id.count_num);
+        countView = (TextView) findViewById(R.id.operate_count);
+        TextView countnum = (TextView) findViewById(R.id.count_num);
 
         // Only the panel takes clicks; the icon and count are made non-clickable so they do not
         // consume taps themselves.
@@ -82,9 +81,9 @@ public class MediaItemOperationsView extends LinearLayout {
         if (countView != null) {
             countView.setClickable(false);
         }
-        moreButton = findViewById(R$id.more_button);
+        moreButton = findViewById(R.id.more_button);
 
-        ViewStub commenViewStub = (ViewStub) findViewById(R$id.comment_stub);
+        ViewStub commenViewStub = (ViewStub) findViewById(R.id.comment_stub);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.talnero.widget.R$styleable;
+import com.talnero.widget.R;
 
 public class RatioByWidthImageView extends AppCompatImageView {
     /**
@@ -25,8 +25,8 @@ public class RatioByWidthImageView extends AppCompatImageView {
     public RatioByWidthImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$com.talnero.listplayer.widget.RatioByWidthImageView);
-        mWhRatio = typedArray.getFloat(R$styleable.RatioByWidthImageView_whRatio, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioByWidthImageView);
+        mWhRatio = typedArray.getFloat(R.styleable.RatioByWidthImageView_whRatio, 0);
         typedArray.recycle();
     }
 

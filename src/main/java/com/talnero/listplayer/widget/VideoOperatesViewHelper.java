@@ -3,7 +3,7 @@ package com.talnero.listplayer.widget;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.talnero.widget.R$drawable;
+import com.talnero.widget.R;
 
 import app.common.ConfigStore;
 import lib.util.PreferenceStore;
@@ -23,11 +23,11 @@ public class VideoOperatesViewHelper {
         switch (getOperatesViewStyle()) {
             case B :
             case A:
-                resId = R$drawable.ic_download;
+                resId = R.drawable.ic_download;
                 break;
             case C:
             case D:
-                resId = R$drawable.ic_download_alt;
+                resId = R.drawable.ic_download_alt;
                 break;
             default:
                 break;
@@ -35,7 +35,7 @@ public class VideoOperatesViewHelper {
         // Resource ids are positive, so -1 marks an unmatched style, which falls back to
         // ic_download.
         if (resId <= 0) {
-            resId = R$drawable.ic_download;
+            resId = R.drawable.ic_download;
         }
         return resId;
     }
@@ -63,17 +63,17 @@ public class VideoOperatesViewHelper {
         switch (getOperatesViewStyle()) {
             case B :
             case D :
-                resId = R$drawable.ic_like_b;
+                resId = R.drawable.ic_like_b;
                 break;
             case A:
             case C:
-                resId = R$drawable.ic_like;
+                resId = R.drawable.ic_like;
                 break;
             default:
                 break;
         }
         if (resId <= 0) {
-            resId = R$drawable.ic_like;
+            resId = R.drawable.ic_like;
         }
         return resId;
     }
@@ -86,17 +86,17 @@ public class VideoOperatesViewHelper {
         switch (getOperatesViewStyle()) {
             case B :
             case D :
-                resId = R$drawable.ic_like_selected_b;
+                resId = R.drawable.ic_like_selected_b;
                 break;
             case A:
             case C:
-                resId = R$drawable.ic_like_selected;
+                resId = R.drawable.ic_like_selected;
                 break;
             default:
                 break;
         }
         if (resId <= 0) {
-            resId = R$drawable.ic_like_selected;
+            resId = R.drawable.ic_like_selected;
         }
         return resId;
     }
@@ -118,7 +118,7 @@ public class VideoOperatesViewHelper {
             if (style == null) {
                 Context context = AppContext.getContext();
                 String styleName = OperatesViewAbTest.OperatesViewStyle.A.toString();
-                ConfigStore.getString(context, "online_operates_view_style_test", styleName);
+                styleName = ConfigStore.getString(context, "online_operates_view_style_test", styleName);
                 // A parse failure falls back to A, so this never returns null.
                 try {
                     style = OperatesViewAbTest.OperatesViewStyle.valueOf(styleName);

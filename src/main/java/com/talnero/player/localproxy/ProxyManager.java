@@ -53,7 +53,7 @@ public class ProxyManager {
         try {
             Log.d("ProxyManager", "start to load cacheProxy");
             System.loadLibrary("cacheProxy");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.e("ProxyManager", "Can't load cacheProxy library: " + e);
         }
     }

@@ -22,9 +22,9 @@ public final class LansatixPagerAdapter extends FragmentStateAdapter {
    }
 
    public LansatixPagerAdapter(FragmentActivity activity, List<LansatixPageFragment> list) {
+      super(activity);
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(list, "list");
-      super(activity);
       this.list = list;
    }
 

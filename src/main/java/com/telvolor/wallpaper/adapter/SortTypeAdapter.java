@@ -27,10 +27,10 @@ public final class SortTypeAdapter extends RecyclerView.Adapter<SortTypeHolder> 
    private final PageSortListener iOnItemClick;
 
    public SortTypeAdapter(PageSortType value, ArrayList<PageSortType> typeList, PageSortListener iOnItemClick) {
+      super();
       Intrinsics.checkNotNullParameter(value, "value");
       Intrinsics.checkNotNullParameter(typeList, "typeList");
       Intrinsics.checkNotNullParameter(iOnItemClick, "iOnItemClick");
-      super();
       this.value = value;
       this.typeList = typeList;
       this.iOnItemClick = iOnItemClick;

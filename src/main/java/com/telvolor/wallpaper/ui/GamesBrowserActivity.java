@@ -78,7 +78,7 @@ public final class GamesBrowserActivity extends BrowserActivity implements WebVi
     @Override
     public void onReceivedError() {
         // On error: dark status bar and the white back icon.
-        StatusBarUtilsKt.setDarkStatusBar(this);
+        StatusBarUtilsKt.setLightStatusBar(this, true);
         ImageView backView = findViewById(R.id.ivBack);
         backView.setImageResource(R.drawable.bt_func_back_white);
     }

@@ -64,7 +64,7 @@ import app.garrerel.dialog.SuccessDialog;
 import app.common.core.AdLogger;
 import lib.util.PreferenceStore;
 import app.common.AppContext;
-import modules.base.player.core.state.PlayerListeners;
+import app.media.player.core.engine.PlayerEngine;
 import app.media.player.control.adapter.PlayerAdapter;
 import app.player.cache.NetworkChecker;
 
@@ -261,7 +261,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
         }
     };
 
-    private PlayerListeners.Listener playReportListener = new PlayerAdapter() {
+    private PlayerEngine.Listener playReportListener = new PlayerAdapter() {
 
         // Only player states 4, 40 and 70 are acted on; every other state is ignored.
         @Override

@@ -32,7 +32,7 @@ import app.ad.dialog.VipExemptManager;
 import app.wallpaper.EventLogger2;
 import app.garrerel.dialog.GarreRelDialog;
 import app.media.player.control.adapter.PlayerAdapter;
-import lib.common.player.report.listener.PlayerReporter;
+import app.media.player.core.engine.PlayerEngine;
 import lib.util.PreferenceStore;
 import framework.base.utils.env.thread.ThreadUtil;
 import framework.base.utils.misc.ui.ToastUtils;
@@ -52,10 +52,10 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
    private boolean hasDownload;
    private boolean hasShowAd;
    private WallpaperDialog thisDialog;
-   private PlayerReporter.PlayerListener playReportListener = new PlayerAdapter() {
+   private PlayerEngine.Listener playReportListener = new PlayerAdapter() {
       @Override
-      public void onStateChanged(int state) {
-         super.onStateChanged(state);
+      public void onPlayStateChanged(int state) {
+         super.onPlayStateChanged(state);
          switch (state) {
             // Playback starts and the spinner is reset on state 4, and state 70 restarts the
             // video.

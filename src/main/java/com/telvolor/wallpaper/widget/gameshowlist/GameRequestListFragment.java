@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.wallpaper.game.GameListStore;
 import app.wallpaper.net.WallpaperApi;
-import com.mbridge.msdk.R;
-import com.sdk.ui.widget.refresh.LoadingIcon;
+import com.telvolor.wallpaper.R;
+import core.utils.extra.refresh.loading.LoadingIcon;
 import com.telvolor.wallpaper.data.enumtype.GameType;
 import com.telvolor.wallpaper.data.model.GameModel;
 import com.telvolor.wallpaper.widget.ImageWallpaperLoadingIcon;

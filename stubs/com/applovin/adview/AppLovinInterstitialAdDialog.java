@@ -1,0 +1,18 @@
+// Stand-in for com.applovin.adview.AppLovinInterstitialAdDialog (AppLovin SDK, com.applovin:applovin-sdk, not
+// served here): only the members the app's AppLovin adapters call.
+package com.applovin.adview;
+
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+
+public interface AppLovinInterstitialAdDialog {
+    void setAdDisplayListener(AppLovinAdDisplayListener listener);
+
+    void setAdClickListener(AppLovinAdClickListener listener);
+
+    void setAdVideoPlaybackListener(AppLovinAdVideoPlaybackListener listener);
+
+    void showAndRender(AppLovinAd ad);
+}

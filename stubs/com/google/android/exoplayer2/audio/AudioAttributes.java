@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2.17 (com.google.android.exoplayer:exoplayer-core, served by Google Maven,
+// not Maven Central): audio attributes (a type only here).
+package com.google.android.exoplayer2.audio;
+
+public final class AudioAttributes {
+}

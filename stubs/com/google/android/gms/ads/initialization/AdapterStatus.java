@@ -1,0 +1,7 @@
+// Stand-in for com.google.android.gms.ads.initialization.AdapterStatus (Google Mobile Ads SDK, com.google.android.gms:play-services-ads, not served
+// here): only the members the app's AdMob adapters call.
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+    String getDescription();
+}

@@ -1,0 +1,23 @@
+// Stand-in for com.ironsource.mediationsdk.ISBannerSize (ironSource SDK, com.ironsource.sdk:mediationsdk, not
+// served here): only the members the app's ironSource adapters call.
+package com.ironsource.mediationsdk;
+
+public class ISBannerSize {
+    public static final ISBannerSize BANNER = new ISBannerSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public ISBannerSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
