@@ -12,12 +12,12 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import com.brivatix.R$id;
+import com.brivatix.R;
 import com.brivatix.ads.AdFormat;
 
-import ads.action.ActionTrigger;
-import ads.action.WebActionTrigger;
-import ads.display.ScreenUtil;
+import ad.action.ActionTrigger;
+import ad.action.WebActionTrigger;
+import app.util2.StatusBarUtilsKt;
 import app.log.Logger;
 import ad.AdData2;
 import ad.AdTypeChecker;
@@ -183,10 +183,10 @@ public abstract class BaseFullScreenView {
     public void adjustTopPadding(View view) {
         // Sizes the optional status bar placeholder to the status bar height. Layouts without it
         // are left unchanged.
-        View statusBarView = view.findViewById(R$id.H);
+        View statusBarView = view.findViewById(R.id.H);
         if (statusBarView != null) {
             ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
-            layoutParams.height = ScreenUtil.getStatusBarHeight(view.getContext());
+            layoutParams.height = StatusBarUtilsKt.getStatusBarHeight(view.getContext());
             statusBarView.setLayoutParams(layoutParams);
         }
     }

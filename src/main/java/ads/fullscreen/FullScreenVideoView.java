@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import ad.action.ActionUtils;
-import ads.listener.RewardVideoListener;
+import core.fullscreen.MediaViewListener;
 import app.log.Logger;
 import com.brivatix.R;
-import san.video.RewardVideoView;
+import san.mediaview.FullScreenMediaView;
 
 public class FullScreenVideoView extends BaseFullScreenView {
-    public RewardVideoView adView;
+    public FullScreenMediaView adView;
 
-    public static RewardVideoView getAdView(FullScreenVideoView view) {
+    public static FullScreenMediaView getAdView(FullScreenVideoView view) {
         return view.adView;
     }
 
@@ -25,13 +25,13 @@ public class FullScreenVideoView extends BaseFullScreenView {
             return null;
         }
         View inflate = View.inflate(context, getLayoutId(), null);
-        RewardVideoView e = new RewardVideoView(context, this.adFormat);
+        FullScreenMediaView e = new FullScreenMediaView(context, this.adFormat);
         this.adView = e;
         e.setAdData(getAdData());
         this.adView.setCheckWindowFocus(false);
-        this.adView.setRewardVideoListener(new RewardVideoListener() {
+        this.adView.setRewardVideoListener(new MediaViewListener() {
             @Override
-            public void onAdAction(String str, boolean z, boolean z2) {
+            public void onClick(String str, boolean z, boolean z2) {
                 if ("cardbutton".equals(str)) {
                     FullScreenVideoView.this.triggerAction(context, str, ActionUtils.getErrorCode(z, z2));
                 } else {
@@ -48,14 +48,14 @@ public class FullScreenVideoView extends BaseFullScreenView {
             }
 
             @Override
-            public void onVideoClicked() {
+            public void onStart() {
                 FullScreenVideoView.getAdView(FullScreenVideoView.this).getAdSize();
             }
 
             @Override
-            public void onRewardVideoTrack() {
+            public void onRewarded() {
                 if (FullScreenVideoView.this.getListener() != null) {
-                    FullScreenVideoView.this.getListener().getName();
+                    FullScreenVideoView.this.getListener().onAdComplete();
                 }
             }
         });
@@ -72,7 +72,7 @@ public class FullScreenVideoView extends BaseFullScreenView {
 
     @Override
     public boolean canClose() {
-        RewardVideoView e = this.adView;
+        FullScreenMediaView e = this.adView;
         if (e != null) {
             return e.handleClose();
         }
@@ -101,7 +101,7 @@ public class FullScreenVideoView extends BaseFullScreenView {
     
     @Override
     public void release() {
-        RewardVideoView e = this.adView;
+        FullScreenMediaView e = this.adView;
         if (e != null) {
             e.release();
             this.adView = null;

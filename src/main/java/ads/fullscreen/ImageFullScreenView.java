@@ -8,9 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brivatix.R$id;
-import com.brivatix.R$layout;
-import com.brivatix.R$string;
+import com.brivatix.R;
 import com.brivatix.ads.AdFormat;
 
 import app.log.Logger;
@@ -46,7 +44,7 @@ public class ImageFullScreenView extends BaseFullScreenView {
     }
 
     public int getLayoutId() {
-        return R$layout.f;
+        return R.layout.san_full_screen_image;
     }
 
     @Override
@@ -89,9 +87,9 @@ public class ImageFullScreenView extends BaseFullScreenView {
         Context context = countView.getContext();
         String txt;
         if (adFormat == AdFormat.REWARDED_AD) {
-            txt = context.getString(R$string.e, hint);
+            txt = context.getString(R.string.e, hint);
         } else {
-            txt = context.getString(R$string.f, hint);
+            txt = context.getString(R.string.f, hint);
         }
         countView.setText(txt);
     }
@@ -113,9 +111,9 @@ public class ImageFullScreenView extends BaseFullScreenView {
             return null;
         }
         View rootView = View.inflate(context, getLayoutId(), null);
-        FrameLayout container = rootView.findViewById(R$id.k);
-        this.image = rootView.findViewById(R$id.p);
-        this.countView = rootView.findViewById(R$id.M);
+        FrameLayout container = rootView.findViewById(R.id.k);
+        this.image = rootView.findViewById(R.id.p);
+        this.countView = rootView.findViewById(R.id.M);
         countView.setOnClickListener(v -> onCountViewClick(v));
 
         adjustTopPadding(rootView);

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brivatix.R$id;
-import com.brivatix.R$layout;
-import com.brivatix.R$string;
+import com.brivatix.R;
 import com.brivatix.ads.AdFormat;
 
 import ad.action.ActionUtils;
@@ -19,13 +17,13 @@ import app.common.AppContext;
 import ads.common.BitmapUtil;
 import ads.config.SdkConstants;
 import app.log.Logger;
-import ads.media.RewardVideoListener;
+import sdk.media.MediaViewListener;
 import ad.AdMaterial;
 import ad.AdTypeChecker;
 import app.ads.ImageLoader;
 import app.bridge.BridgeFacade;
-import san.media.AdVideoView;
-import san.widget.ActionTextView;
+import san.media.MediaPlayerView;
+import san.widget.CtaButton;
 
 /**
  * 全屏原生广告视图
@@ -38,7 +36,7 @@ public class NativeFullScreenView extends BaseFullScreenView {
     public TextView descView;
     public ImageView closeButton;
     public TextView messageView;
-    public ActionTextView actionText;
+    public CtaButton actionText;
     public View adBadge;
     public View clickArea;
 
@@ -58,7 +56,7 @@ public class NativeFullScreenView extends BaseFullScreenView {
         // A layout found under this name is preferred. A result of 0 means none was found, so the
         // bundled layout is used.
         int layoutId = BridgeFacade.getCount(AppContext.getContext(), "san_full_screen_native_layout_ex");
-        return layoutId == 0 ? R$layout.g : layoutId;
+        return layoutId == 0 ? R.layout.san_full_screen_native : layoutId;
     }
 
     private void setCoverBitmap(Bitmap bitmap) {
@@ -132,9 +130,9 @@ public class NativeFullScreenView extends BaseFullScreenView {
         Context context = messageView.getContext();
         String txt;
         if (adFormat == AdFormat.REWARDED_AD) {
-            txt = context.getString(R$string.e, hint);
+            txt = context.getString(R.string.e, hint);
         } else {
-            txt = context.getString(R$string.f, hint);
+            txt = context.getString(R.string.f, hint);
         }
         messageView.setText(txt);
     }
@@ -150,7 +148,7 @@ public class NativeFullScreenView extends BaseFullScreenView {
     }
 
     /**
-     * Video material gets an AdVideoView, and other material gets a cropped cover image. Either
+     * Video material gets a MediaPlayerView, and other material gets a cropped cover image. Either
      * one goes into adContainer, which createView has just emptied.
      */
     public final void bindAdData(Context context, AdMaterial adMaterial) {
@@ -186,7 +184,7 @@ public class NativeFullScreenView extends BaseFullScreenView {
         descView.setOnClickListener(clickListener);
         adContainer.setOnClickListener(clickListener);
         coverView.setOnClickListener(clickListener);
-        actionText.bindAd(getAdData(),
+        actionText.bind(getAdData(),
                 (isPlayable, success) ->
                         reportCardButton(context, isPlayable, success));
         // Click mode 0 also makes the whole click area open the ad. Other modes limit clicks to
@@ -203,17 +201,17 @@ public class NativeFullScreenView extends BaseFullScreenView {
             return null;
         }
         View rootView = View.inflate(context, getLayoutId(), null);
-        this.clickArea = rootView.findViewById(R$id.w);
-        this.adContainer = rootView.findViewById(R$id.k);
-        this.coverView = rootView.findViewById(R$id.o);
-        this.logoView = rootView.findViewById(R$id.r);
-        this.titleView = rootView.findViewById(R$id.U);
-        this.descView = rootView.findViewById(R$id.T);
-        this.closeButton = rootView.findViewById(R$id.p);
-        this.messageView = rootView.findViewById(R$id.M);
-        this.actionText = rootView.findViewById(R$id.I);
-        this.adBadge = rootView.findViewById(R$id.g);
-        this.mediaCover = rootView.findViewById(R$id.v);
+        this.clickArea = rootView.findViewById(R.id.w);
+        this.adContainer = rootView.findViewById(R.id.k);
+        this.coverView = rootView.findViewById(R.id.o);
+        this.logoView = rootView.findViewById(R.id.r);
+        this.titleView = rootView.findViewById(R.id.U);
+        this.descView = rootView.findViewById(R.id.T);
+        this.closeButton = rootView.findViewById(R.id.p);
+        this.messageView = rootView.findViewById(R.id.M);
+        this.actionText = rootView.findViewById(R.id.I);
+        this.adBadge = rootView.findViewById(R.id.g);
+        this.mediaCover = rootView.findViewById(R.id.v);
         // Drawing cache is turned on because coverView is later handed to
         // BitmapUtil.getBitmapAsync.
         this.coverView.setDrawingCacheEnabled(true);
@@ -255,7 +253,7 @@ public class NativeFullScreenView extends BaseFullScreenView {
      * The badge and mute cover are shown while the video plays and hidden when it completes.
      */
     public final void addMediaView(FrameLayout relativeLayout, Context context) {
-        AdVideoView videoView = new AdVideoView(context);
+        MediaPlayerView videoView = new MediaPlayerView(context);
         adBadge.setVisibility(View.VISIBLE);
         mediaCover.setVisibility(View.VISIBLE);
 
@@ -263,7 +261,7 @@ public class NativeFullScreenView extends BaseFullScreenView {
         videoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Window-focus checks stay off until the video is prepared.
         videoView.setCheckWindowFocus(false);
-        videoView.setMediaViewListener(new RewardVideoListener() {
+        videoView.setMediaViewListener(new MediaViewListener() {
             @Override
             public void onPrepared() {
                 videoView.getAdSize();

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.brivatix.R$id;
-import com.brivatix.R$layout;
-import com.brivatix.R$string;
+import com.brivatix.R;
 import com.brivatix.ads.AdError;
 import com.brivatix.ads.AdFormat;
 
@@ -47,7 +45,7 @@ public class WebFullScreenView extends BaseFullScreenView {
     }
 
     public int getLayoutId() {
-        return R$layout.f;
+        return R.layout.san_full_screen_image;
     }
 
     @Override
@@ -92,9 +90,9 @@ public class WebFullScreenView extends BaseFullScreenView {
         Context context = countView.getContext();
         String txt;
         if (adFormat == AdFormat.REWARDED_AD) {
-            txt = context.getString(R$string.e, hint);
+            txt = context.getString(R.string.e, hint);
         } else {
-            txt = context.getString(R$string.f, hint);
+            txt = context.getString(R.string.f, hint);
         }
         countView.setText(txt);
     }
@@ -111,9 +109,9 @@ public class WebFullScreenView extends BaseFullScreenView {
             return null;
         }
         View rootView = View.inflate(context, getLayoutId(), null);
-        FrameLayout container = rootView.findViewById(R$id.k);
-        this.image = rootView.findViewById(R$id.p);
-        this.countView = rootView.findViewById(R$id.M);
+        FrameLayout container = rootView.findViewById(R.id.k);
+        this.image = rootView.findViewById(R.id.p);
+        this.countView = rootView.findViewById(R.id.M);
 
         adjustTopPadding(rootView);
 

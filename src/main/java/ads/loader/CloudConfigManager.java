@@ -10,14 +10,14 @@ import app.ads.Task2;
 import app.ads.TaskExecutor;
 import app.sdk.ads.core.ConfigRequestCallback;
 import sdk.app.ads.callback.ConfigStore;
-import sdk.cache.CacheHolder;
+import base.cache.CacheHolder;
 import app.capping.DataTracker;
 import app.common.AppContext;
 import app.common.ConfigHelper;
 import sdk.common.PreferenceHelper;
-import app.common.ProcessUtils;
+import framework.base.utils.misc.process.ProcessUtils;
 import app.log.Logger;
-import sdk.tracking.ConfigReport;
+import base.tracking.ConfigReport;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -107,7 +107,7 @@ public class CloudConfigManager {
 
     public boolean syncPortal(final Context context, String portal, boolean isForceRefresh) {
         boolean hasAdConfig = PreferenceHelper.hasKey(context, "cache_data_time");
-        Logger.debug("Cloud.Manager", "sync portal = " + portal + "; isInit = " + this.initialized + "; isSyncing = " + syncing + "; sAppInitSyncTime = " + appInitSyncTime + "; isForceRefresh = " + isForceRefresh + "; MediationCloudConfig.hasAdConfig() = " + hasAdConfig + "; process = " + ProcessUtils.getProcessName(context));
+        Logger.debug("Cloud.Manager", "sync portal = " + portal + "; isInit = " + this.initialized + "; isSyncing = " + syncing + "; sAppInitSyncTime = " + appInitSyncTime + "; isForceRefresh = " + isForceRefresh + "; MediationCloudConfig.hasAdConfig() = " + hasAdConfig + "; process = " + ProcessUtils.getProcessName(android.os.Process.myPid()));
         if (!this.initialized) {
             return false;
         } else if (syncing.get()) {

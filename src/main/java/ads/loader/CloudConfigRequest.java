@@ -16,16 +16,16 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import san.util.DeviceUtils;
+import san.device.DeviceUtil;
 
-import base.common.AppInfo;
+import app.common.AppInfo;
 import app.common.AppContext;
 import app.common.ConfigHelper;
 import app.common.ConfigStore;
 import app.common.HttpClient;
 import app.common.RequestParams;
 import app.common.SdkSettings;
-import base.constants.SdkConstants;
+import ads.config.SdkConstants;
 import base.encode.RequestEncoder;
 import app.httpdns.DnsCacheManager;
 import app.httpdns.HttpResponse;
@@ -90,20 +90,20 @@ public class CloudConfigRequest implements ConfigRequestCallback {
             postParams.put("dpi", resources.getDisplayMetrics().densityDpi);//屏幕密度
 
             postParams.put("country", resources.getConfiguration().locale.getCountry());//国家
-            postParams.put("timezone", DeviceUtils.getTimeZone());//时区
+            postParams.put("timezone", DeviceUtil.getTimezone());//时区
             postParams.put("lang", resources.getConfiguration().locale.getLanguage());//语言
             // Wall-clock time for the server; durations elapsed during the request are measured
             // with elapsedRealtime instead, which clock changes do not affect.
             postParams.put("ts", System.currentTimeMillis());  //时间戳
-            postParams.put("is_ex", AppInfo.isEx(context));
+            postParams.put("is_ex", AppInfo.isExEnabled(context));
             if (SdkConstants.isNewCacheRequest(context)) {
                 postParams.put("new_cache_request", 1);
             }
             if (SdkSettings.isUseTestServers(context)) {
                 postParams.put("ip", ConfigHelper.getIp());
-                RequestParams.addTestParams(context, postParams);
+                RequestParams.putGeoInfo(context, postParams);
             }
-            RequestParams.addCommonParams(context, postParams);
+            RequestParams.fillBaseParams(context, postParams);
         } catch (JSONException e) {
             // A JSONException is only printed, so the caller may get a partly filled object
             // holding the keys put before the failure.

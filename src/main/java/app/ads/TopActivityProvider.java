@@ -10,12 +10,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.common.AppContext;
 import app.lifecycle.ActivityTracker;
+import app.worker.WorkManagerHelper;
 
 /**
  * Knows the activity on top and whether the app is in the background, from the application's
  * activity lifecycle, and passes the lifecycle on to the callbacks added to it (ad SDKs that need
  * resume/pause). It registers itself with the application on first use, once AppContext holds the
- * application; foreground/background is counted by the app's ActivityTracker.
+ * application; foreground/background is counted by the app's ActivityTracker. When the app leaves
+ * the screen it starts the exit schedule of the background work (WorkManagerHelper).
  */
 public final class TopActivityProvider implements Application.ActivityLifecycleCallbacks {
 
@@ -154,6 +156,11 @@ public final class TopActivityProvider implements Application.ActivityLifecycleC
     public void onActivityStopped(Activity activity) {
         for (ActivityCallback callback : callbacks) {
             callback.onActivityStopped(activity);
+        }
+        // The last visible activity stopped: the app left the screen, and the background work
+        // takes its exit schedule.
+        if (isBackground()) {
+            WorkManagerHelper.startExitWorker(activity.getApplicationContext(), "EXIT");
         }
     }
 

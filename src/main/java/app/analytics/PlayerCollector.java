@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.PlayerSdk;
 import app.media.player.item.PlaybackItem;
-import app.util.BackgroundExecutor;
+import framework.base.utils.env.thread.ThreadUtil;
 import io.prometheus.client.CollectorRegistry;
 import io.prometheus.client.Counter;
 import io.prometheus.client.Gauge;
@@ -21,11 +21,12 @@ import java.util.Map;
 public class PlayerCollector {
 
     /**
-     * Runs on BackgroundExecutor, so it returns before anything is sent. An IOException is only
+     * Runs on a background thread, so it returns before anything is sent. The Pushgateway address
+     * is the PlayerSdk setting. An IOException is only
      * logged and the event is dropped.
      */
     public static void sendCounterEvent(final String eventName, final Map<String, String> extObject) {
-        BackgroundExecutor.execute(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -34,7 +35,7 @@ public class PlayerCollector {
                     counter.inc();
                     counter.register(stats);
 
-                    PushGateway client = new PushGateway("203.0.113.1:9091");
+                    PushGateway client = new PushGateway(PlayerSdk.getInstance().getPushGatewayAddress());
                     // Entries are copied into a fresh map, so a null extObject sends an empty
                     // parameter set and later changes to the caller's map are not sent.
                     Map<String, String> params = new HashMap<>();
@@ -58,7 +59,7 @@ public class PlayerCollector {
      * Same flow as sendCounterEvent, but it builds a gauge that carries the given value.
      */
     public static void sendGaugeEvent(final String eventName, final double value, final Map<String, String> extObject) {
-        BackgroundExecutor.execute(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -67,7 +68,7 @@ public class PlayerCollector {
                     gauge.set(value);
                     gauge.register(stats);
 
-                    PushGateway client = new PushGateway("203.0.113.1:9091");
+                    PushGateway client = new PushGateway(PlayerSdk.getInstance().getPushGatewayAddress());
                     Map<String, String> params = new HashMap<>();
                     if (extObject != null) {
                         for (Map.Entry<String, String> obj : extObject.entrySet()) {

@@ -38,7 +38,7 @@ public abstract class AbsBaseBanner {
     }
     public void triggerWebAction(Context context,String adMainUrl) {
         if (webActionTrigger != null) {
-            webActionTrigger.trigger(context,adMainUrl);
+            webActionTrigger.handleUrl(context,adMainUrl);
         } else {
             Logger.error("AbsBaseBanner", new Exception("WebActionTrigger is Null!!!"));
         }
@@ -91,7 +91,7 @@ public abstract class AbsBaseBanner {
      */
     public void performClick(Context context) {
         if (actionTrigger != null) {
-            actionTrigger.performClick(context, null);
+            actionTrigger.openUrl(context, null);
         } else {
             Logger.error("AbsBaseBanner", new Exception("ActionTrigger is Null!!!"));
         }

@@ -70,6 +70,20 @@ public class CpiPolicy {
         return false;
     }
 
+    /**
+     * The Play store is installed, so install ads can lead there.
+     */
+    public static boolean isEnabled(Context context) {
+        return isInstalled(context, "com.android.vending");
+    }
+
+    /**
+     * The app holds the permission.
+     */
+    public static boolean check(Context context, String permission) {
+        return context != null && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
     private static PackageInfo getPackageInfo(Context context, String packageName) {
         if (context == null || TextUtils.isEmpty(packageName)) {
             return null;

@@ -2,6 +2,7 @@ package app.common;
 
 import android.content.Context;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.talnero.core.utils.device.DeviceHelper;
 
@@ -22,6 +23,16 @@ public class DeviceIdHelper {
             deviceId = id;
         }
         return id;
+    }
+
+    /**
+     * The device id as the given package reports it (this app's id for its own package).
+     */
+    public static String getDeviceId(Context context, String packageName) {
+        if (context != null && !TextUtils.equals(context.getPackageName(), packageName)) {
+            return "";
+        }
+        return getDeviceId();
     }
 
     /**

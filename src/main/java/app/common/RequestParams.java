@@ -13,10 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common.RomUtils.MiuiInfo;
-import app.consent.ConsentState;
+import base.consent.ConsentState;
 import app.crypto.DecodeState;
 import app.location2.TestLocation;
 import app.log.Logger;
+import lannerex.id.LannerexIdHelper;
 import app.oaid.OaidHelper;
 import app.sdk.PermissionConstants;
 import app.sdk.SdkInfo;
@@ -126,7 +127,7 @@ public class RequestParams {
     */
    public static JSONObject buildExtInfo(Context context) throws JSONException {
       JSONObject extInfo = new JSONObject();
-      extInfo.put("gdpr_consent", ConsentState.isGranted());
+      extInfo.put("gdpr_consent", ConsentState.isConsented());
       extInfo.put("support_mraidjs", 1);
       boolean gp = CpiPolicy.isEnabled(context);
       String gpValue;
@@ -256,7 +257,7 @@ public class RequestParams {
          cursorA = counter % 128;
          int counterParity = counter % 2;
          if (params != null) {
-            params.put("lannerex_id", LannerexIdProvider.getLannerexId());
+            params.put("lannerex_id", LannerexIdHelper.getLannerexId());
             params.put("user", buildUserInfo(context));
             params.put("app_key", AppInfo.getAppKey(context));
             if (MiuiInfo.isMiui()) {
@@ -269,7 +270,7 @@ public class RequestParams {
                   int length = ((Object[]) null).length;
                }
             }
-            if (!ConsentState.isGranted()) {
+            if (!ConsentState.isConsented()) {
                return;
             }
             params.put("gaid", DeviceUtil.getGaid(context));
@@ -287,7 +288,7 @@ public class RequestParams {
     */
    public static JSONObject buildUserInfo(Context context) throws JSONException {
       JSONObject userInfo = new JSONObject();
-      userInfo.put("lannerex_id", LannerexIdProvider.getLannerexId());
+      userInfo.put("lannerex_id", LannerexIdHelper.getLannerexId());
       userInfo.put("limit_ad_tracking", isLimitAdTracking(context));
       boolean paid = SdkInfo.isPaid();
       int buyType = 1;
@@ -379,11 +380,11 @@ public class RequestParams {
       int step = cursorB + 101;
       cursorA = step % 128;
       if (step % 2 == 0) {
-         if (!ConsentState.isGranted()) {
+         if (!ConsentState.isConsented()) {
             return Boolean.FALSE;
          }
       } else {
-         boolean granted = ConsentState.isGranted();
+         boolean granted = ConsentState.isConsented();
          // always throws ArithmeticException
          int quotient = 27 / 0;
          if (!granted) {

@@ -14,11 +14,12 @@ import san.device.DeviceInfo;
 import san.net.NetworkStatus;
 
 import app.common.AppContext;
-import app.common.LannerexIdProvider;
+import app.common.AppInfo;
+import lannerex.id.LannerexIdHelper;
 import app.common.DeviceIdHelper;
 import app.common.ParamChecker;
-import app.consent.ConsentState;
-import app.info.SdkInfo;
+import base.consent.ConsentState;
+import app.sdk.SdkInfo;
 
 /**
  * Common device and app fields attached to reports. toJson snapshots them, and consent governs
@@ -217,7 +218,7 @@ public class ReportHeader {
      * Overwrites all device fields on each call, so calling it again refreshes them.
      */
     public void initDeviceInfo(Context context) {
-        this.deviceId = LannerexIdProvider.getLannerexId();
+        this.deviceId = LannerexIdHelper.getLannerexId();
         NetworkStatus dm = NetworkStatus.get(context);
         netType = dm.getNetType();
         mobileDataType = dm.getMobileDataType();

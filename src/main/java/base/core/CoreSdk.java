@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import app.config.Config;
+import app.worker.WorkManagerHelper;
 import base.event.EventTracker;
 import framework.sdk.api.option.Interceptor;
 
@@ -25,6 +26,9 @@ public class CoreSdk {
         debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         EventTracker.setEventListener(sdkConfig.getProvider());
         initialized = true;
+        // The SDK's periodic background work (config sync, stats flush, cache refresh) starts
+        // with the SDK.
+        WorkManagerHelper.startWorker(context, "init");
         Interceptor interceptor = sdkConfig.getInterceptor();
         if (interceptor != null) {
             interceptor.onReady();

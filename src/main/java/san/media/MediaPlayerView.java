@@ -17,7 +17,7 @@ import app.ads.ImageLoader;
 import ad.AdData2;
 import ad.LandingPage;
 import sdk.media.MediaViewListener;
-import sdk.util.AdReport;
+import sdk.media.AdReport;
 import sdk.util.AdUtils;
 
 public class MediaPlayerView extends BaseMediaView {

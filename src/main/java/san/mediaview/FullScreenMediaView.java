@@ -29,7 +29,7 @@ import core.dialog.RewardCloseDialog;
 import core.fullscreen.CardAnimator;
 import core.fullscreen.MediaViewListener;
 import app.log.Logger;
-import core.tracking.AdUtils;
+import sdk.util.AdUtils;
 import core.tracking.TrackingInfo;
 import app.ads.ImageLoader;
 import lib.common.res.ResourceUtils;
@@ -118,7 +118,7 @@ public class FullScreenMediaView extends BaseMediaView {
         int layoutId = ResourceUtils.getLayoutId(context, "san_full_vast_layout_ex");
         // getLayoutId returns 0 when no layout by that name exists, so the bundled layout is used.
         if (layoutId == 0) {
-            layoutId = R.layout.j;
+            layoutId = R.layout.san_full_vast_layout;
         }
         final View view = FrameLayout.inflate(context, layoutId, null);
 
@@ -155,7 +155,7 @@ public class FullScreenMediaView extends BaseMediaView {
         Logger.debug("MediaView.FULL", "#showVideoEndCard");
         int layoutId = ResourceUtils.getLayoutId(context, "san_full_screen_video_end_layout_ex");
         if (layoutId == 0) {
-            layoutId = R.layout.i;
+            layoutId = R.layout.san_full_screen_video_end_layout;
         }
         final View view = FrameLayout.inflate(context, layoutId, null);
         //图标
@@ -214,7 +214,7 @@ public class FullScreenMediaView extends BaseMediaView {
                 path = loadStatus.getLocalVideoPath();
             }
         } else {
-            path = AdUtils.getVideoPath(adData);
+            path = AdUtils.getCachedVideoUrl(adData);
             if (TextUtils.isEmpty(path)) {
                 path = adData.getMaterial().getVideoUrl();
             }
@@ -546,7 +546,7 @@ public class FullScreenMediaView extends BaseMediaView {
         // A reward time of zero or less never rewards here; repeated calls are harmless because
         // notifyRewarded fires once.
         int cTime = material.getRewardTime();
-        if (cTime > 0 && duration > cTime * 1000) {
+        if (cTime > 0 && progress >= cTime * 1000) {
             // x 秒播放时长已到
             notifyRewarded();
         }

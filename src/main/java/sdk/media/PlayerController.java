@@ -3,30 +3,26 @@ package sdk.media;
 import android.view.TextureView;
 
 /**
- * The player an ad video plays in (san.presenter.VideoPresenter), as PlayerManager hands it out:
- * init and reset it, give it a TextureView and listeners, then startPlay a URL (ms position).
+ * A pooled video player of the ad SDK (see PlayerManager).
  */
 public interface PlayerController {
 
     void init();
 
-    /**
-     * Stops what it plays; listeners stay until replaced.
-     */
     void reset();
 
-    /**
-     * true: startPlay only prepares the video, start() plays it.
-     */
     void setPreload(boolean preload);
 
+    /**
+     * Loads the URL and starts at seekTime ms once prepared (unless preloading).
+     */
     void startPlay(String url, int seekTime);
 
     void start();
 
-    void resume();
-
     void pause();
+
+    void resume();
 
     boolean isPrepared();
 
@@ -37,7 +33,7 @@ public interface PlayerController {
     int getCurrentPosition();
 
     /**
-     * 0 (mute) to 100.
+     * 0 (muted) to 100.
      */
     void setVolume(int volume);
 
@@ -49,17 +45,14 @@ public interface PlayerController {
 
     void setProgressListener(ProgressCallback listener);
 
-    /**
-     * Called on the main thread.
-     */
     interface PlaybackListener {
         void onPreparing();
 
         void onPrepared();
 
-        void onStarted();
-
         void onPaused();
+
+        void onStarted();
 
         void onStopped();
 
@@ -72,20 +65,17 @@ public interface PlayerController {
         void onVideoSizeChanged(int width, int height, int rotationDegrees, int pixelWidthHeightRatio);
     }
 
-    /**
-     * Called on the main thread while playing.
-     */
     interface ProgressCallback {
         /**
-         * How much of the video is buffered, percent.
+         * Buffering started (percent 0) or ended (100).
          */
         void onBuffering(int percent);
 
         /**
-         * The same percent, for the buffered position.
+         * Buffered share of the video in percent.
          */
         void onBufferingUpdate(int percent);
 
-        void onProgress(int position);
+        void onProgress(int currentPosition);
     }
 }

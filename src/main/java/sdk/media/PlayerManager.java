@@ -1,41 +1,41 @@
 package sdk.media;
 
-import app.common.AppContext;
-import app.log.Logger;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Hands out the player ad videos play in. Ad videos play one at a time, so all of them share one
- * player (the presenters reset it before use).
+ * The ad SDK's video player pool: one player is shared by the ad video views (each presenter
+ * resets it before use), and it remembers which URLs have been played to the end.
  */
 public class PlayerManager {
-    private static final String TAG = "Ad.PlayerManager";
-
-    private static volatile PlayerManager instance;
+    private static final PlayerManager INSTANCE = new PlayerManager();
 
     private PlayerController player;
+    private final Map<String, Integer> completedPlays = new HashMap<>();
 
     public static PlayerManager getInstance() {
-        if (instance == null) {
-            synchronized (PlayerManager.class) {
-                if (instance == null) {
-                    instance = new PlayerManager();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     public synchronized PlayerController obtainPlayer() {
         if (player == null) {
-            player = new ExoPlayerController(AppContext.getContext());
+            player = new MediaPlayerController();
         }
         return player;
     }
 
+    public synchronized void onPlayCompleted(String url) {
+        if (url != null) {
+            Integer count = completedPlays.get(url);
+            completedPlays.put(url, count == null ? 1 : count + 1);
+        }
+    }
+
     /**
-     * The ad video at url played to its end.
+     * How often the URL has been played to the end.
      */
-    public void onPlayCompleted(String url) {
-        Logger.debug(TAG, "play completed: " + url);
+    public synchronized int getCompletedCount(String url) {
+        Integer count = completedPlays.get(url);
+        return count == null ? 0 : count;
     }
 }

@@ -60,7 +60,7 @@ public final class DownloadPromptDialog extends Dialog {
      */
     public static final void onCancelClicked(DownloadPromptDialog this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        EventLogger2.logEvent("/wallpaper/pop_up/3s_download/cc", null, 1, null);
+        EventLogger2.logEvent("/wallpaper/pop_up/3s_download/cc");
         DownloadPromptListener downloadPromptListener = this$0.listener;
         if (null != downloadPromptListener) downloadPromptListener.onCancel();
         this$0.dismiss();
@@ -68,7 +68,7 @@ public final class DownloadPromptDialog extends Dialog {
 
     public static final void onContinueClicked(DownloadPromptDialog this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        EventLogger2.logEvent("/wallpaper/pop_up/3s_download/ctn", null, 1, null);
+        EventLogger2.logEvent("/wallpaper/pop_up/3s_download/ctn");
         DownloadPromptListener downloadPromptListener = this$0.listener;
         if (null != downloadPromptListener) downloadPromptListener.onContinue();
         this$0.dismiss();

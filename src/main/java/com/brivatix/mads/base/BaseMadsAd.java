@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import ads.data.AdData2;
+import ad.AdData2;
 import app.ads.AdItem;
 import app.log.Logger;
 import app.sdk.ads.adapter.AdLoadCallback2;

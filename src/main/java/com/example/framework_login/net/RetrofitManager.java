@@ -1,5 +1,8 @@
 package com.example.framework_login.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import app.host.HostConfig;
@@ -20,6 +23,8 @@ public class RetrofitManager {
 
     private static Retrofit retrofit;
 
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
     public static String getBaseUrl() {
         return baseUrl;
     }
@@ -35,6 +40,9 @@ public class RetrofitManager {
                     .client(OkHttpProvider.INSTANCE.getOkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                    // Callbacks (APICallback) run on the main thread, as Retrofit does on Android
+                    // by itself; this keeps it so where the app runs on a plain JVM.
+                    .callbackExecutor(command -> MAIN_HANDLER.post(command))
                     .baseUrl(baseUrl)
                     .build();
         }
@@ -42,10 +50,14 @@ public class RetrofitManager {
     }
 
     /**
-     * Takes effect only before the first getRetrofit call; the cached instance keeps the base URL
-     * it was built with.
+     * Sets the base URL. A cached Retrofit built on another base URL is dropped, so the next
+     * getRetrofit builds one on this URL.
      */
     public static void init(String baseurl) {
+        if (retrofit != null && !retrofit.baseUrl().toString().equals(baseurl)
+                && !retrofit.baseUrl().toString().equals(baseurl + "/")) {
+            retrofit = null;
+        }
         baseUrl = baseurl;
     }
 }

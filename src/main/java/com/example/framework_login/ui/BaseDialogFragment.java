@@ -108,16 +108,17 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
+            // DialogFragment.show() marks the fragment as shown by it; this replacement does the
+            // same on this fragment before adding it with state loss allowed.
             Class<?> dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragment = dialogFragmentClass.getConstructor().newInstance();
 
             final Field mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
-            mDismissedField.set(dialogFragment, false);
+            mDismissedField.set(this, false);
 
             final Field mShownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(dialogFragment, true);
+            mShownByMeField.set(this, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

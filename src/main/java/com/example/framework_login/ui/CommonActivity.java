@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.example.framework_login.R;
 import com.example.framework_login.common.CommonVariable;
 import com.example.framework_login.common.StatsHelper;
@@ -70,15 +72,23 @@ public class CommonActivity extends BaseActivity {
         @Override
         public void loginSuccess(UserInfo userInfo) {
             //登录成功跳转到主页面
+            // Every live CommonActivity hears the login. Only the one on screen (where the code
+            // was entered) opens the main page, so it is opened once; the login pages above the
+            // main page close with it.
+            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                return;
+            }
             try {
                 // Opens the activity named by CommonVariable.mainPagePackageName. A missing class
                 // or a failed launch is printed and ignored.
                 Class<?> cls = Class.forName(CommonVariable.mainPagePackageName);
                 Intent intent = new Intent(CommonActivity.this, cls);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            finish();
         }
     };
 

@@ -135,7 +135,7 @@ public class CountryCodesActivity extends BaseActivity {
             public void execute() throws Exception {
                 // Wrapping the list in a new ArrayList lets mItems be changed without touching the
                 // list the helper returned.
-                mItems = new ArrayList<CountryCodeItem>(CountryCodeHelper.getCountrys(CountryCodesActivity.this));
+                mItems = new ArrayList<CountryCodeItem>(CountryCodeHelper.getCountrys(CountryCodesActivity.this, key));
             }
         });
     }
@@ -283,7 +283,7 @@ public class CountryCodesActivity extends BaseActivity {
     }
 
     private void updateTitleColor() {
-        ViewUtils.setBackgroundCompat(findViewById(R.id.common_titlebar), getResources().getColor(R.color.black_bg_color));
+        ViewUtils.setBackgroundCompat(findViewById(R.id.common_titlebar), R.color.black_bg_color);
         mTitleView.setTextColor(getResources().getColor(R.color.white));
         ViewUtils.setBackgroundCompat(mLeftButton, R.mipmap.login_common_back);
     }

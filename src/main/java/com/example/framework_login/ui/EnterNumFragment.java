@@ -181,7 +181,7 @@ public class EnterNumFragment extends BaseFragment {
             @Override
             public void onCancel() {
                 dialog.dismiss();
-                getLifecycleActivity().finish();
+                requireActivity().finish();
             }
 
             @Override
@@ -195,7 +195,7 @@ public class EnterNumFragment extends BaseFragment {
         arg.putString("ok_button", getString(R.string.common_operate_stay_caps));
         arg.putString("cancel_button", getString(R.string.common_operate_back_caps));
         dialog.setArguments(arg);
-        dialog.show(getLifecycleActivity().getSupportFragmentManager(), "confirm_dialog  ");
+        dialog.show(requireActivity().getSupportFragmentManager(), "confirm_dialog  ");
     }
 
     private void startCountrySelectPage() {
@@ -204,7 +204,7 @@ public class EnterNumFragment extends BaseFragment {
         if (!mViewModel.selectCountryCodeEnable()) {
             return;
         }
-        Intent intent = CountryCodesActivity.getStartIntent(getLifecycleActivity(), "Login");
+        Intent intent = CountryCodesActivity.getStartIntent(requireActivity(), "Login");
         mActivityResultLauncher.launch(intent);
     }
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -58,7 +59,7 @@ public class VerifyCodeFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         hideSoftKeyBoard();
-        getLifecycleActivity().finish();
+        requireActivity().finish();
         return super.onBackPressed();
     }
 
@@ -86,7 +87,7 @@ public class VerifyCodeFragment extends BaseFragment {
         public void onTick(long millisUntilFinished) {
             mResendTv.setEnabled(false);
             mSmsCountDownView.setVisibility(View.VISIBLE);
-            mSmsCountDownView.setText(String.format("", millisUntilFinished / 1000));
+            mSmsCountDownView.setText(String.format("%ds", millisUntilFinished / 1000));
         }
 
         @Override
@@ -108,8 +109,11 @@ public class VerifyCodeFragment extends BaseFragment {
                     // Get SMS message contents
                     String message = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);
                     Logger.log(TAG, "SMSBroadcastReceiver -- > CommonStatusCodes.SUCCESS--> message received");
-                    DefaultMsgFilter defaultMsgFilter = new DefaultMsgFilter(mViewModel.getCodeAndNum().getValue().second,
-                            mViewModel.getCodeAndNum().getValue().first);
+                    // The filter looks for a code of the expected length (any length of 4 to 8
+                    // digits when it is not known).
+                    Integer codeLength = mViewModel.getVerifyCodeLength().getValue();
+                    DefaultMsgFilter defaultMsgFilter = codeLength != null && codeLength > 0
+                            ? new DefaultMsgFilter(codeLength) : new DefaultMsgFilter();
                     // Extract the one-time code from the message and fill it into the input
                     String code = defaultMsgFilter.filter("", message);
                     if (TextUtils.isEmpty(code)) {
@@ -125,7 +129,7 @@ public class VerifyCodeFragment extends BaseFragment {
     private void hideSoftKeyBoard() {
         EditText focusEditText = mVerifyCodeEditText.getFocusEditText();
         if (focusEditText != null) {
-            SoftKeyBoardUtils.hideSoftInput(getLifecycleActivity(), focusEditText);
+            SoftKeyBoardUtils.hideSoftInput(requireActivity(), focusEditText);
         }
     }
 
@@ -185,7 +189,29 @@ public class VerifyCodeFragment extends BaseFragment {
         if (getContext() != null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
-            getContext().registerReceiver(mSMSReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
+            // The SMS Retriever broadcast comes from Google Play services, another app, so the
+            // receiver is exported (Android 13+ asks for the flag).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(mSMSReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null,
+                        Context.RECEIVER_EXPORTED);
+            } else {
+                getContext().registerReceiver(mSMSReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
+            }
+            startSmsRetriever();
+        }
+    }
+
+    /**
+     * Asks Google Play services to pass on the next SMS that carries this app's hash (for five
+     * minutes); it arrives at mSMSReceiver. Without Play services the request fails and the code
+     * is typed by hand.
+     */
+    private void startSmsRetriever() {
+        try {
+            SmsRetriever.getClient(requireContext()).startSmsRetriever()
+                    .addOnFailureListener(e -> Logger.log(TAG, "SMS Retriever not started: " + e));
+        } catch (RuntimeException e) {
+            Logger.log(TAG, "SMS Retriever not available: " + e);
         }
     }
 
@@ -208,7 +234,7 @@ public class VerifyCodeFragment extends BaseFragment {
     private void showSoftKeyBoard() {
         EditText focusEditText = mVerifyCodeEditText.getFocusEditText();
         if (focusEditText != null) {
-            SoftKeyBoardUtils.showSoftInput(getLifecycleActivity(), focusEditText);
+            SoftKeyBoardUtils.showSoftInput(requireActivity(), focusEditText);
         }
     }
 
@@ -225,6 +251,10 @@ public class VerifyCodeFragment extends BaseFragment {
 
     private void updateViewAfterLogin(LoginModel loginModel) {
         LoadingDialog.dismiss(getContext());
+        if (!loginModel.mRequestResult) {
+            // A refused code is cleared so the right one can be typed again.
+            mVerifyCodeEditText.clear();
+        }
     }
 
     private void updateViewAfterResendSms(ConfirmCodeModel confirmCodeModel) {

@@ -2,11 +2,13 @@ package com.example.framework_login.utils;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class DefaultMsgFilter {
-    private static final String DEFAULT_CODE_GREP_EXP = "";
+    /** A run of four to eight digits standing alone in the message. */
+    private static final String DEFAULT_CODE_GREP_EXP = "(?<!\\d)(\\d{4,8})(?!\\d)";
     private String mPhoneNum;
     private String mCodeRegp;
 
@@ -19,7 +21,7 @@ public class DefaultMsgFilter {
     }
 
     public DefaultMsgFilter(int codeCount) {
-        this("", String.format("", codeCount));
+        this("", String.format(Locale.US, "(?<!\\d)(\\d{%d})(?!\\d)", codeCount));
     }
 
     public DefaultMsgFilter(String phoneNum, String codeRegp) {

@@ -7,10 +7,10 @@ import app.common.AppContext;
 import java.util.Locale;
 
 public class DefaultValueHelper {
-    private static final String INDONESIA_COUNTRY_CODE = "";
-    private static final String PHILIPPINES_COUNTRY_CODE = "";
-    private static final String CHINA_COUNTRY_CODE = "";
-    private static final String INDIA_COUNTRY_CODE = "";
+    private static final String INDONESIA_COUNTRY_CODE = "ID";
+    private static final String PHILIPPINES_COUNTRY_CODE = "PH";
+    private static final String CHINA_COUNTRY_CODE = "CN";
+    private static final String INDIA_COUNTRY_CODE = "IN";
 
     private static final String INDONESIA_COUNTRY_TEL_CODE = "+62";
     private static final String PHILIPPINES_COUNTRY_TEL_CODE = "+63";

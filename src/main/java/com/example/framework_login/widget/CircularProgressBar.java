@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import com.example.framework_login.R;
-import com.example.framework_login.utils.PixelUtils;
+import com.example.framework_login.utils.UIUtils;
 
-import shared.lib.widget.progress.CircularProgressDrawable;
+import fr.castorflex.android.circularprogressbar.CircularProgressDrawable;
 
 public class CircularProgressBar extends ProgressBar {
 
@@ -61,7 +61,7 @@ public class CircularProgressBar extends ProgressBar {
             final int color = array.getColor(R.styleable.CircularProgressBar_cpb_color,
                     res.getColor(R.color.uikit_cpb_default_color));
             final float strokeWidth = array.getDimension(R.styleable.CircularProgressBar_cpb_stroke_width,
-                    PixelUtils.dp2px(4.0f));
+                    UIUtils.dip2px(4.0f));
             final float sweepSpeed = array.getFloat(R.styleable.CircularProgressBar_cpb_sweep_speed, 1.0f);
             final float rotationSpeed = array.getFloat(R.styleable.CircularProgressBar_cpb_rotation_speed, 1.0f);
             final int colorsId = array.getResourceId(R.styleable.CircularProgressBar_cpb_colors, 0);

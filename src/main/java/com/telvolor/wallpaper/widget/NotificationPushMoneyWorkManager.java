@@ -30,7 +30,7 @@ public final class NotificationPushMoneyWorkManager extends Worker {
     public Result doWork() {
         NotificationHelper notificationHelper = new NotificationHelper();
         Context context = this.context;
-        int id = NotificationHelper.Companion.getIdThird();
+        int id = NotificationHelper.Companion.getID_THIRD();
         String string = Intrinsics.stringPlus(this.context.getString(2131821085), " 🎉 🎊");
         String string2 = this.context.getString(2131821084);
         Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…tification_money_content)");

@@ -29,7 +29,7 @@ public final class NotificationVipWorkManager extends Worker {
     public Result doWork() {
         NotificationHelper notificationHelper = new NotificationHelper();
         Context context = this.context;
-        int id = NotificationHelper.Companion.getIdFourth();
+        int id = NotificationHelper.Companion.getID_FOURTH();
         String tilte = this.context.getString(R.string.exempt_push_title);
         String content = this.context.getString(R.string.exempt_push_content);
         notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Vip", tilte, content, 2131623985, R.mipmap.ic_launcher);

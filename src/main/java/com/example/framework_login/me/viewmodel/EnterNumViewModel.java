@@ -80,7 +80,8 @@ public class EnterNumViewModel extends ViewModel {
     }
 
     /**
-     * Starts false and is only ever set to true here. Nothing in this class resets it.
+     * Starts false; set by setReportStats (true after the first input, false again when the page's
+     * view goes away).
      */
     public boolean hasReportInput() {
         return this.hasReportInput;
@@ -102,6 +103,6 @@ public class EnterNumViewModel extends ViewModel {
     }
 
     public void setReportStats(boolean state) {
-        hasReportInput = true;
+        hasReportInput = state;
     }
 }

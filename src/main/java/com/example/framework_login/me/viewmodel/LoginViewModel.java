@@ -16,7 +16,7 @@ import com.example.framework_login.net.CommonRemoteProvider;
 import com.example.framework_login.net.ResponseData;
 import com.example.framework_login.thirdpart.core.PlatformInfo;
 
-import common.stats.report.helper.StatsHelper;
+import app.ad.stats.PlayItStatusHelper;
 import app.common.AppContext;
 import framework.base.utils.misc.ui.ToastUtils;
 
@@ -83,7 +83,7 @@ public class LoginViewModel extends ViewModel
                     public void success(UserInfo response, Response<ResponseData<UserInfo>> realResponse)
                     {
                         // The success event is reported before local state changes.
-                        StatsHelper.Builder builder = StatsHelper.builder(AppContext.getContext());
+                        PlayItStatusHelper.Builder builder = PlayItStatusHelper.builder(AppContext.getContext());
                         builder.setEvent("result_content");
                         builder.setPveCur("/Home/Mine/Login/Facebook/Sucess");
                         builder.build().report();
@@ -118,7 +118,7 @@ public class LoginViewModel extends ViewModel
                     @Override
                     public void success(UserInfo response, Response<ResponseData<UserInfo>> realResponse)
                     {
-                        StatsHelper.Builder builder = StatsHelper.builder(AppContext.getContext());
+                        PlayItStatusHelper.Builder builder = PlayItStatusHelper.builder(AppContext.getContext());
                         builder.setEvent("result_content");
                         builder.setPveCur("/Home/Mine/Login/Google/Sucess");
                         builder.build().report();

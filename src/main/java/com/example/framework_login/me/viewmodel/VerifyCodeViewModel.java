@@ -2,6 +2,7 @@ package com.example.framework_login.me.viewmodel;
 
 import android.os.Bundle;
 import android.util.Pair;
+import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -18,8 +19,9 @@ import com.example.framework_login.net.CommonRemoteProvider;
 import com.example.framework_login.net.ResponseData;
 import com.example.framework_login.utils.SmsCountDownTimer;
 
-import common.stats.report.helper.StatsHelper;
+import app.ad.stats.PlayItStatusHelper;
 import app.common.AppContext;
+import framework.base.utils.misc.ui.ToastUtils;
 
 import retrofit2.Response;
 
@@ -111,7 +113,9 @@ public class VerifyCodeViewModel extends ViewModel {
 
             @Override
             public void failure(APIError error) {
-                // On failure, a model is posted with result false and a null mUserInfo.
+                // On failure, a toast shows the server's message (such as a wrong code) and a
+                // model is posted with result false and a null mUserInfo.
+                ToastUtils.show(error.getErrorMessage(), Toast.LENGTH_SHORT);
                 LoginModel model = new LoginModel();
                 model.mRequestResult = false;
                 model.mUserInfo = null;
@@ -122,7 +126,7 @@ public class VerifyCodeViewModel extends ViewModel {
             public void success(UserInfo response,
                                 Response<ResponseData<UserInfo>> realResponse) {
 
-                StatsHelper.Builder builder = StatsHelper.builder(AppContext.getContext());
+                PlayItStatusHelper.Builder builder = PlayItStatusHelper.builder(AppContext.getContext());
                 builder.setEvent("result_content");
                 builder.setPveCur("/Home/Mine/Login/Phone/Sucess");
                 builder.build().report();

@@ -1,0 +1,9 @@
+package com.brivatix.mads.mraid;
+
+/**
+ * Where an MRAID ad is placed.
+ */
+public enum PlacementType {
+    INLINE,
+    INTERSTITIAL
+}
