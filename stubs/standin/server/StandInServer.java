@@ -62,6 +62,7 @@ public final class StandInServer {
         GatewayHandler.register(this);
         RemoteConfigHandler.register(this);
         AdNetworkHandler.register(this, data);
+        DspHandler.register(this);
     }
 
     /**

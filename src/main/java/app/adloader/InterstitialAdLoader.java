@@ -35,12 +35,12 @@ public class InterstitialAdLoader {
             loader.setAdListener(new AdListener2() {
                 @Override
                 public void onAdFailed(AdError adError) {
+                    // Clearing the flag lets the next resume() or showAd() issue a new request.
+                    reloadRequested = false;
                     // While paused, all SDK callbacks except impression errors are dropped.
                     if (paused) {
                         return;
                     }
-                    // Clearing the flag lets the next resume() or showAd() issue a new request.
-                    reloadRequested = false;
                     if (listener != null) {
                         listener.onLoadFailed(adUnitId, adError.getErrorCode());
                     }
@@ -49,10 +49,11 @@ public class InterstitialAdLoader {
 
                 @Override
                 public void onAdLoaded(BaseAdLoader ad) {
+                    reloadRequested = false;
+                    // A preload's ad stays in the SDK's cache for the next request.
                     if (paused) {
                         return;
                     }
-                    reloadRequested = false;
                     InterstitialAdLoader.this.ad = ad;
                     Log.d("InterstitialAdLoader", "onInterstitialLoaded--000->" + adUnitId);
                     // A loaded interstitial is shown at once, before the listener hears of the
@@ -148,11 +149,22 @@ public class InterstitialAdLoader {
         }
     }
 
+    /**
+     * Preloads: the request runs in the background, and a resume() while it runs takes its result.
+     */
     public void pause() {
         if (loader != null) {
             paused = true;
+            reloadRequested = true;
             loader.pause();
         }
+    }
+
+    /**
+     * Paused with the preload's request still running.
+     */
+    public boolean isPreloading() {
+        return paused && reloadRequested;
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -34,13 +34,13 @@ public class NativeAdLoader {
             nativeAd.setAdListener(new AdListener2() {
                 @Override
                 public void onAdFailed(AdError adError) {
-                    // While paused, load results are dropped and reloadRequested stays set, so
-                    // resume() will not request again.
+                    // The request is over either way; while paused its result is dropped, and the
+                    // next resume() requests again.
+                    reloadRequested = false;
                     if (paused) {
                         return;
                     }
                     Log.d("NativeAdLoader", "onNativeFailed\n" + "code ---> " + adError.getErrorCode() + "\nmessage ---> " + adError.getErrorMessage() + "\nadUnitId ---> " + adUnitId);
-                    reloadRequested = false;
                     if (listener != null) {
                         listener.onLoadFail(adUnitId, adError.getErrorCode());
                     }
@@ -48,11 +48,12 @@ public class NativeAdLoader {
 
                 @Override
                 public void onAdLoaded(BaseAdLoader ad) {
+                    reloadRequested = false;
+                    // A preload's ad stays in the SDK's cache for the next request.
                     if (paused) {
                         return;
                     }
                     Log.d("NativeAdLoader", "onNativeLoaded--广告数据获取成功->" + adUnitId);
-                    reloadRequested = false;
                     NativeAdLoader.this.ad = ad;
                     if (listener != null) {
                         listener.onLoaded(adUnitId, ad);
@@ -145,8 +146,17 @@ public class NativeAdLoader {
     public void pause() {
         if (nativeAd != null) {
             paused = true;
+            // The preload is the request in flight: a resume() while it runs takes its result.
+            reloadRequested = true;
             nativeAd.preload();
         }
+    }
+
+    /**
+     * Paused with the preload's request still running.
+     */
+    public boolean isPreloading() {
+        return paused && reloadRequested;
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -35,13 +35,13 @@ public class RewardAdLoader {
             rewardAd.setAdListener(new AdListener2() {
                 @Override
                 public void onAdFailed(AdError adError) {
-                    // Dropped while showRequested is set; reloadRequested then stays set until
-                    // resume() or destroy() clears showRequested.
+                    // The request is over either way; while showRequested is set its result is
+                    // dropped, and the next resume() requests again.
+                    reloadRequested = false;
                     if (showRequested) {
                         return;
                     }
                     Log.d("RewardAdLoader", "onRewardedAdFailed\n" + "code ---> " + adError.getErrorCode() + "\nmessage ---> " + adError.getErrorMessage() + "\nadUnitId ---> " + adUnitId);
-                    reloadRequested = false;
                     if (listener != null) {
                         listener.onLoadFailed(adUnitId, adError.getErrorCode());
                     }
@@ -49,11 +49,12 @@ public class RewardAdLoader {
 
                 @Override
                 public void onAdLoaded(BaseAdLoader ad) {
+                    reloadRequested = false;
+                    // A preload's ad stays in the SDK's cache for the next request.
                     if (showRequested) {
                         return;
                     }
                     Log.d("RewardAdLoader", "onRewardedAdLoaded--->" + adUnitId);
-                    reloadRequested = false;
                     RewardAdLoader.this.ad = ad;
                     // A loaded reward ad is shown at once, before the listener hears of the load.
                     showAd();
@@ -142,9 +143,18 @@ public class RewardAdLoader {
         if (rewardAd != null) {
             if (!rewardAd.isReady()) {
                 showRequested = true;
+                // The preload is the request in flight: a resume() while it runs takes its result.
+                reloadRequested = true;
                 rewardAd.pause();
             }
         }
+    }
+
+    /**
+     * Preloading (muted) with the request still running.
+     */
+    public boolean isPreloading() {
+        return showRequested && reloadRequested;
     }
 
     public void setAdUnitId(String adUnitId) {

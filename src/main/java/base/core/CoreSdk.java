@@ -3,6 +3,7 @@ package base.core;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import app.ads.TopActivityProvider;
 import app.config.Config;
 import app.worker.WorkManagerHelper;
 import base.event.EventTracker;
@@ -26,6 +27,8 @@ public class CoreSdk {
         debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         EventTracker.setEventListener(sdkConfig.getProvider());
         initialized = true;
+        // The ad networks show on the activity on top: it is tracked from here on.
+        TopActivityProvider.getInstance();
         // The SDK's periodic background work (config sync, stats flush, cache refresh) starts
         // with the SDK.
         WorkManagerHelper.startWorker(context, "init");

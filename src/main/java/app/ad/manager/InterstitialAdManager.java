@@ -95,11 +95,14 @@ public class InterstitialAdManager extends AdBaseManager {
     }
 
     /**
-     * Replaces loader on every call. It runs before canLoad in loadAd and preload so that failures
-     * from canLoad already find the listener in listeners.
+     * Replaces loader unless it is preloading this unit. It runs before canLoad in loadAd and
+     * preload so that failures from canLoad already find the listener in listeners.
      */
     public void initAd(String adUnitId) {
-        loader = createLoader(adUnitId);
+        // A loader still preloading this unit is kept, so that the load takes the preload's ad.
+        if (loader == null || !TextUtils.equals(loader.getAdUnitId(), adUnitId) || !loader.isPreloading()) {
+            loader = createLoader(adUnitId);
+        }
         if (null != listener) {
             Log.d("AdNewInterstitalManager", "=============mInterstitialAdListener====" + adUnitId + "==========mInterstitialAdListener======" + listener.getClass().getName());
             listeners.put(adUnitId, listener);
@@ -229,6 +232,13 @@ public class InterstitialAdManager extends AdBaseManager {
         }
     }
 
+    public final void dispatchAdClicked(String adUnitId) {
+        listener = listeners.get(adUnitId);
+        if (null != listener) {
+            listener.onAdClicked(adUnitId);
+        }
+    }
+
     public final void dispatchLoadFail(String adUnitId, int code) {
         listener = listeners.get(adUnitId);
         if (null != listener) {
@@ -306,6 +316,11 @@ public class InterstitialAdManager extends AdBaseManager {
         @Override
         public void onAdShown(String adUnitId) {
             dispatchAdShown(adUnitId);
+        }
+
+        @Override
+        public void onAdClicked(String adUnitId) {
+            dispatchAdClicked(adUnitId);
         }
     }
 }

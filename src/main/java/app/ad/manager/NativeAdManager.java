@@ -73,11 +73,14 @@ public class NativeAdManager extends AdBaseManager {
     }
 
     /**
-     * Replaces loader on every call; a listener is stored for the unit only if one is set at this
-     * point.
+     * Replaces loader unless it is preloading this unit; a listener is stored for the unit only
+     * if one is set at this point.
      */
     public void init(String adUnitId) {
-        loader = createLoader(adUnitId);
+        // A loader still preloading this unit is kept, so that the load takes the preload's ad.
+        if (loader == null || !TextUtils.equals(loader.getAdUnitId(), adUnitId) || !loader.isPreloading()) {
+            loader = createLoader(adUnitId);
+        }
         if (null != listener) {
             Log.d("AdNewNativeManager", "=============initNativeAdLoader====" + adUnitId + "==========mNativeAdListener======" + listener.getClass().getName());
             listeners.put(adUnitId, listener);
@@ -99,6 +102,13 @@ public class NativeAdManager extends AdBaseManager {
         if (null != listener) {
             Log.d("AdNewNativeManager", "=========mNativeAdListener=======onCompleted=====" + listener.getClass().getName() + "=========adUnitId=======" + adUnitId);
             listener.onCompleted(adUnitId);
+        }
+    }
+
+    public final void dispatchShown(String adUnitId) {
+        listener = listeners.get(adUnitId);
+        if (null != listener) {
+            listener.onShown(adUnitId);
         }
     }
 
@@ -160,6 +170,11 @@ public class NativeAdManager extends AdBaseManager {
 
         @Override
         public void onInterrupt(String adUnitId) {
+        }
+
+        @Override
+        public void onShown(String adUnitId) {
+            dispatchShown(adUnitId);
         }
     }
 }

@@ -90,7 +90,10 @@ public class RewardAdManager extends AdBaseManager {
      * Runs before canLoad so that a refusal from canLoad can already reach the unit's listener.
      */
     public void init(String adUnitId) {
-        loader = createLoader(adUnitId);
+        // A loader still preloading this unit is kept, so that the load takes the preload's ad.
+        if (loader == null || !TextUtils.equals(loader.getAdUnitId(), adUnitId) || !loader.isPreloading()) {
+            loader = createLoader(adUnitId);
+        }
         if (null != listener) {
             Log.d("AdRewardManager", "=============mInterstitialAdListener====" + adUnitId + "==========mInterstitialAdListener======" + listener.getClass().getName());
             listeners.put(adUnitId, listener);
@@ -200,6 +203,13 @@ public class RewardAdManager extends AdBaseManager {
         }
     }
 
+    public final void dispatchAdClosed(String adUnitId) {
+        listener = listeners.get(adUnitId);
+        if (null != listener) {
+            listener.onAdClosed(adUnitId);
+        }
+    }
+
     public final void dispatchLoadFail(String adUnitId, int code) {
         listener = listeners.get(adUnitId);
         if (null != listener) {
@@ -272,6 +282,12 @@ public class RewardAdManager extends AdBaseManager {
         public void onInterrupt(String adUnitId) {
             Log.d("AdRewardManager", "onInterrupt--->"+adUnitId);
             dispatchInterrupt(adUnitId);
+        }
+
+        @Override
+        public void onAdClosed(String adUnitId) {
+            Log.d("AdRewardManager", "onAdClosed--->"+adUnitId);
+            dispatchAdClosed(adUnitId);
         }
     }
 

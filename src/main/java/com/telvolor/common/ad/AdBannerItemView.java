@@ -186,7 +186,8 @@ public class AdBannerItemView extends FrameLayout {
             public void onLoaded(final String adUnitId, @Nullable BaseAdLoader baseAdLoader) {
                 AdLogger.debug("AdBannerItemView", "onLoaded--->" + adUnitId);
                 final NativeAd2 nativeAd = (NativeAd2) baseAdLoader;
-                if (TextUtils.equals(adUnitId, adUnitId)) {
+                // Only the unit this card asked for (the DSP model's SDK unit) is rendered here.
+                if (adModel != null && TextUtils.equals(adUnitId, adModel.getAd_source_detail())) {
                     if (nativeAd != null) {
                         AdLogger.debug("AdBannerItemView", "title--->" + nativeAd.getTitle());
                         AdLogger.debug("AdBannerItemView", "content--->" + nativeAd.getContent());

@@ -91,7 +91,7 @@ public class ProductSettingsFragment extends BaseFragment {
      * "a云控值:1\n".
      */
     private String getCloudFireConfigValue(String key) {
-        String value = RemoteConfigController.getString(key);
+        String value = RemoteConfigController.getString2(key);
         return key + "云控值:" + value + "\n";
     }
 
@@ -311,7 +311,7 @@ public class ProductSettingsFragment extends BaseFragment {
             dialog.setMode(ConfirmDialogFragment.ConfirmMode.TWOBUTTON);
             dialog.setArguments(bundle);
             // Uses the fragment tag "info", the same tag showCountrySet uses.
-            dialog.show(getLifecycleActivity().getSupportFragmentManager(), "info");
+            dialog.show(getActivity().getSupportFragmentManager(), "info");
         } catch (Exception e) {
         }
     }
@@ -320,7 +320,7 @@ public class ProductSettingsFragment extends BaseFragment {
     private void showCountrySet() {
         final CountrySetDialogFragment dialog = new CountrySetDialogFragment();
 
-        dialog.show(getLifecycleActivity().getSupportFragmentManager(), "info");
+        dialog.show(getActivity().getSupportFragmentManager(), "info");
     }
 
     @Nullable
@@ -347,7 +347,7 @@ public class ProductSettingsFragment extends BaseFragment {
      */
     public String printKeyHash() {
         try {
-            PackageInfo packageInfo = getLifecycleActivity().getPackageManager().getPackageInfo(getLifecycleActivity().getPackageName(),
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(),
                     PackageManager.GET_SIGNATURES);
             Signature[] signatures = packageInfo.signatures;
             if (signatures.length > 0) {

@@ -15,7 +15,9 @@ import com.talnero.core.utils.Utils;
 import com.talnero.core.utils.device.DeviceHelper;
 
 import com.example.framework_login.country.CountryCodeHelper;
+import app.host.HostConfig;
 import app.notify.timer.AppLauncher;
+import com.telvolor.common.config.HttpUrlConfiguration;
 import app.ad.stats.PlayItStatusHelper;
 import app.common.core.AdLogger;
 import com.example.framework_login.utils.AppDist;
@@ -83,6 +85,19 @@ public class DspManagerUtil {
         return mInstance;
     }
 
+
+    /**
+     * The endpoint's address in the host mode HostConfig selects: test (on HostConfig's debug API
+     * host, when one is set, at the test address's path), pre-production or production.
+     */
+    private static String dspUrl(String testUrl, String preUrl, String prodUrl) {
+        if (HostConfig.environment == HttpUrlConfiguration.DEBUG || HostConfig.debugHostMode == 3) {
+            return HostConfig.debugApiHost.isEmpty() ? testUrl : HostConfig.debugApiHost + Uri.parse(testUrl).getPath();
+        } else if (HostConfig.environment == HttpUrlConfiguration.PRE || HostConfig.debugHostMode == 2) {
+            return preUrl;
+        }
+        return prodUrl;
+    }
 
     /**
      * Overwritten by every fetch and warning report, so it only holds the most recent resource id.
@@ -162,7 +177,7 @@ public class DspManagerUtil {
      */
     public DspDiversionAdModel adSourceFromRequest(String resourceId) {
         mResourceId = resourceId;
-        String urlStr = DSP_SOURCE_URL_PROD;
+        String urlStr = dspUrl(DSP_SOURCE_URL_TEST, DSP_SOURCE_URL_PRE, DSP_SOURCE_URL_PROD);
         Map<String, String> hmPara = new HashMap<>();
         hmPara.put("resource_dic_id", resourceId);
         Map<String, String> hmHeader = new HashMap<>();
@@ -283,7 +298,7 @@ public class DspManagerUtil {
         ThreadUtil.execute(new Task2() {
             @Override
             public void execute() {
-                String urlStr = DSP_REPORT_COUNT_URL_PROD;
+                String urlStr = dspUrl(DSP_REPORT_COUNT_URL_TEST, DSP_REPORT_COUNT_URL_PRE, DSP_REPORT_COUNT_URL_PROD);
                 Map<String, String> hmPara = new HashMap<>();
                 hmPara.put("advert_id", id);
 
@@ -334,7 +349,7 @@ public class DspManagerUtil {
         ThreadUtil.execute(new Task2() {
             @Override
             public void execute() {
-                String urlStr = DSP_REPORT_WARN_URL_PROD;
+                String urlStr = dspUrl(DSP_REPORT_WARN_URL_TEST, DSP_REPORT_WARN_URL_PRE, DSP_REPORT_WARN_URL_PROD);
                 Map<String, String> hmPara = new HashMap<>();
                 hmPara.put("resource_dic_id", resourceId);
                 // Type "4" adds dune_safe_status=1. Type "5" adds cdn_status=1 and cdn_url. Any

@@ -70,12 +70,13 @@ public class DspRenderView {
     }
 
     /**
-     * Only these view ids count as ad clicks. A bound view whose layout id is not in this list
-     * gets the listener but does nothing when tapped.
+     * Ad clicks are taps on the views show() bound (title, text, button, images) and on the
+     * self-rendered layouts' click targets named by these ids.
      */
     private void handleClick(View view) {
         if (view.getId() == R.id.btn_download || view.getId() == R.id.rl_download_btn || view.getId() == R.id.btn_dsp_download || view.getId() == R.id.tv_dsp_content
-                || view.getId() == R.id.tv_dsp_title || view.getId() == R.id.iv_native_render_img) {
+                || view.getId() == R.id.tv_dsp_title || view.getId() == R.id.iv_native_render_img
+                || view == title || view == content || view == button || view == mainImage || view == iconImage) {
             // Each callback is forwarded only when a listener was given, so setDiversionAd accepts
             // null.
             DspManagerUtil.getInstance().clickDspAd(mContext, mDspDiversionAdModel, button, new DspManagerUtil.DownLoadListener() {
