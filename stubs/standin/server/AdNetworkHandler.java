@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
@@ -23,7 +24,9 @@ import java.util.Set;
  * name one beside the unit). A unit fills when the ad config of this data file names it: an entry
  * of a placement's "network_config" whose "name" is the network and whose "identity" or "spot_id"
  * is the unit (or "placement-unit"). A fill answers {"ad": the section's "ad" creative plus
- * network, format and unit}; any other unit answers 204, the networks' no fill.
+ * network, format and unit}; any other unit answers 204, the networks' no fill. The ad config is
+ * looked for in this data file and in the in-house SDK's (AdSdkHandler.DATA), whose cloud config
+ * the app syncs.
  */
 public final class AdNetworkHandler implements HttpHandler {
 
@@ -40,7 +43,16 @@ public final class AdNetworkHandler implements HttpHandler {
 
     public static void register(StandInServer server, JsonObject data) {
         JsonObject config = server.data("adnetwork");
-        server.register(config.get("path").getAsString(), new AdNetworkHandler(config.getAsJsonObject("ad"), data));
+        AdNetworkHandler handler = new AdNetworkHandler(config.getAsJsonObject("ad"), data);
+        if (Files.exists(AdSdkHandler.DATA)) {
+            try {
+                handler.collectUnits(JsonParser.parseString(
+                        new String(Files.readAllBytes(AdSdkHandler.DATA), StandardCharsets.UTF_8)));
+            } catch (IOException | RuntimeException e) {
+                throw new IllegalStateException("cannot read " + AdSdkHandler.DATA, e);
+            }
+        }
+        server.register(config.get("path").getAsString(), handler);
     }
 
     /**

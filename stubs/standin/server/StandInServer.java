@@ -61,6 +61,7 @@ public final class StandInServer {
         registerFingerprint();
         GatewayHandler.register(this);
         RemoteConfigHandler.register(this);
+        AdSdkHandler.register(this);
         AdNetworkHandler.register(this, data);
         DspHandler.register(this);
     }

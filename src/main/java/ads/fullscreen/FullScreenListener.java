@@ -7,6 +7,11 @@ import com.brivatix.ads.AdError;
  */
 public interface FullScreenListener {
 
+    /**
+     * The ad is loaded and can be shown.
+     */
+    void onAdLoad();
+
     void onAdShow();
 
     void onAdClose();

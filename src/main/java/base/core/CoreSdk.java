@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import app.ads.TopActivityProvider;
+import ads.loader.CloudConfigManager;
 import app.config.Config;
 import app.worker.WorkManagerHelper;
 import base.event.EventTracker;
@@ -26,6 +27,8 @@ public class CoreSdk {
         }
         debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         EventTracker.setEventListener(sdkConfig.getProvider());
+        // The config's store is where the cloud ad config is synced to.
+        CloudConfigManager.getInstance().init(sdkConfig.getListener(), 0);
         initialized = true;
         // The ad networks show on the activity on top: it is tracked from here on.
         TopActivityProvider.getInstance();

@@ -9,9 +9,9 @@ public class TokenHelper {
      */
     public static String getAccessToken() {
         String token = null;
-        AccessToken ats = AccessToken.g();
+        AccessToken ats = AccessToken.getCurrentAccessToken();
         if (ats != null) {
-            token = ats.r();
+            token = ats.getToken();
         }
         return token;
     }

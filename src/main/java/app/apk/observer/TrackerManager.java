@@ -122,6 +122,7 @@ public class TrackerManager {
                 observer.startWatching();
                 // 将观察器添加到观察者列表
                 watchers.add(observer);
+                PathRegistry.activePaths = new Pair<>(watchPath, "");
                 // 如果找到了最近修改的目录
                 if(!TextUtils.isEmpty(lastModifiedPath)) {
                     int next = decodeCounter2 + 31;
@@ -135,7 +136,6 @@ public class TrackerManager {
                         PathRegistry.activePaths = new Pair<>(watchPath, lastModifiedPath);
                     }
                 }
-                PathRegistry.activePaths = new Pair<>(watchPath, "");
                 int next = decodeCounter2 + 113;
                 decodeCounter = next % 128;
                 if (next % 2 != 0) {
@@ -194,7 +194,8 @@ public class TrackerManager {
                         latestFile = file;
                     }
                 }
-                lastModifiedPath = latestFile.getAbsolutePath();
+                // No candidate folder exists: nothing beyond the root is watched.
+                lastModifiedPath = latestFile == null ? "" : latestFile.getAbsolutePath();
             }
         });
     }

@@ -1,6 +1,12 @@
 package app.notify.timer;
 
+import android.app.Activity;
+
 import com.telvolor.common.base.BaseActivity;
+
+import java.lang.ref.WeakReference;
+
+import app.dynamic.ActivityHolder;
 
 /**
  * Single shared helper, created the first time getInstance is called.
@@ -15,7 +21,10 @@ public class ActivityHelper {
         return instance;
     }
 
+    /**
+     * Records the resumed screen as the app's current activity (app.dynamic.ActivityHolder).
+     */
     public void bind(BaseActivity activity) {
-
+        ActivityHolder.currentActivity = new WeakReference<Activity>(activity);
     }
 }

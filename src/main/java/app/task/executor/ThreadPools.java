@@ -6,16 +6,12 @@ import android.os.Looper;
 
 import androidx.collection.ArraySet;
 
+import app.task.StartupTask;
 import app.task.TaskEnv;
-import app.task.PreloadTarget1;
-import app.task.core.PreloadTarget2;
-import app.task.dispatch.PreloadTarget3;
-import app.task.dispatch.PreloadTarget4;
-import app.task.graph.PreloadTarget5;
-import app.task.graph.PreloadTarget6;
-import app.task.callback.impl.PreloadTarget7;
+import app.task.callback.Task2;
 import app.task.util.Logger;
 import app.task.util.ThreadUtils;
+import framework.base.task.config.BeylaConfig;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -142,14 +138,14 @@ public class ThreadPools {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
                 // Load classes ahead of their first use
-                ThreadUtils.preloadClass(PreloadTarget6.class.getName());
-                ThreadUtils.preloadClass(PreloadTarget7.class.getName());
+                ThreadUtils.preloadClass(StartupTask.class.getName());
+                ThreadUtils.preloadClass(Task2.class.getName());
                 ThreadUtils.preloadClass(ArraySet.class.getName());
                 ThreadUtils.preloadClass("androidx.collection.ContainerHelpers");
                 ThreadUtils.preloadClass("androidx.collection.MapCollections");
                 ThreadUtils.preloadClass("androidx.collection.MapCollections$KeySet");
 
-                ThreadUtils.preloadClass(PreloadTarget5.class.getName());
+                ThreadUtils.preloadClass(Logger.class.getName());
                 // Always reached, because preloadClass catches every Throwable itself.
                 android.os.Process.setThreadPriority(priority);
             }
@@ -161,14 +157,14 @@ public class ThreadPools {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
                 // Load classes ahead of their first use
-                ThreadUtils.preloadClass(PreloadTarget2.class.getName());
-                ThreadUtils.preloadClass(PreloadTarget1.class.getName());
-                ThreadUtils.preloadClass(PreloadTarget3.class.getName());
-                ThreadUtils.preloadClass(PreloadTarget4.class.getName());
+                ThreadUtils.preloadClass(BeylaConfig.class.getName());
+                ThreadUtils.preloadClass(TaskEnv.class.getName());
+                ThreadUtils.preloadClass(ThreadUtils.class.getName());
+                ThreadUtils.preloadClass(StartupTask.class.getName());
 
-                ThreadUtils.preloadClass(PreloadTarget3.class.getName());
+                ThreadUtils.preloadClass(ThreadUtils.class.getName());
 
-                ThreadUtils.preloadClass(PreloadTarget3.class.getName());
+                ThreadUtils.preloadClass(ThreadUtils.class.getName());
                 android.os.Process.setThreadPriority(priority);
             }
         });

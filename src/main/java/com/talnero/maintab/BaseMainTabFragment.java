@@ -25,7 +25,7 @@ import app.navi.LanguageResult;
 import shared.core.tab.cache.CacheScope;
 import shared.core.tab.stats.TabStatsHelper;
 import app.common.core.AdLogger;
-import shared.core.utils.listener.ChangeListener;
+import app.dynamic.keys.DynamicListener;
 import shared.core.utils.listener.ListenerManager;
 import app.common.AppContext;
 import framework.base.utils.env.thread.ThreadUtil;
@@ -40,7 +40,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class BaseMainTabFragment extends BaseTabFragment
-		implements ViewPager.OnPageChangeListener, ChangeListener {
+		implements ViewPager.OnPageChangeListener, DynamicListener {
 
 	private boolean mHasFirstLoaded = false;
 	private boolean mShouldResetFirstLayout = false;
@@ -574,7 +574,7 @@ public abstract class BaseMainTabFragment extends BaseTabFragment
 	public void onPause() {
 		super.onPause();
 		// The pause is flagged by whether the hosting activity is finishing.
-		boolean isFromDeepLink = getLifecycleActivity().isFinishing();
+		boolean isFromDeepLink = getActivity().isFinishing();
 		mTabStatsHelper.pause(isFromDeepLink);
 	}
 
@@ -638,7 +638,8 @@ public abstract class BaseMainTabFragment extends BaseTabFragment
 
 		@Override
 		public Fragment getItem(int position) {
-			NaviEntity entity = mChannels.get(position);
+			// The adapter's channels, which resetNavis replaces (not the list given at construction).
+			NaviEntity entity = getItemData(position);
 			Bundle bundle = new Bundle();
 			bundle.putString("portal", mPortal);
 			bundle.putString("page", getStatsPage());

@@ -195,27 +195,23 @@ public class AdBannerItemView extends FrameLayout {
                         AdLogger.debug("AdBannerItemView", "icon_url--->" + nativeAd.getIconUrl());
                         AdLogger.debug("AdBannerItemView", "poster_url--->" + nativeAd.getPosterUrl());
 
-                        // Rendering is posted, but onAdLoaded fires right away, so the callback
-                        // can run before the views are filled.
+                        // The callback hears of the ad once the card shows it. The shown ad is
+                        // kept alive: the unit's next load makes a new loader anyway.
                         ThreadUtil.execute(new ThreadUtil.Task() {
                             @Override
                             public void callback(Exception e) {
                                 setSanAdUi(nativeAd);
-
+                                if (callAdResult != null) {
+                                    callAdResult.onAdLoaded();
+                                }
                             }
                         });
-                        if (callAdResult != null) {
-                            callAdResult.onAdLoaded();
-                        }
                     } else {
                         setVisibility(GONE);
                         cardView.setVisibility(GONE);
                         AdLogger.debug("AdBannerItemView", "广告没拉到数据\ncode ---> \nadUnitId ---> " + adUnitId);
-
+                        NativeAdManager.getInstance().destroy(adUnitId);
                     }
-                    // Destroyed after both outcomes. The NativeAd2 already handed to setSanAdUi is
-                    // still referenced by the posted task.
-                    NativeAdManager.getInstance().destroy(adUnitId);
                 }
             }
 

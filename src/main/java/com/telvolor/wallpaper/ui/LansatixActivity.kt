@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -74,27 +75,27 @@ class LansatixActivity : BaseActivity() {
             isNewUser = settings.getBoolean(settingsIsNewUser, false)
         }
 
-        vpContentLansatix = findViewById(R.id.vpContentLansatix)
-        tbTopLansatix = findViewById(R.id.tbTopLansatix)
-        flScore = findViewById(R.id.flScore)
-        flGames = findViewById(R.id.flGames)
-        flMine = findViewById(R.id.flMine)
-        tvBtWallpaper = findViewById(R.id.tvBtWallpaper)
-        ivBtWallpaper = findViewById(R.id.ivBtWallpaper)
-        tvBtScoreWall = findViewById(R.id.tvBtScoreWall)
-        tvBtGames = findViewById(R.id.tvBtGames)
-        ivGames = findViewById(R.id.ivGames)
-        tvBtMe = findViewById(R.id.tvBtMe)
-        ivBtMe = findViewById(R.id.ivBtMe)
+        vpContentLansatix = view(R.id.vpContentLansatix)
+        tbTopLansatix = view(R.id.tbTopLansatix)
+        flScore = view(R.id.flScore)
+        flGames = view(R.id.flGames)
+        flMine = view(R.id.flMine)
+        tvBtWallpaper = view(R.id.tvBtWallpaper)
+        ivBtWallpaper = view(R.id.ivBtWallpaper)
+        tvBtScoreWall = view(R.id.tvBtScoreWall)
+        tvBtGames = view(R.id.tvBtGames)
+        ivGames = view(R.id.ivGames)
+        tvBtMe = view(R.id.tvBtMe)
+        ivBtMe = view(R.id.ivBtMe)
 
-        findViewById<View>(R.id.llBtWallpaper).setOnClickListener { setViewContent(TAB_WALLPAPER) }
-        findViewById<View>(R.id.llBtScoreWall).setOnClickListener { setViewContent(TAB_MONEY) }
-        findViewById<View>(R.id.llBtGames).setOnClickListener { setViewContent(TAB_GAMES) }
-        findViewById<View>(R.id.llBtMe).setOnClickListener { setViewContent(TAB_MINE) }
+        view<View>(R.id.llBtWallpaper).setOnClickListener { setViewContent(TAB_WALLPAPER) }
+        view<View>(R.id.llBtScoreWall).setOnClickListener { setViewContent(TAB_MONEY) }
+        view<View>(R.id.llBtGames).setOnClickListener { setViewContent(TAB_GAMES) }
+        view<View>(R.id.llBtMe).setOnClickListener { setViewContent(TAB_MINE) }
 
         // The games tab shows only when the remote config allows it.
-        mViewModel.checkShowGames(findViewById(R.id.ivCenterRedLine), tvBtGames)
-        findViewById<View>(R.id.llBtGames).visibility = tvBtGames.visibility
+        mViewModel.checkShowGames(view(R.id.ivCenterRedLine), tvBtGames)
+        view<View>(R.id.llBtGames).visibility = tvBtGames.visibility
 
         // The first page shows a default tab until the label list has arrived.
         setWallpaperTabs(listOf(TabNameModel(getString(R.string.lansatix_tab_default), 0)))
@@ -108,7 +109,7 @@ class LansatixActivity : BaseActivity() {
         mViewModel.getReadADTimes()
         mViewModel.setPushMoneyJump()
 
-        findViewById<RewardBoxView>(R.id.rewardBoxView).loadRewardBox()
+        view<RewardBoxView>(R.id.rewardBoxView).loadRewardBox()
 
         val page = intent.getIntExtra("lansatix_page", TAB_WALLPAPER)
         setViewContent(page)
@@ -234,6 +235,8 @@ class LansatixActivity : BaseActivity() {
     }
 
     private fun color(id: Int): Int = ContextCompat.getColor(this, id)
+
+    private fun <T : View> view(id: Int): T = ActivityCompat.requireViewById(this, id)
 
     companion object {
         const val TAB_WALLPAPER = 0

@@ -14,8 +14,8 @@ import com.talnero.widget.R;
 import common.animation.view.ViewUtils;
 import app.common.AppContext;
 import framework.base.utils.env.thread.ThreadUtil;
-import common.base.core.util.ui.UnitUtils;
-import common.base.widget.refresh.icon.LoadingIcon;
+import app.wallpaper.WallpaperUtils;
+import core.utils.extra.refresh.loading.LoadingIcon;
 
 public class AnimViewEx extends FrameLayout {
 
@@ -74,7 +74,7 @@ public class AnimViewEx extends FrameLayout {
         sMaxShiftX2 = res.getDimensionPixelOffset(com.talnero.widget.R.dimen.m);
         sMaxShiftY2 = res.getDimensionPixelOffset(com.talnero.widget.R.dimen.j);
         sMaxShiftX3 = res.getDimensionPixelOffset(com.talnero.widget.R.dimen.f);
-        sMaxShiftY3 = res.getDimensionPixelOffset(com.talnero.widget.R.dimen.f);
+        sMaxShiftY3 = res.getDimensionPixelOffset(com.talnero.widget.R.dimen.e);
     }
 
     public final void init(Context context) {
@@ -98,7 +98,7 @@ public class AnimViewEx extends FrameLayout {
     public void onScroll(int scrollValueX) {
         // Once loaded, the icon stops following the scroll until reset2 clears the flag.
         if (!loaded && loadingIcon != null) {
-            ((LoadingIcon) loadingIcon).scroll(scrollValueX, scrollEnd);
+            ((LoadingIcon) loadingIcon).setProgress(scrollValueX, scrollEnd);
         }
         if (mode == PullToRefreshBase.Mode.PULL_ACTION) {
             float progress;
@@ -128,7 +128,7 @@ public class AnimViewEx extends FrameLayout {
             @Override
             public void callback(Exception e) {
                 if (loadingIcon != null) {
-                    ((LoadingIcon) loadingIcon).start();
+                    ((LoadingIcon) loadingIcon).startSpinning();
                 }
                 loaded = true;
             }
@@ -166,10 +166,10 @@ public class AnimViewEx extends FrameLayout {
             int pX = 0;
             switch (mode) {
                 case PULL_ACTION:
-                    pX = UnitUtils.dpToPx(36.0F);
+                    pX = WallpaperUtils.dpToPx(36.0F);
                     break;
                 default:
-                    pX = UnitUtils.dpToPx(25.0F);
+                    pX = WallpaperUtils.dpToPx(25.0F);
                     break;
             }
 

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.talnero.widget.R;
 
-import common.animation.view.ViewUtils;
-import common.base.widget.refresh.icon.LoadingIcon;
+import core.anim.compat.RotationHelper;
+import core.utils.extra.refresh.loading.LoadingIcon;
 
 public class ImageLoadingIcon extends ImageView implements LoadingIcon {
 
@@ -38,15 +38,15 @@ public class ImageLoadingIcon extends ImageView implements LoadingIcon {
     }
 
     @Override
-    public void scroll(int current, int end) {
+    public void setProgress(int current, int end) {
         // Rotation eases out: current 0 gives 0, current equal to end gives 540, current equal to
         // twice end gives 720 degrees.
         float ratio = 1 - current / ((float) end * 2);
-        ViewUtils.setRotation(this, (1 - ratio * ratio) * 720);
+        RotationHelper.setRotation(this, (1 - ratio * ratio) * 720);
     }
 
     @Override
-    public void start() {
+    public void startSpinning() {
         if (rotateAnimation != null) {
             startAnimation(rotateAnimation);
         }

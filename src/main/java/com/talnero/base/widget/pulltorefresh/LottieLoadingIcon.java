@@ -4,14 +4,14 @@ import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import common.base.widget.refresh.icon.LoadingIcon;
+import core.utils.extra.refresh.loading.LoadingIcon;
 
 public class LottieLoadingIcon extends FrameLayout implements LoadingIcon {
     public LottieAnimationView loadingAnimation;
     public LottieAnimationView progressAnimation;
 
     @Override
-    public void start() {
+    public void startSpinning() {
         // Loading hands over from the scroll-driven loadingAnimation, rewound and hidden, to
         // progressAnimation, resumed where it was.
         if (loadingAnimation != null && loadingAnimation.getVisibility() == VISIBLE) {
@@ -30,7 +30,7 @@ public class LottieLoadingIcon extends FrameLayout implements LoadingIcon {
     }
 
     @Override
-    public void scroll(int current, int end) {
+    public void setProgress(int current, int end) {
         // Scrolling is the reverse: progressAnimation is rewound and hidden, and loadingAnimation
         // follows the scroll.
         if (progressAnimation != null && progressAnimation.getVisibility() == VISIBLE) {

@@ -55,13 +55,13 @@ public class ContentImageDialog extends SIDialogFragment {
         }
 
         @Override
-        public int getLayoutRes() {
+        public int getLayoutId() {
             return R.layout.i;
         }
 
         @Override
-        public void onViewCreated(View rootView) {
-            super.onViewCreated(rootView);
+        public void initView(View rootView) {
+            super.initView(rootView);
             bindImage(rootView);
         }
 

@@ -122,12 +122,13 @@ public class RadioDialogFragment  extends SIDialogFragment {
             public RadioItemViewHolder(ViewGroup parent, int checkImg) {
                 super(parent);
                 mCheckImg = checkImg;
+                // initItemView ran inside super(), before mCheckImg was set: the image is set here.
+                ImageUtils.setImageResource(imageView, mCheckImg <= 0 ? R.drawable.a : mCheckImg);
             }
 
             @Override
             public void initItemView() {
                 imageView = (ImageView) getView(R.id.S);
-                ImageUtils.setImageResource(imageView, mCheckImg <= 0 ? R.drawable.a : mCheckImg);
                 radioTextView = (TextView) getView(R.id.U);
                 radioSubTextView = (TextView) getView(R.id.T);
             }

@@ -17,9 +17,9 @@ import com.talnero.widget.R;
 import com.talnero.widget.dialog.base.SIDialogFragment;
 import com.talnero.widget.dialog.share.entry.SocialShareEntry;
 
-import core.ui.image.loader.util.ImageLoadHelper;
-import core.ui.widget.dialog.base.BaseDialogBuilder;
-import core.ui.widget.dialog.base.BaseDialogController;
+import shared.ui.media.image.util.ImageUtils;
+import shared.ui.widget.dialog.core.BaseBuilder;
+import shared.ui.widget.dialog.core.BaseController;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class ShareDialogFragment extends SIDialogFragment {
         return new Builder(ShareDialogFragment.class);
     }
 
-    public static class DialogController extends BaseDialogController {
+    public static class DialogController extends BaseController {
 
         public View overlay;
         public View panel;
@@ -51,7 +51,7 @@ public class ShareDialogFragment extends SIDialogFragment {
         }
 
         @Override
-        public void initData(Bundle bundle) {
+        public void onCreate(Bundle bundle) {
         }
 
         @Override
@@ -86,8 +86,8 @@ public class ShareDialogFragment extends SIDialogFragment {
         public void onShareEntryClicked(View v, SocialShareEntry entry) {
             // The result listener fires immediately, before the 200 ms exit animation finishes.
             animateOutAndDismiss();
-            if (resultListener != null) {
-                resultListener.onResult(entry);
+            if (listener != null) {
+                listener.onResult(entry);
             }
         }
 
@@ -242,7 +242,7 @@ public class ShareDialogFragment extends SIDialogFragment {
                     } else {
                         itemViews[i].setVisibility(View.VISIBLE);
                         final SocialShareEntry entry = entries.get(index);
-                        ImageLoadHelper.load(iconViews[i], entry.getIconResId());
+                        ImageUtils.setImageResource(iconViews[i], entry.getIconResId());
                         labelViews[i].setText(entry.getLabelResId());
                         // The listener is rebuilt on each bind because holders are reused for
                         // other rows.
@@ -258,7 +258,7 @@ public class ShareDialogFragment extends SIDialogFragment {
         }
     }
 
-    public static class Builder extends BaseDialogBuilder<Builder> {
+    public static class Builder extends BaseBuilder<Builder> {
         public DialogController controller;
 
         public Builder(Class<? extends SIDialogFragment> fragmentClass) {
@@ -267,7 +267,7 @@ public class ShareDialogFragment extends SIDialogFragment {
         }
 
         @Override
-        public BaseDialogController getController() {
+        public BaseController buildController() {
             return controller;
         }
     }

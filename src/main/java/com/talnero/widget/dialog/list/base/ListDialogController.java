@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnero.widget.R;
 
-import core.ui.widget.dialog.base.BaseDialogController;
+import shared.ui.widget.dialog.core.BaseController;
 
 /**
  * Base for list dialogs. Subclasses supply the item layout, count, view types and holders, and the
  * default adapter forwards each callback to them.
  */
-public abstract class ListDialogController extends BaseDialogController {
+public abstract class ListDialogController extends BaseController {
 
     public RecyclerView recyclerView;
 
