@@ -41,6 +41,7 @@ import java.util.UUID;
  * <li>20005 profile: sets the calling user's nick_name and avatar; 20004 avatar: keeps the
  * uploaded image (a base64 data URI) and serves it under "avatarPath", answering with its URL.</li>
  * </ul>
+ * The cmd ids "user_task", "purse" and "content" (rewards, tasks, wallet) go to RewardHandler.
  * Other cmd_id/biz_type pairs get code 404 until their areas add them.
  */
 public final class GatewayHandler implements HttpHandler {
@@ -109,6 +110,8 @@ public final class GatewayHandler implements HttpHandler {
                 JsonObject json = data == null ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
                 String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
                 answer = user(bizType, json, host);
+            } else if (path.equals(config.get("apiPath").getAsString()) && RewardHandler.serves(cmdId)) {
+                answer = RewardHandler.answer(exchange, cmdId, bizType, data);
             } else {
                 answer = error(CODE_UNKNOWN_CALL, "unknown call " + path + " " + cmdId + "/" + bizType);
             }

@@ -64,6 +64,7 @@ public final class StandInServer {
         AdSdkHandler.register(this);
         AdNetworkHandler.register(this, data);
         DspHandler.register(this);
+        RewardHandler.register(this);
     }
 
     /**

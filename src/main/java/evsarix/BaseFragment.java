@@ -109,14 +109,14 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        getLifecycleActivity().overridePendingTransition(R.anim.page_enter, R.anim.
+        requireActivity().overridePendingTransition(R.anim.page_enter, R.anim.
                 page_exit);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        getLifecycleActivity().overridePendingTransition(R.anim.page_enter, R.anim.
+        requireActivity().overridePendingTransition(R.anim.page_enter, R.anim.
                 page_exit);
     }
 }

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.share.ShareTargetListener;
 import app.share.target.ShareTarget;
 
-import evsarix.view.TabAdapter;
+import com.ralbefen.defaultImpl.BaseFragmentPagerAdapter;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -83,8 +83,8 @@ public class ShareSelfDialog extends BottomSheetDialogFragment {
         mFragments.add(inviteFragment);
 
 
-        TabAdapter tabAdapter = new
-                TabAdapter(getChildFragmentManager(), mFragments);
+        BaseFragmentPagerAdapter tabAdapter = new
+                BaseFragmentPagerAdapter(getChildFragmentManager(), mFragments);
         mViewPager.setAdapter(tabAdapter);
     }
 

@@ -23,7 +23,8 @@ public class AdColonyIdsHelper {
             for (int i = 0; i < layers.length(); i++) {
                 JSONObject layer = layers.getJSONObject(i);
                 JSONArray networks = layer.optJSONArray("network_config");
-                if (networks == null) break;
+                // A layer without networks is skipped; the later layers still count.
+                if (networks == null) continue;
                 for (int j = 0; j < networks.length(); j++) {
                     JSONObject network = networks.getJSONObject(j);
                     if (TextUtils.equals("adcolony", network.optString("name"))) {

@@ -15,7 +15,11 @@ public class AdError2 {
         new AdError2(5001, "io exception");
     }
 
+    public final int code;
+    public final String msg;
+
     public AdError2(int code, String msg) {
-        TextUtils.isEmpty(msg);
+        this.code = code;
+        this.msg = TextUtils.isEmpty(msg) ? "" : msg;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import san.ap.DownloadResult;
+import san.ap.CacheRecord;
 
 import app.crypto.ShuffleState;
 import ad.cache.ResultCallback;
@@ -71,7 +71,7 @@ public class LoadCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(boolean loaded, DownloadResult result, int errorCode, String errorMsg) {
+    public void onResult(boolean loaded, CacheRecord result, int errorCode, String errorMsg) {
         boolean success = loaded && result != null;
         String tag = decrypt("", true, 216 - (KeyEvent.getMaxKeyCode() >> 16),
                 18 - Long.signum(ExpandableListView.getPackedPositionForChild(0, 0)),
@@ -90,7 +90,7 @@ public class LoadCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(DownloadResult result) {
+    public void onError(CacheRecord result) {
         String message = decrypt("", true, 207 - (ViewConfiguration.getLongPressTimeout() >> 16),
                 (android.os.Process.myPid() >> 22) + 36,
                 ExpandableListView.getPackedPositionGroup(0L) + 34).intern() + result.getUrl();

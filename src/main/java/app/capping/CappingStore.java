@@ -31,19 +31,26 @@ public class CappingStore {
     private JSONObject caps;
 
     private CappingStore(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
         this.counts = new PreferenceStore(this.context, "ad_capping");
     }
 
+    /**
+     * The store of the application the context belongs to (one per process; a new one only when
+     * the application changes, as between tests).
+     */
     public static CappingStore getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        CappingStore store = instance;
+        if (store == null || store.context != app) {
             synchronized (CappingStore.class) {
-                if (instance == null) {
-                    instance = new CappingStore(context);
+                if (instance == null || instance.context != app) {
+                    instance = new CappingStore(app);
                 }
+                store = instance;
             }
         }
-        return instance;
+        return store;
     }
 
     public int getPlaceDailyLoadCount(String place) { return getCount(place, null, LOAD, DAY); }

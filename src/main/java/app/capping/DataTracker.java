@@ -14,15 +14,21 @@ public class DataTracker {
         this.store = CappingStore.getInstance(context);
     }
 
+    /**
+     * Counts into the capping store of the context's application.
+     */
     public static DataTracker getInstance(Context context) {
-        if (instance == null) {
+        CappingStore store = CappingStore.getInstance(context);
+        DataTracker tracker = instance;
+        if (tracker == null || tracker.store != store) {
             synchronized (DataTracker.class) {
-                if (instance == null) {
+                if (instance == null || instance.store != store) {
                     instance = new DataTracker(context);
                 }
+                tracker = instance;
             }
         }
-        return instance;
+        return tracker;
     }
 
     /**

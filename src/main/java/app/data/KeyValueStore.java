@@ -17,15 +17,21 @@ public class KeyValueStore {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /**
+     * One store per application context.
+     */
     public static KeyValueStore getInstance(Context context) {
-        if (instance == null) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        KeyValueStore store = instance;
+        if (store == null || store.context != appContext) {
             synchronized (KeyValueStore.class) {
-                if (instance == null) {
-                    instance = new KeyValueStore(context);
+                if (instance == null || instance.context != appContext) {
+                    instance = new KeyValueStore(appContext);
                 }
+                store = instance;
             }
         }
-        return instance;
+        return store;
     }
 
     private SharedPreferences group(String group) {

@@ -30,19 +30,28 @@ public class CpiDatabase extends SQLiteOpenHelper {
 
     private static volatile CpiDatabase instance;
 
-    private CpiDatabase(Context context) {
-        super(context, DB_NAME, null, 1);
+    private final Context appContext;
+
+    private CpiDatabase(Context appContext) {
+        super(appContext, DB_NAME, null, 1);
+        this.appContext = appContext;
     }
 
+    /**
+     * One open database per application context.
+     */
     public static CpiDatabase getInstance(Context context) {
-        if (instance == null) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        CpiDatabase db = instance;
+        if (db == null || db.appContext != appContext) {
             synchronized (CpiDatabase.class) {
-                if (instance == null) {
-                    instance = new CpiDatabase(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+                if (instance == null || instance.appContext != appContext) {
+                    instance = new CpiDatabase(appContext);
                 }
+                db = instance;
             }
         }
-        return instance;
+        return db;
     }
 
     @Override

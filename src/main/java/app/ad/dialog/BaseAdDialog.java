@@ -240,15 +240,17 @@ public class BaseAdDialog extends BaseDialog {
                                     show();
                                 }
 
+                                // The bound ad stays alive while the dialog shows it; the
+                                // unit's next load makes a new loader anyway.
                                 bindNativeAd(nativeAd);
                             } else {
                                 AdLogger.log("BaseAdDialog", "\u5e7f\u544a\u6ca1\u62c9\u5230\u6570\u636e\ncode ---> \nadUnitId ---> " + adId);
                                 if (isShowing()) {
                                     dismiss();
                                 }
+                                //销毁
+                                NativeAdManager.getInstance().destroy(adId);
                             }
-                            //销毁
-                            NativeAdManager.getInstance().destroy(adId);
                         }
                     }
                 });

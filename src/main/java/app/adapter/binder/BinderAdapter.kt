@@ -16,15 +16,15 @@ abstract class BinderAdapter<T, VH : BaseViewHolder> {
     /**
      * Created on first access with no locking, so use it from one thread only.
      */
-    private val clickIds: ArrayList<Int> by lazy(mode = LazyThreadSafetyMode.NONE) { arrayListOf() }
+    private val clickIdList: ArrayList<Int> by lazy(mode = LazyThreadSafetyMode.NONE) { arrayListOf() }
 
-    private val longClickIds: ArrayList<Int> by lazy(mode = LazyThreadSafetyMode.NONE) { arrayListOf() }
+    private val longClickIdList: ArrayList<Int> by lazy(mode = LazyThreadSafetyMode.NONE) { arrayListOf() }
 
     /**
      * Returns the live list, so ids added by callers are kept here.
      */
     fun getClickIds(): ArrayList<Int> {
-        return clickIds
+        return clickIdList
     }
 
     fun getClickIdsList(): ArrayList<Int> {
@@ -32,7 +32,7 @@ abstract class BinderAdapter<T, VH : BaseViewHolder> {
     }
 
     fun getLongClickIds(): ArrayList<Int> {
-        return longClickIds
+        return longClickIdList
     }
 
     fun getLongClickIdsList(): ArrayList<Int> {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import app.adapter.util.getItemView
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.lang.ref.WeakReference
@@ -20,15 +20,15 @@ abstract class ProviderAdapter<T> {
     /**
      * Created on first access without synchronization, so use it from one thread only.
      */
-    private val clickIds: ArrayList<Int> by lazy(mode = LazyThreadSafetyMode.NONE) { arrayListOf() }
+    private val clickIdList: ArrayList<Int> by lazy(mode = LazyThreadSafetyMode.NONE) { arrayListOf() }
 
-    private val longClickIds: ArrayList<Int> by lazy(mode = LazyThreadSafetyMode.NONE) { arrayListOf() }
+    private val longClickIdList: ArrayList<Int> by lazy(mode = LazyThreadSafetyMode.NONE) { arrayListOf() }
 
     /**
      * Returns the live list, so ids added by callers change it for every later reader.
      */
     fun getClickIds(): ArrayList<Int> {
-        return clickIds
+        return clickIdList
     }
 
     fun getClickIdsList(): ArrayList<Int> {
@@ -36,7 +36,7 @@ abstract class ProviderAdapter<T> {
     }
 
     fun getLongClickIds(): ArrayList<Int> {
-        return longClickIds
+        return longClickIdList
     }
 
     fun getLongClickIdsList(): ArrayList<Int> {

@@ -26,11 +26,11 @@ import com.telvolor.wallpaper.reward.wall.RewardItem
 import com.telvolor.wallpaper.ui.viewmodel.LansatixActivityViewModel
 import com.telvolor.wallpaper.widget.NotificationVipWorkManager
 import app.ad.dialog.VipExemptManager
-import app.ads.AdEventListener
+import sdk.app.ads.callback.AdEventListener
 import app.config.SdkConfig
 import app.config2.RemoteConfigController
 import app.host.HostConfig
-import app.image.ImageLoader
+import app.ads.ImageLoader
 import app.livedata.FlagHolder
 import app.livedata.MessageHolder
 import app.notify.timer.AppLauncher
@@ -83,7 +83,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
     private fun openStoreLink() {
         val url = garreRelMsg?.download_url ?: ""
         val packageName = garreRelMsg?.package_name ?: ""
-        AppLauncher.openStoreApp(mContext, url, packageName)
+        AppLauncher.openMarket(mContext, url, packageName)
         sendTrackUrl()
     }
 
@@ -197,11 +197,13 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         // the next offer starts at download.
         settings.putInt("last_adaapp_state", 1)
         settings.putString("lansatix_exempt_ad_key", System.currentTimeMillis().toString())
-        VipExemptManager.get().setLastTime(System.currentTimeMillis())
-        VipExemptManager.get().updateExemptState()
+        // Kotlin resolves VipExemptManager.Companion to the nested class, not the Java static field;
+        // a Companion() reaches the same static instance.
+        VipExemptManager.Companion().getInstanceOrThrow().setLastTime(System.currentTimeMillis())
+        VipExemptManager.Companion().getInstanceOrThrow().updateExemptState()
         scheduleVipWork()
         logResultEvent()
-        FlagHolder.getInstance().value = true
+        FlagHolder.INSTANCE.flag.value = true
         dismiss()
     }
 
@@ -216,7 +218,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         // the same cast.
         if ((mContext as BaseActivity).isFinishing) return
         // Nothing is shown or logged when the view model holds no download URL.
-        if (TextUtils.isEmpty(LansatixActivityViewModel.getGdownloadGarreRelMsg()?.download_url)) return
+        if (TextUtils.isEmpty(LansatixActivityViewModel.garreRelMsg?.download_url)) return
         if (!isShowing) {
             show()
         } else {
@@ -239,7 +241,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
     // Grants the reward once the launched app stayed open longer than the configured time.
     fun checkLaunchReturn() {
         if (lastLaunchTime > 0 && state == 3) {
-            if (System.currentTimeMillis() - lastLaunchTime > RemoteConfigController.getLong(
+            if (System.currentTimeMillis() - lastLaunchTime > RemoteConfigController.getLong2(
                     "exempt_open_ad_app_time"
                 ) * 1000
             ) {
@@ -292,7 +294,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
     private fun scheduleAutoDownload() {
         // The delayed prompt appears only when the remote switch is on and the offer is still at
         // download.
-        if (!RemoteConfigController.getBoolean("exempt_auto_download_switch")) return
+        if (!RemoteConfigController.getBoolean2("exempt_auto_download_switch")) return
         if (state != 1) return
         val target = findViewById<TextView>(R.id.ad_dialog_action)
         target.postDelayed({
@@ -393,7 +395,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
     }
 
     private fun bindViews() {
-        garreRelMsg = LansatixActivityViewModel.getGdownloadGarreRelMsg()
+        garreRelMsg = LansatixActivityViewModel.garreRelMsg
         val url = garreRelMsg?.icon ?: ""
         // Icons whose URL ends in "gif" are loaded by Glide as animated GIFs, caching the original
         // data. All other icons go through ImageLoader.
@@ -402,7 +404,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
             Glide.with(mContext).asGif().diskCacheStrategy(DiskCacheStrategy.DATA)
                 .load(url).into(gifView)
         } else {
-            ImageLoader.load(mContext, url, findViewById<ImageView>(R.id.ad_dialog_icon))
+            ImageLoader.getInstance().loadImage(mContext, url, findViewById<ImageView>(R.id.ad_dialog_icon))
         }
 
         findViewById<TextView>(R.id.ad_dialog_title).text = garreRelMsg?.title ?: ""
@@ -413,7 +415,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         findViewById<TextView>(R.id.ad_dialog_content2).text =
             mContext.getString(
                 R.string.exempt_dialog_desc2,
-                RemoteConfigController.getLong("exempt_open_ad_app_time")
+                RemoteConfigController.getLong2("exempt_open_ad_app_time")
             )
         hideVariantView()
         val sdkBean = JiLiSDKBean()
@@ -428,7 +430,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
             sdkBean.app_size = garreRelMsg?.app_size
             sdkBean.secret_key = garreRelMsg?.secret_key
             sdkBean.ad_id = garreRelMsg?.ad_id
-            sdkBean.pid = HostConfig.getDownloadId()
+            sdkBean.pid = HostConfig.getAppCode()
             sdkBean.amp_app_id = garreRelMsg?.amp_app_id
             sdkBean.track_url = arrayListOf(garreRelMsg?.track_url ?: "")
             sdkBean.imp_track_urls = ArrayList()
@@ -466,11 +468,11 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         map["portal"] = "wallivedown"
         map["pkg_name"] = garreRelMsg?.package_name ?: ""
         map["tm"] = System.currentTimeMillis().toString()
-        map["pid"] = HostConfig.getDownloadId()
+        map["pid"] = HostConfig.getAppCode()
         // The current millis make the id unique per event even for the same task. For example, id
         // 42 at 1000 ms hashes "w_rid421000".
         map["w_rid"] = MD5Utils.str2md5("w_rid" + ((garreRelMsg?.id)?.toString() ?: "") + System.currentTimeMillis())
-        map["amp_app_id"] = (garreRelMsg?.id)?.toString() ?: ""
+        map["amp_app_id"] = (garreRelMsg?.amp_app_id)?.toString() ?: ""
         map["duration"] = ""
         map["trig"] = when (state) {
             3 -> "-3"
@@ -479,7 +481,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
             else -> ""
         }
         EventLogger2.logEventWithMapNoType("ADWall_Click", map)
-        val provider: AdEventListener? = SdkConfig.adProvider
+        val provider: AdEventListener? = SdkConfig.getAdProvider()
         provider?.onEvent(mContext, "ADWall_Click", map)
     }
 
@@ -499,11 +501,11 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         map["portal"] = "wallivedown"
         map["pkg_name"] = garreRelMsg?.package_name ?: ""
         map["tm"] = System.currentTimeMillis().toString()
-        map["pid"] = HostConfig.getDownloadId()
+        map["pid"] = HostConfig.getAppCode()
         map["w_rid"] = MD5Utils.str2md5("w_rid" + ((garreRelMsg?.id)?.toString() ?: "") + System.currentTimeMillis())
-        map["amp_app_id"] = (garreRelMsg?.id)?.toString() ?: ""
+        map["amp_app_id"] = (garreRelMsg?.amp_app_id)?.toString() ?: ""
         EventLogger2.logEventWithMapNoType("ADWall_Show", map)
-        val provider: AdEventListener? = SdkConfig.adProvider
+        val provider: AdEventListener? = SdkConfig.getAdProvider()
         provider?.onEvent(mContext, "ADWall_Show", map)
     }
 
@@ -513,7 +515,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         map["pkg_name"] = garreRelMsg?.package_name ?: "nothing"
         map["task_type_id"] = (garreRelMsg?.type)?.toString() ?: "nothing"
         map["task_id"] = (garreRelMsg?.id)?.toString() ?: "nothing"
-        map["pid"] = HostConfig.getDownloadId()
+        map["pid"] = HostConfig.getAppCode()
         map["status_name"] = status
         EventLogger2.logEventWithMap("/home/wallpaper/pop_up/remove_ads/download", map)
         // Every key-1 action also emits ADWall_Click with the same state.
@@ -525,7 +527,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         map["pkg_name"] = garreRelMsg?.package_name ?: "nothing"
         map["task_type_id"] = (garreRelMsg?.type)?.toString() ?: "nothing"
         map["task_id"] = (garreRelMsg?.id)?.toString() ?: "nothing"
-        map["pid"] = HostConfig.getDownloadId()
+        map["pid"] = HostConfig.getAppCode()
         if (state == 3) {
             map["process"] = "open"
         } else if (state == 2) {
@@ -543,7 +545,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         map["pkg_name"] = garreRelMsg?.package_name ?: "nothing"
         map["task_type_id"] = (garreRelMsg?.type)?.toString() ?: "nothing"
         map["task_id"] = (garreRelMsg?.id)?.toString() ?: "nothing"
-        map["pid"] = HostConfig.getDownloadId()
+        map["pid"] = HostConfig.getAppCode()
         map["result"] = "success"
         if (key == 1) {
             EventLogger2.logEventWithMapAndType("/home/wallpaper/pop_up/remove_ads/get", map, "result_content")
@@ -593,7 +595,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         bindClickListeners()
         // Bound to the activity's lifecycle, so the observer is removed when the activity is
         // destroyed.
-        MessageHolder.getInstance().observe(mContext as BaseActivity) { onStateChanged(it) }
+        MessageHolder.INSTANCE.message.observe(mContext as BaseActivity) { onStateChanged(it) }
         // A Dialog keeps one dismiss listener. A later call to setDismissAction replaces this one,
         // and each call still logs the close event after its block runs.
         setDismissAction {}

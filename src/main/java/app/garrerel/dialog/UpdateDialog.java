@@ -12,10 +12,9 @@ import androidx.annotation.NonNull;
 
 import com.telvolor.wallpaper.R;
 
-import app.config2.AppNameProvider;
 import app.config2.RemoteConfigController;
 
-import sdk.core.market.MarketHelper;
+import app.notify.timer.AppLauncher;
 
 public class UpdateDialog extends Dialog {
     public boolean mandatoryUpdate = false;
@@ -41,11 +40,10 @@ public class UpdateDialog extends Dialog {
             public void onClick(View view) {
                 // The context field is assigned after this listener is created. That works because
                 // the listener reads it only on click.
-                MarketHelper.openMarket(
+                AppLauncher.openMarket(
                         UpdateDialog.this.context,
-                        UpdateDialog.this.context.getPackageName(),
-                        AppNameProvider.getAppName(),
-                        "update_auto_check",false);
+                        null,
+                        UpdateDialog.this.context.getPackageName());
             }
         };
         this.context = context;

@@ -29,7 +29,7 @@ import app.player.cache.NetworkChecker;
 import com.talnero.core.utils.Utils;
 import com.talnero.core.utils.device.DeviceHelper;
 
-import app.ads.listener.RewardAdListener;
+import app.ad.listener.RewardAdListener;
 import app.ad.manager.RewardAdManager;
 import app.config.SdkConfig;
 import ads.loader.BaseAdLoader;
@@ -186,7 +186,7 @@ public class LansatixWebBridge {
             jsonObject.put("statusBarHeight", StatusBarUtilsKt.getStatusBarHeight(activity));
 
 
-            boolean isNewUser = LansatixActivity.Companion.isNewUser();
+            boolean isNewUser = LansatixActivity.Companion.getIsNewUser();
             jsonObject.put("newUser", isNewUser);
 
             jsonObject.put("supportWhatsApp", true);
@@ -228,7 +228,7 @@ public class LansatixWebBridge {
             Log.d("sendLannerexMsg", "==pveCur==" + pveCur + "==pveCurMap.get(\"sts\")==" + pveCurMap.get("sts"));
 
             StatsUtil.reportEvent(activity, pve, pveCurMap);
-            SdkConfig.getAdProvider().trackEvent(activity, pve, pveCurMap);
+            SdkConfig.getAdProvider().onEvent(activity, pve, pveCurMap);
         } catch (Exception s) {
             Log.d("ss", "ss");
         }
@@ -253,7 +253,7 @@ public class LansatixWebBridge {
         if (TextUtils.isEmpty(packageDownloadList)) {
         } else {
             Gson gson = new Gson();
-            ArrayList<String> downloadPackages = gson.fromJson(packageIdsString, new TypeToken<ArrayList<String>>() {
+            ArrayList<String> downloadPackages = gson.fromJson(packageDownloadList, new TypeToken<ArrayList<String>>() {
             }.getType());
         }
     }
@@ -383,7 +383,7 @@ public class LansatixWebBridge {
             }
 
             @Override
-            public void onRewarded(String adId, BaseAdLoader baseAdLoader) {
+            public void onLoaded(String adId, BaseAdLoader baseAdLoader) {
                 RewardAdManager.getInstance().destroy(finalAdId);
                 notifyVideoFinished();
 

@@ -55,7 +55,10 @@ class NotificationHelper {
          */
         val EXTRA_NOTIFICATION_KEY = "key_notification_common"
 
+        // NotificationAPMWorkManager reads these two as getIdFirst()/getIdSecond().
+        @get:JvmName("getIdFirst")
         val ID_FIRST = 1027
+        @get:JvmName("getIdSecond")
         val ID_SECOND = 1028
         val ID_THIRD = 1029
         val ID_FOURTH = 1030

@@ -19,11 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
-import com.ralbefen.R$color;
-import com.ralbefen.R$id;
-import com.ralbefen.R$layout;
-import com.ralbefen.R$string;
-import com.ralbefen.R$style;
+import com.ralbefen.R;
 import com.ralbefen.defaultImpl.viewmodel.ShareDialogViewModel;
 
 import app.common.AppContext;
@@ -94,13 +90,13 @@ public class DefaultShareDialog extends ViewPagerBottomSheetDialogFragment
     }
 
     private View createTabView(final String text) {
-        final View inflate = View.inflate(this.getContext(), R$layout.item_share_tab, null);
-        ((TextView)inflate.findViewById(R$id.tab_title)).setText(text);
+        final View inflate = View.inflate(this.getContext(), R.layout.item_share_tab, null);
+        ((TextView)inflate.findViewById(R.id.tab_title)).setText(text);
         return inflate;
     }
 
     private View getContentView() {
-        final View inflate = View.inflate(this.getContext(), R$layout.dialog_share, null);
+        final View inflate = View.inflate(this.getContext(), R.layout.dialog_share, null);
         // -1 is MATCH_PARENT; the height is then replaced by the full screen height in pixels.
         final ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -1);
         layoutParams.height = getScreenHeight(AppContext.getContext());
@@ -126,9 +122,9 @@ public class DefaultShareDialog extends ViewPagerBottomSheetDialogFragment
      * and the strip is GONE (8).
      */
     private void initTabLayout(final boolean b) {
-        this.mTabLayout.addTab(this.mTabLayout.newTab().setCustomView(this.createTabView(this.getResources().getString(R$string.share_tab_primary))), true);
+        this.mTabLayout.addTab(this.mTabLayout.newTab().setCustomView(this.createTabView(this.getResources().getString(R.string.share_tab_primary))), true);
         if (b) {
-            this.mTabLayout.addTab(this.mTabLayout.newTab().setCustomView(this.createTabView(this.getResources().getString(R$string.share_tab_secondary))), false);
+            this.mTabLayout.addTab(this.mTabLayout.newTab().setCustomView(this.createTabView(this.getResources().getString(R.string.share_tab_secondary))), false);
         }
         TabLayout tabLayout;
         int visibility;
@@ -144,7 +140,7 @@ public class DefaultShareDialog extends ViewPagerBottomSheetDialogFragment
     }
 
     private void initTabs() {
-        this.mTabLayout.setSelectedTabIndicatorColor(this.getResources().getColor(R$color.tab_indicator));
+        this.mTabLayout.setSelectedTabIndicatorColor(this.getResources().getColor(R.color.tab_indicator));
         this.mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.mTabLayout));
         this.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -177,7 +173,7 @@ public class DefaultShareDialog extends ViewPagerBottomSheetDialogFragment
             @Override
             public void onTabSelected(final TabLayout.Tab tab) {
                 final int position = tab.getPosition();
-                ((TextView)DefaultShareDialog.this.mTabLayout.getTabAt(position).getCustomView().findViewById(R$id.tab_title)).setTextColor(DefaultShareDialog.this.getResources().getColor(R$color.tab_text_selected));
+                ((TextView)DefaultShareDialog.this.mTabLayout.getTabAt(position).getCustomView().findViewById(R.id.tab_title)).setTextColor(DefaultShareDialog.this.getResources().getColor(R.color.tab_text_selected));
                 // The pager jumps straight to the page, without a smooth scroll.
                 DefaultShareDialog.this.mViewPager.setCurrentItem(position, false);
             }
@@ -185,24 +181,24 @@ public class DefaultShareDialog extends ViewPagerBottomSheetDialogFragment
             @Override
             public void onTabUnselected(final TabLayout.Tab tab) {
                 final int position = tab.getPosition();
-                ((TextView)DefaultShareDialog.this.mTabLayout.getTabAt(position).getCustomView().findViewById(R$id.tab_title)).setTextColor(DefaultShareDialog.this.getResources().getColor(R$color.tab_text_normal));
+                ((TextView)DefaultShareDialog.this.mTabLayout.getTabAt(position).getCustomView().findViewById(R.id.tab_title)).setTextColor(DefaultShareDialog.this.getResources().getColor(R.color.tab_text_normal));
             }
         });
     }
 
     private void initTitle(final View view) {
-        final ImageView imageView = (ImageView)view.findViewById(R$id.app_icon);
+        final ImageView imageView = (ImageView)view.findViewById(R.id.app_icon);
         // The icon and label are set only while attached to a context.
         if (this.getContext() != null && this.getContext().getApplicationInfo() != null) {
             imageView.setImageResource(this.getContext().getApplicationInfo().icon);
         }
-        final TextView textView = (TextView)view.findViewById(R$id.app_name);
+        final TextView textView = (TextView)view.findViewById(R.id.app_name);
         if (this.getContext() != null && this.getContext().getApplicationInfo() != null) {
             textView.setText(this.getContext().getApplicationInfo().loadLabel(this.getContext().getPackageManager()));
         }
-        final TextView subtitleView = (TextView)view.findViewById(R$id.share_subtitle);
-        this.mTabLayout = (TabLayout)view.findViewById(R$id.tab_layout);
-        this.mViewPager = (ViewPager)view.findViewById(R$id.view_pager);
+        final TextView subtitleView = (TextView)view.findViewById(R.id.share_subtitle);
+        this.mTabLayout = (TabLayout)view.findViewById(R.id.tab_layout);
+        this.mViewPager = (ViewPager)view.findViewById(R.id.view_pager);
     }
 
     /**
@@ -244,7 +240,7 @@ public class DefaultShareDialog extends ViewPagerBottomSheetDialogFragment
     public Dialog onCreateDialog(final Bundle bundle) {
         final ViewPagerBottomSheetDialog viewPagerBottomSheetDialog = new ViewPagerBottomSheetDialog(this.getContext(), this.getTheme());
         if (viewPagerBottomSheetDialog.getWindow() != null) {
-            viewPagerBottomSheetDialog.getWindow().setWindowAnimations(R$style.share_dialog_animation);
+            viewPagerBottomSheetDialog.getWindow().setWindowAnimations(R.style.share_dialog_animation);
         }
         // Requires non-null arguments. A missing "pve_cur", as with the three-argument
         // SocialShare.share, gives "".

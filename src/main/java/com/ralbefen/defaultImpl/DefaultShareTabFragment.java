@@ -13,14 +13,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralbefen.R$id;
-import com.ralbefen.R$layout;
+import com.ralbefen.R;
 import com.ralbefen.SocialShare;
 import com.ralbefen.defaultImpl.view.DefaultShareEntryAdapter;
 import com.ralbefen.defaultImpl.viewmodel.ShareTabViewModel;
 
 import framework.base.utils.stats.StatsUtil;
-import app.share.StatsCollector;
+import app.share2.PlayItStatusHelper;
 import app.share.listener.ItemCallback;
 import app.share.model.ShareTarget;
 
@@ -69,7 +68,7 @@ public class DefaultShareTabFragment extends Fragment
             // DefaultShareDialog always puts a non-null "pve_cur", at least "".
             pve_CUR = arguments.get("pve_cur").toString();
         }
-        final StatsCollector.Builder builder = StatsCollector.builder(this.requireContext());
+        final PlayItStatusHelper.Builder builder = PlayItStatusHelper.builder(this.requireContext());
         builder.setEvent("click_ve");
         builder.setPveCur(pve_CUR);
         // Type 1 is reported as "apk"; every other type is reported as "url".
@@ -79,7 +78,7 @@ public class DefaultShareTabFragment extends Fragment
     }
 
     private void initView(final View view) {
-        final RecyclerView recyclerView = (RecyclerView)view.findViewById(R$id.share_list);
+        final RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.share_list);
         this.mAdapter = new DefaultShareEntryAdapter(shareTarget -> this.clickItem(shareTarget));
         // The grid shows four targets per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 4));
@@ -106,7 +105,7 @@ public class DefaultShareTabFragment extends Fragment
     @Override
     @Nullable
     public View onCreateView(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, @Nullable final Bundle bundle) {
-        return layoutInflater.inflate(R$layout.fragment_share_tab, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_share_tab, viewGroup, false);
     }
 
     @Override

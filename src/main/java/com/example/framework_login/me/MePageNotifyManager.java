@@ -2,7 +2,7 @@ package com.example.framework_login.me;
 
 import com.example.framework_login.account.AccountViewModel;
 import com.example.framework_login.me.coin.CoinRsp;
-import com.example.framework_login.me.reward.wall.RewardItem;
+import com.telvolor.wallpaper.reward.wall.RewardItem;
 import com.example.framework_login.model.UserInfo;
 import com.example.framework_login.model.continuous.ContinuousItem;
 import com.example.framework_login.model.data.WalletInfo;

@@ -2,7 +2,7 @@ package com.example.framework_login.me;
 
 import android.content.Context;
 
-import com.example.framework_login.me.reward.wall.RewardItem;
+import com.telvolor.wallpaper.reward.wall.RewardItem;
 
 import lib.util.PreferenceStore;
 import app.common.AppContext;

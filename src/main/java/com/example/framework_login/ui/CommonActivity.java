@@ -12,7 +12,7 @@ import com.example.framework_login.R;
 import com.example.framework_login.common.CommonVariable;
 import com.example.framework_login.common.StatsHelper;
 import com.example.framework_login.me.MePageNotifyManager;
-import com.example.framework_login.me.reward.wall.RewardItem;
+import com.telvolor.wallpaper.reward.wall.RewardItem;
 import com.example.framework_login.model.UserInfo;
 import com.example.framework_login.model.continuous.ContinuousItem;
 import com.example.framework_login.model.data.WalletInfo;

@@ -20,6 +20,13 @@ public class BaseRecyclerViewHolder<T> extends RecyclerView.ViewHolder {
      */
     public interface OnHolderItemClickListener<T> {
         void onHolderItemClick(BaseRecyclerViewHolder<T> holder);
+
+        /**
+         * A child view of the row reported an event (a holder's own event code); ignored unless
+         * the listener takes it.
+         */
+        default void onHolderChildViewEvent(BaseRecyclerViewHolder<T> holder, int event) {
+        }
     }
 
     private final RequestManager mRequestManager;

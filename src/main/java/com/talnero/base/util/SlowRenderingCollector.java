@@ -104,7 +104,7 @@ public class SlowRenderingCollector {
      */
     public class OnFrameMetricsAvailableListenerImpl implements InvocationHandler {
 
-        public SlowRenderingCollector collector;
+        public SlowRenderingCollector collector = SlowRenderingCollector.this;
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {

@@ -137,6 +137,7 @@ public class Tag implements Serializable {
     }
 
     public void setFollowCount(long followCount) {
+        this.followerCount = followCount;
     }
 
     public String getId() {

@@ -44,14 +44,14 @@ import com.telvolor.wallpaper.widget.scrollwallpaper.WallpaperPreviewLinerLyaout
 import com.talnero.net.rmframework.client.MobileClientException;
 import com.talnero.siplayer.external.ui.SIVideoView;
 
-import modules.ad.interstitial.InterstitialAdListener;
+import app.ad.listener.InterstitialAdListener;
 import ads.loader.BaseAdLoader;
 import app.ad.dialog.AdManager;
 import app.ad.dialog.VipExemptManager;
 import app.config2.RemoteConfigController;
 import app.permission.PermissionHelper;
 import app.ad.stats.PlayItStatusHelper;
-import modules.app.common.util.ScreenUtils;
+import com.app.base.util.ScreenUtils;
 import app.util.WallPaperSettings;
 import app.wallpaper.WallpaperPreviewHelper;
 import app.wallpaper.WallpaperUtils;
@@ -314,7 +314,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
             if (wallpaperType == WallpaperType.IMAGE) {
                 setImageWallPaperSucess(status);
             }
-            if (wallpaperType == WallpaperType.VIDEO && VideoWallPaperService.isLiveWallpaperRunning(WallpaperPreviewActivity.this)) {
+            if (wallpaperType == WallpaperType.VIDEO && VideoWallPaperService.isLiveWallpaperActive(WallpaperPreviewActivity.this)) {
                 setLiveWallPaperSucess();
             }
         }
@@ -334,14 +334,14 @@ public class WallpaperPreviewActivity extends BaseActivity {
     private InterstitialAdListener interstitialListener = new InterstitialAdListener() {
 
         @Override
-        public void onAdClosed(String placementId, int adType) {
+        public void onAdClosed(String placementId) {
             VipExemptManager.Companion.getInstanceOrThrow().releaseAd("ad:wallpaper_p_insert_swich");
             if (currentSource == null) return;
             WallpaperUtils.sendStatEvent("result_content", "/Home/insert/fail/" + label + "/" + currentSource.getId());
         }
 
         @Override
-        public void onAdShowed(String placementId, BaseAdLoader adLoader) {
+        public void onAdShown(String placementId) {
             // Stops the back button and back key from queuing the interstitial again on this
             // screen.
             isAleardyShowInsertAd = true;
@@ -352,11 +352,10 @@ public class WallpaperPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onAdLoaded(String placementId) {
+        public void onLoaded(String placementId, BaseAdLoader adLoader) {
             VipExemptManager.Companion.getInstanceOrThrow().releaseAd("ad:wallpaper_p_insert_swich");
         }
 
-        @Override
         public void onAdImpression(String placementId) {
             VipExemptManager.Companion.getInstanceOrThrow().releaseAd("ad:wallpaper_p_insert_swich");
         }
@@ -369,7 +368,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onAdFailed(String placementId, int errorCode) {
+        public void onLoadFailed(String placementId, int errorCode) {
             VipExemptManager.Companion.getInstanceOrThrow().releaseAd("ad:wallpaper_p_insert_swich");
         }
     };
@@ -398,7 +397,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
                             // Remaining free sets or a missing exempt config skip the dialog;
                             // checkDayShowTimes is reached only when the config exists, which is
                             // also the case where initStayLivedata created settings.
-                            if (LansatixActivity.Companion.getFreeSetTimes() > 0 || LansatixActivityViewModel.Companion.getGarreRelConfig() == null) {
+                            if (LansatixActivity.Companion.getFreeSetTimes() > 0 || LansatixActivityViewModel.Companion.getGarreRelMsg() == null) {
                                 toSetOrDownload();
                             } else {
                                 checkDayShowTimes();
@@ -501,7 +500,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
      * null and no stay observer is added.
      */
     private void initStayLivedata() {
-        if (LansatixActivityViewModel.Companion.getGarreRelConfig() == null) {
+        if (LansatixActivityViewModel.Companion.getGarreRelMsg() == null) {
             return;
         }
         settings = new PreferenceStore(this,
@@ -639,7 +638,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
         // 10, 15 and so on.
         long scrollCountShowAd = RemoteConfigController.getLong2("wallpaper_preview_page_scroll_count_show_ad");
         boolean isShowInterstialAd = RemoteConfigController.getBoolean2("wallpaper_preview_page_scroll_is_show_insert_ad");
-        if (isShowInterstialAd && scrollCount % scrollCountShowAd == 0 && WallpaperUtils.shouldShowInterstitial()) {
+        if (isShowInterstialAd && scrollCountShowAd > 0 && scrollCount % scrollCountShowAd == 0 && WallpaperUtils.shouldShowInterstitial()) {
             AdManager.getInstance().addAdListener("ad:wallpaper_p_insert_swich", interstitialListener);
         }
     }
@@ -752,7 +751,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
             }
         }
         if (garreRelDialog != null && garreRelDialog.isShowing()) {
-            garreRelDialog.refresh();
+            garreRelDialog.checkLaunchReturn();
         }
     }
 
@@ -798,7 +797,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Each successful image set raises the shared set count by one and reports the kind of
             // set that was applied.
-            if (intent.getAction() != Intent.ACTION_WALLPAPER_CHANGED) {
+            if (!Intent.ACTION_WALLPAPER_CHANGED.equals(intent.getAction())) {
                 return;
             }
             toastResultInUi(getResources().getString(R.string.wallpaper_set_success));
@@ -835,8 +834,8 @@ public class WallpaperPreviewActivity extends BaseActivity {
     private void setSetMaxTimes() {
         PreferenceStore pref = new PreferenceStore(this,
                 "lansatixSettings");
-        pref.putInt(LansatixActivityViewModel.Companion.getSetMaxDayKey(), new Date().getDate());
-        pref.putInt(LansatixActivityViewModel.Companion.getSetMaxTimesKey(), LansatixActivity.Companion.getFreeSetTimes());
+        pref.putInt(LansatixActivityViewModel.Companion.getSET_WALLPAPER_SHOW_AD_PER_DAY(), new Date().getDate());
+        pref.putInt(LansatixActivityViewModel.Companion.getSET_WALLPAPER_SHOW_AD_TIMES(), LansatixActivity.Companion.getFreeSetTimes());
     }
 
     /**

@@ -178,13 +178,14 @@ public final class DownloadProgressBar extends View {
         int dpToPx5 = (int) (((float) this.centerY) + WallpaperUtils.dpToPx(radius));
         RectF rectF = new RectF((float) dpToPx, (float) dpToPx2, (float) dpToPx4, (float) dpToPx5);
         if (canvas != null) {
-            float dpToPx6 = WallpaperUtils.dpToPx(radius);
+            // The progress runs clockwise from the top of the ring.
+            float startAngle = -90f;
             float f4 = this.sweepAngle;
             Paint paint6 = this.outPaint;
             if (paint6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("outPaint");
             }
-            canvas.drawArc(rectF, dpToPx6, f4, false, paint6);
+            canvas.drawArc(rectF, startAngle, f4, false, paint6);
         }
 
     }

@@ -19,12 +19,12 @@ public class ImageWallpaperLoadingIcon extends ImageView implements LoadingIcon 
 
 
     /**
-     * this(...) runs initAnimation before useAltIcon is assigned, so the image set there reflects
-     * the default false.
+     * isVip picks the alternative icon; the image is set again once useAltIcon holds it.
      */
     public ImageWallpaperLoadingIcon(Context context,boolean isVip) {
         this(context, null, 0);
         useAltIcon = isVip;
+        initAnimation();
     }
 
 

@@ -17,7 +17,7 @@ import com.telvolor.wallpaper.ui.LansatixActivity
 import com.telvolor.wallpaper.ui.WallpaperPreviewActivity
 import com.telvolor.wallpaper.ui.viewmodel.LansatixActivityViewModel
 import com.telvolor.wallpaper.widget.scrollwallpaper.WallpaperPreviewLinerLyaoutManager
-import com.ads.listener.RewardAdListener
+import app.ad.listener.RewardAdListener
 import app.ad.dialog.AdManager
 import com.bumptech.glide.Glide
 import lib.util.PreferenceStore
@@ -71,7 +71,7 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
     private fun initExemptVipLiveData() {
         // Exempt users keep the icons hidden by judgeShowSetIcon and judgeShowSaveIcon, so they
         // need no observer.
-        if (VipExemptManager.isExempt) {
+        if (VipExemptManager.isExempt()) {
             return
         }
         // removeObservers(owner) drops every observer this activity registered on the flag. After
@@ -105,13 +105,13 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
         if (!isEnable || downloadSucessDialog.isShowing || downloadProgressBar.getVisibility() == View.VISIBLE) {
             return@OnClickListener
         }
-        if (VipExemptManager.isExempt) {
+        if (VipExemptManager.isExempt()) {
             downloadWallpaper()
         } else {
             // The exempt dialog is offered only when free saves are used up and a view model
             // instance exists. Otherwise the download starts right after showRewardAd, without
             // waiting for any ad callback.
-            if (VipExemptManager.isEnabled && LansatixActivity.uvMaxSave <= 0 && LansatixActivityViewModel.getInstance() != null) {
+            if (VipExemptManager.isEnabled() && LansatixActivity.uvMaxSave <= 0 && LansatixActivityViewModel.getInstance() != null) {
                 showGarreRelDialog()
             } else {
                 showRewardAd()
@@ -145,7 +145,7 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
     private fun showGarreRelDialog() {
         // Once the dialog quota is used up, this falls back to the plain ad path.
         // getInstanceOrThrow throws if no manager instance exists.
-        if (!VipExemptManager.getInstanceOrThrow().consumeDialogTimes()) {
+        if (!VipExemptManager.Companion().getInstanceOrThrow().consumeDialogTimes()) {
             showRewardAd()
             downloadWallpaper()
         } else {
@@ -234,7 +234,7 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
         override fun onLoaded(adConfigId: String, baseAdLoader: BaseAdLoader) {
             PairHolder.resultPair.setValue(Pair(label, currentSource.id))
             // Every ad outcome destroys the same ad key, so the next request starts fresh.
-            AdManager.getInstance().destroy("ad:wallpaper_p_reward_video")
+            RewardAdManager.getInstance().destroy("ad:wallpaper_p_reward_video")
             // The stored value must be a mutable Int set. The id is added to that shared set in
             // place.
             val sharedPreferences =
@@ -243,7 +243,7 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
         }
 
         override fun onCompleted(adConfigId: String) {
-            AdManager.getInstance().destroy("ad:wallpaper_p_reward_video")
+            RewardAdManager.getInstance().destroy("ad:wallpaper_p_reward_video")
             var AdCode = "/Home/reward/Complete/$label/${currentSource.id}"
 
             val playIt = PlayItStatusHelper.builder(AppContext.getContext())
@@ -253,7 +253,7 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
         }
 
         override fun onInterrupt(adConfigId: String) {
-            AdManager.getInstance().destroy("ad:wallpaper_p_reward_video")
+            RewardAdManager.getInstance().destroy("ad:wallpaper_p_reward_video")
             var AdCode = "/Home/reward/onInterrupt/$label/${currentSource.id}"
 
             val playIt = PlayItStatusHelper.builder(AppContext.getContext())
@@ -262,8 +262,8 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
             playIt.build().report()
         }
 
-        override fun onLoadFail(adType: String, error: Int) {
-            AdManager.getInstance().destroy("ad:wallpaper_p_reward_video")
+        override fun onLoadFailed(adType: String, error: Int) {
+            RewardAdManager.getInstance().destroy("ad:wallpaper_p_reward_video")
             Toast.makeText(context, resources.getString(R.string.ad_load_failed_hint), Toast.LENGTH_SHORT).show()
             var AdCode = "/Home/reward/fail/$label/${currentSource.id}"
 
@@ -285,7 +285,7 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
     }
 
     fun judgeShowSaveIcon() {
-        if (LansatixActivity.uvMaxSave > 0 || VipExemptManager.isExempt) {
+        if (LansatixActivity.uvMaxSave > 0 || VipExemptManager.isExempt()) {
             findViewById<ImageView>(R.id.wallpaperSaveIcon).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.wallpaperSaveIcon).visibility = View.VISIBLE
@@ -293,7 +293,7 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
     }
 
     fun judgeShowSetIcon() {
-        if (LansatixActivity.uvMaxSet > 0 || VipExemptManager.isExempt) {
+        if (LansatixActivity.uvMaxSet > 0 || VipExemptManager.isExempt()) {
             findViewById<ImageView>(R.id.wallpaperSetIcon).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.wallpaperSetIcon).visibility = View.VISIBLE
@@ -332,9 +332,9 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
     fun setSaveMaxTimes() {
         val sharedPreferences = PreferenceStore(mContext, "lansatixSettings")
         sharedPreferences.putInt(
-            LansatixActivityViewModel.dateKey, Date().date)
+            LansatixActivityViewModel.SAVE_WALLPAPER_SHOW_AD_PER_DAY, Date().date)
         sharedPreferences.putInt(
-            LansatixActivityViewModel.countKey, LansatixActivity.uvMaxSave)
+            LansatixActivityViewModel.SAVE_WALLPAPER_SHOW_AD_TIMES, LansatixActivity.uvMaxSave)
     }
 
     fun setWallpaperPreviewLinerLyaoutManager(wallpaperPreviewLinerLyaoutManager: WallpaperPreviewLinerLyaoutManager) {
@@ -361,7 +361,7 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
             return
         }
         if (WallpaperPreviewHelper.shouldShowRewardAd(currentSource)) {
-            RewardAdManager.getInstance().addRewardListener(
+            AdManager.getInstance().addRewardListener(
                 "ad:wallpaper_p_reward_video", rewardAdListener)
 
         }

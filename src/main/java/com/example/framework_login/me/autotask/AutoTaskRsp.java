@@ -1,6 +1,6 @@
 package com.example.framework_login.me.autotask;
 
-import com.example.framework_login.me.reward.wall.RewardItem;
+import com.telvolor.wallpaper.reward.wall.RewardItem;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

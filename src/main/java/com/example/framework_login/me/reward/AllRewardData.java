@@ -1,6 +1,6 @@
 package com.example.framework_login.me.reward;
 
-import com.example.framework_login.me.reward.wall.RewardItem;
+import com.telvolor.wallpaper.reward.wall.RewardItem;
 import com.example.framework_login.model.continuous.ContinuousItem;
 import com.example.framework_login.reward.banner.BannerItem;
 

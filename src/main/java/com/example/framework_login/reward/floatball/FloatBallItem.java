@@ -1,6 +1,6 @@
 package com.example.framework_login.reward.floatball;
 
-import com.example.framework_login.me.reward.wall.RewardItem;
+import com.telvolor.wallpaper.reward.wall.RewardItem;
 
 import java.io.Serializable;
 

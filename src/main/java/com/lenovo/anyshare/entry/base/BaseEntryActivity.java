@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.talnero.base.activity.BaseActivity;
@@ -14,7 +15,6 @@ import com.talnero.net.http.TransmitException;
 
 import base.sdk.core.config.DownloadConfig;
 import framework.base.utils.stats.StatsUtil;
-import base.sdk.core.utils.StringUtil;
 import framework.base.utils.env.thread.ThreadUtil;
 import base.sdk.transfer.download.Downloader;
 
@@ -88,7 +88,7 @@ public abstract class BaseEntryActivity extends BaseActivity implements Download
         if (entry.isSkipped()) {
             return;
         }
-        if (StringUtil.isEmpty(entry.getUrl())) {
+        if (TextUtils.isEmpty(entry.getUrl())) {
             return;
         }
         SFile targetFile = entry.getDownloadFile();

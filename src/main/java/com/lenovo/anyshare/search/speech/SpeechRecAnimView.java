@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.talnero.frame.R;
-import com.talnero.widget.materialprogressbar.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import java.util.Random;
 

@@ -92,6 +92,14 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
     init {
         //初始化免审包名
         initExemptPackageMsg()
+        instance = this
+    }
+
+    override fun onCleared() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onCleared()
     }
 
     private val workManager by lazy {
@@ -836,6 +844,12 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
         var garreRelMsg:DownloadGarreRelMsg? = null
         var lastDADPackageNameExempt:String?= ""
             private set
+
+        /** The main screen's view model while that screen exists, else null. */
+        private var instance: LansatixActivityViewModel? = null
+
+        @JvmStatic
+        fun getInstance(): LansatixActivityViewModel? = instance
 
         val SAVE_WALLPAPER_SHOW_AD_PER_DAY =
             "save_wallpaper_show_ad_per_day"

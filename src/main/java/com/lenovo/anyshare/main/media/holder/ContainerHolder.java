@@ -19,7 +19,7 @@ import com.talnero.frame.R;
 import java.util.List;
 
 import app.common.AppContext;
-import modules.base.common.ui.utils.DisplayUtils;
+import app.wallpaper.WallpaperUtils;
 import modules.base.common.ui.utils.SelectionUtils;
 import modules.base.common.ui.utils.ThemeUtils;
 import modules.base.content.item.file.FileItem;
@@ -85,10 +85,10 @@ public class ContainerHolder extends BaseLocalHolder {
         // none, overriding both.
         ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         if (mIsFirstGroup) {
-            params.setMargins(0, 0, 0, DisplayUtils.dpToPx(9.0F));
+            params.setMargins(0, 0, 0, WallpaperUtils.dpToPx(9.0F));
         }
         if (!mIsFirstGroup) {
-            params.setMargins(0, DisplayUtils.dpToPx(9.0F), 0, DisplayUtils.dpToPx(9.0F));
+            params.setMargins(0, WallpaperUtils.dpToPx(9.0F), 0, WallpaperUtils.dpToPx(9.0F));
         }
         if (!mIsExpanded) {
             params.setMargins(0, 0, 0, 0);
