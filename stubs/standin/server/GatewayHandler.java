@@ -37,7 +37,8 @@ import java.util.UUID;
  * a new user is made. A wrong or expired code is refused with its message.</li>
  * <li>20011 Facebook and 20012 Google: log in, or register the same way, the user of the
  * platform account. The stand-in does not ask the platform who a token belongs to: a Facebook
- * account is the facebook_id the app sends, a Google account its access token.</li>
+ * account is the facebook_id the app sends, a Google account its access token (kept as
+ * "google_token"; the app keeps the Google id it has itself).</li>
  * <li>20005 profile: sets the calling user's nick_name and avatar; 20004 avatar: keeps the
  * uploaded image (a base64 data URI) and serves it under "avatarPath", answering with its URL.</li>
  * </ul>
@@ -174,11 +175,6 @@ public final class GatewayHandler implements HttpHandler {
             facebook.add("id", user.get("facebook_id"));
             bind.add("facebook", facebook);
         }
-        if (user.has("google_id")) {
-            JsonObject google = new JsonObject();
-            google.add("id", user.get("google_id"));
-            bind.add("google", google);
-        }
         if (user.has("phone_code")) {
             JsonObject phone = new JsonObject();
             phone.add("phone_code", user.get("phone_code"));
@@ -252,7 +248,7 @@ public final class GatewayHandler implements HttpHandler {
             case 20011:
                 return platformLogin(data, TYPE_FACEBOOK, "facebook_id", string(data, "facebook_id"));
             case 20012:
-                return platformLogin(data, TYPE_GOOGLE, "google_id", string(data, "access_token"));
+                return platformLogin(data, TYPE_GOOGLE, "google_token", string(data, "access_token"));
             case 20005:
                 return updateProfile(data);
             case 20004:
@@ -329,8 +325,8 @@ public final class GatewayHandler implements HttpHandler {
     }
 
     /**
-     * biz 20011/20012: the user bound to the platform account (idKey = accountId), else a newly
-     * registered one.
+     * biz 20011/20012: the user bound to the platform account (the user's field idKey equals
+     * accountId), else a newly registered one.
      */
     private JsonObject platformLogin(JsonObject data, String type, String idKey, String accountId) {
         if (accountId.isEmpty() || string(data, "access_token").isEmpty()) {
@@ -345,7 +341,9 @@ public final class GatewayHandler implements HttpHandler {
             }
             JsonObject user = register(data, type);
             user.addProperty(idKey, accountId);
-            user.addProperty("thirdparty_id", accountId);
+            if (TYPE_FACEBOOK.equals(type)) {
+                user.addProperty("thirdparty_id", accountId);
+            }
             if (!user.has("nick_name")) {
                 user.addProperty("nick_name", (TYPE_FACEBOOK.equals(type) ? "Facebook" : "Google") + " user");
             }
