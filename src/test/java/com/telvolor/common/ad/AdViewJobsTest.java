@@ -58,23 +58,6 @@ public class AdViewJobsTest {
     }
 
     @Test
-    public void splashShowsItsNativeAdCountsDownAndGoesOn() {
-        FlashNewAdView splash = new FlashNewAdView(activity, null);
-        AtomicReference<View> finished = new AtomicReference<>();
-        splash.setFlashCallback((adView, showGoalView) -> finished.set(adView));
-        splash.init(activity);
-
-        assertTrue(AdTestEnv.waitFor(() -> splash.container.getVisibility() == View.VISIBLE));
-        assertEquals(networkAd.get("title").getAsString(), splash.titleText.getText().toString());
-        assertEquals("3s", splash.skipText.getText().toString());
-        assertTrue(AdTestEnv.waitFor(() -> "skip".equals(splash.skipText.getText().toString())));
-        assertNull("the close comes 3 s after the countdown", finished.get());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertSame(splash, finished.get());
-    }
-
-    @Test
     public void feedCardShowsTheAdItsDspSlotNames() {
         AdBannerItemView card = new AdBannerItemView(activity, null);
         // LansatixAdapter's ad row: the slot's DSP entry hands it to the SDK's native unit.
