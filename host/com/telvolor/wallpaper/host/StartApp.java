@@ -1,0 +1,211 @@
+package com.telvolor.wallpaper.host;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+
+import com.telvolor.wallpaper.SplashActivity;
+import com.telvolor.wallpaper.ui.LansatixActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Arrays;
+
+import standin.server.StandInServer;
+
+/**
+ * The start command: runs the app with Robolectric as its Android host. It starts the stand-in
+ * server, points the app's own host setting at it, lets Robolectric create ZeusApplication from
+ * the manifest, launches SplashActivity, grants the permissions it asks for, runs the main
+ * looper until the splash starts LansatixActivity, shows that, and saves a PNG of each screen to
+ * target/screens/.
+ *
+ * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    private static final String PACKAGE = "com.telvolor.wallpaper";
+    /** How long the splash may take to hand over (its ad waits at most a few seconds). */
+    private static final long START_TIMEOUT_MS = 60_000;
+    private static final File SCREENS = new File("target/screens");
+    /** The certificate the package is installed with (a debug signing key of the host). */
+    private static final String SIGNING_CERT =
+            "MIIBhzCCAS2gAwIBAgIUB6nsiSH2B88Ty93hSMfplp7Yw8EwCgYIKoZIzj0EAwIwGDEWMBQGA1UEAwwNQW5kcm9p"
+            + "ZCBEZWJ1ZzAgFw0yNjEyMTUwNjU3MTBaGA8yMTI2MTEyMTA2NTcxMFowGDEWMBQGA1UEAwwNQW5kcm9pZCBEZWJ1"
+            + "ZzBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABFDMftCTDUlfhRGIx6Wsw+vQ6eefEdC/kXbFedW9kTf9elryAW3S"
+            + "lXk3Ca956tlvLwHfiSIY/ZO8sxuQjUSwJpCjUzBRMB0GA1UdDgQWBBTpyOSgPcmMSOeqsK76SiZ0ta4A3zAfBgNV"
+            + "HSMEGDAWgBTpyOSgPcmMSOeqsK76SiZ0ta4A3zAPBgNVHRMBAf8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIBaE"
+            + "Bc2CnQ8l61TLPIVDC3YIYhfYBSAFZCY+GWQDT2oaAiEAt7M6/sUY8fEdUUHPyr9c0NHVz0vMOyKs0NnRLEnyHrc=";
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        try {
+            System.out.println("StartApp: stand-in server at " + server.url());
+            pointHostSettingAt(server.url());
+
+            // The first use of the application makes Robolectric create ZeusApplication.
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("StartApp: application " + app.getClass().getName());
+            installSigned(app);
+            installProviders(app);
+
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            grantRequestedPermissions(splash.get());
+            idle(300);
+            saveScreen(splash.get(), "1-splash");
+
+            Intent main = waitForStart(app, LansatixActivity.class);
+            assertNotNull("the splash should start LansatixActivity", main);
+            System.out.println("StartApp: splash started " + main.getComponent().getClassName()
+                    + " with lansatix_page=" + main.getIntExtra("lansatix_page", 0));
+
+            ActivityController<LansatixActivity> lansatix = Robolectric.buildActivity(LansatixActivity.class, main).setup();
+            idle(3000);
+            saveScreen(lansatix.get(), "2-main");
+            lansatix.pause().stop().destroy();
+            if (!splash.get().isDestroyed()) {
+                splash.pause().stop().destroy();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Writes the app's debug host setting (HostConfig: test mode, host = the stand-in server) into
+     * its settings file before the app starts, the way a tester sets it on a device.
+     */
+    private static void pointHostSettingAt(String url) throws IOException {
+        Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir");
+        Path prefs = dataDir.resolve("shared_prefs");
+        Files.createDirectories(prefs);
+        String xml = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"App_isDebugHost\">3</string>\n"
+                + "    <string name=\"App_debugApiHost\">" + url + "</string>\n"
+                + "</map>\n";
+        Files.write(prefs.resolve("App_SettingSp.xml"), xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Starts the content providers the manifest declares (AndroidX Startup, which starts
+     * WorkManager; the file provider), as Android does when it starts the app's process.
+     */
+    @SuppressWarnings("unchecked")
+    private static void installProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : info.providers) {
+            Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(provider.name);
+            Robolectric.buildContentProvider(type).create(provider);
+        }
+    }
+
+    /**
+     * Gives the installed package its signing certificate, as a device's package manager has it.
+     */
+    private static void installSigned(Application app) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature(Base64.decode(SIGNING_CERT, Base64.DEFAULT))};
+    }
+
+    /**
+     * Grants what the activity asked for and delivers the answer, as the system's dialog would.
+     */
+    private static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        System.out.println("StartApp: granting " + Arrays.toString(request.requestedPermissions));
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * Runs the main looper (and lets the app's background threads work) until an activity of that
+     * class is started, or the time is up.
+     */
+    private static Intent waitForStart(Application app, Class<? extends Activity> target) throws InterruptedException {
+        long end = System.currentTimeMillis() + START_TIMEOUT_MS;
+        while (System.currentTimeMillis() < end) {
+            idle(100);
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && target.getName().equals(started.getComponent().getClassName())) {
+                    return started;
+                }
+                System.out.println("StartApp: started " + started);
+            }
+        }
+        return null;
+    }
+
+    /** Lets ms of main-looper time pass, giving background threads real time to answer. */
+    private static void idle(long ms) throws InterruptedException {
+        for (long done = 0; done < ms; done += 50) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static void saveScreen(Activity activity, String name) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            int w = activity.getResources().getDisplayMetrics().widthPixels;
+            int h = activity.getResources().getDisplayMetrics().heightPixels;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        if (!SCREENS.isDirectory() && !SCREENS.mkdirs()) {
+            throw new IOException("cannot make " + SCREENS);
+        }
+        File file = new File(SCREENS, name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("StartApp: saved " + file + " (" + decor.getWidth() + "x" + decor.getHeight() + ")");
+    }
+}
