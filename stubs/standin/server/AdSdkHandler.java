@@ -25,7 +25,10 @@ import javax.imageio.ImageIO;
  * Stands in for the in-house ad SDK's servers, on its own data file (adsdk.json beside this file):
  * - the cloud ad-config server (POST "config" path): takes the SDK's request body (its "params"
  *   JSON, plain or as {"s": Base64 of it}) and answers ret_code 10000 with the data file's config,
- *   or 10008 when the request already names the current config_version;
+ *   or 10008 when the request already names the current config_version. Its "layer_config" is one
+ *   JSON array of placements: the mediation placements of data.json's "adconfig" followed by the
+ *   own-ad ("mads") placements of this data file; common_config's "san_urls" names the own-ad
+ *   server ("mads_web_host", the "ads" path);
  * - the own-ad server (GET "ads" path): {"ads": [...], "queues": {...}} from the data file;
  * - tracking/attribution trackers (GET under the "track" path): each hit is kept and answered 200;
  *   "redirectPath"/N answers 302 to …/N-1 down to 0, and ?to=URL answers 302 to that URL;
@@ -43,14 +46,16 @@ public final class AdSdkHandler {
 
     private final JsonObject data;
     private final String base;
+    private final JsonArray mediationLayers;
     private final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
     private final List<JsonObject> configRequests = Collections.synchronizedList(new ArrayList<JsonObject>());
     private final List<String> pushes = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> attributions = Collections.synchronizedList(new ArrayList<String>());
 
-    private AdSdkHandler(JsonObject data, String base) {
+    private AdSdkHandler(JsonObject data, String base, JsonArray mediationLayers) {
         this.data = data;
         this.base = base;
+        this.mediationLayers = mediationLayers;
     }
 
     public static void register(StandInServer server) {
@@ -60,7 +65,9 @@ public final class AdSdkHandler {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + DATA, e);
         }
-        AdSdkHandler handler = new AdSdkHandler(data, server.url());
+        JsonObject adConfig = server.data("adconfig");
+        AdSdkHandler handler = new AdSdkHandler(data, server.url(),
+                adConfig == null ? new JsonArray() : adConfig.getAsJsonArray("layer_config"));
         server.register(path(data, "config"), handler::handleConfig);
         server.register(path(data, "ads"), handler::handleAds);
         server.register(path(data, "track"), handler::handleTrack);
@@ -141,8 +148,11 @@ public final class AdSdkHandler {
             answer.addProperty("ret_code", 10000);
             answer.addProperty("config_version", version);
             answer.add("update_interval", config.get("update_interval"));
-            answer.add("layer_config", config.get("layer_config"));
-            answer.addProperty("common_config", config.getAsJsonObject("common_config").toString());
+            JsonArray layers = new JsonArray();
+            layers.addAll(mediationLayers);
+            layers.addAll(config.getAsJsonArray("layer_config"));
+            answer.add("layer_config", layers);
+            answer.addProperty("common_config", fill(config.getAsJsonObject("common_config").toString()));
             answer.add("cpt_config", config.get("cpt_config"));
             answer.add("offline_config", config.get("offline_config"));
         }

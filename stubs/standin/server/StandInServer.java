@@ -65,6 +65,8 @@ public final class StandInServer {
         AdNetworkHandler.register(this, data);
         DspHandler.register(this);
         RewardHandler.register(this);
+        WallpaperHandler.register(this);
+        GameHandler.register(this);
     }
 
     /**

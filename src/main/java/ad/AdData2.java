@@ -52,6 +52,7 @@ public class AdData2 {
     public List<String> extraActionTrackUrls = new ArrayList<>();
     public String dailyShowData = "";
     public int showCount;
+    public volatile boolean loaded;
 
     public AdData2() {
     }
@@ -303,6 +304,24 @@ public class AdData2 {
 
     public int getShowCount() {
         return showCount;
+    }
+
+    /**
+     * Set by an own-ad loader once it has picked this ad and its creative is in the cache.
+     */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    /**
+     * What the ad shows (its material); null for an ad without one.
+     */
+    public AdMaterial getAdContent() {
+        return material;
     }
 
     /**

@@ -97,6 +97,8 @@ public class StartApp {
             ActivityController<LansatixActivity> lansatix = Robolectric.buildActivity(LansatixActivity.class, main).setup();
             idle(3000);
             saveScreen(lansatix.get(), "2-main");
+            walkFeed(lansatix.get());
+            walkMineAndGames(app, lansatix.get());
             lansatix.pause().stop().destroy();
             if (!splash.get().isDestroyed()) {
                 splash.pause().stop().destroy();
@@ -104,6 +106,98 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The wallpaper feed tab (W1): waits for its first page of the server's wallpapers and saves
+     * it (3-feed), then scrolls to the end so that it pages on, and saves that (3-feed-more).
+     */
+    private static void walkFeed(LansatixActivity activity) throws Exception {
+        com.telvolor.wallpaper.ui.LansatixPageFragment feed = null;
+        for (long end = System.currentTimeMillis() + 20_000; feed == null && System.currentTimeMillis() < end; idle(100)) {
+            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.telvolor.wallpaper.ui.LansatixPageFragment && f.isResumed()
+                        && !((com.telvolor.wallpaper.ui.LansatixPageFragment) f).getAdapter().getData().isEmpty()) {
+                    feed = (com.telvolor.wallpaper.ui.LansatixPageFragment) f;
+                }
+            }
+        }
+        if (feed == null) {
+            System.out.println("StartApp: the feed showed no wallpapers");
+            saveScreen(activity, "3-feed");
+            return;
+        }
+        idle(1500);
+        saveScreen(activity, "3-feed");
+        int shown = feed.getAdapter().getData().size();
+        for (long end = System.currentTimeMillis() + 10_000; feed.getAdapter().getData().size() == shown
+                && System.currentTimeMillis() < end; idle(200)) {
+            feed.getRecyclerView().scrollBy(0, 5000);
+        }
+        idle(1500);
+        System.out.println("StartApp: feed rows " + shown + " -> " + feed.getAdapter().getData().size());
+        saveScreen(activity, "3-feed-more");
+    }
+
+    /**
+     * The Mine tab, About and its debug settings, the Games tab, a game's page, and the profile
+     * with its name edit (M7): 5-mine, 6-about, 6-settings (after ten taps on the version), 7-games,
+     * 7-game (the first game's page), 7-games-played (its tile now under "My Games"), 8-profile,
+     * 8-name. Nothing in the app starts ProfileActivity; it is started here as a tester would.
+     */
+    private static void walkMineAndGames(Application app, LansatixActivity activity) throws Exception {
+        activity.findViewById(com.telvolor.wallpaper.R.id.llBtMe).performClick();
+        idle(500);
+        saveScreen(activity, "5-mine");
+        activity.findViewById(com.telvolor.wallpaper.R.id.C).performClick();
+        ActivityController<com.telvolor.wallpaper.ui.AboutActivity> about = Robolectric.buildActivity(
+                com.telvolor.wallpaper.ui.AboutActivity.class, waitForStart(app, com.telvolor.wallpaper.ui.AboutActivity.class)).setup();
+        idle(300);
+        saveScreen(about.get(), "6-about");
+        for (int i = 0; i < 10; i++) {
+            about.get().findViewById(com.telvolor.wallpaper.R.id.tvVersion).performClick();
+        }
+        Class<com.example.framework_login.ui.CommonActivity> common = com.example.framework_login.ui.CommonActivity.class;
+        ActivityController<com.example.framework_login.ui.CommonActivity> settings =
+                Robolectric.buildActivity(common, waitForStart(app, common)).setup();
+        idle(500);
+        saveScreen(settings.get(), "6-settings");
+        settings.pause().stop().destroy();
+        about.pause().stop().destroy();
+
+        activity.findViewById(com.telvolor.wallpaper.R.id.llBtGames).performClick();
+        com.telvolor.wallpaper.widget.gameshowlist.GameRequestListFragment games =
+                (com.telvolor.wallpaper.widget.gameshowlist.GameRequestListFragment) activity.getSupportFragmentManager()
+                        .findFragmentByTag(LansatixActivity.TAG_GAMES);
+        for (long end = System.currentTimeMillis() + 20_000; games.getAdapter().getData().isEmpty()
+                && System.currentTimeMillis() < end; idle(100)) {
+        }
+        idle(1500);
+        saveScreen(activity, "7-games");
+        View tile = games.getRecyclerView().findViewById(com.telvolor.wallpaper.R.id.cl_game);
+        if (tile != null) {
+            tile.performClick();
+            Class<com.telvolor.wallpaper.ui.GamesBrowserActivity> page = com.telvolor.wallpaper.ui.GamesBrowserActivity.class;
+            ActivityController<com.telvolor.wallpaper.ui.GamesBrowserActivity> game =
+                    Robolectric.buildActivity(page, waitForStart(app, page)).setup();
+            idle(500);
+            saveScreen(game.get(), "7-game");
+            game.pause().stop().destroy();
+            idle(500);
+            saveScreen(activity, "7-games-played");
+        }
+
+        ActivityController<com.telvolor.wallpaper.ui.ProfileActivity> profile =
+                Robolectric.buildActivity(com.telvolor.wallpaper.ui.ProfileActivity.class).setup();
+        saveScreen(profile.get(), "8-profile");
+        profile.get().findViewById(com.telvolor.wallpaper.R.id.ll_name).performClick();
+        Class<com.telvolor.wallpaper.ui.ModifyNameActivity> name = com.telvolor.wallpaper.ui.ModifyNameActivity.class;
+        ActivityController<com.telvolor.wallpaper.ui.ModifyNameActivity> edit =
+                Robolectric.buildActivity(name, waitForStart(app, name)).setup();
+        ((android.widget.EditText) edit.get().findViewById(com.telvolor.wallpaper.R.id.etInputName)).setText("Alex");
+        saveScreen(edit.get(), "8-name");
+        edit.pause().stop().destroy();
+        profile.pause().stop().destroy();
     }
 
     /**

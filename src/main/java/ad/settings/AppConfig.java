@@ -59,6 +59,20 @@ public class AppConfig {
     }
 
     /**
+     * Whether an own video ad whose video is not cached yet is held back ("video_check_enabled").
+     */
+    public static boolean isVideoCheckEnabled() {
+        return ConfigStore.getBoolean(AppContext.getContext(), "video_check_enabled", true);
+    }
+
+    /**
+     * Whether an ad whose landing pages are not cached yet is held back ("landing_page_check_enabled").
+     */
+    public static boolean isLandingPageCheckEnabled() {
+        return ConfigStore.getBoolean(AppContext.getContext(), "landing_page_check_enabled", false);
+    }
+
+    /**
      * Whether request URLs may be rewritten by an injected resolver ("url_resolve_enabled").
      */
     public static boolean isEnabled() {

@@ -20,4 +20,18 @@ public class ActionStatistics {
         params.put("effect_type", String.valueOf(effectType));
         StatsManager.onEvent(AppContext.getContext(), "Ad_ActionResult", params);
     }
+
+    /**
+     * How caching one ad resource ended (its url, result, retries and the ad's stats fields).
+     */
+    public static void reportCacheResult(HashMap<String, String> params) {
+        StatsManager.onEvent(AppContext.getContext(), "Ad_CacheResult", params);
+    }
+
+    /**
+     * A cache download of an ad resource started (again).
+     */
+    public static void reportCacheEvent(HashMap<String, String> params) {
+        StatsManager.onEvent(AppContext.getContext(), "Ad_CacheEvent", params);
+    }
 }

@@ -32,6 +32,7 @@ public class AdItem {
     private final long expireMillis;
     private final double ecpm;
     private volatile int status = STATUS_WAITING;
+    private int adType;
     private AdConfig adConfig;
     private Map<String, String> extras;
 
@@ -52,13 +53,16 @@ public class AdItem {
 
     /**
      * Reads one entry of a layer's "network_config": name, identity (the unit id), and optional
-     * spot_id, class, anchor, dirty, skippable, delay (ms), expire (ms, default one hour) and ecpm.
+     * spot_id, class, anchor, dirty, skippable, delay (ms), expire (ms, default one hour), ecpm and
+     * ad_type (the own-ad creative type an own-ad loader shows, e.g. 5 a full-screen image).
      */
     public static AdItem fromJson(String placementId, JSONObject network) {
-        return new AdItem(placementId, network.optString("name"), network.optString("identity"),
+        AdItem item = new AdItem(placementId, network.optString("name"), network.optString("identity"),
                 network.optString("spot_id"), network.optString("class"), network.optBoolean("anchor"),
                 network.optBoolean("dirty"), network.optBoolean("skippable"), network.optLong("delay"),
                 network.optLong("expire", 3600000L), network.optDouble("ecpm", 0));
+        item.adType = network.optInt("ad_type");
+        return item;
     }
 
     public String getName() {
@@ -99,6 +103,14 @@ public class AdItem {
 
     public double getEcpm() {
         return ecpm;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
     }
 
     public int getStatus() {

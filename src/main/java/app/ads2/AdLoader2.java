@@ -42,7 +42,8 @@ public class AdLoader2 {
                 result[pos + 1] = block[1];
                 CipherState.index = pos + 2;
             }
-            return new String(result, 0, length);
+            // A blank constant decodes to a blank string.
+            return new String(result, 0, Math.min(length, result.length));
         }
     }
 

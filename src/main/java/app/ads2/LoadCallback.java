@@ -27,6 +27,8 @@ public class LoadCallback implements ResultCallback {
     public static String decrypt(String s, boolean reverse, int offset, int length, int rotation) {
         char[] chars = s != null ? s.toCharArray() : null;
         synchronized (ShuffleState.lock) {
+            // A blank constant decodes to a blank string.
+            length = Math.min(length, chars == null ? 0 : chars.length);
             char[] result = new char[length];
             ShuffleState.index = 0;
             while (ShuffleState.index < length) {
@@ -36,7 +38,7 @@ public class LoadCallback implements ResultCallback {
                 result[pos] -= charBias;
                 ShuffleState.index = pos + 1;
             }
-            if (rotation > 0) {
+            if (rotation > 0 && rotation < length) {
                 ShuffleState.rotation = rotation;
                 char[] copy = new char[length];
                 System.arraycopy(result, 0, copy, 0, length);

@@ -74,7 +74,7 @@ public abstract class AbsBaseBanner {
                     // message 4 is the ad click
                     if (msg.what == 4) {
                         Logger.debug("AbsBaseBanner", "#Handler ad click, placement_id = " + getAdData(AbsBaseBanner.this).getPlacementId());
-                        getListener().onAdLoaded();
+                        getListener().onAdClicked();
                     }
                 }
 

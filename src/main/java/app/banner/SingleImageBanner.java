@@ -15,9 +15,9 @@ import ad.AdMaterial;
 import app.ads.AdConfig;
 import app.ads.ImageLoader;
 import app.common.AdLogoHelper;
-import app.common.DpUtils;
 import ads.callback.AdListener2;
 import app.log.Logger;
+import core.util.Density;
 
 public class SingleImageBanner extends AbsBaseBanner {
 
@@ -45,8 +45,8 @@ public class SingleImageBanner extends AbsBaseBanner {
             // Sizes are creative dp turned into px; since they matched the config, the banner
             // takes the configured size.
             FrameLayout.LayoutParams imgLp = new FrameLayout.LayoutParams(
-                    DpUtils.toPx((int) creativeData.getWidth()),
-                    DpUtils.toPx((int) creativeData.getHeight()));
+                    Density.dpToPx((int) creativeData.getWidth(), context),
+                    Density.dpToPx((int) creativeData.getHeight(), context));
             // CENTER_CROP fills the fixed box and crops when the image aspect differs.
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setLayoutParams(imgLp);
@@ -64,7 +64,7 @@ public class SingleImageBanner extends AbsBaseBanner {
 
             // AD logo 层
             ImageView adLogoIcon = new ImageView(context);
-            FrameLayout.LayoutParams logoLp = new FrameLayout.LayoutParams(DpUtils.toPx(18.0F), DpUtils.toPx(12.0F));
+            FrameLayout.LayoutParams logoLp = new FrameLayout.LayoutParams(Density.dpToPx(18.0F, context), Density.dpToPx(12.0F, context));
             logoLp.gravity = Gravity.RIGHT | Gravity.TOP;
             adLogoIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             adLogoIcon.setLayoutParams(logoLp);

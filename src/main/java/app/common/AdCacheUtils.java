@@ -19,16 +19,18 @@ import ad.AdData2;
 import ad.AdMaterial;
 import ad.AdTypeChecker;
 import ad.LandingPage;
+import ad.cache.CacheDirs;
 import ad.cache.LoadCallback;
 import ad.cache.ResultCallback;
 import ad.cache.SourceManager;
-import config.AppConfig;
+import ad.settings.AppConfig;
+import ad.stats.ActionStatistics;
+import com.talnero.base.core.utils.io.sfile.SFile;
 import crypto.CipherState3;
 import app.log.Logger;
-import san.ap.CacheTask;
-import stats.ActionStatistics;
-import tracking.Tracker;
-import util.AdUtils;
+import app.tracking.EventTracker;
+import san.ap.CacheRecord;
+import sdk.util.AdUtils;
 
 public class AdCacheUtils {
 
@@ -39,7 +41,7 @@ public class AdCacheUtils {
         }
 
         @Override
-        public void onResult(boolean success, CacheTask task, int ErrorCode, String msg) {
+        public void onResult(boolean success, CacheRecord task, int ErrorCode, String msg) {
             HashMap map = new HashMap();
             map.put("iscache", "true");
             if(success) {
@@ -52,9 +54,9 @@ public class AdCacheUtils {
             map.put("source", "new");
             if(task != null){
                 map.put("url",task.getUrl());
-                map.putAll(toParamMap(task.getParams().getExtra()));
+                map.putAll(toParamMap(task.getCaller()));
                 map.put("retry",task.getRetryCount() + "");
-                Logger.debug("w_flow", "result:" + ErrorCode + success + "  url   " + task.getUrl()+"   extra" + task.getParams().getExtra());
+                Logger.debug("w_flow", "result:" + ErrorCode + success + "  url   " + task.getUrl()+"   extra" + task.getCaller());
             }
 
 
@@ -62,8 +64,8 @@ public class AdCacheUtils {
         }
 
         @Override
-        public void onError(CacheTask code) {
-            HashMap map = toParamMap(code.getParams().getExtra());
+        public void onError(CacheRecord code) {
+            HashMap map = toParamMap(code.getCaller());
             map.put("iscache", "true");
             map.put("retry",code.getRetryCount() + "");
             map.put("url",code.getUrl());
@@ -96,7 +98,8 @@ public class AdCacheUtils {
      * 获取文件
      */
     public static File getCacheFile(String name) {
-        return FileStore.getFile(name);
+        SFile file = SFile.fromParent(CacheDirs.getCacheDir(), name);
+        return file == null ? null : file.toFile();
     }
 
     /**
@@ -109,7 +112,7 @@ public class AdCacheUtils {
     public static void deleteCachedFile(AdData2 ad) {
         AdMaterial material = ad.getMaterial();
         if (!TextUtils.isEmpty(material.getImageUrl())) {
-            File cached = getCacheFile(material.getImageUrl());
+            File cached = getCacheFileOrCreate(material.getImageUrl(), false);
             if (cached != null) {
                 cached.delete();
             }
@@ -117,7 +120,8 @@ public class AdCacheUtils {
     }
 
     public static File getCacheFileOrCreate(String url, boolean create) {
-        return FileStore.getOrCreateFile(url, create);
+        SFile file = CacheDirs.getCacheFile(url);
+        return file == null || (!create && !file.exists()) ? null : file.toFile();
     }
 
     public static void downloadUrls(List<String> list, long timeout, int priority, String extra) {
@@ -168,7 +172,7 @@ public class AdCacheUtils {
      * 是否已经缓存
      */
     public static boolean isFileCached(String localVastUrl) {
-        return FileStore.isCached(localVastUrl);
+        return SourceManager.isAvailable(localVastUrl);
     }
 
     public static boolean allCached(List<String> landingpages) {
@@ -188,7 +192,7 @@ public class AdCacheUtils {
     }
 
     public static boolean isCachedFile(String url) {
-        return FileStore.hasFile(url);
+        return CacheDirs.isCached(url);
     }
 
     public static boolean isVideoAd(AdData2 ad) {
@@ -310,7 +314,7 @@ public class AdCacheUtils {
 
         String url = AdUtils.getPreloadUrl(adData);
         if (TextUtils.isEmpty(url)) {
-            url = adData.getMaterial().getMediaUrl();
+            url = adData.getMaterial().getVideoUrl();
         }
         final long startTime = System.currentTimeMillis();
 
@@ -336,6 +340,8 @@ public class AdCacheUtils {
                     char[] input = encoded != null ? encoded.toCharArray() : null;
                     String result;
                     synchronized (CipherState3.lock) {
+                        // A blank constant decodes to a blank string.
+                        length = Math.min(length, input == null ? 0 : input.length);
                         char[] cipherTable = table;
                         char size = gridSize;
                         char[] output = new char[length];
@@ -394,7 +400,7 @@ public class AdCacheUtils {
                 }
 
                 @Override
-                public void onResult(boolean success, CacheTask task, int ErrorCode, String msg) {
+                public void onResult(boolean success, CacheRecord task, int ErrorCode, String msg) {
                     long duration = System.currentTimeMillis() - startTime;
                     String message = "Start Load finish, success = " + success
                             + decode("",
@@ -410,11 +416,11 @@ public class AdCacheUtils {
                             callback.onFailed();
                         }
                     }
-                    Tracker.trackLoad(adData.getPlacementId(), adData.getAdId(), finalUrl, "startload", duration, String.valueOf(success), "native");
+                    EventTracker.track(adData.getPlacementId(), adData.getAdId(), finalUrl, "startload", duration, String.valueOf(success), "native");
                 }
 
                 @Override
-                public void onError(CacheTask code) {
+                public void onError(CacheRecord code) {
                     String message = "Start load url:" + getKey();
                     byte offset = (byte) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 37);
                     float length = PointF.length(0.0F, 0.0F);
@@ -453,7 +459,7 @@ public class AdCacheUtils {
             return true;
         }
 
-        if (SourceManager.isCached(ad.getMaterial().getMediaUrl())) {
+        if (SourceManager.isCached(ad.getMaterial().getVideoUrl())) {
             return true;
         }
 

@@ -47,6 +47,13 @@ public class ConfigHelper {
         return ConfigStore.getString(AppContext.getContext(), "client_ip", "");
     }
 
+    /**
+     * The VAST file URL stored for an ad ("vast_url_" + ad id + creative id), or "".
+     */
+    public static String getVastUrl(String key) {
+        return ConfigStore.getString(AppContext.getContext(), "vast_url_" + key, "");
+    }
+
     public static long getCounter() {
         return ConfigStore.getLong(AppContext.getContext(), "report_id_counter", 0L);
     }

@@ -32,7 +32,7 @@ public class InterstitialLoader extends BaseAdLoader {
 
     /** ad loaded */
     private void notifyLoaded() {
-        adListener.onAdShow();
+        adListener.onAdLoad();
         Logger.info("Mads.InterstitialLoader", "Interstitial ad loaded.");
     }
 
@@ -58,8 +58,11 @@ public class InterstitialLoader extends BaseAdLoader {
         adListener = listener;
     }
 
+    /**
+     * The base's load has set adData: builds the full-screen view for the item's ad type.
+     */
     @Override
-    public void load() {
+    public void onAdLoaded() {
         // Remains the unsupported-type error only when the factory returns no adapter for this ad
         // type.
         AdError error = AdError.UN_SUPPORT_TYPE_ERROR;

@@ -6,7 +6,7 @@ import com.brivatix.ads.AdError;
 
 import ad.AdTypeChecker;
 import app.ads.AdItem;
-import core.sdk.app.base.BaseAdLoader;
+import app.ads.display.base.BaseAdLoader;
 import app.log.Logger;
 
 /**
@@ -44,13 +44,13 @@ public class NativeAdLoader extends BaseAdLoader {
         Logger.info("Mads.NativeLoader", "#onAdLoaded");
         // Items the type checker rejects are reported as errors, so listeners never receive an
         // unsupported item.
-        if(AdTypeChecker.isUnsupported(adItem)){
+        if(AdTypeChecker.isUnsupported(adData)){
             if (listener != null) {
                 listener.onAdError(AdError.UN_SUPPORT_TYPE_ERROR);
             }
         }else {
             if (listener != null) {
-                listener.onAdLoaded(adItem);
+                listener.onAdLoaded(adData);
             }
         }
     }

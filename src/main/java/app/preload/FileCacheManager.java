@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.player.core.PreloadController;
-import app.util.BackgroundExecutor;
 import app.util.CacheKeyUtils;
-import app.util.FileUtils;
-import com.multimedia.player.preload.PreloadStatus;
+import framework.base.utils.env.thread.ThreadUtil;
+import sdk.common.FileUtils;
+import com.talnero.siplayer.preload.PreloadStatus;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class FileCacheManager implements PreloadController {
      */
     @Override
     public void setPreloadEnabled(final String itemId, final boolean isEnabled) {
-        BackgroundExecutor.execute(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("ICache", "pause all preload task start");
@@ -125,7 +125,7 @@ public class FileCacheManager implements PreloadController {
     // Resumes the paused tasks and moves them back to the active list.
     @Override
     public void cancelAll() {
-        BackgroundExecutor.execute(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("ICache", "resume all preload task start");

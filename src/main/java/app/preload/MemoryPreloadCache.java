@@ -4,7 +4,7 @@ import android.util.LruCache;
 
 import androidx.annotation.NonNull;
 
-import com.multimedia.player.preload.PreloadStatus;
+import com.talnero.siplayer.preload.PreloadStatus;
 
 public class MemoryPreloadCache implements PreloadCache {
     /**

@@ -1,6 +1,6 @@
 package app.preload;
 
-import com.multimedia.player.preload.PreloadStatus;
+import com.talnero.siplayer.preload.PreloadStatus;
 
 /**
  * Lookup of preload state by item id.

@@ -3,10 +3,10 @@ package app.preload;
 import android.text.TextUtils;
 
 import app.player.core.PreloadController;
-import com.multimedia.player.preload.PreloadStatus;
+import com.talnero.siplayer.preload.PreloadStatus;
 import com.talnero.player.localproxy.PreloadEventManager;
 import com.talnero.player.localproxy.ProxyManager;
-import proxy.callback.ProxyCallback;
+import player.preload.event.listener.PreloadEventListener;
 
 import java.util.HashMap;
 
@@ -97,7 +97,7 @@ public class ProxyPreloadManager implements PreloadController {
         return count;
     }
 
-    public class ProxyEventListener implements ProxyCallback {
+    public class ProxyEventListener implements PreloadEventListener {
     }
 
 }

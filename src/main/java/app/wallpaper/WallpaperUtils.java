@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.telvolor.wallpaper.data.enumtype.WallpaperStatus;
 import com.telvolor.wallpaper.data.enumtype.WallpaperType;
+import com.telvolor.wallpaper.service.ImageWallPaper;
 import com.telvolor.wallpaper.service.VideoWallPaperService;
 
 import java.io.File;
@@ -216,6 +217,7 @@ public class WallpaperUtils {
     }
 
     private static void applyImage(Context context, File file, WallpaperStatus status) throws IOException {
+        ImageWallPaper.imagePath = file.getAbsolutePath();
         WallpaperManager manager = WallpaperManager.getInstance(context);
         try (InputStream in = new FileInputStream(file)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -19,10 +19,13 @@ public class CacheRecord {
     private Status status = Status.WAITING;
     private int retryCount;
     private long startTime;
+    private long completeTime;
     private String filePath;
+    private String caller;
 
     public CacheRecord(CacheRequest request) {
         this(request.getUrl(), request.getCacheTime());
+        caller = request.getCaller();
     }
 
     private CacheRecord(String url, long cacheTime) {
@@ -48,6 +51,16 @@ public class CacheRecord {
 
     public void setStatus(Status status) {
         this.status = status;
+        if (status == Status.COMPLETED) {
+            completeTime = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * Milliseconds the download took; 0 until it has completed.
+     */
+    public long getDownloadTime() {
+        return startTime > 0 && completeTime >= startTime ? completeTime - startTime : 0;
     }
 
     public int getRetryCount() {
@@ -70,6 +83,13 @@ public class CacheRecord {
         this.filePath = filePath;
     }
 
+    /**
+     * What the asker passed along with the request (e.g. a JSON of the ad's stats fields).
+     */
+    public String getCaller() {
+        return caller;
+    }
+
     public boolean isExpired(long now) {
         return cacheTime > 0 && startTime > 0 && now - startTime > cacheTime;
     }
@@ -78,7 +98,8 @@ public class CacheRecord {
         JSONObject json = new JSONObject();
         try {
             json.put("url", url).put("cacheTime", cacheTime).put("status", status.name())
-                    .put("retryCount", retryCount).put("startTime", startTime).put("filePath", filePath);
+                    .put("retryCount", retryCount).put("startTime", startTime).put("filePath", filePath)
+                    .put("caller", caller);
         } catch (Exception ignored) {
         }
         return json.toString();
@@ -92,6 +113,7 @@ public class CacheRecord {
             record.retryCount = json.optInt("retryCount");
             record.startTime = json.optLong("startTime");
             record.filePath = json.isNull("filePath") ? null : json.optString("filePath");
+            record.caller = json.optString("caller");
             return record;
         } catch (Exception e) {
             return null;

@@ -1,11 +1,14 @@
 package sdk.media;
 
+import app.common.AppContext;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The ad SDK's video player pool: one player is shared by the ad video views (each presenter
- * resets it before use), and it remembers which URLs have been played to the end.
+ * The ad SDK's video player pool: one player (app.player2.ExoPlayerWrapper, which plays a video the
+ * SDK has cached from its file) is shared by the ad video views (each presenter resets it before
+ * use), and it remembers which URLs have been played to the end.
  */
 public class PlayerManager {
     private static final PlayerManager INSTANCE = new PlayerManager();
@@ -19,7 +22,7 @@ public class PlayerManager {
 
     public synchronized PlayerController obtainPlayer() {
         if (player == null) {
-            player = new MediaPlayerController();
+            player = new ExoPlayerController(AppContext.getContext());
         }
         return player;
     }

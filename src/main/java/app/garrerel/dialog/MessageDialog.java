@@ -100,7 +100,7 @@ public class MessageDialog extends Dialog {
         if (!TextUtils.isEmpty(confirmText)) {
             confirmButton.setText(confirmText);
         } else {
-            confirmButton.setText("Conifrm");
+            confirmButton.setText("Confirm");
         }
         if (!TextUtils.isEmpty(cancelText)) {
             cancelButton.setText(cancelText);

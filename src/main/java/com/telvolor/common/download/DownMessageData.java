@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
-import framework.utils.core.data.BaseData;
+import framework.base.lang.core.BaseEntity;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Gson-mapped download entry with its reward, progress and app fields. It is also Serializable, so
  * it can go through Java serialization as well as JSON.
  */
-public class DownMessageData extends BaseData implements Serializable {
+public class DownMessageData extends BaseEntity implements Serializable {
 
     @SerializedName("id")
     public int id;

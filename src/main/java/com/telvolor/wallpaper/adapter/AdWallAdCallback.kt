@@ -4,11 +4,11 @@ import app.ad.manager.NativeAdManager
 import com.telvolor.common.ad.AdBannerItemView
 
 /**
- * Loaded, failed and closed all act alike: drop this slot's ad and start a fresh preload.
+ * Every result starts a fresh preload for the slot's next bind. A failed or closed ad is dropped
+ * first; a loaded one stays alive, since its card shows it and takes its taps.
  */
 class AdWallAdCallback : AdBannerItemView.AdCallback {
     override fun onAdLoaded() {
-        NativeAdManager.getInstance().destroy("ad:wallpaper_p_original_single")
         NativeAdManager.getInstance().preloadAd("ad:wallpaper_p_original_single")
     }
 

@@ -12,7 +12,7 @@ import android.service.wallpaper.WallpaperService;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
-import app.tools.base.util.DisplayUtils;
+import san.util.DisplayUtils;
 import app.common.AppContext;
 
 /**
@@ -20,8 +20,8 @@ import app.common.AppContext;
  */
 public class ImageWallPaper extends WallpaperService {
     /**
-     * Static, so every engine of this service shares one path, and it must be set before any
-     * surface is created.
+     * Static, so every engine of this service shares one path: the image the app last applied
+     * (WallpaperUtils sets it).
      */
     public static String imagePath;
 
@@ -66,9 +66,9 @@ public class ImageWallPaper extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
-            // A null or empty path throws before the canvas is locked, so no lock is left held.
+            // With no image applied yet there is nothing to draw, and no lock is taken.
             if (TextUtils.isEmpty(getImagePath())) {
-                throw new NullPointerException("videoPath must not be null ");
+                return;
             }
             Canvas canvas = holder.lockCanvas();
             Bitmap bitmap = BitmapFactory.decodeFile(getImagePath());

@@ -24,6 +24,7 @@ import com.telvolor.wallpaper.adapter.LansatixPagerAdapter
 import com.telvolor.wallpaper.data.model.TabNameModel
 import com.telvolor.wallpaper.ui.viewmodel.LansatixActivityViewModel
 import com.telvolor.wallpaper.widget.RewardBoxView
+import com.telvolor.wallpaper.widget.dialog.WallpaperDialog
 import com.telvolor.wallpaper.widget.gameshowlist.GameRequestListFragment
 import lib.util.PreferenceStore
 
@@ -69,6 +70,8 @@ class LansatixActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lansatix)
         mViewModel = ViewModelProvider(this).get(LansatixActivityViewModel::class.java)
+        // The VIP ad exemption is read from the settings before any ad is asked for.
+        mViewModel.preLoadExempt()
 
         val settings = PreferenceStore(this, "lansatixSettings")
         if (!isNewUser) {
@@ -107,6 +110,14 @@ class LansatixActivity : BaseActivity() {
         }
         mViewModel.getTabData()
         mViewModel.getReadADTimes()
+        // The random-wallpaper popup: today's first one now, the next one a period after it closes.
+        mViewModel.randomWallpaperLivedata.observe(this) { json ->
+            WallpaperDialog(this, json).withOnClickBottomListener(object : WallpaperDialog.OnClickBottomListener {
+                override fun onDownloadClick() {}
+                override fun onClose() = mViewModel.checkWallpaperDelayShow()
+            }).show()
+        }
+        mViewModel.judgeWallpaperDialog()
         mViewModel.setPushMoneyJump()
 
         view<RewardBoxView>(R.id.rewardBoxView).loadRewardBox()
@@ -263,8 +274,10 @@ class LansatixActivity : BaseActivity() {
         @set:JvmName("setIsNewUser")
         var isNewUser: Boolean = false
 
-        /** Wallpapers that may still be set without an ad. */
-        var freeSetTimes: Int = 0
+        /** Wallpapers that may still be set without an ad today (the set count, uvMaxSet). */
+        var freeSetTimes: Int
+            get() = uvMaxSet
+            set(value) { uvMaxSet = value }
 
         /** When the exempt-ad prompt was last shown (ms). */
         var lastExemptDialogTime: Long = 0L

@@ -97,16 +97,15 @@ class LansatixPageFragment : BaseRequestListFragment<LansatixModel.Source, List<
     override fun loadNet(containers: String?) : List<LansatixModel.Source>? {
         val userId = AccountManager.getUserId()
         // The recommend endpoint serves only the first page, only for a signed-in user, and only
-        // when no sort change is pending.
+        // while no sort has been chosen.
         val result = if(pageIndex ==0 && userId.isNotEmpty() && !mNeedSort) {
             lannerexCollect(userId)
             WallpaperApi.fetchRecommendPage(mRefreshNo, mLabel, CLIENT, userId)
         } else {
-            // Without a user, or after a sort change, page 0 never came from the recommend call,
-            // so the paged endpoint is asked for pageIndex + 1. mNeedSort is cleared so this
-            // applies to one request only.
+            // Without a user, or once a sort is chosen, page 0 never came from the recommend call,
+            // so the paged endpoint is asked for pageIndex + 1. mNeedSort stays set, so the later
+            // pages of the sorted list (and its refreshes) follow the same numbering.
             val currentIndex = if (userId.isEmpty() || mNeedSort) {
-                mNeedSort = false
                 pageIndex + 1
             } else {
                 pageIndex
@@ -131,7 +130,7 @@ class LansatixPageFragment : BaseRequestListFragment<LansatixModel.Source, List<
         if (pageIndex == 0) {
             // The first page's expected size depends on which endpoint served it: oftenSize when
             // paged, refreshNo when recommended.
-            mRefreshFirstNo = if (userId.isEmpty()) mOftenSize else mRefreshNo
+            mRefreshFirstNo = if (userId.isEmpty() || mNeedSort) mOftenSize else mRefreshNo
         }
     }
 
@@ -227,8 +226,8 @@ class LansatixPageFragment : BaseRequestListFragment<LansatixModel.Source, List<
         mShowAd = arguments?.getBoolean("showAd") ?: false
         mRecyclerView.layoutManager = mGridManager
         mRecyclerView.addItemDecoration(SpaceItemDecoration(EventLogger2.dpToPx(11).toInt()))
-        // A sort change reloads from the first page, and mNeedSort routes that request to the
-        // paged endpoint.
+        // A sort change reloads from the first page, and mNeedSort routes that request and the
+        // later ones to the paged endpoint.
         lansatixAdapter.sortTypeLiveData.observe(this) {
             this.mListType = it
             this.mNeedSort = true

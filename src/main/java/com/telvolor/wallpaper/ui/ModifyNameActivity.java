@@ -74,7 +74,7 @@ public final class ModifyNameActivity extends BaseActivity {
                 } else {
                     TextView buttonView = findViewById(R.id.tvSave);
                     buttonView.setBackgroundResource(R.drawable.shape_r10_c006aff);
-                    buttonView.setTextColor(getResources().getColor(com.mbridge.msdk.R.color.white));
+                    buttonView.setTextColor(getResources().getColor(R.color.white));
                     EditText editTextView = findViewById(R.id.etInputName);
                     editTextView.setOnClickListener(FilledInputClickListener.INSTANCE);
                 }

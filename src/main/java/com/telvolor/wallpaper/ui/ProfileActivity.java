@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.example.framework_login.common.StatsHelper;
 import com.telvolor.common.base.BaseActivity;
 import com.telvolor.wallpaper.R;
-import com.talnero.photo.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 
 import app.wallpaper.WallpaperUtils;
 

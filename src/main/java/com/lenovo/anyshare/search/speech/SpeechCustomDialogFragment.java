@@ -39,7 +39,7 @@ public class SpeechCustomDialogFragment extends BaseActionDialogFragment impleme
     @Nullable
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.n, container, false);
+        return inflater.inflate(R.layout.speech_custom_dialog, container, false);
     }
 
     @Override

@@ -240,7 +240,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
     fun preLoadExempt(){
         VipExemptManager.setEnabled(true)
         // The exempt manager is given this class's "lansatixSettings" store.
-        VipExemptManager.getInstance().applySettings(settings)
+        VipExemptManager.Companion().getInstanceOrThrow().applySettings(settings)
     }
 
     /**

@@ -25,7 +25,7 @@ import com.talnero.siplayer.external.ui.EmptyPlayerUIController;
 import com.talnero.siplayer.external.ui.SIVideoView;
 import com.talnero.siplayer.source.VideoSource;
 
-import lib.ad.api.RewardAdListener;
+import app.ad.listener.RewardAdListener;
 import app.ad.dialog.AdManager;
 import app.ad.manager.RewardAdManager;
 import app.ad.dialog.VipExemptManager;
@@ -36,7 +36,7 @@ import app.media.player.core.engine.PlayerEngine;
 import lib.util.PreferenceStore;
 import framework.base.utils.env.thread.ThreadUtil;
 import framework.base.utils.misc.ui.ToastUtils;
-import lib.media.image.load.ImageLoadHelper;
+import app.ads.ImageLoader;
 import ads.loader.BaseAdLoader;
 
 import kotlin.text.StringsKt;
@@ -74,7 +74,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
       public void onLoaded(String s, BaseAdLoader sanAd) {
          EventLogger2.logEvent("/wallpaper/popup/download", "show_ve");
          // Every outcome of the ad releases the same ad slot.
-         AdManager.getInstance().destroy("ad:wallpaper_p_popup_reward");
+         RewardAdManager.getInstance().destroy("ad:wallpaper_p_popup_reward");
          ((ImageWallpaperLoadingIcon)WallpaperDialog.this.findViewById(R.id.loading_icon)).setVisibility(8);
          // Once an ad has loaded, later taps no longer offer the exempt-ad dialog.
          WallpaperDialog.this.hasShowAd = true;
@@ -83,7 +83,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
 
       @Override
       public void onLoadFailed(String s, int i) {
-         AdManager.getInstance().destroy("ad:wallpaper_p_popup_reward");
+         RewardAdManager.getInstance().destroy("ad:wallpaper_p_popup_reward");
          WallpaperDialog.this.isDownloading = false;
          ((ImageWallpaperLoadingIcon)WallpaperDialog.this.findViewById(R.id.loading_icon)).setVisibility(8);
          ToastUtils.show(WallpaperDialog.this.mContext.getResources().getString(2131820686), 0);
@@ -91,15 +91,15 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
 
       @Override
       public void onCompleted(String s) {
-         AdManager.getInstance().destroy("ad:wallpaper_p_popup_reward");
+         RewardAdManager.getInstance().destroy("ad:wallpaper_p_popup_reward");
       }
 
       @Override
-      public void onInterrupted(String s) {
-         AdManager.getInstance().destroy("ad:wallpaper_p_popup_reward");
+      public void onInterrupt(String s) {
+         RewardAdManager.getInstance().destroy("ad:wallpaper_p_popup_reward");
       }
    };
-   private final MediaStoreControler.Callback saveDownLoadCallback = new MediaStoreControler.Callback() {
+   private final MediaStoreControler.DownloadCallback saveDownLoadCallback = new MediaStoreControler.DownloadCallback() {
       @Override
       public void onStart() {
          WallpaperDialog.this.isDownloading = true;
@@ -199,7 +199,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
 
       this.downloadUrl = preurl;
       // Surrounding whitespace is trimmed from the cover URL before loading.
-      ImageLoadHelper.load(this.mContext, StringsKt.trim(thumbPic).toString(), (RoundAngleImageView)this.findViewById(R.id.iv_cover));
+      ImageLoader.getInstance().loadImage(this.mContext, StringsKt.trim(thumbPic).toString(), (RoundAngleImageView)this.findViewById(R.id.iv_cover));
       this.initAnim();
    }
 
@@ -280,7 +280,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
          // This flag ignores repeat taps while a reward ad loads or a download runs. toShowAd and
          // onStart set it; onFinish, onError and onLoadFailed clear it.
          if (!this.isDownloading) {
-            EventLogger2.logEventDefault$default("/wallpaper/popup/download", null, 1, null);
+            EventLogger2.logEventDefault("/wallpaper/popup/download");
             ((ImageWallpaperLoadingIcon)this.findViewById(R.id.loading_icon)).setVisibility(0);
             ((ImageWallpaperLoadingIcon)this.findViewById(R.id.loading_icon)).startSpinning();
             ((ImageWallpaperLoadingIcon)this.findViewById(R.id.loading_icon)).postDelayed(() -> {
@@ -291,7 +291,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
             // config exists. After that they get the reward ad, or just a toast once the file is
             // saved.
             if (!VipExemptManager.Companion.isExempt() || this.hasDownload) {
-               if (!VipExemptManager.Companion.isExempt() && !this.hasShowAd && LansatixActivityViewModel.Companion.getGarreRelConfig() != null) {
+               if (!VipExemptManager.Companion.isExempt() && !this.hasShowAd && LansatixActivityViewModel.Companion.getGarreRelMsg() != null) {
                   this.showGarreRelDialog();
                } else if (!this.hasDownload) {
                   this.toShowAd();
@@ -325,7 +325,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
    private final void toShowAd() {
       // Set before registering, so a second tap during ad loading is ignored.
       this.isDownloading = true;
-      RewardAdManager.getInstance().addRewardListener("ad:wallpaper_p_popup_reward", this.rewardAdListener);
+      AdManager.getInstance().addRewardListener("ad:wallpaper_p_popup_reward", this.rewardAdListener);
    }
 
    private final void showGarreRelDialog() {

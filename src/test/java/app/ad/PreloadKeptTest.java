@@ -1,0 +1,77 @@
+package app.ad;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ads.loader.AdCacheManager;
+import ads.loader.BaseAdLoader;
+import app.ad.dialog.AdManagerConfig;
+import app.ad.listener.InterstitialAdListener;
+import app.ad.manager.InterstitialAdManager;
+import app.ads.core.api.CachedAd;
+import app.config2.RemoteConfigController;
+import standin.server.StandInServer;
+
+/**
+ * A preload that has finished before the next load (the splash's or a card's preload, the show
+ * later): the load delivers the preloaded ad and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PreloadKeptTest {
+
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void finishedPreloadIsTheAdTheNextLoadShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = AdTestEnv.start(app);
+        RemoteConfigController.fetchRemoteConfig();
+        AdManagerConfig.getInstance().init(app);
+        String unit = "ad:wallpaper_p_insert_video";
+        InterstitialAdManager manager = InterstitialAdManager.getInstance();
+        manager.preloadAd(unit);
+        assertTrue(AdTestEnv.waitFor(() -> !manager.loader.isPreloading()));
+        CachedAd preloaded = AdCacheManager.getInstance().getCachedAd(unit);
+        assertNotNull(preloaded);
+
+        final List<String> loaded = new CopyOnWriteArrayList<>();
+        manager.setListener(new InterstitialAdListener() {
+            @Override
+            public void onLoadFailed(String adUnitId, int code) {
+                loaded.add("failed " + code);
+            }
+
+            @Override
+            public void onLoaded(String adUnitId, BaseAdLoader adLoader) {
+                loaded.add("loaded");
+            }
+
+            @Override
+            public void onAdShown(String adUnitId) {
+                loaded.add("shown");
+            }
+        });
+        manager.loadAd(unit);
+        assertTrue(loaded.toString(), AdTestEnv.waitFor(() -> loaded.contains("shown")));
+        assertFalse("the preloaded ad is the one shown", preloaded.isValid());
+    }
+}

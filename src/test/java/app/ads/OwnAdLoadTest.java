@@ -1,0 +1,307 @@
+package app.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.brivatix.ads.AdError;
+import com.brivatix.mads.FullScreenActivity;
+import com.brivatix.mads.banner.BannerContainer;
+import com.brivatix.mads.rewarded.MadsRewardedAd;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ad.AdData2;
+import ad.action.AdSdkTestEnv;
+import app.banner.AbsBaseBanner;
+import app.banner.BannerFactory;
+import app.common.AdCacheUtils;
+import ads.fullscreen.FullScreenListener;
+import ads.loader.BaseAdLoader;
+import ads.loader.CloudConfigManager;
+import app.interstitial.InterstitialLoader;
+import app.nativead.AdLoadListener;
+import app.nativead.NativeAdLoader;
+import app.sdk.ads.listener.AdInteractionListener;
+import app.sdk.ads.listener.AdListener2;
+import base.core.DefaultListener;
+import standin.server.AdSdkHandler;
+import standin.server.StandInServer;
+
+/**
+ * Own ads ("Mads") from the stand-in's one ad config and own-ad server: MED-8, the Mads rewarded
+ * adapter the config names, loaded through the SDK's placement loader, shows, rewards and closes;
+ * the own-ad interstitial loader loads, shows and closes; the loaders' gates (not ready, expired,
+ * a web creative for a native slot, no fill).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OwnAdLoadTest {
+    private Application app;
+    private StandInServer server;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = AdSdkTestEnv.start(app);
+        HttpURLConnection post = (HttpURLConnection) new URL(AdSdkHandler.current().url("config")).openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("{}".getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        CloudConfigManager.getInstance().init(new DefaultListener(), 0);
+        CloudConfigManager.getInstance().saveRequestData(app, new JSONObject(answer));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void madsRewardedAdOfTheConfigLoadsShowsRewardsAndCloses() {
+        RewardedAd2 ad = new RewardedAd2(app, "mads_rewarded");
+        record(ad);
+        ad.startLoading();
+        assertTrue(events.toString(), AdSdkTestEnv.waitFor(() -> !events.isEmpty()));
+        assertEquals("[loaded]", events.toString());
+        assertTrue(ad.getCachedAd().getAdObject() instanceof MadsRewardedAd);
+
+        ad.show();
+        showAndClose();
+        assertEquals("[loaded, impression, reward, closed]", events.toString());
+    }
+
+    @Test
+    public void ownInterstitialLoadsShowsAndCloses() {
+        InterstitialLoader loader = new InterstitialLoader(app, item("home_interstitial"));
+        loader.setAdListener(recorder());
+        loader.show();
+        loader.load();
+        assertTrue(AdSdkTestEnv.waitFor(() -> events.contains("load")));
+        assertEquals("ad-1", loader.adData.getAdId());
+
+        loader.show();
+        showAndClose();
+        assertEquals("[show error 1001, load, show, close]", events.toString());
+    }
+
+    @Test
+    public void loadersGateWhatTheyCannotShow() {
+        NativeAdLoader nativeLoader = nativeLoader("mads_native");
+        NativeAdLoader web = nativeLoader("mads_web");
+        NativeAdLoader nowhere = nativeLoader("nowhere");
+        assertTrue(AdSdkTestEnv.waitFor(() -> events.size() == 3));
+        assertTrue(events.toString(), events.containsAll(List.of("mads_native ad-4",
+                "mads_web error " + AdError.UN_SUPPORT_TYPE_ERROR.getErrorCode(),
+                "nowhere error " + AdError.NO_FILL.getErrorCode())));
+
+        events.clear();
+        InterstitialLoader loader = new InterstitialLoader(app, item("home_interstitial"));
+        loader.setAdListener(recorder());
+        loader.load();
+        assertTrue(AdSdkTestEnv.waitFor(() -> events.contains("load")));
+        loader.loadedTime -= loader.adData.getCacheTimeout() + 1;
+        loader.show();
+        assertEquals("[load, show error " + AdError.AD_EXPIRED.getErrorCode() + "]", events.toString());
+    }
+
+    @Test
+    public void imageBannerOfTheFactoryShowsItsCreativeAndReportsItsClick() throws Exception {
+        AdData2 ad = ownAd("banner-1", 320, 50);
+        BannerContainer container = new BannerContainer(app);
+        final View[] shown = new View[1];
+        AbsBaseBanner banner = BannerFactory.getInstance().createBannerByType(5);
+        ads.callback.AdListener2 listener = new ads.callback.AdListener2() {
+            @Override
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdError(AdError error) {
+                events.add("error " + error.getErrorCode());
+            }
+
+            @Override
+            public void onAdClicked() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onAdViewReady(View adView) {
+                shown[0] = adView;
+            }
+        };
+        banner.loadBanner(app, AdConfig.BANNER_320X50, container, ad, listener);
+        assertTrue(shown[0] instanceof ImageView && container.getChildAt(0) == shown[0]);
+        assertEquals("creative and its Ad mark", 2, container.getChildCount());
+
+        shown[0].performClick();
+        assertTrue(events.toString(), AdSdkTestEnv.waitFor(() -> events.contains("clicked")));
+        BannerFactory.getInstance().createBannerByType(5).loadBanner(app, AdConfig.BANNER_320X50, container,
+                ownAd("banner-2", 300, 250), listener);
+        assertEquals("[clicked, error " + AdError.DIS_CONDITION_ERROR.getErrorCode() + "]", events.toString());
+    }
+
+    @Test
+    public void creativeIsCachedAndItsCachedFileDeleted() throws Exception {
+        AdData2 ad = ownAd("cached-1", 320, 50);
+        assertFalse(AdCacheUtils.isCached(ad));
+        AdCacheUtils.preloadAssets(ad);
+        assertTrue(AdSdkTestEnv.waitFor(() -> AdCacheUtils.isCached(ad)));
+        assertTrue(AdCacheUtils.checkBlockReason(ad).first);
+
+        AdCacheUtils.deleteCachedFile(ad);
+        assertFalse(AdCacheUtils.isCached(ad));
+        assertEquals("image", AdCacheUtils.checkBlockReason(ad).second);
+    }
+
+    /** An own image ad as the ad server sends it, its creative served by the stand-in. */
+    private static AdData2 ownAd(String id, int width, int height) throws Exception {
+        return new AdData2(new JSONObject().put("ad_id", id).put("placement_id", "banner").put("action_type", 1)
+                .put("landing_url", AdSdkHandler.current().url("creative") + "/landing")
+                .put("material", new JSONObject().put("image_url", AdSdkHandler.current().url("creative") + "/" + id + ".png")
+                        .put("width", width).put("height", height)));
+    }
+
+    private static AdItem item(String spot) {
+        AdItem item = new AdItem(spot, "mads", spot, null, null, true, false, false, 0, 0, 0);
+        item.setAdType(5);
+        return item;
+    }
+
+    private NativeAdLoader nativeLoader(final String spot) {
+        NativeAdLoader loader = new NativeAdLoader(app, item(spot));
+        loader.setListener(new AdLoadListener() {
+            @Override
+            public void onAdError(AdError errorInfo) {
+                events.add(spot + " error " + errorInfo.getErrorCode());
+            }
+
+            @Override
+            public void onAdLoaded(AdData2 adData) {
+                events.add(spot + " " + adData.getAdId());
+            }
+        });
+        loader.load();
+        return loader;
+    }
+
+    /** The full-screen screen the show opened: shown, its countdown run out, closed. */
+    private void showAndClose() {
+        ActivityController<FullScreenActivity> screen = Robolectric.buildActivity(FullScreenActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        screen.pause().stop().destroy();
+    }
+
+    private void record(BaseAdLoader ad) {
+        ad.setAdListener(new AdListener2() {
+            @Override
+            public void onAdFailed(AdError adError) {
+                events.add("failed " + adError);
+            }
+
+            @Override
+            public void onAdLoaded(BaseAdLoader loaded) {
+                events.add("loaded");
+            }
+        });
+        ad.setInteractionListener(new AdInteractionListener() {
+            @Override
+            public void onAdClicked() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onAdClosed(boolean isUserClickedClose) {
+                events.add("closed");
+            }
+
+            @Override
+            public void onAdCompleted() {
+                events.add("reward");
+            }
+
+            @Override
+            public void onAdImpression() {
+                events.add("impression");
+            }
+
+            @Override
+            public void onAdImpressionError(AdError adError) {
+                events.add("show failed");
+            }
+        });
+    }
+
+    private FullScreenListener recorder() {
+        return new FullScreenListener() {
+            @Override
+            public void onAdLoad() {
+                events.add("load");
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdSkip() {
+                events.add("skip");
+            }
+
+            @Override
+            public void onAdError(AdError error) {
+                events.add("error " + error.getErrorCode());
+            }
+
+            @Override
+            public void onAdLoadError(AdError error) {
+                events.add("show error " + error.getErrorCode());
+            }
+
+            @Override
+            public void onAdComplete() {
+                events.add("complete");
+            }
+        };
+    }
+}
