@@ -98,6 +98,7 @@ public class StartApp {
             idle(3000);
             saveScreen(lansatix.get(), "2-main");
             walkFeed(lansatix.get());
+            walkPreviewAndPopup(app, lansatix.get());
             walkMineAndGames(app, lansatix.get());
             lansatix.pause().stop().destroy();
             if (!splash.get().isDestroyed()) {
@@ -137,6 +138,68 @@ public class StartApp {
         idle(1500);
         System.out.println("StartApp: feed rows " + shown + " -> " + feed.getAdapter().getData().size());
         saveScreen(activity, "3-feed-more");
+    }
+
+    /**
+     * The preview (W2): taps the feed's first wallpaper as a user does and shows the preview it
+     * starts (4-preview); then asks the main screen's view model for a random wallpaper, which the
+     * main screen shows in its popup (4-dialog).
+     */
+    private static void walkPreviewAndPopup(Application app, LansatixActivity activity) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.telvolor.wallpaper.ui.LansatixPageFragment && f.isResumed()) {
+                list = ((com.telvolor.wallpaper.ui.LansatixPageFragment) f).getRecyclerView();
+            }
+        }
+        if (list != null) {
+            // The host device is on Wi-Fi with internet, as the feed's tap checks before opening.
+            android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+            android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+            shadowOf(wifi).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+            list.scrollToPosition(0);
+            idle(500);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object item = ((com.talnero.base.holder.BaseRecyclerViewHolder<?>) list.getChildViewHolder(list.getChildAt(i))).getData();
+                if (item instanceof com.telvolor.wallpaper.data.model.LansatixModel.Source
+                        && ((com.telvolor.wallpaper.data.model.LansatixModel.Source) item).getItemType() == 0) {
+                    list.getChildAt(i).performClick();
+                    break;
+                }
+            }
+            Intent open = waitForStart(app, com.telvolor.wallpaper.ui.WallpaperPreviewActivity.class);
+            if (open != null) {
+                ActivityController<com.telvolor.wallpaper.ui.WallpaperPreviewActivity> preview =
+                        Robolectric.buildActivity(com.telvolor.wallpaper.ui.WallpaperPreviewActivity.class, open).setup();
+                idle(2000);
+                saveScreen(preview.get(), "4-preview");
+                preview.pause().stop().destroy();
+            }
+        }
+        activity.getMViewModel().getRandomWallpaper(0L);
+        for (long end = System.currentTimeMillis() + 10_000; !(org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.telvolor.wallpaper.widget.dialog.WallpaperDialog) && System.currentTimeMillis() < end; ) {
+            idle(100);
+        }
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (popup instanceof com.telvolor.wallpaper.widget.dialog.WallpaperDialog) {
+            idle(1500);
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            canvas.drawColor(0x99000000);
+            View card = popup.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - card.getWidth()) / 2f, (root.getHeight() - card.getHeight()) / 2f);
+            card.draw(canvas);
+            try (OutputStream out = new FileOutputStream(new File(SCREENS, "4-dialog.png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("StartApp: saved 4-dialog.png");
+            popup.dismiss();
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -78,14 +79,17 @@ public class MediaStoreControler {
                 if (!TextUtils.isEmpty(getImageMimeType(resUrl))) {
                     downLoadType = DownLoadType.IMAGE;
                     // The path is the public Pictures folder plus fileName plus the URL's suffix
-                    // from its last dot. fileName "a" with ".../x.jpg" gives Pictures/a.jpg.
-                    contentValues.put(MediaStore.MediaColumns.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + fileName + resUrl.substring(resUrl.lastIndexOf(".")));
+                    // from its last dot. fileName "a" with ".../x.jpg" gives Pictures/a.jpg. From
+                    // Android 10 the media store takes the folder only (it refuses _data).
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                    else contentValues.put(MediaStore.MediaColumns.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + fileName + resUrl.substring(resUrl.lastIndexOf(".")));
                     contentValues.put(MediaStore.MediaColumns.MIME_TYPE, getImageMimeType(resUrl));
                     mediaUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues); //插入至媒体库：图片库
                 }
                 if (!TextUtils.isEmpty(getVideoMimeType(resUrl))) {
                     downLoadType = DownLoadType.VIDEO;
-                    contentValues.put(MediaStore.MediaColumns.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + File.separator + fileName + resUrl.substring(resUrl.lastIndexOf(".")));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
+                    else contentValues.put(MediaStore.MediaColumns.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + File.separator + fileName + resUrl.substring(resUrl.lastIndexOf(".")));
                     contentValues.put(MediaStore.MediaColumns.MIME_TYPE, getVideoMimeType(resUrl));
                     mediaUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues); //插入至媒体库：视频
                 }

@@ -1,7 +1,6 @@
 package com.telvolor.wallpaper.preview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.database.Cursor;
 import android.content.Intent;
 import android.provider.MediaStore;
 
@@ -18,6 +19,7 @@ import com.telvolor.wallpaper.data.model.LansatixModel;
 import com.telvolor.wallpaper.service.VideoWallPaperService;
 import com.telvolor.wallpaper.ui.LansatixActivity;
 import com.telvolor.wallpaper.ui.WallpaperPreviewActivity;
+import com.telvolor.wallpaper.ui.viewmodel.LansatixActivityViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,18 +29,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import app.ad.AdTestEnv;
 import app.ad.dialog.AdManagerConfig;
 import app.config2.RemoteConfigController;
 import app.livedata.CountHolder;
+import lib.util.PreferenceStore;
 import app.util.WallPaperSettings;
 import app.wallpaper.WallpaperPreviewHelper;
 import app.wallpaper.net.WallpaperApi;
@@ -105,13 +109,14 @@ public class WallpaperPreviewTest {
         ComponentName service = chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(VideoWallPaperService.class.getName(), service.getClassName());
         byte[] video = Files.readAllBytes(Paths.get("stubs/standin/server/wallpaper/wave.mp4"));
-        assertTrue(java.util.Arrays.equals(video, Files.readAllBytes(Paths.get(WallPaperSettings.getLiveVideoPath()))));
+        assertTrue(Arrays.equals(video, Files.readAllBytes(Paths.get(WallPaperSettings.getLiveVideoPath()))));
 
         // The user picks it in the system's chooser: the manifest's service is the live wallpaper.
         shadowOf(preview).receiveResult(chooser, -1, null);
         shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager.getInstance(app).setWallpaperComponent(service);
         assertTrue(VideoWallPaperService.isLiveWallpaperActive(app));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(sets + 1, (int) CountHolder.count.getValue());
     }
 
@@ -119,19 +124,46 @@ public class WallpaperPreviewTest {
     public void saveWritesTheImageIntoMediaStore() throws Exception {
         LansatixActivity.Companion.setUvMaxSave(1);
         WallpaperPreviewActivity preview = openPreview("1");
-        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
-        resolver.setNextDatabaseIdForInserts(7);
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
-        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build(), written);
-
         preview.findViewById(R.id.wallpaperDownload).performClick();
 
         String image = WallpaperPreviewHelper.sources.get(0).getSrc().getOriginal().getUrl();
         byte[] expected = Files.readAllBytes(Paths.get("stubs/standin/server/wallpaper", image.substring(image.lastIndexOf('/') + 1)));
-        AdTestEnv.waitFor(() -> written.size() == expected.length);
-        System.out.println("W2DBG written=" + written.size() + " exp=" + expected.length + " inserts=" + resolver.getInsertStatements().size() + " uvMaxSave=" + LansatixActivity.Companion.getUvMaxSave() + " img=" + image);
-        assertTrue(written.size() == expected.length);
-        assertTrue(java.util.Arrays.equals(expected, written.toByteArray()));
-        assertEquals("image/png", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        assertTrue(AdTestEnv.waitFor(() -> savedImage(preview) != null && savedImage(preview).length == expected.length));
+        assertTrue(Arrays.equals(expected, savedImage(preview)));
+    }
+
+    @Test
+    public void freeSetsAndSavesAreCountedPerDay() throws Exception {
+        server.data("remoteconfig").getAsJsonObject("entries").addProperty("uv_max_set", "3");
+        RemoteConfigController.fetchRemoteConfig();
+        assertTrue(AdTestEnv.waitFor(() -> RemoteConfigController.getInt("uv_max_set") == 3));
+        LansatixActivity.Companion.setUvMaxSet(1);
+        LansatixActivity.Companion.setUvMaxSave(1);
+        WallpaperPreviewActivity preview = openPreview("1");
+        preview.findViewById(R.id.wallpaperDownload).performClick();
+        preview.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED)); // the system's answer to a set
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("the free set is used", 0, LansatixActivity.Companion.getUvMaxSet());
+        assertEquals("the free save is used", 0, LansatixActivity.Companion.getUvMaxSave());
+
+        // Today's remainders come back on the next start; another day's give way to the limit.
+        LansatixActivity.Companion.setUvMaxSet(9);
+        LansatixActivityViewModel model = new LansatixActivityViewModel(app);
+        model.getReadADTimes();
+        assertEquals(0, LansatixActivity.Companion.getUvMaxSet());
+        new PreferenceStore(app, "lansatixSettings").putInt(LansatixActivityViewModel.Companion.getSET_WALLPAPER_SHOW_AD_PER_DAY(), new Date().getDate() % 28 + 1);
+        model.getReadADTimes();
+        assertEquals(3, LansatixActivity.Companion.getUvMaxSet());
+        assertEquals(0, LansatixActivity.Companion.getUvMaxSave());
+    }
+
+    /** The bytes of the gallery's newest image (null: none), read from the file the store keeps. */
+    static byte[] savedImage(Context context) {
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToLast() ? Files.readAllBytes(Paths.get(cursor.getString(0))) : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

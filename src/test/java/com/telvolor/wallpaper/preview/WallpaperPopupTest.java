@@ -1,0 +1,72 @@
+package com.telvolor.wallpaper.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.example.framework_login.net.OkHttpManager;
+import com.example.framework_login.net.RetrofitManager;
+import com.telvolor.wallpaper.R;
+import com.telvolor.wallpaper.ui.LansatixActivity;
+import com.telvolor.wallpaper.widget.dialog.WallpaperDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ad.AdTestEnv;
+import app.ad.dialog.AdManagerConfig;
+import app.config2.RemoteConfigController;
+import app.lansatix.web.EarnTestEnv;
+import standin.server.StandInServer;
+
+/**
+ * APP-19 the random-wallpaper popup: the main screen shows the wallpaper its view model fetched,
+ * and "Download" (after the popup's reward video) saves it into the gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WallpaperPopupTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = AdTestEnv.start(app);
+        RemoteConfigController.fetchRemoteConfig();
+        AdManagerConfig.getInstance().init(app);
+        EarnTestEnv.initWorkManager(app);
+        OkHttpManager.init();
+        RetrofitManager.init(server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        EarnTestEnv.resetWorkManager();
+    }
+
+    @Test
+    public void theMainScreenShowsARandomWallpaperAndDownloadsIt() throws Exception {
+        LansatixActivity main = Robolectric.buildActivity(LansatixActivity.class).setup().get();
+        main.getMViewModel().getRandomWallpaper(1L); // label 1 holds images only
+        assertTrue(AdTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WallpaperDialog));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        TextView download = popup.findViewById(R.id.tv_download);
+        assertEquals(main.getString(R.string.wallpaper_dialog_download), download.getText().toString());
+
+        download.performClick();
+        assertTrue(AdTestEnv.waitFor(() -> WallpaperPreviewTest.savedImage(main) != null));
+        assertTrue(AdTestEnv.waitFor(() -> !popup.isShowing()));
+    }
+}
