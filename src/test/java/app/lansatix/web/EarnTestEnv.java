@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.example.framework_login.account.AccountHelper;
@@ -23,6 +24,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
@@ -121,6 +123,17 @@ public final class EarnTestEnv {
     public static void resetWorkManager() {
         WorkManagerImpl.setDelegate(null);
         WorkManagerHelper.workManagerInitialized.set(false);
+    }
+
+    /**
+     * Forgets the AndroidViewModelFactory a process makes once (a static holding the first
+     * Application), so that the AndroidViewModels of this test's activities get this test's
+     * Application and its preferences, not an earlier test's.
+     */
+    public static void resetViewModelFactory() throws ReflectiveOperationException {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     /** The next activity started from the application context, or null. */
