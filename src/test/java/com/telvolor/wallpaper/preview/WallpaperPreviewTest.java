@@ -1,6 +1,7 @@
 package com.telvolor.wallpaper.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -72,6 +74,7 @@ public class WallpaperPreviewTest {
 
     @After
     public void tearDown() {
+        LansatixActivityViewModel.Companion.setGarreRelMsg(null);
         server.stop();
     }
 
@@ -155,6 +158,30 @@ public class WallpaperPreviewTest {
         model.getReadADTimes();
         assertEquals(3, LansatixActivity.Companion.getUvMaxSet());
         assertEquals(0, LansatixActivity.Companion.getUvMaxSave());
+    }
+
+    @Test
+    public void exemptOfferShowsAfterTheStayTimeUpToTheDaysLimit() throws Exception {
+        server.data("remoteconfig").getAsJsonObject("entries").addProperty("exempt_auto_wallpaper_after", "30");
+        server.data("remoteconfig").getAsJsonObject("entries").addProperty("exempt_auto_wallpaper_day_times", "1");
+        RemoteConfigController.fetchRemoteConfig();
+        assertTrue(AdTestEnv.waitFor(() -> RemoteConfigController.getInt("exempt_auto_wallpaper_day_times") == 1));
+        // The offer the main screen's view model restores from the settings at start.
+        new PreferenceStore(app, "lansatixSettings").putString("last_adaapp_package_msg", "{\"download_url\":\"https://play.google.com/store/apps/details?id=com.example.puzzlequest\"}");
+        new LansatixActivityViewModel(app);
+
+        WallpaperPreviewActivity preview = openPreview("1"); // its layout's frames take a few seconds
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertNull("not before the configured stay", preview.garreRelDialog);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertTrue(preview.garreRelDialog.isShowing());
+
+        // Today's one automatic offer is used: neither this preview nor a new one shows it again.
+        preview.garreRelDialog.dismiss();
+        WallpaperPreviewActivity again = openPreview("1");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertFalse(preview.garreRelDialog.isShowing());
+        assertNull(again.garreRelDialog);
     }
 
     /** The bytes of the gallery's newest image (null: none), read from the file the store keeps. */
