@@ -37,6 +37,7 @@ public final class AdTestEnv {
 
     public static StandInServer start(Context context) throws Exception {
         AppContext.init(context);
+        app.lansatix.web.EarnTestEnv.resetViewModelFactory(); // this test's Application for its AndroidViewModels
         connect(context);
         PreferenceStore hostSetting = new PreferenceStore(context, "App_SettingSp");
         hostSetting.putInt("App_isDebugHost", 3);

@@ -92,6 +92,7 @@ public class ExemptOfferTest {
         VipExemptManager.setEnabled(false);
         VipExemptManager.Companion.getInstanceOrThrow().setExempt(false);
         GarreRelDialog.Companion.setLastLaunchTime(0);
+        LansatixActivityViewModel.Companion.setGarreRelMsg(null);
         server.stop();
         EarnTestEnv.resetWorkManager();
     }

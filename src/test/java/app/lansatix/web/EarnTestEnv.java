@@ -52,6 +52,7 @@ public final class EarnTestEnv {
     public static StandInServer start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
+        resetViewModelFactory();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

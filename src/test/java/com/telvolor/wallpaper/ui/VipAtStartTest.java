@@ -46,7 +46,6 @@ public class VipAtStartTest {
         // GarreRelDialog stores the time the reward task granted the window.
         new PreferenceStore(app, "lansatixSettings").putString("lansatix_exempt_ad_key", String.valueOf(System.currentTimeMillis()));
 
-        EarnTestEnv.resetViewModelFactory();
         Robolectric.buildActivity(LansatixActivity.class).setup();
         assertTrue(VipExemptManager.isExempt());
     }
