@@ -14,6 +14,7 @@ import com.brivatix.ads.AdError;
 import com.brivatix.mads.FullScreenActivity;
 import com.brivatix.mads.banner.BannerContainer;
 import com.brivatix.mads.rewarded.MadsRewardedAd;
+import com.brivatix.mediation.MediationLoadTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,13 +41,10 @@ import app.banner.AbsBaseBanner;
 import app.banner.BannerFactory;
 import app.common.AdCacheUtils;
 import ads.fullscreen.FullScreenListener;
-import ads.loader.BaseAdLoader;
 import ads.loader.CloudConfigManager;
 import app.interstitial.InterstitialLoader;
 import app.nativead.AdLoadListener;
 import app.nativead.NativeAdLoader;
-import app.sdk.ads.listener.AdInteractionListener;
-import app.sdk.ads.listener.AdListener2;
 import base.core.DefaultListener;
 import standin.server.AdSdkHandler;
 import standin.server.StandInServer;
@@ -86,7 +84,7 @@ public class OwnAdLoadTest {
     @Test
     public void madsRewardedAdOfTheConfigLoadsShowsRewardsAndCloses() {
         RewardedAd2 ad = new RewardedAd2(app, "mads_rewarded");
-        record(ad);
+        List<String> events = MediationLoadTest.record(ad);
         ad.startLoading();
         assertTrue(events.toString(), AdSdkTestEnv.waitFor(() -> !events.isEmpty()));
         assertEquals("[loaded]", events.toString());
@@ -219,46 +217,6 @@ public class OwnAdLoadTest {
                 shadowOf(app).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         screen.pause().stop().destroy();
-    }
-
-    private void record(BaseAdLoader ad) {
-        ad.setAdListener(new AdListener2() {
-            @Override
-            public void onAdFailed(AdError adError) {
-                events.add("failed " + adError);
-            }
-
-            @Override
-            public void onAdLoaded(BaseAdLoader loaded) {
-                events.add("loaded");
-            }
-        });
-        ad.setInteractionListener(new AdInteractionListener() {
-            @Override
-            public void onAdClicked() {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onAdClosed(boolean isUserClickedClose) {
-                events.add("closed");
-            }
-
-            @Override
-            public void onAdCompleted() {
-                events.add("reward");
-            }
-
-            @Override
-            public void onAdImpression() {
-                events.add("impression");
-            }
-
-            @Override
-            public void onAdImpressionError(AdError adError) {
-                events.add("show failed");
-            }
-        });
     }
 
     private FullScreenListener recorder() {

@@ -135,7 +135,8 @@ public class MediationLoadTest {
         return results;
     }
 
-    private static List<String> record(BaseAdLoader ad) {
+    /** Records what an ad loader reports, as the app layer hears it. */
+    public static List<String> record(BaseAdLoader ad) {
         final List<String> events = new CopyOnWriteArrayList<>();
         ad.setAdListener(new AdListener2() {
             @Override
