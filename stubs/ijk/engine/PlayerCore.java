@@ -231,8 +231,10 @@ public class PlayerCore {
         return tracks.toArray(new String[0]);
     }
 
+    /** Degrees the video is rotated by, as its container declares it; 0 when it declares none. */
     public int getVideoRotation() {
-        return 0;
+        String rotation = extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        return rotation == null ? 0 : Integer.parseInt(rotation);
     }
 
     public long getCurrentPosition() {
@@ -264,16 +266,21 @@ public class PlayerCore {
 
     /** Bits per second of the item, as its container declares it; 0 when it declares none. */
     public long getBitRate() {
+        String bitrate = extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        return bitrate == null ? 0L : Long.parseLong(bitrate);
+    }
+
+    /** One metadata value of the item, null when there is no item or the media has none. */
+    private String extractMetadata(int key) {
         if (item == null) {
-            return 0L;
+            return null;
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(context, android.net.Uri.parse(item.getUrl()));
-            String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-            return bitrate == null ? 0L : Long.parseLong(bitrate);
+            return retriever.extractMetadata(key);
         } catch (RuntimeException e) {
-            return 0L;
+            return null;
         } finally {
             try {
                 retriever.release();

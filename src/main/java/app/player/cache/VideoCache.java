@@ -9,13 +9,15 @@ import app.media.player.helper.SourceHelper;
 
 public class VideoCache {
     /**
-     * Holds at most 50 entries; putting a 51st evicts the least recently used one.
+     * Holds at most 50 entries besides the kept-alive ones; putting a 51st evicts the least
+     * recently used one that is not kept alive.
      */
     public LruCache<String, Entry> cache;
     public boolean cacheEnabled;
 
     public static class Entry {
         public long timestamp;
+        public boolean keepAlive;
 
         public Entry() {
         }
@@ -29,6 +31,7 @@ public class VideoCache {
         }
 
         public void setKeepAlive(boolean z) {
+            this.keepAlive = z;
         }
     }
 
@@ -45,7 +48,20 @@ public class VideoCache {
     }
 
     public VideoCache() {
-        this.cache = new LruCache<>(50);
+        this.cache = new LruCache<String, Entry>(50) {
+            @Override
+            protected int sizeOf(String key, Entry entry) {
+                return entry.keepAlive ? 0 : 1;
+            }
+
+            @Override
+            protected void entryRemoved(boolean evicted, String key, Entry entry, Entry newEntry) {
+                // An evicted kept-alive entry goes back in; the trim goes on to the next one.
+                if (evicted && entry.keepAlive) {
+                    put(key, entry);
+                }
+            }
+        };
         this.cacheEnabled = true;
     }
 

@@ -39,8 +39,7 @@ public class PlayerDatabaseManager {
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                // @Update only changes an existing row; a record that was never stored is not
-                // inserted.
+                // Stores a new record or replaces the one stored for its url.
                 database.recordDao().update(record);
             }
         });

@@ -1,8 +1,9 @@
 package app.player.db;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
-import androidx.room.Update;
 
 import com.talnero.siplayer.database.PlayerRecord;
 
@@ -14,6 +15,6 @@ public interface PlayerRecordDao {
     @Query("SELECT * FROM tb_record WHERE url = :url")
     PlayerRecord findByUrl(String url);
 
-    @Update
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void update(PlayerRecord playerRecord);
 }

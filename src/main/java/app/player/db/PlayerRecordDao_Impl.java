@@ -2,7 +2,7 @@ package app.player.db;
 
 import android.database.Cursor;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -16,20 +16,20 @@ import java.util.List;
 
 /**
  * What Room's annotation processor generates for PlayerRecordDao (the build runs no annotation
- * processor): the query by url and the update of a stored record.
+ * processor): the query by url and the insert-or-replace of a record.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PlayerRecordDao_Impl implements PlayerRecordDao {
     private final RoomDatabase __db;
 
-    private final EntityDeletionOrUpdateAdapter<PlayerRecord> __updateAdapterOfPlayerRecord;
+    private final EntityInsertionAdapter<PlayerRecord> __insertionAdapterOfPlayerRecord;
 
     public PlayerRecordDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__updateAdapterOfPlayerRecord = new EntityDeletionOrUpdateAdapter<PlayerRecord>(__db) {
+        this.__insertionAdapterOfPlayerRecord = new EntityInsertionAdapter<PlayerRecord>(__db) {
             @Override
             public String createQuery() {
-                return "UPDATE OR ABORT `tb_record` SET `url` = ?,`duration` = ? WHERE `url` = ?";
+                return "INSERT OR REPLACE INTO `tb_record` (`url`,`duration`) VALUES (?,?)";
             }
 
             @Override
@@ -40,11 +40,6 @@ public final class PlayerRecordDao_Impl implements PlayerRecordDao {
                     stmt.bindString(1, value.url);
                 }
                 stmt.bindLong(2, value.duration);
-                if (value.url == null) {
-                    stmt.bindNull(3);
-                } else {
-                    stmt.bindString(3, value.url);
-                }
             }
         };
     }
@@ -54,7 +49,7 @@ public final class PlayerRecordDao_Impl implements PlayerRecordDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfPlayerRecord.handle(playerRecord);
+            __insertionAdapterOfPlayerRecord.insert(playerRecord);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -1,10 +1,9 @@
 package app.player.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -19,15 +18,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class VideoCacheTest {
 
-    static class Entry extends VideoCache.Entry {
-        boolean keepAlive;
-
-        @Override
-        public void setKeepAlive(boolean keepAlive) {
-            this.keepAlive = keepAlive;
-        }
-    }
-
     private static VideoSource source(int type, String url) {
         VideoSource source = new VideoSource(type);
         source.setUrl(url);
@@ -35,27 +25,24 @@ public class VideoCacheTest {
     }
 
     @Test
-    public void typesSixAndTenAreKeptAliveAndTheLeastRecentlyUsedOfFiftyOneGoes() {
+    public void typesSixAndTenStayThroughFiftyMoreWhileTheLeastRecentlyUsedOtherGoes() {
         VideoCache cache = new VideoCache();
-        Entry live = new Entry();
-        Entry ten = new Entry();
-        Entry plain = new Entry();
-        cache.putEntry(source(6, "https://a/6.mp4"), live);
-        cache.putEntry(source(10, "https://a/10.mp4"), ten);
+        VideoCache.Entry six = new VideoCache.Entry();
+        VideoCache.Entry ten = new VideoCache.Entry();
+        VideoCache.Entry plain = new VideoCache.Entry();
+        cache.putEntry(source(6, "https://a/6.mp4"), six);
         cache.putEntry(source(0, "https://a/0.mp4"), plain);
-        assertTrue(live.keepAlive);
-        assertTrue(ten.keepAlive);
-        assertFalse(plain.keepAlive);
+        cache.putEntry(source(10, "https://a/10.mp4"), ten);
         assertSame(plain, cache.getEntry(source(0, "https://a/0.mp4")));
 
-        for (int i = 0; i < 47; i++) {
-            cache.putEntry(source(0, "https://b/" + i), new Entry());
+        for (int i = 0; i < 50; i++) {
+            cache.putEntry(source(0, "https://b/" + i), new VideoCache.Entry());
         }
-        cache.getEntry(source(6, "https://a/6.mp4"));
-        cache.putEntry(source(0, "https://b/last"), new Entry());
 
-        assertEquals(50, cache.cache.size());
-        assertNull(cache.getEntry(source(10, "https://a/10.mp4")));
-        assertSame(live, cache.getEntry(source(6, "https://a/6.mp4")));
+        assertSame(six, cache.getEntry(source(6, "https://a/6.mp4")));
+        assertSame(ten, cache.getEntry(source(10, "https://a/10.mp4")));
+        assertNull(cache.getEntry(source(0, "https://a/0.mp4")));
+        assertNotNull(cache.getEntry(source(0, "https://b/0")));
+        assertEquals(52, cache.cache.snapshot().size());
     }
 }
