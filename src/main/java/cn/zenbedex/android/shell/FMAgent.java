@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import cn.zenbedex.android.binder.Options;
 import cn.zenbedex.android.device.Callback;
 import cn.zenbedex.android.device.config.RemoteConfig;
 
@@ -86,6 +87,8 @@ public class FMAgent {
         if (!RUNNING.compareAndSet(false, true)) {
             return;
         }
+        // The vendor id batch the profile reads (vendorIds) runs beside the collection.
+        Options.getInstance().init(appContext);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

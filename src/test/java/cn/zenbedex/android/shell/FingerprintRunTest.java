@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Build;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,10 @@ public class FingerprintRunTest {
             JsonObject build = profile.getAsJsonObject("sections").getAsJsonObject("build");
             assertEquals(Build.MODEL, build.get("model").getAsString());
             assertEquals(Build.BRAND, build.get("brand").getAsString());
+            // The run starts the vendor id batch; the profile carries what it gathered.
+            JsonObject vendorIds = JsonParser.parseString(
+                    profile.getAsJsonObject("sections").get("vendorIds").getAsString()).getAsJsonObject();
+            assertEquals(1, vendorIds.size());
 
             // The black box is built from the collected profile, not an error description.
             assertFalse(blackBox[0].isEmpty());
