@@ -100,6 +100,7 @@ public class StartApp {
             walkFeed(lansatix.get());
             walkPreviewAndPopup(app, lansatix.get());
             walkMineAndGames(app, lansatix.get());
+            walkLogin(app, lansatix.get());
             lansatix.pause().stop().destroy();
             if (!splash.get().isDestroyed()) {
                 splash.pause().stop().destroy();
@@ -261,6 +262,30 @@ public class StartApp {
         saveScreen(edit.get(), "8-name");
         edit.pause().stop().destroy();
         profile.pause().stop().destroy();
+    }
+
+    /**
+     * Mine tab → Log in, as a new user: the number page (9-login), then after a number and
+     * CONTINUE the code page (9-code).
+     */
+    private static void walkLogin(Application app, LansatixActivity activity) throws Exception {
+        activity.findViewById(com.telvolor.wallpaper.R.id.llBtMe).performClick();
+        idle(300);
+        activity.findViewById(com.telvolor.wallpaper.R.id.k0).performClick();
+        Class<com.example.framework_login.LoginActivity> loginPage = com.example.framework_login.LoginActivity.class;
+        ActivityController<com.example.framework_login.LoginActivity> login =
+                Robolectric.buildActivity(loginPage, waitForStart(app, loginPage)).setup();
+        idle(300);
+        saveScreen(login.get(), "9-login");
+        ((android.widget.EditText) login.get().findViewById(com.example.framework_login.R.id.phone_num_edit)).setText("81234567890");
+        login.get().findViewById(com.example.framework_login.R.id.continue_btn).performClick();
+        Class<com.example.framework_login.ui.CommonActivity> codePage = com.example.framework_login.ui.CommonActivity.class;
+        ActivityController<com.example.framework_login.ui.CommonActivity> code =
+                Robolectric.buildActivity(codePage, waitForStart(app, codePage)).setup();
+        idle(300);
+        saveScreen(code.get(), "9-code");
+        code.pause().stop().destroy();
+        login.pause().stop().destroy();
     }
 
     /**

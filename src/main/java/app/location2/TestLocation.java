@@ -1,23 +1,80 @@
 package app.location2;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.Pair;
 
-import app.common.AppContext;
-import app.common.ClickTracker;
+import san.location.CountryLocation;
 
-/**
- * A location to send to the ad test servers instead of the device's: setting "test_location"
- * ("lat,lon") in the SDK's settings; null when unset.
- */
+import app.common.AppContext;
+import app.common.ConfigStore;
+
 public class TestLocation {
 
+    /**
+     * 测试用 Location 缓存
+     */
+    public static Pair<String, String> cachedLocation;
+    /**
+     * 存入本地的 key
+     */
+    private static final String KEY_IN_DB = "test_location_gps";
+
+
+      /**
+       * This writes only the store and leaves cachedLocation alone, so a pair already read by
+       * getLocation keeps being returned afterwards.
+       */
+      public static void setLocation(double lat, double lng){
+          // Both zero clears the stored value, so the point exactly at 0,0 can never be kept.
+          if (lat == 0 && lng == 0) {
+              // 置空 存储
+              ConfigStore.putString(AppContext.getContext(), KEY_IN_DB, "");
+          } else {
+              // 更新 存储
+              ConfigStore.putString(AppContext.getContext(), KEY_IN_DB, lat + "," + lng);
+          }
+      }
+
     public static Pair<String, String> getLocation() {
-        String value = new ClickTracker(AppContext.getContext()).getString("test_location", "");
-        if (TextUtils.isEmpty(value) || !value.contains(",")) {
-            return null;
+        if (cachedLocation != null)
+            return cachedLocation;
+
+        String cache = ConfigStore.getString(AppContext.getContext(), KEY_IN_DB, "");
+
+        if (!TextUtils.isEmpty(cache)) {
+            try {
+                String[] args = cache.split(",");
+                // Only "lat,lng" with exactly two parts, such as "1.5,2.5", is accepted; any other
+                // count returns null and caches nothing.
+                if (args == null || args.length != 2)
+                    return null;
+
+                double lat = Double.parseDouble(args[0]);
+                double lng = Double.parseDouble(args[1]);
+
+                // Values pass through parseDouble, so "1.50" is cached as "1.5"; a parse failure
+                // leaves the cache empty.
+                cachedLocation = Pair.create(String.valueOf(lat), String.valueOf(lng));
+            } catch (Exception e) {
+//         need nothing
+            }
         }
-        String[] parts = value.split(",", 2);
-        return new Pair<>(parts[0].trim(), parts[1].trim());
+
+        return cachedLocation;
+    }
+
+    public static void setLocationByCountry(String countryCode) {
+        // "NUL" clears the stored test location.
+        if (TextUtils.equals(countryCode, "NUL")) {
+            setLocation(0, 0);
+            return;
+        }
+        CountryLocation country = CountryLocation.getCountryCode(countryCode);
+        if (country == null) {
+            Log.w("SAN", "countryCode not found, pls use #setTestLocation(double lat, double lng)");
+            return;
+        }
+        setLocation(country.lat, country.lng);
     }
 }

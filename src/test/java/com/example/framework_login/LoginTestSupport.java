@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
 
 import com.example.framework_login.account.AccountManager;
 import com.example.framework_login.net.OkHttpManager;
@@ -70,6 +72,17 @@ final class LoginTestSupport {
             started.add(intent);
         }
         return started;
+    }
+
+    /** Each view lies wholly inside the window (laid out, drawn on screen, not cut off). */
+    static void assertOnScreen(View... views) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View view : views) {
+            Rect shown = new Rect();
+            if (!view.getGlobalVisibleRect(shown) || shown.height() != view.getHeight() || view.getHeight() == 0) {
+                throw new AssertionError(view.getResources().getResourceEntryName(view.getId()) + " is not on screen: " + shown);
+            }
+        }
     }
 
     static Intent startedActivity(Class<? extends Activity> cls) {

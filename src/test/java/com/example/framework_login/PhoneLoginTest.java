@@ -1,6 +1,7 @@
 package com.example.framework_login;
 
 import static com.example.framework_login.LoginTestSupport.MAIN_PAGE;
+import static com.example.framework_login.LoginTestSupport.assertOnScreen;
 import static com.example.framework_login.LoginTestSupport.startedActivities;
 import static com.example.framework_login.LoginTestSupport.startedActivity;
 import static com.example.framework_login.LoginTestSupport.waitFor;
@@ -76,6 +77,10 @@ public class PhoneLoginTest {
     private ActivityController<CommonActivity> requestCode() throws Exception {
         LoginActivity login = openLoginScreen();
         TextView continueBtn = login.findViewById(R.id.continue_btn);
+        View titleBar = login.findViewById(R.id.title_bar);
+        assertEquals("the bar is 72dp less the status bar", (int) (login.getResources().getDimension(R.dimen.common_dimens_72dp)
+                - com.talnero.core.utils.Utils.getStatusBarHeight(login)), titleBar.getHeight());
+        assertOnScreen(titleBar, login.findViewById(R.id.phone_num_edit), continueBtn);
         ((EditText) login.findViewById(R.id.phone_num_edit)).setText(PHONE);
         assertTrue(continueBtn.isEnabled());
         continueBtn.performClick();
@@ -97,6 +102,7 @@ public class PhoneLoginTest {
     public void theCodeSentToTheNumberLogsTheUserIn() throws Exception {
         ActivityController<CommonActivity> codePage = requestCode();
         VerifyCodeEditText codeView = codePage.get().findViewById(R.id.verify_code_edit_view);
+        assertOnScreen(codePage.get().findViewById(R.id.tv_send_number), codeView, codePage.get().findViewById(R.id.resend_smd_tv));
         codeView.getFocusEditText().setText(sentCode());
 
         waitFor("the login", AccountManager::isLogin);

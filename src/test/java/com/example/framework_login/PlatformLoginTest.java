@@ -15,7 +15,7 @@ import com.example.framework_login.account.AccountManager;
 import com.example.framework_login.thirdpart.core.PlatformLoginAdapter;
 import com.example.framework_login.thirdpart.core.PlatformLoginManager;
 import com.example.framework_login.thirdpart.facebook.FacebookLoginAdapter;
-import com.facebook.FacebookSdk;
+import com.example.framework_login.thirdpart.google.GoogleLoginAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -32,9 +32,9 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
- * LOG-4: Facebook sign-in from the login screen. The Facebook SDK runs with a test app id; its
- * sign-in service and Graph API are not here, so the test answers the way they do, through the
- * SDK callback the adapter listens on (the Graph "me" answer).
+ * LOG-4: Facebook and Google sign-in from the login screen. The SDKs start with the manifest's
+ * placeholder ids; their sign-in services and Graph API are not here, so the test answers the way
+ * Facebook does, through the SDK callback the adapter listens on (the Graph "me" answer).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,8 +45,6 @@ public class PlatformLoginTest {
     @Before
     public void setUp() throws Exception {
         server = LoginTestSupport.startServer();
-        FacebookSdk.setApplicationId("1234567890");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -65,7 +63,8 @@ public class PlatformLoginTest {
         View button = login.findViewById(R.id.login_facebook_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
-        assertNotNull("the Facebook sign-in screen is asked for", shadowOf(login).getNextStartedActivityForResult());
+        assertEquals("the Facebook sign-in screen is asked for", "com.facebook.FacebookActivity",
+                shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         FacebookLoginAdapter facebook = null;
         for (PlatformLoginAdapter adapter : PlatformLoginManager.get().mAdapters) {
@@ -77,6 +76,18 @@ public class PlatformLoginTest {
         facebook.new FacebookJsonParser().onCompleted(
                 new JSONObject().put("id", accountId).put("name", name), null);
         return login;
+    }
+
+    @Test
+    public void theGoogleButtonShowsAndOpensGoogleSignIn() {
+        LoginActivity login = openLoginScreen();
+        View button = login.findViewById(R.id.login_google_btn);
+        LoginTestSupport.assertOnScreen(login.findViewById(R.id.login_facebook_btn), button);
+        button.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(GoogleLoginAdapter.GOOGLE_SIGN_IN, started.requestCode);
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+                started.intent.getComponent().getClassName());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class BaseTitleBar extends FrameLayout {
         // fall through to views underneath.
         View root = inflate(context, R.layout.uikit_base_title_bar, this);
         root.setClickable(true);
-        setNavgationHeight(root);
+        setNavgationHeight(root.findViewById(R.id.action_bar));
         actionBarView = root.findViewById(R.id.action_bar);
         mActionTitleView = (LinearLayout) root.findViewById(R.id.action_bar_view);
         leftMenuPannel = (LinearLayout) root.findViewById(R.id.left_menu_pannel);
