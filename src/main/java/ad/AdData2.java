@@ -91,8 +91,8 @@ public class AdData2 {
         material = AdMaterial.fromJson(json.optJSONObject("material"));
         tracking = AdTracking.fromJson(json.optJSONObject("tracking"));
         landingPage = LandingPage.fromJson(json.optJSONObject("landing_page"));
-        JSONObject video = json.optJSONObject("video");
-        if (video != null) {
+        JSONObject video = json.optJSONObject("material");
+        if (video != null && video.has("video_url")) {
             videoInfo = new VideoInfo(video.optInt("type"), video.optString("video_url"),
                     video.optString("cover_url"), video.optBoolean("sound_forced"));
         }

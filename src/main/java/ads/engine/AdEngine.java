@@ -415,6 +415,10 @@ public class AdEngine {
 
         char[] dest;
         synchronized (DecodeState2.lock) {
+            // A blank constant decodes to a blank string.
+            if (params.length == 0) {
+                return "";
+            }
             int _index = params[0];
             int _length = params[1];
             int _vdecr = params[2];

@@ -246,6 +246,10 @@ public class ActionManager {
             seedChars = seedText.toCharArray();
         }
         synchronized(CipherState.lock) {
+            // A blank constant decodes to a blank string.
+            if (cipherChars.length == 0) {
+                return "";
+            }
             char[] state = (char[])seedChars.clone();
             char[] carry = (char[])keyChars.clone();
             state[0] ^= mask;

@@ -3,13 +3,13 @@ package sdk.job;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.common.CpiPolicy;
+import app.cpi.CpiItemHelper;
 import app.storage.CpiDatabase;
 import san.cpi.CpiRecord;
 
 /**
  * After a package is added: a stored CPI record of it that has not reached the installed state yet
- * is moved there, with the install info of the package.
+ * is moved there, with the install info of the package, and its install tracker is sent.
  */
 public class PackageAddedTask extends AsyncTask<Void, Void, Boolean> {
     private final Context context;
@@ -27,9 +27,7 @@ public class PackageAddedTask extends AsyncTask<Void, Void, Boolean> {
         if (record == null || record.status >= CpiRecord.AdError.AZ_SUCCESS.toInt()) {
             return false;
         }
-        record.status = CpiRecord.AdError.AZ_SUCCESS.toInt();
-        record.installInfo = CpiPolicy.getInstallInfo(context, packageName);
-        db.updateRecord(record);
+        CpiItemHelper.reportInstall(record);
         return true;
     }
 }

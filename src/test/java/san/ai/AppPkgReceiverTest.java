@@ -56,7 +56,6 @@ public class AppPkgReceiverTest {
         record.status = CpiRecord.AdError.CLICKED.toInt();
         record.createTime = System.currentTimeMillis();
         record.trackUrl = AdSdkHandler.current().url("track") + "/install?pkg=" + PKG;
-        record.putString("", "1");
         CpiDatabase.getInstance(app).saveRecord(record);
 
         PackageInfo info = new PackageInfo();

@@ -82,6 +82,8 @@ public class TrackerManager {
                             length = (short) (shortTable[tableOffset + start] + delta);
                         }
                     }
+                    // A blank constant decodes to a blank string.
+                    length = Math.min(length, byteTable.length);
                     if (length > 0) {
                         DecodeState.position = start + length - 2 + tableOffset + (fromTable ? 1 : 0);
                         DecodeState.key = key;

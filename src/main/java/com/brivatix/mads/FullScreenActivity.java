@@ -13,6 +13,7 @@ import com.brivatix.ads.AdFormat;
 
 import ad.action.ImpressionUtils;
 import ads.fullscreen.BaseFullScreenView;
+import ads.fullscreen.FullScreenVideoView;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.log.Logger;
@@ -20,8 +21,9 @@ import app.log.Logger;
 /**
  * Shows a full-screen own ad (interstitial or rewarded): the view's screen, the ad's show
  * reported, and a countdown of "fullscreen_countdown" seconds (cloud config, 5) shown in the
- * view's hint. When it ends the close control appears (and a rewarded ad completes). The view's
- * close action, or back once the view allows it, finishes the screen.
+ * view's hint. When it ends the close control appears (and a rewarded ad completes; a video
+ * rewards by its own playback). The view's close action, or back once the view allows it,
+ * finishes the screen.
  */
 public class FullScreenActivity extends Activity {
     public static final String EXTRA_VIEW_KEY = "full_screen_view";
@@ -60,7 +62,8 @@ public class FullScreenActivity extends Activity {
             }
             countdownDone = true;
             fullScreenView.showContent();
-            if (fullScreenView.adFormat == AdFormat.REWARDED_AD && fullScreenView.getListener() != null) {
+            if (fullScreenView.adFormat == AdFormat.REWARDED_AD && !(fullScreenView instanceof FullScreenVideoView)
+                    && fullScreenView.getListener() != null) {
                 fullScreenView.getListener().onAdComplete();
             }
         }
