@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brivatix.ads.AdError;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,6 +41,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.AdData2;
 import ad.action.AdSdkTestEnv;
+import ad.cache.SourceManager;
+import app.ads.fullscreen.rewarded.RewardedLoader;
 import app.banner.AbsBaseBanner;
 import app.banner.BannerFactory;
 import app.common.AdCacheUtils;
@@ -46,6 +52,7 @@ import app.interstitial.InterstitialLoader;
 import app.nativead.AdLoadListener;
 import app.nativead.NativeAdLoader;
 import base.core.DefaultListener;
+import san.media.MediaPlayerView;
 import standin.server.AdSdkHandler;
 import standin.server.StandInServer;
 
@@ -53,7 +60,8 @@ import standin.server.StandInServer;
  * Own ads ("Mads") from the stand-in's one ad config and own-ad server: MED-8, the Mads rewarded
  * adapter the config names, loaded through the SDK's placement loader, shows, rewards and closes;
  * the own-ad interstitial loader loads, shows and closes; the loaders' gates (not ready, expired,
- * a web creative for a native slot, no fill).
+ * a web creative for a native slot, no fill); an ad of an installed app gives way (AD-4); a native
+ * video ad plays inline; a rewarded video rewards by its playback, not by the close countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -115,7 +123,7 @@ public class OwnAdLoadTest {
         NativeAdLoader web = nativeLoader("mads_web");
         NativeAdLoader nowhere = nativeLoader("nowhere");
         assertTrue(AdSdkTestEnv.waitFor(() -> events.size() == 3));
-        assertTrue(events.toString(), events.containsAll(List.of("mads_native ad-4",
+        assertTrue(events.toString(), events.containsAll(List.of("mads_native ad-6",
                 "mads_web error " + AdError.UN_SUPPORT_TYPE_ERROR.getErrorCode(),
                 "nowhere error " + AdError.NO_FILL.getErrorCode())));
 
@@ -127,6 +135,53 @@ public class OwnAdLoadTest {
         loader.loadedTime -= loader.adData.getCacheTimeout() + 1;
         loader.show();
         assertEquals("[load, show error " + AdError.AD_EXPIRED.getErrorCode() + "]", events.toString());
+    }
+
+    @Test
+    public void installedPromotedAppGivesWayToTheOtherAd() {
+        PackageInfo promoted = new PackageInfo();
+        promoted.packageName = "com.example.promoted";
+        shadowOf(app.getPackageManager()).installPackage(promoted);
+        nativeLoader("mads_native");
+        assertTrue(AdSdkTestEnv.waitFor(() -> !events.isEmpty()));
+        assertEquals("[mads_native ad-4]", events.toString());
+    }
+
+    @Test
+    public void nativeVideoAdPlaysInline() {
+        InterstitialLoader loader = new InterstitialLoader(app, item("mads_native", 2));
+        loader.setAdListener(recorder());
+        loader.load();
+        assertTrue(AdSdkTestEnv.waitFor(() -> events.contains("load")));
+        String video = playable(loader.adData, 30000);
+
+        loader.show();
+        ActivityController<FullScreenActivity> screen = Robolectric.buildActivity(FullScreenActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MediaPlayerView inline = find(screen.get().getWindow().getDecorView(), MediaPlayerView.class);
+        assertEquals(video, inline.videoUrl);
+        assertTrue(inline.presenter.isPlaying());
+        screen.pause().stop().destroy();
+        assertEquals("[load, show, close]", events.toString());
+    }
+
+    @Test
+    public void rewardedVideoRewardsOnceAfterItsRewardTime() {
+        RewardedLoader loader = new RewardedLoader(app, item("mads_native", 7));
+        loader.setListener(recorder());
+        loader.load();
+        assertTrue(AdSdkTestEnv.waitFor(() -> events.contains("load")));
+        playable(loader.adData, 30000);
+
+        loader.show();
+        ActivityController<FullScreenActivity> screen = Robolectric.buildActivity(FullScreenActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("the 3 s countdown does not reward a video", "[load, show]", events.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("[load, show, complete]", events.toString());
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -189,9 +244,33 @@ public class OwnAdLoadTest {
     }
 
     private static AdItem item(String spot) {
+        return item(spot, 5);
+    }
+
+    private static AdItem item(String spot, int adType) {
         AdItem item = new AdItem(spot, "mads", spot, null, null, true, false, false, 0, 0, 0);
-        item.setAdType(5);
+        item.setAdType(adType);
         return item;
+    }
+
+    /** The player's media: the ad's cached video, of the given length. */
+    private static String playable(AdData2 ad, int millis) {
+        String path = SourceManager.getCachedPath(ad.getMaterial().getVideoUrl());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        return path;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private NativeAdLoader nativeLoader(final String spot) {

@@ -49,6 +49,7 @@ public class AppPkgReceiverTest {
 
     @Test
     public void installedPackageCompletesItsCpiRecord() {
+        // The record an ad page's click leaves (AdReporter): clicked, with its tracker URL.
         CpiRecord record = new CpiRecord();
         record.packageName = PKG;
         record.adId = "ad-1";

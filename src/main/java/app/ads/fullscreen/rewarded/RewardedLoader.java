@@ -7,7 +7,7 @@ import app.ads.fullscreen.base.BaseRewardedLoader;
 
 /**
  * Own-ad ("Mads") rewarded video loader: a full-screen own ad whose countdown, once ended,
- * earns the reward.
+ * earns the reward (a video's, once its reward time is played).
  */
 public class RewardedLoader extends BaseRewardedLoader {
 
