@@ -161,7 +161,7 @@ public class OwnAdLoadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MediaPlayerView inline = find(screen.get().getWindow().getDecorView(), MediaPlayerView.class);
         assertEquals(video, inline.videoUrl);
-        assertTrue(inline.presenter.isPlaying());
+        assertTrue(AdSdkTestEnv.waitFor(inline.presenter::isPlaying));
         screen.pause().stop().destroy();
         assertEquals("[load, show, close]", events.toString());
     }
@@ -179,7 +179,9 @@ public class OwnAdLoadTest {
                 shadowOf(app).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("the 3 s countdown does not reward a video", "[load, show]", events.toString());
+        // The player ticks on its own thread: let it catch up with the clock.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(AdSdkTestEnv.waitFor(() -> events.contains("complete")));
         assertEquals("[load, show, complete]", events.toString());
         screen.pause().stop().destroy();
     }
