@@ -25,7 +25,8 @@ public class AdEventReporter {
      */
     public static void reportImpression(Context context, CachedAd cachedAd) {
         Map<String, String> params = adParams(cachedAd, null);
-        DataTracker.getInstance(context != null ? context : AppContext.getContext()).recordShow(params.get("placement_id"), params.get("spot_id"));
+        DataTracker.getInstance(context != null ? context : AppContext.getContext())
+                .recordShow(params.get("placement_id"), params.get("spot_id"));
         send(context, "AD_Impression", params);
     }
 

@@ -21,8 +21,7 @@ import app.log.Logger;
  * load has picked the ad, the full-screen view for the item's ad type is bound in the rewarded
  * format and the listener hears onAdLoad (or onAdError); show() opens FullScreenActivity, which
  * reports show, the reward (onAdComplete once its countdown ends, or a video's reward time is
- * played) and close. A failed show is
- * reported as onAdLoadError, as InterstitialLoader does.
+ * played) and close. A failed show is reported as onAdLoadError, as InterstitialLoader does.
  */
 public abstract class BaseRewardedLoader extends BaseAdLoader {
     private static final String TAG = "Mads.RewardedLoader";
