@@ -49,6 +49,7 @@ public class AppPkgReceiverTest {
 
     @Test
     public void installedPackageCompletesItsCpiRecord() {
+        // The record an ad page's click leaves (AdReporter): clicked, with its tracker URL.
         CpiRecord record = new CpiRecord();
         record.packageName = PKG;
         record.adId = "ad-1";
@@ -56,7 +57,6 @@ public class AppPkgReceiverTest {
         record.status = CpiRecord.AdError.CLICKED.toInt();
         record.createTime = System.currentTimeMillis();
         record.trackUrl = AdSdkHandler.current().url("track") + "/install?pkg=" + PKG;
-        record.putString("", "1");
         CpiDatabase.getInstance(app).saveRecord(record);
 
         PackageInfo info = new PackageInfo();
