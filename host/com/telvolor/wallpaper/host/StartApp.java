@@ -13,6 +13,8 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -29,7 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,10 +49,10 @@ import standin.server.StandInServer;
 
 /**
  * The start command: runs the app with Robolectric as its Android host. It starts the stand-in
- * server, points the app's own host setting at it, lets Robolectric create ZeusApplication from
- * the manifest, launches SplashActivity, grants the permissions it asks for, runs the main
- * looper until the splash starts LansatixActivity, shows that, and saves a PNG of each screen to
- * target/screens/.
+ * server, points the app's own host settings at it, reports the device online, lets Robolectric
+ * create ZeusApplication from the manifest, launches SplashActivity, grants the permissions it
+ * asks for, runs the main looper until the splash starts LansatixActivity, shows that, and saves
+ * a PNG of each screen to target/screens/.
  *
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -77,6 +81,7 @@ public class StartApp {
         try {
             System.out.println("StartApp: stand-in server at " + server.url());
             pointHostSettingAt(server.url());
+            reportOnline();
 
             // The first use of the application makes Robolectric create ZeusApplication.
             Application app = RuntimeEnvironment.getApplication();
@@ -86,7 +91,7 @@ public class StartApp {
 
             ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
             grantRequestedPermissions(splash.get());
-            idle(300);
+            idle(1500); // the splash asks for its ad 500 ms in and shows it for 3 s
             saveScreen(splash.get(), "1-splash");
 
             Intent main = waitForStart(app, LansatixActivity.class);
@@ -264,8 +269,9 @@ public class StartApp {
     }
 
     /**
-     * Writes the app's debug host setting (HostConfig: test mode, host = the stand-in server) into
-     * its settings file before the app starts, the way a tester sets it on a device.
+     * Writes the app's debug host setting (HostConfig: test mode, host = the stand-in server) and
+     * the ad SDK's config host (ConfigHost) into their settings files before the app starts, the
+     * way a tester sets them on a device.
      */
     private static void pointHostSettingAt(String url) throws IOException {
         Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir");
@@ -276,6 +282,22 @@ public class StartApp {
                 + "    <string name=\"App_debugApiHost\">" + url + "</string>\n"
                 + "</map>\n";
         Files.write(prefs.resolve("App_SettingSp.xml"), xml.getBytes(StandardCharsets.UTF_8));
+        String adSettings = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"config_host\">" + url + "/ads/config</string>\n</map>\n";
+        Files.write(prefs.resolve("ad_settings.xml"), adSettings.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Reports the device online (Wi-Fi with internet) before the app starts, as a device's
+     * connectivity service does; Robolectric's default network has no internet. (Its
+     * connectivity state is one for all ConnectivityManagers, so one made here sets it.)
+     */
+    private static void reportOnline() {
+        ConnectivityManager connectivity = Shadow.newInstanceOf(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     /**

@@ -10,6 +10,7 @@ import base.consent.ConsentState;
 import base.core.CoreSdk;
 import base.core.DefaultInterceptor;
 import base.core.DefaultListener;
+import base.core.StatsEventListener;
 import base.event.EventTracker;
 
 public class SdkConfig {
@@ -33,13 +34,13 @@ public class SdkConfig {
     }
 
     /**
-     * Presets the interceptor and listener. Builder has no setter for provider, so it stays null
-     * unless the public field is assigned.
+     * Presets the interceptor, the listener and the provider (Builder has no setter for it).
      */
     public static Config.Builder createBuilder() {
         Config.Builder builder = new Config.Builder();
         builder.setInterceptor(new DefaultInterceptor());
         builder.setListener(new DefaultListener());
+        builder.provider = new StatsEventListener();
         return builder;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -19,20 +20,31 @@ public class StatsManager {
     private static final StatsManager INSTANCE = new StatsManager();
 
     private volatile String appKey;
+    private final List<StatItem> pending = new ArrayList<>();
 
     public static StatsManager getInstance() {
         return INSTANCE;
     }
 
-    public void init(Context context, String key) {
+    /**
+     * Names the key and reports the items kept until now.
+     */
+    public synchronized void init(Context context, String key) {
         this.appKey = key;
+        start(context, pending);
+        pending.clear();
     }
 
     /**
-     * Reports each BASIC item once as an event named after the item.
+     * Reports each BASIC item once as an event named after the item; before init has named the
+     * key, the items are kept until it does.
      */
-    public void start(Context context, List<StatItem> items) {
+    public synchronized void start(Context context, List<StatItem> items) {
         if (context == null || items == null) {
+            return;
+        }
+        if (appKey == null) {
+            pending.addAll(items);
             return;
         }
         for (StatItem item : items) {
@@ -44,7 +56,7 @@ public class StatsManager {
 
     private Map<String, String> basics(Context context) {
         Map<String, String> params = new HashMap<>();
-        params.put("app_key", appKey == null ? "" : appKey);
+        params.put("app_key", appKey);
         params.put("package", context.getPackageName());
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

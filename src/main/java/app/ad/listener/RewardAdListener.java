@@ -3,13 +3,14 @@ package app.ad.listener;
 import ads.loader.BaseAdLoader;
 
 /**
- * Callbacks of a rewarded unit, keyed by unit id. onCompleted is the reward. Only load results
+ * Callbacks of a rewarded unit, keyed by unit id. onCompleted is the reward. Only a failed load
  * must be handled; the other events are optional.
  */
 public interface RewardAdListener {
     void onLoadFailed(String adUnitId, int code);
 
-    void onLoaded(String adUnitId, BaseAdLoader adLoader);
+    default void onLoaded(String adUnitId, BaseAdLoader adLoader) {
+    }
 
     default void onCompleted(String adUnitId) {
     }

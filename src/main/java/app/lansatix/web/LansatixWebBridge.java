@@ -383,7 +383,7 @@ public class LansatixWebBridge {
             }
 
             @Override
-            public void onLoaded(String adId, BaseAdLoader baseAdLoader) {
+            public void onCompleted(String adId) {
                 RewardAdManager.getInstance().destroy(finalAdId);
                 notifyVideoFinished();
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.framework_login.account.AccountManager;
 import com.google.gson.JsonElement;
@@ -63,6 +64,27 @@ public class SplashStartTest {
                     && user.getAsJsonObject().get("user_id").getAsString().equals(AccountManager.getUserId());
         }
         assertTrue("the stored token is the visitor the server registered", registered);
+    }
+
+    @Test
+    public void onlineTheSplashShowsTheStandInsAdAndTheMainScreenItsRewardBox() throws Exception {
+        StartHarness.reportOnline();
+        SplashActivity splash = startSplash(null, true);
+        View adView = splash.findViewById(R.id.ad_flash_view);
+        for (int i = 0; i < 100 && adView.findViewById(com.telvolor.common.R.id.O) == null; i++) {
+            StartHarness.idle(100);
+        }
+        TextView title = adView.findViewById(com.telvolor.common.R.id.O);
+        assertNotNull("the splash ad", title);
+        assertEquals("Wallpaper Studio", title.getText().toString());
+
+        Intent main = StartHarness.waitForStart(LansatixActivity.class, START_MS);
+        LansatixActivity activity = Robolectric.buildActivity(LansatixActivity.class, main).setup().get();
+        View box = activity.findViewById(R.id.rewardBoxView).findViewById(R.id.w);
+        for (int i = 0; i < 100 && box.getVisibility() != View.VISIBLE; i++) {
+            StartHarness.idle(100);
+        }
+        assertEquals(View.VISIBLE, box.getVisibility());
     }
 
     @Test

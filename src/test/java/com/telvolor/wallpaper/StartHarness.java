@@ -10,12 +10,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.util.Base64;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +112,23 @@ final class StartHarness {
                 + "    <string name=\"App_isDebugHost\">3</string>\n"
                 + "    <string name=\"App_debugApiHost\">" + url + "</string>\n</map>\n";
         Files.write(prefs.resolve("App_SettingSp.xml"), xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The host's part of StartApp before the app starts: the device online (Wi-Fi with internet)
+     * and the ad SDK's config host (ConfigHost) at the stand-in server.
+     */
+    static void reportOnline() throws IOException {
+        ConnectivityManager connectivity = Shadow.newInstanceOf(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.telvolor.wallpaper-dataDir")
+                .resolve("shared_prefs");
+        Files.write(prefs.resolve("ad_settings.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"config_host\">" + server().url() + "/ads/config</string>\n</map>\n")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /** Answers the activity's last permission request: all granted, or all refused. */
