@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -89,11 +90,15 @@ public class AdViewJobsTest {
      */
     private int reports(String kind, String field, String value) {
         int count = 0;
-        for (JsonElement element : server.data("dsp").getAsJsonArray("reports")) {
-            JsonObject report = element.getAsJsonObject();
-            if (kind.equals(report.get("kind").getAsString()) && report.has(field)
-                    && value.equals(report.get(field).getAsString())) {
-                count++;
+        JsonArray reports = server.data("dsp").getAsJsonArray("reports");
+        // The server adds to the list under its lock while it answers.
+        synchronized (reports) {
+            for (JsonElement element : reports) {
+                JsonObject report = element.getAsJsonObject();
+                if (kind.equals(report.get("kind").getAsString()) && report.has(field)
+                        && value.equals(report.get(field).getAsString())) {
+                    count++;
+                }
             }
         }
         return count;
