@@ -7,11 +7,19 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import app.ad.dialog.VipExemptManager
 import app.garrerel.dialog.GarreRelDialog
+import app.garrerel.dialog.MessageDialog
+import app.livedata.PairHolder
 import com.example.framework_login.account.AccountManager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -23,10 +31,12 @@ import com.telvolor.wallpaper.R
 import com.telvolor.wallpaper.adapter.LansatixPagerAdapter
 import com.telvolor.wallpaper.data.model.TabNameModel
 import com.telvolor.wallpaper.ui.viewmodel.LansatixActivityViewModel
+import com.telvolor.wallpaper.widget.NotificationAPMWorkManager
 import com.telvolor.wallpaper.widget.RewardBoxView
 import com.telvolor.wallpaper.widget.dialog.WallpaperDialog
 import com.telvolor.wallpaper.widget.gameshowlist.GameRequestListFragment
 import lib.util.PreferenceStore
+import java.util.concurrent.TimeUnit
 
 /**
  * The main screen. Its bottom bar switches between four tabs: 0 wallpapers (a top tab bar over a
@@ -72,11 +82,21 @@ class LansatixActivity : BaseActivity() {
         mViewModel = ViewModelProvider(this).get(LansatixActivityViewModel::class.java)
         // The VIP ad exemption is read from the settings before any ad is asked for.
         mViewModel.preLoadExempt()
+        // Then the remove-ads offer (none is asked for while exempt); an exempt user's time left
+        // counts down on the Mine tab, and notifications (the end of it) are asked to be allowed.
+        mViewModel.requestExemptMsg()
+        if (VipExemptManager.isExempt()) {
+            mViewModel.vipTick(VipExemptManager.getInstance().remainingSeconds.toInt(), lifecycleScope)
+            if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+                mViewModel.showNotificationDialog(MessageDialog(this), packageName, applicationInfo.uid) { startActivity(it) }
+            }
+        }
 
         val settings = PreferenceStore(this, "lansatixSettings")
         if (!isNewUser) {
             isNewUser = settings.getBoolean(settingsIsNewUser, false)
         }
+        mViewModel.getUserInfo()
 
         vpContentLansatix = view(R.id.vpContentLansatix)
         tbTopLansatix = view(R.id.tbTopLansatix)
@@ -119,6 +139,11 @@ class LansatixActivity : BaseActivity() {
         }
         mViewModel.judgeWallpaperDialog()
         mViewModel.setPushMoneyJump()
+        // The 9:00/21:00 notifications: the worker looks at the hour each time it runs.
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("notification_apm", ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequestBuilder<NotificationAPMWorkManager>(1, TimeUnit.HOURS).build())
+        // A wallpaper saved or rewarded on the preview loses its ad mark in the feed.
+        PairHolder.resultPair.observe(this) { pair -> mPageFragments.forEach { it.notifyItemClickedWatchedAds(pair) } }
 
         view<RewardBoxView>(R.id.rewardBoxView).loadRewardBox()
 

@@ -214,6 +214,8 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
                         val task =data.tasks[index]
                         if(!TextUtils.isEmpty(task.download_url)){
                             garreRelMsg = task
+                            lastDADPackageNameExempt = task.package_name
+                            settings.putString("last_adaapp_package_msg", Gson().toJson(task))
                             break
                         }
                     }
