@@ -20,6 +20,7 @@ import com.example.framework_login.net.OkHttpManager;
 import com.example.framework_login.net.RetrofitManager;
 import com.telvolor.common.base.BaseActivity;
 import com.telvolor.wallpaper.R;
+import com.telvolor.wallpaper.ui.LansatixActivity;
 import com.telvolor.wallpaper.ui.viewmodel.LansatixActivityViewModel;
 import com.telvolor.wallpaper.widget.NotificationVipWorkManager;
 
@@ -44,7 +45,6 @@ import app.ad.listener.InterstitialAdListener;
 import app.config2.RemoteConfigController;
 import app.lansatix.web.EarnTestEnv;
 import app.livedata.FlagHolder;
-import lib.util.PreferenceStore;
 import standin.server.StandInServer;
 
 /**
@@ -75,14 +75,9 @@ public class ExemptOfferTest {
         EarnTestEnv.registerVisitor(server);
         installPartner();
 
-        // What the main screen does (LansatixActivityViewModel.preLoadExempt, requestExemptMsg): the
-        // exempt state from the settings, then the server's offer.
-        VipExemptManager.setEnabled(true);
-        VipExemptManager.Companion.getInstanceOrThrow().applySettings(new PreferenceStore(app, "lansatixSettings"));
-        new LansatixActivityViewModel(app).requestExemptMsg();
+        // The main screen asks for the server's offer as it starts.
+        BaseActivity activity = Robolectric.buildActivity(LansatixActivity.class).setup().get();
         EarnTestEnv.waitFor("the offer", () -> LansatixActivityViewModel.Companion.getGarreRelMsg() != null);
-
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         sheet = new GarreRelDialog(activity, 1, 3);
         sheet.tryShowAd();
     }

@@ -15,6 +15,8 @@ import android.database.Cursor;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import com.example.framework_login.net.OkHttpManager;
+import com.example.framework_login.net.RetrofitManager;
 import com.telvolor.wallpaper.R;
 import com.telvolor.wallpaper.data.model.LansatixModel;
 import com.telvolor.wallpaper.service.VideoWallPaperService;
@@ -43,6 +45,8 @@ import java.util.List;
 import app.ad.AdTestEnv;
 import app.ad.dialog.AdManagerConfig;
 import app.config2.RemoteConfigController;
+import app.ad.dialog.VipExemptManager;
+import app.lansatix.web.EarnTestEnv;
 import app.livedata.CountHolder;
 import lib.util.PreferenceStore;
 import app.util.WallPaperSettings;
@@ -75,6 +79,8 @@ public class WallpaperPreviewTest {
     @After
     public void tearDown() {
         LansatixActivityViewModel.Companion.setGarreRelMsg(null);
+        VipExemptManager.setEnabled(false);
+        EarnTestEnv.resetWorkManager();
         server.stop();
     }
 
@@ -166,9 +172,13 @@ public class WallpaperPreviewTest {
         server.data("remoteconfig").getAsJsonObject("entries").addProperty("exempt_auto_wallpaper_day_times", "1");
         RemoteConfigController.fetchRemoteConfig();
         assertTrue(AdTestEnv.waitFor(() -> RemoteConfigController.getInt("exempt_auto_wallpaper_day_times") == 1));
-        // The offer the main screen's view model restores from the settings at start.
-        new PreferenceStore(app, "lansatixSettings").putString("last_adaapp_package_msg", "{\"download_url\":\"https://play.google.com/store/apps/details?id=com.example.puzzlequest\"}");
-        new LansatixActivityViewModel(app);
+        // The offer the main screen fetches at start (for a registered visitor).
+        EarnTestEnv.initWorkManager(app);
+        OkHttpManager.init();
+        RetrofitManager.init(server.url());
+        EarnTestEnv.registerVisitor(server);
+        Robolectric.buildActivity(LansatixActivity.class).setup();
+        assertTrue(AdTestEnv.waitFor(() -> LansatixActivityViewModel.Companion.getGarreRelMsg() != null));
 
         WallpaperPreviewActivity preview = openPreview("1"); // its layout's frames take a few seconds
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
