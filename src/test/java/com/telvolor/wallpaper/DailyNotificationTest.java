@@ -8,6 +8,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 
+import androidx.work.impl.WorkManagerImpl;
+
+import app.lansatix.web.EarnTestEnv;
+
 import com.telvolor.wallpaper.ui.LansatixActivity;
 
 import org.junit.After;
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Field;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
@@ -47,7 +52,11 @@ public class DailyNotificationTest {
         int offset = 10 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset < -12 ? offset + 24 : offset)));
         StartHarness.pointHostSettingAtServer();
-        // The app runs in its own (default) process, where WorkManager runs work at once.
+        // A new process of the app, its default one, where the WorkManager its start makes runs work.
+        Field made = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        made.setAccessible(true);
+        made.set(null, null);
+        EarnTestEnv.resetWorkManager();
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         Application app = StartHarness.startApplication();
 

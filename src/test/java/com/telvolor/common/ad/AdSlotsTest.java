@@ -42,6 +42,8 @@ import com.telvolor.wallpaper.adapter.LansatixAdapter;
 import com.telvolor.wallpaper.data.model.LansatixModel;
 import com.telvolor.wallpaper.ui.LansatixPageFragment;
 
+import ad.dsp.cache.DspDataHelp;
+import com.ad.dataroom.DspDataBase;
 import ads.loader.AdLoaderManager;
 import app.ad.AdTestEnv;
 import framework.app.core.StatsDelegate;
@@ -64,6 +66,9 @@ public class AdSlotsTest {
     public void setUp() throws Exception {
         server = AdTestEnv.start(RuntimeEnvironment.getApplication());
         forgetLoadsLeftRunning(server);
+        // The DSP shows earlier tests' feeds counted this hour (the store stays open for the process).
+        DspDataBase.getDatabase(RuntimeEnvironment.getApplication(), "dsp_lansatix").getWritableDatabase().delete(DspDataBase.TABLE_SHOW, null, null);
+        DspDataHelp.instance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

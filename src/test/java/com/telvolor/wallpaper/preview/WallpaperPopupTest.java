@@ -11,6 +11,7 @@ import com.example.framework_login.net.OkHttpManager;
 import com.example.framework_login.net.RetrofitManager;
 import com.telvolor.wallpaper.R;
 import com.telvolor.wallpaper.ui.LansatixActivity;
+import com.telvolor.wallpaper.ui.viewmodel.LansatixActivityViewModel;
 import com.telvolor.wallpaper.widget.dialog.WallpaperDialog;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ad.AdTestEnv;
 import app.ad.dialog.AdManagerConfig;
+import app.ad.dialog.VipExemptManager;
 import app.config2.RemoteConfigController;
 import app.lansatix.web.EarnTestEnv;
 import standin.server.StandInServer;
@@ -48,10 +50,13 @@ public class WallpaperPopupTest {
         EarnTestEnv.initWorkManager(app);
         OkHttpManager.init();
         RetrofitManager.init(server.url());
+        EarnTestEnv.registerVisitor(server);
     }
 
     @After
     public void tearDown() {
+        LansatixActivityViewModel.Companion.setGarreRelMsg(null);
+        VipExemptManager.setEnabled(false);
         server.stop();
         EarnTestEnv.resetWorkManager();
     }
@@ -65,7 +70,11 @@ public class WallpaperPopupTest {
         TextView download = popup.findViewById(R.id.tv_download);
         assertEquals(main.getString(R.string.wallpaper_dialog_download), download.getText().toString());
 
+        assertTrue(AdTestEnv.waitFor(() -> LansatixActivityViewModel.Companion.getGarreRelMsg() != null));
         download.performClick();
+        // The remove-ads offer the main screen fetched comes first; its video downloads the wallpaper.
+        assertTrue(main.getGarreRelDialog().isShowing());
+        main.getGarreRelDialog().findViewById(R.id.ad_dialog_variant).performClick();
         assertTrue(AdTestEnv.waitFor(() -> WallpaperPreviewTest.savedImage(main) != null));
         assertTrue(AdTestEnv.waitFor(() -> !popup.isShowing()));
     }

@@ -69,6 +69,7 @@ public class WallpaperPreviewTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        LansatixActivityViewModel.Companion.setGarreRelMsg(null); // no remove-ads offer fetched yet
         server = AdTestEnv.start(app);
         RemoteConfigController.fetchRemoteConfig();
         AdManagerConfig.getInstance().init(app);
