@@ -59,6 +59,7 @@ public class DailyNotificationTest {
         EarnTestEnv.resetWorkManager();
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         Application app = StartHarness.startApplication();
+        EarnTestEnv.initWorkManager(app); // as the start's ad SDK makes it, if it has not yet
 
         Robolectric.buildActivity(LansatixActivity.class).setup();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
