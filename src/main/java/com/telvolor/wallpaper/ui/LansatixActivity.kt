@@ -82,8 +82,9 @@ class LansatixActivity : BaseActivity() {
         mViewModel = ViewModelProvider(this).get(LansatixActivityViewModel::class.java)
         // The VIP ad exemption is read from the settings before any ad is asked for.
         mViewModel.preLoadExempt()
-        // Then the remove-ads offer (none is asked for while exempt); an exempt user's time left
-        // counts down on the Mine tab, and notifications (the end of it) are asked to be allowed.
+        // Then the remove-ads offer (none is asked for while exempt). An exempt user's time left
+        // counts down for the Mine tab, and the user is asked to allow notifications (one tells
+        // when that time is over).
         mViewModel.requestExemptMsg()
         if (VipExemptManager.isExempt()) {
             mViewModel.vipTick(VipExemptManager.getInstance().remainingSeconds.toInt(), lifecycleScope)
