@@ -86,6 +86,9 @@ public class StartApp {
             // The first use of the application makes Robolectric create ZeusApplication.
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("StartApp: application " + app.getClass().getName());
+            // Android names the default process after the package (Robolectric leaves it unset), so
+            // the app's WorkManager runs its work in this process.
+            app.getApplicationInfo().processName = app.getPackageName();
             installSigned(app);
             installProviders(app);
 

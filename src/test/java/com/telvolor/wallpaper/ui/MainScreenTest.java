@@ -63,8 +63,7 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = MineTabTest.startMainScreenEnv();
-        // One free save a day.
-        server.data("remoteconfig").getAsJsonObject("entries").addProperty("uv_max_save", "1");
+        // The stand-in's remote config: one free save a day.
         RemoteConfigController.fetchRemoteConfig();
         assertTrue(AdTestEnv.waitFor(() -> RemoteConfigController.getInt("uv_max_save") == 1));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
