@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -113,7 +112,7 @@ public final class AdNetworkHandler implements HttpHandler {
             StandInServer.respond(exchange, 405, "text/plain", new byte[0]);
             return;
         }
-        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StandInServer.query(exchange.getRequestURI().getRawQuery());
         String network = query.getOrDefault("network", "").toLowerCase(Locale.US);
         String unit = query.getOrDefault("unit", "");
         String placement = query.get("placement");
@@ -131,19 +130,5 @@ public final class AdNetworkHandler implements HttpHandler {
         JsonObject answer = new JsonObject();
         answer.add("ad", ad);
         StandInServer.respond(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery == null) {
-            return query;
-        }
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return query;
     }
 }

@@ -8,12 +8,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -71,7 +69,7 @@ public final class DspHandler implements HttpHandler {
                 record("warn", report);
                 answer(exchange, CODE_OK, null);
             } else if (path.equals(config.get("clickPath").getAsString())) {
-                Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+                Map<String, String> query = StandInServer.query(exchange.getRequestURI().getRawQuery());
                 JsonObject report = new JsonObject();
                 for (Map.Entry<String, String> entry : query.entrySet()) {
                     report.addProperty(entry.getKey(), entry.getValue());
@@ -193,24 +191,6 @@ public final class DspHandler implements HttpHandler {
             answer.add("data", data);
         }
         StandInServer.respond(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static Map<String, String> query(String rawQuery) {
-        Map<String, String> values = new LinkedHashMap<>();
-        if (rawQuery == null || rawQuery.isEmpty()) {
-            return values;
-        }
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                values.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-            } catch (java.io.UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return values;
     }
 
     private static String escape(String text) {

@@ -7,12 +7,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -54,7 +52,7 @@ public final class GameHandler {
     }
 
     private void games(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StandInServer.query(exchange.getRequestURI().getRawQuery());
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JsonObject answer = new JsonObject();
         if (query.get("packname") == null || query.get("packname").isEmpty()) {
@@ -89,18 +87,5 @@ public final class GameHandler {
         }
         StandInServer.respond(exchange, 200, name.endsWith(".html") ? "text/html; charset=utf-8" : "image/png",
                 Files.readAllBytes(file));
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return query;
     }
 }

@@ -11,7 +11,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,7 +20,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -373,7 +371,7 @@ public final class RewardHandler {
 
     private void serveH5(HttpExchange exchange) throws IOException {
         String call = exchange.getRequestURI().getPath().substring(data.get("h5Path").getAsString().length());
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StandInServer.query(exchange.getRequestURI().getRawQuery());
         switch (call) {
             case "box.png":
                 StandInServer.respond(exchange, 200, "image/png", png(new Color(0xFFB300)));
@@ -532,7 +530,7 @@ public final class RewardHandler {
             StandInServer.respond(exchange, 405, "text/plain", new byte[0]);
             return;
         }
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StandInServer.query(exchange.getRequestURI().getRawQuery());
         long expires;
         try {
             expires = Long.parseLong(query.getOrDefault("expires", ""));
@@ -677,20 +675,6 @@ public final class RewardHandler {
 
     private static String today() {
         return LocalDate.ofInstant(Instant.ofEpochMilli(now()), ZoneId.systemDefault()).toString();
-    }
-
-    private static Map<String, String> query(String rawQuery) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (rawQuery == null) {
-            return query;
-        }
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return query;
     }
 
     private static String string(JsonObject object, String key) {

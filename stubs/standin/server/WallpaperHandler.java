@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -100,7 +98,7 @@ public final class WallpaperHandler {
             String host = exchange.getRequestHeaders().getFirst("Host");
             JsonElement result;
             synchronized (data) {
-                result = call.data(query(exchange.getRequestURI().getRawQuery()), host == null ? fallbackHost : host);
+                result = call.data(StandInServer.query(exchange.getRequestURI().getRawQuery()), host == null ? fallbackHost : host);
             }
             answer.addProperty("result_code", 200);
             answer.add("data", result);
@@ -272,19 +270,5 @@ public final class WallpaperHandler {
         } catch (NumberFormatException e) {
             throw new Failure(400, "bad " + name + ": " + query.get(name));
         }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (raw == null) {
-            return query;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String name = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            query.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return query;
     }
 }
