@@ -3,7 +3,7 @@ package app.capping;
 import android.content.Context;
 
 /**
- * Counts the loads that capping and pacing look at.
+ * Counts the loads and shows that capping and pacing look at.
  */
 public class DataTracker {
     private static volatile DataTracker instance;
@@ -43,6 +43,14 @@ public class DataTracker {
      */
     public void recordLoad(String place, String spot) {
         store.increase(place, spot, CappingStore.LOAD);
+    }
+
+    /**
+     * One show of a spot of the placement: counted for both.
+     */
+    public void recordShow(String place, String spot) {
+        store.increase(place, null, CappingStore.SHOW);
+        store.increase(place, spot, CappingStore.SHOW);
     }
 
     /**

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import app.ads.AdItem;
 import app.ads.core.api.CachedAd;
+import app.capping.DataTracker;
 import app.common.AppContext;
 import base.event.LoadFailedEvent;
 import framework.base.utils.stats.StatsUtil;
@@ -19,8 +20,14 @@ import sdk.strategy.PlacementStrategy;
  */
 public class AdEventReporter {
 
+    /**
+     * Also counts the show for the capping of its placement and spot.
+     */
     public static void reportImpression(Context context, CachedAd cachedAd) {
-        send(context, "AD_Impression", adParams(cachedAd, null));
+        Map<String, String> params = adParams(cachedAd, null);
+        DataTracker.getInstance(context != null ? context : AppContext.getContext())
+                .recordShow(params.get("placement_id"), params.get("spot_id"));
+        send(context, "AD_Impression", params);
     }
 
     public static void reportClicked(Context context, CachedAd cachedAd, String clickArea, Map<String, String> extras) {

@@ -2,11 +2,13 @@
 // served here): only the members the app calls. fetchAndActivate reads the values from the
 // stand-in server (base URL in the system property "standin.server.url", GET
 // /firebase/remoteconfig answering {"entries": {key: value}} like Firebase's fetch); the defaults
-// come from the app's XML defaults resource. Getters read activated values first, then defaults,
-// then false / 0 / "".
+// come from the app's XML defaults resource. Like Firebase, it keeps the activated values on the
+// device (the app's shared preferences "frc_firebase_activate"), so a new process reads what an
+// earlier one activated. Getters read activated values first, then defaults, then false / 0 / "".
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 import android.util.Log;
@@ -31,7 +33,6 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
-    private final Map<String, String> active = new ConcurrentHashMap<>();
     private volatile FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static FirebaseRemoteConfig getInstance() {
@@ -64,7 +65,11 @@ public class FirebaseRemoteConfig {
         new Thread(() -> {
             try {
                 Map<String, String> fetched = fetch();
-                active.putAll(fetched);
+                SharedPreferences.Editor editor = activated().edit();
+                for (Map.Entry<String, String> entry : fetched.entrySet()) {
+                    editor.putString(entry.getKey(), entry.getValue());
+                }
+                editor.commit();
                 source.setResult(!fetched.isEmpty());
             } catch (Exception e) {
                 Log.w(TAG, "fetch failed: " + e);
@@ -102,8 +107,17 @@ public class FirebaseRemoteConfig {
 
     private String getValue(String key) {
         if (key == null) return null;
-        String value = active.get(key);
+        String value = null;
+        try {
+            value = activated().getString(key, null);
+        } catch (Exception e) {
+            // no application yet: nothing activated can be read
+        }
         return value != null ? value : defaults.get(key);
+    }
+
+    private static SharedPreferences activated() throws Exception {
+        return applicationContext().getSharedPreferences("frc_firebase_activate", Context.MODE_PRIVATE);
     }
 
     private Map<String, String> fetch() throws Exception {

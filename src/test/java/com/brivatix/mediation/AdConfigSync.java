@@ -21,8 +21,14 @@ final class AdConfigSync {
     }
 
     static void sync(Context context, StandInServer server) throws Exception {
+        sync(context, server, null);
+    }
+
+    /** The same with a common config (its values as strings). */
+    static void sync(Context context, StandInServer server, JSONObject commonConfig) throws Exception {
         JSONObject answer = new JSONObject();
         answer.put("layer_config", server.data("adconfig").getAsJsonArray("layer_config").toString());
+        answer.putOpt("common_config", commonConfig);
         CloudConfigManager manager = CloudConfigManager.getInstance();
         manager.init(new DefaultListener(), 0);
         manager.saveRequestData(context, answer);

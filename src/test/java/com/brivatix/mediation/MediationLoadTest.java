@@ -15,6 +15,7 @@ import com.brivatix.mediation.loader.AdMobInterstitialAd;
 import com.brivatix.mediation.loader.AdMobRewardedAd;
 import com.brivatix.mediation.loader.IronSourceInterstitialAd;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,7 +46,8 @@ import standin.server.StandInServer;
 /**
  * MED-3..6: ads of the networks load through the SDK's loader from the ad config (the stand-in
  * server's), show, and report impression, reward and close; a unit the network does not fill
- * reports no fill, and each ironSource load hears its own result.
+ * reports no fill, and each ironSource load hears its own result; shown ads count toward the
+ * placement's show cap (APD-13).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -99,6 +101,26 @@ public class MediationLoadTest {
         ad.show();
         waitFor(events, 4);
         assertEquals(Arrays.asList("loaded", "impression", "reward", "closed"), events);
+    }
+
+    @Test
+    public void shownAdReachesItsPlacementsDailyShowCap() throws Exception {
+        AdConfigSync.sync(context, server, new JSONObject().put("capping_config",
+                "{\"" + AdConfigSync.INTERSTITIAL_PLACEMENT + "\":{\"daily_show\":1}}"));
+        InterstitialAd2 ad = new InterstitialAd2(context, AdConfigSync.INTERSTITIAL_PLACEMENT);
+        List<String> events = record(ad);
+        ad.startLoading();
+        waitFor(events, 1);
+        ad.show();
+        waitFor(events, 3);
+
+        assertEquals(Arrays.asList("loaded", "impression", "closed"), events);
+
+        InterstitialAd2 next = new InterstitialAd2(context, AdConfigSync.INTERSTITIAL_PLACEMENT);
+        List<String> nextEvents = record(next);
+        next.startLoading();
+        waitFor(nextEvents, 1);
+        assertEquals(Arrays.asList("failed " + AdError.CAPPING_PLACEMENT_ERROR), nextEvents);
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,7 @@ import lib.stats.StatsManager;
 /**
  * APP-1 what ZeusApplication does as it starts: the money push the remote config asks for, the
  * start's "basics" stats event under the app's key, and the ad SDK's event listener that hands ad
- * events to the app's stats. (The same sandbox as SplashStartTest: see StartHarness.)
+ * events to the app's third-party analytics. (The same sandbox as SplashStartTest: see StartHarness.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -54,14 +52,13 @@ public class AppStartTest {
 
     @Test
     public void theStartPostsTheMoneyPushTheRemoteConfigAsksFor() throws Exception {
-        // The remote config as an earlier run fetched it (Firebase keeps the activated values):
-        // a money push every 6 hours; the last one went out 22 hours ago.
-        FirebaseRemoteConfig.getInstance().fetchAndActivate();
-        for (int i = 0; i < 500 && FirebaseRemoteConfig.getInstance().getLong("lansatix_push_money") != 6; i++) {
-            Thread.sleep(10);
-        }
+        // What an earlier start left on the device: the remote config values Firebase activated
+        // (a money push every 6 hours), and the hour of the last money push, 22 hours ago.
         Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.telvolor.wallpaper-dataDir")
                 .resolve("shared_prefs");
+        Files.createDirectories(prefs);
+        Files.write(prefs.resolve("frc_firebase_activate.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"lansatix_push_money\">6</string>\n</map>\n").getBytes(StandardCharsets.UTF_8));
         Files.write(prefs.resolve("Settings.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
                 + "    <string name=\"notification_money_hour\">" + (LocalTime.now().getHour() + 2) + "</string>\n</map>\n")
                 .getBytes(StandardCharsets.UTF_8));
@@ -87,9 +84,13 @@ public class AppStartTest {
     }
 
     @Test
-    public void theEarnMoneyPagesEventsReachTheStatsThroughTheAdSdkToo() throws Exception {
+    public void theEarnMoneyPagesEventsReachTheStatsOnceAndFirebaseAnalyticsThroughTheAdSdk() throws Exception {
         StartHarness.startApplication();
         new LansatixWebBridge().sendLannerexMsg("task_click", "{\"sts\":\"1\"}");
-        assertEquals("reported by the bridge and by the ad SDK's listener", 2, stats("task_click").size());
+        assertEquals("reported by the bridge", 1, stats("task_click").size());
+        List<String> analytics = ShadowLog.getLogsForTag("FA").stream().map(l -> l.msg)
+                .filter(m -> m.contains("name=task_click,")).collect(Collectors.toList());
+        assertEquals("handed on by the ad SDK's listener", 1, analytics.size());
+        assertTrue(analytics.get(0), analytics.get(0).contains("sts=1"));
     }
 }
