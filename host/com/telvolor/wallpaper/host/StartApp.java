@@ -81,6 +81,7 @@ public class StartApp {
         try {
             System.out.println("StartApp: stand-in server at " + server.url());
             pointHostSettingAt(server.url());
+            pointAdConfigHostAt(server.url());
             reportOnline();
 
             // The first use of the application makes Robolectric create ZeusApplication.
@@ -297,22 +298,32 @@ public class StartApp {
     }
 
     /**
-     * Writes the app's debug host setting (HostConfig: test mode, host = the stand-in server) and
-     * the ad SDK's config host (ConfigHost) into their settings files before the app starts, the
-     * way a tester sets them on a device.
+     * Writes the app's debug host setting (HostConfig: test mode, host = the stand-in server) into
+     * its settings file before the app starts, the way a tester sets it on a device.
      */
-    private static void pointHostSettingAt(String url) throws IOException {
-        Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir");
-        Path prefs = dataDir.resolve("shared_prefs");
-        Files.createDirectories(prefs);
+    public static void pointHostSettingAt(String url) throws IOException {
         String xml = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
                 + "    <string name=\"App_isDebugHost\">3</string>\n"
                 + "    <string name=\"App_debugApiHost\">" + url + "</string>\n"
                 + "</map>\n";
-        Files.write(prefs.resolve("App_SettingSp.xml"), xml.getBytes(StandardCharsets.UTF_8));
+        Files.write(sharedPrefs().resolve("App_SettingSp.xml"), xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Writes the ad SDK's config host (ConfigHost: the stand-in server's) into its settings file
+     * before the app starts.
+     */
+    public static void pointAdConfigHostAt(String url) throws IOException {
         String adSettings = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
                 + "    <string name=\"config_host\">" + url + "/ads/config</string>\n</map>\n";
-        Files.write(prefs.resolve("ad_settings.xml"), adSettings.getBytes(StandardCharsets.UTF_8));
+        Files.write(sharedPrefs().resolve("ad_settings.xml"), adSettings.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The app's shared preferences folder (made if missing). */
+    private static Path sharedPrefs() throws IOException {
+        Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir").resolve("shared_prefs");
+        Files.createDirectories(prefs);
+        return prefs;
     }
 
     /**
@@ -320,7 +331,7 @@ public class StartApp {
      * connectivity service does; Robolectric's default network has no internet. (Its
      * connectivity state is one for all ConnectivityManagers, so one made here sets it.)
      */
-    private static void reportOnline() {
+    public static void reportOnline() {
         ConnectivityManager connectivity = Shadow.newInstanceOf(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -333,7 +344,7 @@ public class StartApp {
      * WorkManager; the file provider), as Android does when it starts the app's process.
      */
     @SuppressWarnings("unchecked")
-    private static void installProviders(Application app) throws Exception {
+    public static void installProviders(Application app) throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         if (info.providers == null) {
@@ -348,7 +359,7 @@ public class StartApp {
     /**
      * Gives the installed package its signing certificate, as a device's package manager has it.
      */
-    private static void installSigned(Application app) {
+    public static void installSigned(Application app) {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature(Base64.decode(SIGNING_CERT, Base64.DEFAULT))};
     }
@@ -388,7 +399,7 @@ public class StartApp {
     }
 
     /** Lets ms of main-looper time pass, giving background threads real time to answer. */
-    private static void idle(long ms) throws InterruptedException {
+    public static void idle(long ms) throws InterruptedException {
         for (long done = 0; done < ms; done += 50) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
