@@ -148,11 +148,12 @@ public class ActionChain {
         boolean hasWiFi = pair.first, hasCellular = pair.second;
         boolean hasNetwork = hasWiFi || hasCellular;
 
-        // Every handler that does not accept the type calls back a failure, as does the offline
-        // path. With several handlers the callback can therefore fire several times, mixing
-        // failures with a real result.
+        // When no handler accepts the type, one failure is called back, as on the offline
+        // path. With several accepting handlers the callback can still fire several times.
+        boolean accepted = false;
         for (ActionHandler handler : handlers) {
             if (handler.shouldTryHandlingAction(actionParam.adData, actionParam.actionType)) {
+                accepted = true;
                 if (hasNetwork) {
                     Logger.debug(TAG, "deeplink : " + actionParam.deepLink);
                     Logger.debug(TAG, "landingPage : " + actionParam.landingPage);
@@ -176,11 +177,10 @@ public class ActionChain {
                         callback.onResult(false, false, null);
                     }
                 }
-            } else {
-                if (callback != null) {
-                    callback.onResult(false, false, null);
-                }
             }
+        }
+        if (!accepted && callback != null) {
+            callback.onResult(false, false, null);
         }
     }
 
