@@ -21,9 +21,10 @@ public class ImpressionUtils {
         // 19675.
         long current_date = System.currentTimeMillis() / (1000 * 60 * 60 * 24);
         String show_data = ad.getDailyShowData();
+        String new_data = current_date + "_" + 1;
         // Stored as "<day>_<count>". On the same day "19675_3" becomes "19675_4"; on an earlier
-        // day it resets to "<today>_1". Empty, malformed or non-numeric values are left unchanged,
-        // so a counter is never started here.
+        // day it resets to "<today>_1". Empty, malformed or non-numeric values also start a new
+        // counter at "<today>_1".
         if (!TextUtils.isEmpty(show_data)) {
             String[] sp2 = show_data.split("_");
             if (sp2.length == 2) {
@@ -31,16 +32,14 @@ public class ImpressionUtils {
                     long date = Long.parseLong(sp2[0]);
                     int count = Integer.parseInt(sp2[1]);
                     if (current_date == date) {
-                        show_data = current_date + "_" + (count + 1);
-                    } else {
-                        show_data = current_date + "_" + 1;
+                        new_data = current_date + "_" + (count + 1);
                     }
-                    ad.setDailyShowData(show_data);
                 } catch (NumberFormatException ignored) {
 
                 }
             }
         }
+        ad.setDailyShowData(new_data);
     }
 
 
