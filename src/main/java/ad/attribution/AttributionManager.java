@@ -290,7 +290,7 @@ public class AttributionManager {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (listener != null && !urlHandled) {
+                if (listener != null && !urlHandled && request.isForMainFrame()) {
                     listener.onResultClick(false, request.getUrl().toString());
                     urlHandled = true;
                 }
