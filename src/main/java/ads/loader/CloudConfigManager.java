@@ -110,15 +110,16 @@ public class CloudConfigManager {
         Logger.debug("Cloud.Manager", "sync portal = " + portal + "; isInit = " + this.initialized + "; isSyncing = " + syncing + "; sAppInitSyncTime = " + appInitSyncTime + "; isForceRefresh = " + isForceRefresh + "; MediationCloudConfig.hasAdConfig() = " + hasAdConfig + "; process = " + ProcessUtils.getProcessName(android.os.Process.myPid()));
         if (!this.initialized) {
             return false;
-        } else if (syncing.get()) {
+        } else if (syncing.get() && !TextUtils.equals("BAD_RESP", portal)) {
             return false;
         } else {
             syncing.set(true);
-            // A portal other than "app_init" is refused within 10 s of the last app_init sync.
-            // Every exit path clears syncing again.
+            // A portal other than "app_init" or "BAD_RESP" is refused within 10 s of the last
+            // app_init sync. The "BAD_RESP" retry, scheduled while its failed sync still holds
+            // syncing, also passes the check above. Every exit path clears syncing again.
             if (TextUtils.equals("app_init", portal)) {
                 appInitSyncTime = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - appInitSyncTime < 10000L) {
+            } else if (!TextUtils.equals("BAD_RESP", portal) && System.currentTimeMillis() - appInitSyncTime < 10000L) {
                 syncing.set(false);
                 return false;
             }
