@@ -139,7 +139,7 @@ public class RewardAdLoader {
     /**
      * Acts only when rewardAd exists and is not ready; a ready ad is left untouched here.
      */
-    public void playAd() {
+    public void pause() {
         if (rewardAd != null) {
             if (!rewardAd.isReady()) {
                 showRequested = true;

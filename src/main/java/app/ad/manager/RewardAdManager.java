@@ -239,7 +239,7 @@ public class RewardAdManager extends AdBaseManager {
 
         if (loader != null && TextUtils.equals(loader.getAdUnitId(), adUnitId)) {
             loader.load();
-            loader.playAd();
+            loader.pause();
         }
     }
 
