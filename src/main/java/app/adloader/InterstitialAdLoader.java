@@ -115,8 +115,8 @@ public class InterstitialAdLoader {
     }
 
     /**
-     * Only the SDK object, cached ad and paused flag are reset; load() must run again before
-     * reuse.
+     * The SDK object, cached ad and both flags are reset (a destroyed request never calls back);
+     * load() must run again before reuse.
      */
     public void destroy() {
         if (loader != null) {
@@ -124,6 +124,7 @@ public class InterstitialAdLoader {
             loader = null;
             ad = null;
             paused = false;
+            reloadRequested = false;
         }
     }
 

@@ -111,6 +111,7 @@ public class RewardAdLoader {
             rewardAd = null;
             ad = null;
             showRequested = false;
+            reloadRequested = false;
         }
     }
 

@@ -20,14 +20,17 @@ import ads.loader.AdCacheManager;
 import ads.loader.BaseAdLoader;
 import app.ad.dialog.AdManagerConfig;
 import app.ad.listener.InterstitialAdListener;
+import app.ad.listener.RewardAdListener;
 import app.ad.manager.InterstitialAdManager;
+import app.adloader.RewardAdLoader;
 import app.ads.core.api.CachedAd;
 import app.config2.RemoteConfigController;
 import standin.server.StandInServer;
 
 /**
  * A preload that has finished before the next load (the splash's or a card's preload, the show
- * later): the load delivers the preloaded ad and shows it.
+ * later): the load delivers the preloaded ad and shows it. A preload dropped by destroy does not
+ * hold off the loader's next load.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,5 +76,30 @@ public class PreloadKeptTest {
         manager.loadAd(unit);
         assertTrue(loaded.toString(), AdTestEnv.waitFor(() -> loaded.contains("shown")));
         assertFalse("the preloaded ad is the one shown", preloaded.isValid());
+    }
+
+    @Test
+    public void loaderDestroyedWhilePreloadingLoadsAgain() throws Exception {
+        server = AdTestEnv.start(RuntimeEnvironment.getApplication());
+        final List<String> loaded = new CopyOnWriteArrayList<>();
+        RewardAdLoader loader = new RewardAdLoader();
+        loader.setAdUnitId("ad:wallpaper_p_reward_video");
+        loader.setListener(new RewardAdListener() {
+            @Override
+            public void onLoadFailed(String adUnitId, int code) {
+                loaded.add("failed " + code);
+            }
+
+            @Override
+            public void onLoaded(String adUnitId, BaseAdLoader adLoader) {
+                loaded.add("loaded");
+            }
+        });
+        loader.load();
+        loader.pause();
+        loader.destroy();
+        loader.load();
+        loader.resume();
+        assertTrue(loaded.toString(), AdTestEnv.waitFor(() -> loaded.contains("loaded")));
     }
 }
