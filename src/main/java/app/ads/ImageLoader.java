@@ -164,10 +164,10 @@ public class ImageLoader {
                         options.transform(new CornerTransform(cornerRadius));
                     }
                     RequestManager glide = buildRequestManager(context);
-                    glide.addDefaultRequestListener(listener);
+                    RequestBuilder builder = glide.load(path);
 
-                    glide.load(path)
-                            .apply(options)
+                    builder.apply(options)
+                            .listener(listener)
                             .into(image);
                 } catch (Exception e) {
                     Logger.error("San.ImageLoader", "load url failed: ", e);
