@@ -106,7 +106,7 @@ public class PlayerCollector {
     }
 
     /**
-     * A null error is still sent, since HashMap accepts null values. It shows as "error=null" in
+     * A null error is still sent, as the text "null". It shows as "error=null" in
      * the log line.
      */
     public static void reportFailure(PlaybackItem item, String error) {
@@ -121,7 +121,7 @@ public class PlayerCollector {
         params.put("appId", PlayerSdk.getInstance().getAppId());
         params.put("url", item.getUrl());
         params.put("sessionId", item.getSessionId());
-        params.put("error", error);
+        params.put("error", String.valueOf(error));
         sendCounterEvent("player_failed", params);
     }
 
