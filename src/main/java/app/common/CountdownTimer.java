@@ -23,25 +23,27 @@ public abstract class CountdownTimer {
         this.handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(@NonNull Message msg) {
-                // Drops a message that was already dispatched when cancel() ran.
-                if (cancelled) return true;
-                long remaining = deadline - SystemClock.elapsedRealtime();
-                if (remaining <= 0) {
-                    onFinish();
+                synchronized (CountdownTimer.this) {
+                    // Drops a message that was already dispatched when cancel() or start() ran.
+                    if (cancelled || handler.hasMessages(1)) return true;
+                    long remaining = deadline - SystemClock.elapsedRealtime();
+                    if (remaining <= 0) {
+                        onFinish();
+                        return true;
+                    }
+                    long start = SystemClock.elapsedRealtime();
+                    onTick(remaining);
+                    // Near the end, the remaining time is used as the delay so onFinish fires at the
+                    // deadline. Otherwise the time onTick took is subtracted, and overruns skip whole
+                    // intervals. For example, an interval of 1000 and an onTick that took 2300 give
+                    // -1300, then -300, then 700.
+                    if (remaining >= interval) {
+                        remaining = start + interval - SystemClock.elapsedRealtime();
+                        while (remaining < 0) remaining += interval;
+                    }
+                    handler.sendMessageDelayed(handler.obtainMessage(1), remaining);
                     return true;
                 }
-                long start = SystemClock.elapsedRealtime();
-                onTick(remaining);
-                // Near the end, the remaining time is used as the delay so onFinish fires at the
-                // deadline. Otherwise the time onTick took is subtracted, and overruns skip whole
-                // intervals. For example, an interval of 1000 and an onTick that took 2300 give
-                // -1300, then -300, then 700.
-                if (remaining >= interval) {
-                    remaining = start + interval - SystemClock.elapsedRealtime();
-                    while (remaining < 0) remaining += interval;
-                }
-                handler.sendMessageDelayed(handler.obtainMessage(1), remaining);
-                return true;
             }
         });
     }
@@ -53,6 +55,7 @@ public abstract class CountdownTimer {
     /** 启动计时 */
     public final synchronized CountdownTimer start() {
         cancelled = false;
+        handler.removeMessages(1);
         // A non-positive duration calls onFinish synchronously on the caller's thread.
         if (duration <= 0) {
             onFinish();
