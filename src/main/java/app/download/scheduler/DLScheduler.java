@@ -179,6 +179,11 @@ final public class DLScheduler {
             synchronized (runningFlag) {
                 runningFlag.set(false);
             }
+            // A task offered after the last isEmpty check may have seen the flag still set, so
+            // check the queue again once the flag is cleared.
+            if (!queue.isEmpty() && runningFlag.compareAndSet(false, true)) {
+                ThreadUtil.execute(this);
+            }
         }
 
     }
