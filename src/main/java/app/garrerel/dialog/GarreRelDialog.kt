@@ -53,6 +53,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
     private var clickListener: ActionListener? = null
     private var locked = false
     private var imageWidth = 0
+    private var pendingDismissBlock: (() -> Unit)? = null
 
     companion object {
         /**
@@ -312,6 +313,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
     }
 
     fun setDismissAction(block: () -> Unit) {
+        pendingDismissBlock = block
         setOnDismissListener {
             block.invoke()
             if (key == 1) {
@@ -596,8 +598,9 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         // Bound to the activity's lifecycle, so the observer is removed when the activity is
         // destroyed.
         MessageHolder.INSTANCE.message.observe(mContext as BaseActivity) { onStateChanged(it) }
-        // A Dialog keeps one dismiss listener. A later call to setDismissAction replaces this one,
-        // and each call still logs the close event after its block runs.
-        setDismissAction {}
+        // A Dialog keeps one dismiss listener. This sets it again with the block a caller gave
+        // setDismissAction before the first show (or an empty one); a later call replaces it, and
+        // each call still logs the close event after its block runs.
+        setDismissAction(pendingDismissBlock ?: {})
     }
 }
