@@ -132,7 +132,7 @@ public class LansatixWebBridge {
     @JavascriptInterface
     public void goLoginPage() {
         if (!NetworkChecker.isNetworkAvailable(activity)) {
-            Toast.makeText(activity, activity.getString(R.string.noun_network), Toast.LENGTH_LONG).show();
+            activity.runOnUiThread(() -> Toast.makeText(activity, activity.getString(R.string.noun_network), Toast.LENGTH_LONG).show());
             return;
         }
         Intent intent = new Intent(activity, LoginActivity.class);
@@ -551,6 +551,7 @@ public class LansatixWebBridge {
     @JavascriptInterface
     //  外层html调用
     public void showForWebDialog(String ph, String message, String ph2, String ph3) {
+        activity.runOnUiThread(() -> {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity, ph, message, ph2, ph3);
         confirmDialog.show();
 
@@ -564,6 +565,7 @@ public class LansatixWebBridge {
             public void onCancel() {
                 notifyWebCancel();
             }
+        });
         });
 
     }
@@ -591,7 +593,7 @@ public class LansatixWebBridge {
     public void albumSelect(String str) {
 
         uploadPayload = str;
-        showAdDialog();
+        activity.runOnUiThread(() -> showAdDialog());
     }
 
 
@@ -606,6 +608,10 @@ public class LansatixWebBridge {
             CommonRemoteProvider.uploadImgFile(url, file, new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        Log.e("webdbg", "upload failed: " + response.code());
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(uploadPayload);
                         jsonObject.put("uploaded", true);
