@@ -86,7 +86,7 @@ public class LocationUtils {
 
         // Truncated to int, so radius differences under one metre count as zero.
         int accuracyDiff = (int) (newLocation.getAccuracy() - currentBestLocation.getAccuracy());
-        boolean notLessAccurate = accuracyDiff > 0;
+        boolean notLessAccurate = accuracyDiff <= 0;
         boolean significantlyLessAccurate = accuracyDiff > 200;
         boolean fromSameProvider = equalsNullSafe(newLocation.getProvider(), currentBestLocation.getProvider());
 
@@ -97,7 +97,7 @@ public class LocationUtils {
             if (accuracyDiff == 0) return timeDiff >= 0;
             else {
                 if (!significantlyLessAccurate || !fromSameProvider) return timeDiff >= 0;
-                else return true;
+                else return false;
             }
         }
     }
