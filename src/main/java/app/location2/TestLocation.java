@@ -22,8 +22,8 @@ public class TestLocation {
 
 
       /**
-       * This writes only the store and leaves cachedLocation alone, so a pair already read by
-       * getLocation keeps being returned afterwards.
+       * This writes the store and resets cachedLocation, so the next call to
+       * getLocation reads the new value.
        */
       public static void setLocation(double lat, double lng){
           // Both zero clears the stored value, so the point exactly at 0,0 can never be kept.
@@ -34,6 +34,7 @@ public class TestLocation {
               // 更新 存储
               ConfigStore.putString(AppContext.getContext(), KEY_IN_DB, lat + "," + lng);
           }
+          cachedLocation = null;
       }
 
     public static Pair<String, String> getLocation() {

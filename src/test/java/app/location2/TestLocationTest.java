@@ -45,5 +45,8 @@ public class TestLocationTest {
         JSONObject geo = CloudConfigRequest.buildParams(app, "app").getJSONObject("geo");
         assertEquals(38.91, geo.getDouble("lat"), 0.001);
         assertEquals(-77.04, geo.getDouble("lon"), 0.001);
+
+        TestLocation.setLocationByCountry("NUL");
+        assertFalse("clearing it takes the geo out", CloudConfigRequest.buildParams(app, "app").has("geo"));
     }
 }
