@@ -24,8 +24,8 @@ public class UrlHelper {
     }
 
     public static boolean isNetworkPlayable(String uri) {
-        return !isHttpUrl(uri)
-                && isPlayable(uri);
+        return isHttpUrl(uri)
+                || isPlayable(uri);
     }
 
     public static boolean isHttpUrl(String uri) {
