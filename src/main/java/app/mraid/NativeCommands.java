@@ -98,7 +98,7 @@ public class NativeCommands {
                     return false;
                 }
                 return insert(bytes, options.outMimeType, Uri.parse(imageUrl).getLastPathSegment());
-            } catch (IOException | IllegalArgumentException e) {
+            } catch (IOException | IllegalArgumentException | SecurityException e) {
                 Logger.warn("Ads.MraidNativeCommands", "store picture failed: " + e);
                 return false;
             }
