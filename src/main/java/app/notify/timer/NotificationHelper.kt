@@ -24,7 +24,7 @@ class NotificationHelper {
         // Using id as the request code keeps each notification's intent separate.
         // FLAG_CANCEL_CURRENT replaces an earlier intent with the same id.
         val notificationPendingIntent = PendingIntent.getActivity(mContext, id, notificationIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT)
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         // name serves as both the channel id and the ticker text.
         val nBuilder = NotificationCompat.Builder(mContext, name)
                 .setOngoing(false)
