@@ -54,6 +54,7 @@ public final class PlayerMessage {
         // Sticky: a later finish(false) never clears an earlier delivery; waiters are woken either
         // way.
         finished = isDelivered | finished;
+        done = true;
         notifyAll();
     }
 
