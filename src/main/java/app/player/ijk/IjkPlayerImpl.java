@@ -269,21 +269,24 @@ public class IjkPlayerImpl extends PlayerBase {
             return;
         }
         playWhenReady = false;
+        final IjkMediaPlayer releasing = player;
+        final String releasingCacheDir = cacheDir;
+        final boolean stopped = getState() == 60;
+        player = null;
+        resetFields();
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (getState() != 60) {
-                        player.stop();
+                    if (!stopped) {
+                        releasing.stop();
                     }
-                    player.reset();
-                    player.release();
-                    player = null;
-                    resetFields();
+                    releasing.reset();
+                    releasing.release();
                     // The cache directory is handed back to PreloadManager only after the player
                     // has been released, so the player no longer writes into it.
-                    if (cacheDir != null) {
-                        PreloadManager.getInstance().releaseCacheDir(cacheDir);
+                    if (releasingCacheDir != null) {
+                        PreloadManager.getInstance().releaseCacheDir(releasingCacheDir);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
