@@ -375,8 +375,8 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     /**
-     * Ticks are cancelled before the player is dropped. The handler thread is kept, so
-     * createPlayer can reuse it.
+     * Ticks are cancelled before the player is dropped. The handler thread is quit, and
+     * createPlayer builds a new one.
      */
     @Override
     public void release() {
@@ -386,6 +386,10 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
             if (player != null) {
                 player.release();
                 player = null;
+            }
+            if (handlerThread != null) {
+                handlerThread.quit();
+                handlerThread = null;
             }
         } catch (Exception e) {
             Logger.log(tag, "doReleasePlayer(): Release occure exception " + e.toString());
