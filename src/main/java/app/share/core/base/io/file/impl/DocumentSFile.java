@@ -284,6 +284,9 @@ public class DocumentSFile extends SFile {
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
+            OutputStream written = out;
+            out = null;
+            written.close();
         } catch (IOException e) {
             return false;
         } finally {
