@@ -178,6 +178,7 @@ public class FileSFile extends SFile {
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
+            out.close();
         } catch (IOException e) {
             return false;
         } finally {
