@@ -40,9 +40,8 @@ public class AnimationUtils {
         // 设置动画持续时间
         scaleSet1.setDuration(200);
         scaleSet2.setDuration(300);
-        // Both phases start at the same moment, not one after the other; the set ends with the 300
-        // ms phase.
-        scaleSet.playTogether(scaleSet1, scaleSet2);
+        // The phases run one after the other: shrink for 200 ms, then grow back for 300 ms.
+        scaleSet.playSequentially(scaleSet1, scaleSet2);
         // 开始播放动画
         scaleSet.start();
     }
