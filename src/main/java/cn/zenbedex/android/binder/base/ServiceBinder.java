@@ -83,8 +83,7 @@ public abstract class ServiceBinder extends Callback {
   }
 
   public void bind() {
-    // The listener hears only of a false return from bindService; a Throwable thrown here is
-    // swallowed without notice.
+    // The listener hears of a false return from bindService and of a Throwable thrown here.
     try {
       Intent intent = createIntent();
       connection = createConnection();
@@ -94,7 +93,8 @@ public abstract class ServiceBinder extends Callback {
         notifyListener();
       }
     } catch (Throwable t) {
-      // 绑定异常时忽略
+      // 绑定异常时通知监听器
+      notifyListener();
     }
   }
 
