@@ -107,7 +107,7 @@ public class HttpUtil {
             }
             sb.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "utf-8")).append("&");
         }
-        if (!params.isEmpty()) {
+        if (sb.length() > 0) {
             sb.deleteCharAt(sb.length() - 1);
         }
         // An empty map still leaves a bare "?" on the URL.
