@@ -171,6 +171,10 @@ public class AdMobNativeAd
                 break;
             }
         }
+
+        if (mNativeAdView != null) {
+            mNativeAdView.setNativeAd(mNativeAd);
+        }
     }
 
     @Override
