@@ -80,8 +80,8 @@ public class AdMobRewardedInterstitialAd extends BaseAdMobAd implements Intersti
 
     @Override
     public boolean isAdReady() {
-        // Readiness depends only on a stored ad. show() does not clear it, so it stays true after
-        // a display until a later load fails.
+        // Readiness depends only on a stored ad. show() clears it, so it turns false after a
+        // display until a new ad loads.
         return mRewardedInterstitialAd != null;
     }
 
@@ -116,6 +116,7 @@ public class AdMobRewardedInterstitialAd extends BaseAdMobAd implements Intersti
                 }
             });
             mRewardedInterstitialAd.show(TopActivityProvider.getInstance().getTopActivity(), rewardItem -> onUserEarnedReward(rewardItem));
+            mRewardedInterstitialAd = null;
         } else {
             Log.w(TAG, "The rewarded interstitial ad wasn't ready yet.");
         }
