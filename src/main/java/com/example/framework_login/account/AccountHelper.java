@@ -79,14 +79,14 @@ public class AccountHelper {
         params.put(AccountConstants.OS_TYPE, "android");
         params.put(AccountConstants.APP_VERSION, Utils.getVersionName(AppContext.getContext(), AppContext.getContext().getPackageName()));
         Map<String, Object> privateParams = getPrivateParams();
-        AdLogger.log(TAG, "getPrivateParams: " +  privateParams.toString());
+        AdLogger.log(TAG, "getPrivateParams: " +  privateParams.keySet().toString());
         // Private parameters travel only inside the encrypted "s" value, not as separate keys.
         String s = checkParamsNew(privateParams);
         params.put(AccountConstants.SIGN, s);
         params.put(AccountConstants.SCENES, 2);
         params.put(AccountConstants.STYLE, 2);
         params.put(AccountConstants.RELEASE_CHANNEL, 2);
-        AdLogger.log(TAG, "getBaseParams: " +  params.toString());
+        AdLogger.log(TAG, "getBaseParams: " +  params.keySet().toString());
         return params;
     }
 

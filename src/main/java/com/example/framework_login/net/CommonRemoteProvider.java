@@ -79,13 +79,13 @@ public class CommonRemoteProvider {
         if (!TextUtils.isEmpty(avatarUrl)) {
             dataMap.put("avatar", avatarUrl);
         }
-        AdLogger.debug(TAG,"accountSetUpdate:dataMap: " +dataMap.toString());
+        AdLogger.debug(TAG,"accountSetUpdate:dataMap: " +dataMap.keySet());
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user");
         requestMap.put("biz_type", 20005);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
-        AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
+        AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.keySet());
 
         APIHelper.getService(CommonApiService.class)
                 .accountSetUpdate(requestMap)
@@ -97,13 +97,13 @@ public class CommonRemoteProvider {
         Map<String, Object> dataMap = AccountHelper.getBaseParams();
         dataMap.put("country_tele_code", countryCode);
         dataMap.put("phone_code", phone);
-        AdLogger.debug(TAG,"getSignVerifyCode:dataMap: " +dataMap.toString());
+        AdLogger.debug(TAG,"getSignVerifyCode:dataMap: " +dataMap.keySet());
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user");
         requestMap.put("biz_type", 20002);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
-        AdLogger.debug(TAG,"getSignVerifyCode:requestMap: " +requestMap.toString());
+        AdLogger.debug(TAG,"getSignVerifyCode:requestMap: " +requestMap.keySet());
         APIHelper.getService(CommonApiService.class)
                 .getConfirmCode(requestMap)
                 .enqueue(callback);
@@ -183,7 +183,7 @@ public class CommonRemoteProvider {
         requestMap.put("cmd_id", "user");
         requestMap.put("biz_type", 20001);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
-        AdLogger.debug(TAG,"c:requestMap: " +requestMap.toString());
+        AdLogger.debug(TAG,"c:requestMap: " +requestMap.keySet());
         return requestMap;
     }
 
@@ -259,7 +259,7 @@ public class CommonRemoteProvider {
         requestMap.put("cmd_id", "user_task");
         requestMap.put("biz_type", 30102);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
-        AdLogger.debug(TAG,"getAccountData:requestMap: " +requestMap.toString());
+        AdLogger.debug(TAG,"getAccountData:requestMap: " +requestMap.keySet());
         return APIHelper.getService(CommonApiService.class).getAllRewardData(requestMap);
     }
 
