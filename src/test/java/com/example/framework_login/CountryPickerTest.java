@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,6 +70,8 @@ public class CountryPickerTest {
         ((EditText) picker.findViewById(R.id.country_code_search_view)).setText("philip");
         waitFor("the search result", () -> list.getAdapter().getItemCount() == 1);
         waitFor("its row", () -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("the row shows its code", View.VISIBLE,
+                list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.code).getVisibility());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         assertTrue(picker.isFinishing());

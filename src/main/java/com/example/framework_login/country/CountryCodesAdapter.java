@@ -104,7 +104,7 @@ public class CountryCodesAdapter extends RecyclerView.Adapter<CountryCodesAdapte
             // Code rows always set mCodeView in onCreateViewHolder, so no null check is needed
             // here.
             holder.mCodeView.setText(accountInfo.mCode);
-            holder.mCodeView.setVisibility(View.GONE);
+            holder.mCodeView.setVisibility(View.VISIBLE);
         }
 
         // One listener serves every row. The tag set next is what tells rows apart.
