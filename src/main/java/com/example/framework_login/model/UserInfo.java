@@ -66,7 +66,7 @@ public class UserInfo implements Serializable {
                 '}';
     }
 
-    public static class BindAccounts {
+    public static class BindAccounts implements Serializable {
 
         /**
          * The field shares its type's name; in expressions inside this class the name means the
@@ -90,7 +90,7 @@ public class UserInfo implements Serializable {
                     '}';
         }
 
-        public static class FacebookInfo {
+        public static class FacebookInfo implements Serializable {
 
             @SerializedName("id")
             public String id;
@@ -103,7 +103,7 @@ public class UserInfo implements Serializable {
             }
         }
 
-        public static class GoogleInfo {
+        public static class GoogleInfo implements Serializable {
 
             @SerializedName("id")
             public String id;
@@ -119,7 +119,7 @@ public class UserInfo implements Serializable {
         /**
          * Phone binding uses the same JSON keys as the top-level phone fields.
          */
-        public static class PhoneInfo {
+        public static class PhoneInfo implements Serializable {
 
             @SerializedName("phone_code")
             public String phone_code;
