@@ -119,6 +119,14 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void theCodePageOutlivesARotation() throws Exception {
+        ActivityController<CommonActivity> codePage = requestCode();
+        codePage.recreate();
+        assertFalse(codePage.get().isFinishing());
+        assertNotNull(codePage.get().findViewById(R.id.verify_code_edit_view));
+    }
+
+    @Test
     public void aWrongCodeKeepsTheUserOut() throws Exception {
         ActivityController<CommonActivity> codePage = requestCode();
         String wrong = sentCode().equals("1111") ? "2222" : "1111";

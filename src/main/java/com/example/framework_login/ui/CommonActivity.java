@@ -154,9 +154,12 @@ public class CommonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         String fragment_token = getIntent().getStringExtra(INTENT_KEY_FRAGMENT);
-        // A missing or empty token leaves mFragment null, and the activity finishes below.
+        // A missing or empty token leaves mFragment null unless the fragment was restored with
+        // the saved state; if it is still null, the activity finishes below.
         if (!TextUtils.isEmpty(fragment_token)) {
             mFragment = (BaseFragment) AppContext.getObject(fragment_token);
+        } else if (savedInstanceState != null) {
+            mFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_fragment);
         }
 
         setContentView(R.layout.common_fragment_activity);
@@ -168,7 +171,9 @@ public class CommonActivity extends BaseActivity {
             // The callback is registered only when a fragment is added. onDestroy removes it in
             // every case.
             MePageNotifyManager.addCallback(notifyCallback);
-            getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, mFragment).commit();
+            if (!mFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, mFragment).commit();
+            }
         } else {
             finish();
         }
