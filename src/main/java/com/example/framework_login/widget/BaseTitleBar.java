@@ -188,7 +188,9 @@ public class BaseTitleBar extends FrameLayout {
             for (MenuItem item : config.leftItems) {
                 if (item.getView().getParent() != null) {
                     ViewParent parent = item.getView().getParent();
-                    leftMenuPannel.addView((View) parent);
+                    if (parent != leftMenuPannel && parent.getParent() == null) {
+                        leftMenuPannel.addView((View) parent);
+                    }
                 } else {
                     // Size comes from the MenuItem (default WRAP_CONTENT by MATCH_PARENT). A 16dp
                     // end margin separates the left items.
@@ -205,7 +207,9 @@ public class BaseTitleBar extends FrameLayout {
             for (MenuItem item : config.rightItems) {
                 if (item.getView().getParent() != null) {
                     ViewParent parent = item.getView().getParent();
-                    rightMenuPannel.addView((View) parent);
+                    if (parent != rightMenuPannel && parent.getParent() == null) {
+                        rightMenuPannel.addView((View) parent);
+                    }
                 } else {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(item.width, item.height);
                     int margin = (int) getContext().getResources().getDimension(R.dimen.common_dimens_16dp);
