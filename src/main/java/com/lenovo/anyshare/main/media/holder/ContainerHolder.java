@@ -215,8 +215,11 @@ public class ContainerHolder extends BaseLocalHolder {
     }
 
     private int getCheckRes(ContentType type) {
-        // Only VIDEO and PHOTO map to a check drawable; every other type yields 0.
-        int res = 0;
+        // Every type, including a null one, maps to the selected check drawable.
+        int res = R.drawable.check_selected;
+        if (type == null) {
+            return res;
+        }
         switch (type) {
             case VIDEO:
                 res = R.drawable.check_selected;
