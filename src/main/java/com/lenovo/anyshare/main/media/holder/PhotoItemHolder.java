@@ -92,9 +92,13 @@ public class PhotoItemHolder extends BaseLocalHolder {
                     // listener already sees edit mode when the check arrives.
                     mOpListener.onEnterEditMode();
 
-                    SelectionUtils.setChecked(item, true);
-                    mCheckView.setImageResource(R.drawable.check_selected);
-                    mOpListener.onItemCheck(v, true, item);
+                    if (SelectionUtils.isSelectable(item)) {
+                        SelectionUtils.setChecked(item, true);
+                        mCheckView.setImageResource(R.drawable.check_selected);
+                        mOpListener.onItemCheck(v, true, item);
+                    } else {
+                        mOpListener.onItemCheck(null, false, item);
+                    }
                 }
 
                 return true;
