@@ -72,7 +72,7 @@ public class DefaultShareTabFragment extends Fragment
         builder.setEvent("click_ve");
         builder.setPveCur(pve_CUR);
         // Type 1 is reported as "apk"; every other type is reported as "url".
-        builder.addParam("item_type", ((int)this.mViewModel.getType().getValue() == 1) ? "apk" : "url");
+        builder.addParam("item_type", (this.mViewModel.getType().getValue() != null && (int)this.mViewModel.getType().getValue() == 1) ? "apk" : "url");
         builder.addParam("item_app", shareTarget.getPackageName());
         builder.build().collect2();
     }
