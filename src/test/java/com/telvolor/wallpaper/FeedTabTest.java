@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -140,6 +142,25 @@ public class FeedTabTest {
         } finally {
             StartHarness.server();
         }
+    }
+
+    @Test
+    public void aPullToRefreshThatFailsLeavesTheListPagingOn() throws Exception {
+        LansatixPageFragment feed = waitForFeed(Robolectric.buildActivity(LansatixActivity.class).setup().get(), 1);
+        StartHarness.stopServer();
+        try {
+            // The user pulls the list down from its top while the server is down.
+            View pull = feed.getRefreshLayout();
+            long t = SystemClock.uptimeMillis();
+            for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300},
+                    {MotionEvent.ACTION_MOVE, 1500}, {MotionEvent.ACTION_UP, 1500}}) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+            }
+            StartHarness.idle(1500);
+        } finally {
+            StartHarness.server();
+        }
+        assertEquals(ALL, new HashSet<>(ids(scrollToEnd(feed))).size());
     }
 
     /** The shown feed page once it holds at least that many wallpapers. */

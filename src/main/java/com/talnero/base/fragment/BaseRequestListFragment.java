@@ -36,6 +36,8 @@ public abstract class BaseRequestListFragment<T, D> extends BaseFragment {
 
     protected RecyclerView mRecyclerView;
     protected int pageIndex = 0;
+    /** pageIndex before the running first-page request reset it. */
+    private int mPageIndexBeforeRefresh;
     /** true while the running first-page request was started by the fragment, not by the user. */
     protected boolean mIsRefreshTriggeredAuto = true;
 
@@ -272,6 +274,9 @@ public abstract class BaseRequestListFragment<T, D> extends BaseFragment {
     }
 
     private void loadFirstPage(boolean showLoadingView) {
+        if (pageIndex != 0) {
+            mPageIndexBeforeRefresh = pageIndex;
+        }
         resetPageIndex();
         showError(false);
         if (showLoadingView && mAdapter.getData().isEmpty()) {
@@ -320,7 +325,9 @@ public abstract class BaseRequestListFragment<T, D> extends BaseFragment {
         if (!valid) {
             if (isRefresh && mAdapter.getData().isEmpty()) {
                 showError(true);
-            } else if (!isRefresh) {
+            } else if (isRefresh) {
+                pageIndex = mPageIndexBeforeRefresh;
+            } else {
                 mAdapter.setFooterState(BaseFooterHolder.STATE_FAILED);
             }
             return;
