@@ -565,6 +565,9 @@ public abstract class BaseMainTabFragment extends BaseTabFragment
 
 			@Override
 			public void callback(Exception e) {
+				if (loaded == null) {
+					return;
+				}
 				onNaviDataUpdated(loaded, position, preloadSelectedContent, fullTab);
 			}
 		});

@@ -35,8 +35,12 @@ public class MainTabChannelsTest {
 
     public static class Tabs extends BaseMainTabFragment {
         static volatile List<NaviEntity> channels;
+        static volatile boolean offline;
 
-        @Override public List<NaviEntity> loadChannelListImpl() { return channels; }
+        @Override public List<NaviEntity> loadChannelListImpl() {
+            if (offline) throw new IllegalStateException("no network");
+            return channels;
+        }
         @Override public Fragment getFragmentItem(int position, NaviEntity item, Bundle bundle) {
             bundle.putString("channel", item.getId());
             Fragment page = new Fragment();
@@ -75,5 +79,13 @@ public class MainTabChannelsTest {
         Fragment page = tabs.getAdapter().getFragment(0);
         assertNotNull(page.getArguments());
         assertEquals("page of the new channel list", "music", page.getArguments().getString("channel"));
+
+        // A change whose channel load fails keeps the tabs.
+        Tabs.offline = true;
+        ListenerManager.getInstance().notifyChange("home_channel_changed", new LanguageResult());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Tabs.offline = false;
+        assertEquals(2, tabs.getAdapter().getCount());
     }
 }
