@@ -462,6 +462,7 @@ public class SIVideoView extends FrameLayout implements PlayerView {
      */
     private final class PlayerEvents implements Player2.PlayerListener {
         private int lastState = PlayerStates.IDLE;
+        private int beforeBuffering = PlayerStates.IDLE;
 
         @Override
         public void onError(PlayerException exception) {
@@ -475,6 +476,10 @@ public class SIVideoView extends FrameLayout implements PlayerView {
         public void onStateChanged(int state) {
             int previous = lastState;
             lastState = state;
+            int playingFrom = previous == PlayerStates.BUFFERING ? beforeBuffering : previous;
+            if (state == PlayerStates.BUFFERING && previous != PlayerStates.BUFFERING) {
+                beforeBuffering = previous;
+            }
             for (PlayerEngine.Listener listener : listeners) {
                 listener.onPlayStateChanged(state);
                 if (previous == PlayerStates.BUFFERING) {
@@ -485,9 +490,9 @@ public class SIVideoView extends FrameLayout implements PlayerView {
                         listener.onLoadingChanged(true);
                         break;
                     case PlayerStates.PLAYING:
-                        if (previous == PlayerStates.PAUSED) {
+                        if (playingFrom == PlayerStates.PAUSED) {
                             listener.onResumed();
-                        } else if (previous != PlayerStates.BUFFERING) {
+                        } else if (playingFrom != PlayerStates.PLAYING) {
                             listener.onStarted();
                         }
                         break;
