@@ -92,6 +92,8 @@ public class DspWebView extends RelativeLayout {
                 fragmentLayout.setVisibility(GONE);
             }
 
+            private final Runnable hideReloadTask = this::hideReloadLayout;
+
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
@@ -106,7 +108,7 @@ public class DspWebView extends RelativeLayout {
                 super.onPageStarted(webView, url, bitmap);
                 progressBar.setVisibility(VISIBLE); //显示进度条
                 //五百毫秒后隐藏重新加载布局
-                fragmentLayout.postDelayed(this::hideReloadLayout, 500);
+                fragmentLayout.postDelayed(hideReloadTask, 500);
                 if (pageListener != null) {
                     pageListener.onPageStarted();
                 }
@@ -114,11 +116,14 @@ public class DspWebView extends RelativeLayout {
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
-                // This overload also reports failed subresources, so a failed image or script can
-                // also show the reload overlay.
+                // This overload also reports failed subresources; only main-frame failures show
+                // the reload overlay.
                 super.onReceivedError(webView, request, error);
-                progressBar.setVisibility(GONE);   //隐藏进度条
-                fragmentLayout.setVisibility(VISIBLE);    //显示重新加载
+                if (request.isForMainFrame()) {
+                    fragmentLayout.removeCallbacks(hideReloadTask);
+                    progressBar.setVisibility(GONE);   //隐藏进度条
+                    fragmentLayout.setVisibility(VISIBLE);    //显示重新加载
+                }
                 if (pageListener != null) {
                     pageListener.onReceivedError();
                 }
