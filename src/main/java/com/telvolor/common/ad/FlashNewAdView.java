@@ -63,6 +63,7 @@ public class FlashNewAdView extends LinearLayout {
      * While paused, a close still marks the view finished but holds back onFinish until resume().
      */
     public boolean paused = false;
+    private boolean finishHeld = false;
     /**
      * Set on a failed load and also by the first handled onLoaded, so any later result for the
      * same unit is ignored.
@@ -138,6 +139,7 @@ public class FlashNewAdView extends LinearLayout {
         this.flashCallback = null;
         this.finished = false;
         this.paused = false;
+        this.finishHeld = false;
     }
 
     /**
@@ -145,7 +147,8 @@ public class FlashNewAdView extends LinearLayout {
      */
     public void resume() {
         this.paused = false;
-        if (this.finished && this.flashCallback != null) {
+        if (this.finished && this.finishHeld && this.flashCallback != null) {
+            this.finishHeld = false;
             this.flashCallback.onFinish(FlashNewAdView.this, true);
         }
     }
@@ -292,7 +295,7 @@ public class FlashNewAdView extends LinearLayout {
 
     private void setAdUi(@NonNull NativeAd2 nativeAd) {
         ImageLoader.getInstance().loadImageWithPlaceholder(context, nativeAd.getPosterUrl(), posterImage, R.drawable.a);
-        ImageLoader.getInstance().loadImageWithPlaceholder(context, nativeAd.getPosterUrl(), iconImage, R.drawable.a);
+        ImageLoader.getInstance().loadImageWithPlaceholder(context, nativeAd.getIconUrl(), iconImage, R.drawable.a);
         // The container becomes visible only once ad data has arrived.
         container.setVisibility(VISIBLE);
         AdViewBinder.Builder builder = new AdViewBinder.Builder()
@@ -368,6 +371,7 @@ public class FlashNewAdView extends LinearLayout {
             return;
         }
         finished = true;
+        finishHeld = paused;
         if (flashCallback != null && !paused) {
             flashCallback.onFinish(this, true);
         }

@@ -1,5 +1,6 @@
 package com.telvolor.common.ad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.ads.AdItem;
@@ -28,7 +30,10 @@ import app.common.AppContext;
 import app.common.ConfigStore;
 import app.config.SdkConfig;
 
-/** APP-3: the splash ad view ends by itself when the ad network never answers within 5 s. */
+/**
+ * APP-3: the splash ad view ends by itself when the ad network never answers within 5 s, and
+ * ends once only when the splash pauses and resumes afterwards.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FlashNewAdViewTest {
@@ -69,5 +74,18 @@ public class FlashNewAdViewTest {
         Thread.sleep(5500);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(view, finished.get());
+    }
+
+    @Test
+    public void splashGoesOnOnceWhenPausedAfterTheAdEnded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlashNewAdView view = new FlashNewAdView(activity, null);
+        AtomicInteger finishes = new AtomicInteger();
+        view.setFlashCallback((adView, showGoalView) -> finishes.incrementAndGet());
+
+        view.closeFlashView();
+        view.pause();
+        view.resume();
+        assertEquals(1, finishes.get());
     }
 }
