@@ -87,7 +87,7 @@ public class DownMessageData extends BaseEntity implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * type + id;
     }
 
     @Override
