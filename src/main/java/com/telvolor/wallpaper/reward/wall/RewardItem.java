@@ -259,7 +259,7 @@ public class RewardItem extends BaseEntity implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * id + type;
     }
 
     @Override
