@@ -76,7 +76,9 @@ public class ImageWallPaper extends WallpaperService {
             int h = DisplayUtils.getScreenHeight(AppContext.getContext());
             // A null source rect stretches the whole bitmap to the full screen size, ignoring its
             // aspect ratio.
-            canvas.drawBitmap(bitmap, null, new RectF(0, 0, w, h), null);
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, null, new RectF(0, 0, w, h), null);
+            }
             // Releases the lock taken above. The frame only appears after this call.
             holder.unlockCanvasAndPost(canvas);
         }
