@@ -225,6 +225,7 @@ public class VideoWallPaperService extends WallpaperService {
             }
             player.release();
             player = null;
+            prepared = false;
         }
 
         @Override

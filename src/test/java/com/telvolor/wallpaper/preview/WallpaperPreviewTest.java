@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -128,6 +130,15 @@ public class WallpaperPreviewTest {
         assertTrue(VideoWallPaperService.isLiveWallpaperActive(app));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(sets + 1, (int) CountHolder.count.getValue());
+
+        // The wallpaper plays it; its surface goes, then the wallpaper is hidden.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(WallPaperSettings.getLiveVideoPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        VideoWallPaperService.VideoEngine engine = (VideoWallPaperService.VideoEngine) Robolectric.setupService(VideoWallPaperService.class).onCreateEngine();
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(engine.prepared);
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        engine.onVisibilityChanged(false);
     }
 
     @Test
