@@ -53,15 +53,15 @@ class MineFragment : BaseFragment() {
             requireView().findViewById<MarqueeTextView>(R.id.e0).visibility = View.GONE
             val lansatixActivity = mContext as LansatixActivity
             val surplus = lansatixActivity.mViewModel.vipSurplusLiveData
-            // The activity is the lifecycle owner here, so the observer follows the activity, not
-            // this fragment's view.
-            surplus.observe(lansatixActivity) {
+            // The fragment's view is the lifecycle owner here, so the observer follows this
+            // fragment's view, not the activity.
+            surplus.observe(viewLifecycleOwner) {
                 if (it.isNullOrEmpty()) {
                     requireView().findViewById<MarqueeTextView>(R.id.m0).visibility = View.GONE
                     requireView().findViewById<MarqueeTextView>(R.id.e0).visibility = View.GONE
-                    // This clears every observer that lansatixActivity registered on surplus, not
-                    // only this one.
-                    surplus.removeObservers(lansatixActivity)
+                    // This clears every observer that this view's lifecycle owner registered on
+                    // surplus, not only this one.
+                    surplus.removeObservers(viewLifecycleOwner)
                 } else {
                     requireView().findViewById<MarqueeTextView>(R.id.m0).text =
                         mContext.getString(R.string.vip_surplus_tips, it)
@@ -191,7 +191,7 @@ class MineFragment : BaseFragment() {
         val lansatixActivity = mContext as LansatixActivity
         // LiveData replays its current value on observe, which can overwrite the branch set above
         // straight away. This observer runs whatever the remote flag says.
-        lansatixActivity.mViewModel.userLoginLiveData.observe(lansatixActivity) {
+        lansatixActivity.mViewModel.userLoginLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 requireView().findViewById<TextView>(R.id.k0).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.l0).text =

@@ -127,7 +127,7 @@ class ScoreWallFragment : BaseFragment() {
         collectPageIn()
         initInterface()
         loadUrl()
-        lansatixActivity.mViewModel.userLoginLiveData.observe(lansatixActivity) {
+        lansatixActivity.mViewModel.userLoginLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 // Reloading lets the page pick up the new login state.
                 mWebView.reload()
