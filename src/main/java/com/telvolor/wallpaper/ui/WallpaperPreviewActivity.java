@@ -451,6 +451,9 @@ public class WallpaperPreviewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // The receiver is registered only for image wallpapers in initView, so it is unregistered
         // under the same condition.
         if (wallpaperType == WallpaperType.IMAGE) {
