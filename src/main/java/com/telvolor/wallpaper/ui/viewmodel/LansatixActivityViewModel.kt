@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -656,7 +657,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
         textView.gravity = Gravity.CENTER
         textView.paint.isFakeBoldText = false
         textView.setTextColor(color)
-        textView.textSize = EventLogger2.spToPx(14).toFloat()
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, EventLogger2.spToPx(14).toFloat())
         return textView
     }
 
@@ -672,7 +673,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
         // previous size.
         val textWidth = textSize * textView.text.length
         val linearGradient = LinearGradient(0f, 0f, textWidth, 0f, colors, positions, Shader.TileMode.CLAMP)
-        textView.textSize = EventLogger2.spToPx(if(colors[0] != colors[1]) 16 else 14).toFloat()
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, EventLogger2.spToPx(if(colors[0] != colors[1]) 16 else 14).toFloat())
         textView.paint.shader = linearGradient
         // A layout pass is requested only for the selected (larger) style.
         if(colors[0] != colors[1]){
@@ -809,7 +810,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
         viewModelScope.launch(Dispatchers.IO){
             //延迟200ms后获取token并更新本地用户信息
             delay(200)
-            APIHelper.getService(CommonApiService::class.java).getToken(CommonRemoteProvider.getTokenRequestData()).subscribe {
+            APIHelper.getService(CommonApiService::class.java).getToken(CommonRemoteProvider.getTokenRequestData()).subscribe({
                 AccountHelper.updateLocalUserInfo(it.data)
                 PreferenceStore(appl,"lansatixSettings").putString("getTokenLansatix", it.data.toString())
                 // The new-user flag only ever goes from false to true here, and the true value is
@@ -821,7 +822,9 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
                         true
                     )
                 }
-            }
+            }, {
+                Log.e("gg", "getToken failed", it)
+            })
         }
     }
 
