@@ -56,7 +56,7 @@ class DiversionBannerADView : FrameLayout, LifecycleObserver {
     fun setBannerData(model: DiversionAdModel?) {
         this.clBanner.setOnClickListener {
             EventLogger2.logEventSimple("/home/wallpaper/banner/lead")
-            // Set before hideBanner so the frame callbacks report onDownload rather than onClose.
+            // Records that the banner was hidden by a download tap rather than the close icon.
             isDownloadOrClose = true
             iButtonClick?.onDownload()
             hideBanner()
@@ -147,20 +147,13 @@ class DiversionBannerADView : FrameLayout, LifecycleObserver {
         }
     }
 
-    // This runs on every animation frame, so each listener is called once per frame, not once per
-    // show or hide. isShowing picks the show listener; otherwise isDownloadOrClose picks
-    // onDownload or onClose.
+    // This runs on every animation frame. The show listener is called once, on the frame that
+    // reaches the full height; onDownload and onClose are called by the click handlers.
     private fun setBannerHeight(height: Int) {
         clBanner.layoutParams.height = height
         clBanner.requestLayout()
-        if (isShowing) {
+        if (isShowing && height == clBannerHeight) {
             iShowBanner?.onShow()
-        } else {
-            if (isDownloadOrClose) {
-                iButtonClick?.onDownload()
-            } else {
-                iButtonClick?.onClose()
-            }
         }
     }
 }
