@@ -181,6 +181,7 @@ public class SlipButton extends View {
     // renaming them stops the animation. The start value is the unchecked end for the layout
     // direction.
     if (rtl) {
+      process = 1;
       animator = ObjectAnimator.ofFloat(this, "process", 1, 1)
           .setDuration(250);
       animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -271,11 +272,14 @@ public class SlipButton extends View {
         setProcess(getProcess() + (currentX - lastX) / trackRect.width());
         lastX = currentX;
         break;
-      case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
+        state = 2;
+        animateToggle(checked);
+        break;
+      case MotionEvent.ACTION_UP:
         long time = event.getEventTime() - event.getDownTime();
         //移动距离和时间都很小，视为点击
-        if (diff < touchSlop && 0 < touchSlop && time < clickTimeout) {
+        if (Math.abs(diff) < touchSlop && 0 < touchSlop && time < clickTimeout) {
           wasPerformed = !checked;
           performClick();
           state = 2;
