@@ -39,10 +39,21 @@ public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     switch (type) {
       case 0:
       case 3:
-        // Stores the first position of a run. A type 1 item re-arms this, so the next run starts
-        // again at column 0.
-        if (this.checkFirstFlow) {
-          this.firstFlowPosition = position;
+        // Stores the first position of a run: the first type 0 or 3 item after the last type 1
+        // item before this one. A type 1 item re-arms this, and so does an item above the stored
+        // start (scrolling back up), so each run starts again at column 0.
+        if (this.checkFirstFlow || position < this.firstFlowPosition) {
+          int start = position;
+          for (int i = position - 1; i >= 0; i--) {
+            int previousType = adapter.getItemViewType(i);
+            if (previousType == 1) {
+              break;
+            }
+            if (previousType == 0 || previousType == 3) {
+              start = i;
+            }
+          }
+          this.firstFlowPosition = start;
           this.checkFirstFlow = false;
         }
 
