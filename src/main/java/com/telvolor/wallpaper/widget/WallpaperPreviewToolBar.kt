@@ -121,6 +121,7 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
     }
 
     private fun downloadWallpaper() {
+        updateDownloadView("0%", 0f, View.VISIBLE)
         ThreadUtil.execute({
             // Type 0 downloads the original image URL. Any other type downloads the video play
             // URL. The current millis serve as the file name.
