@@ -46,8 +46,9 @@ public class WebViewWrapper extends RelativeLayout {
     public ProgressBar progressBar;
     public PageListener pageListener;
     /**
-     * Set by the first onReceivedError so that only one failure event is sent. Nothing in this
-     * class resets it, so later errors on this instance send nothing.
+     * Set by the first main-frame error so that only one failure event is sent; a failing
+     * subresource such as an image sends none. Nothing in this class resets it, so later errors
+     * on this instance send nothing.
      */
     public final AtomicBoolean errorReported = new AtomicBoolean(false);
     /**
@@ -81,6 +82,8 @@ public class WebViewWrapper extends RelativeLayout {
     public final void setupClients() {
         webView.setWebViewClient(new WebViewClient() {
 
+            private final Runnable hideErrorTask = this::hideErrorView;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 return super.shouldOverrideUrlLoading(view, request);
@@ -91,8 +94,9 @@ public class WebViewWrapper extends RelativeLayout {
                 super.onPageStarted(view, url, favicon);
                 progressBar.setVisibility(VISIBLE);
                 // The delay keeps the error overlay visible for 500 ms while a retry starts,
-                // instead of flashing it away at once.
-                errorView.postDelayed(() -> hideErrorView(), 500);
+                // instead of flashing it away at once. A main-frame error in that time cancels the
+                // hide, so the overlay stays.
+                errorView.postDelayed(hideErrorTask, 500);
 
                 if (pageListener != null) pageListener.onPageStarted();
             }
@@ -108,6 +112,8 @@ public class WebViewWrapper extends RelativeLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
+                errorView.removeCallbacks(hideErrorTask);
                 progressBar.setVisibility(GONE);
                 errorView.setVisibility(View.VISIBLE);
 
