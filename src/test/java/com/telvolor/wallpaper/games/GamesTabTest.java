@@ -129,4 +129,13 @@ public class GamesTabTest {
         assertEquals(Arrays.asList("My Games", "3", "5", "4", "2"), history);
         assertEquals(history, rows(games.getAdapter().getData()).subList(0, 5));
     }
+
+    /** The saved list opens with the games played since it was saved, not the history saved with it. */
+    @Test
+    public void theSavedListOpensWithTheCurrentMyGames() throws Exception {
+        play(1);
+        games.loadNet(null);
+        play(2);
+        assertEquals(Arrays.asList("My Games", "2", "1", "For You"), rows(games.loadLocal()).subList(0, 4));
+    }
 }

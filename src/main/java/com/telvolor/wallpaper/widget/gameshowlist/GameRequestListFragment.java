@@ -17,6 +17,7 @@ import com.talnero.base.adapter.CommonPageAdapter;
 import com.talnero.base.fragment.BaseRequestListFragment;
 import com.talnero.base.widget.pulltorefresh.ActionPullToRefreshRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -107,8 +108,8 @@ public class GameRequestListFragment extends BaseRequestListFragment<GameModel, 
     @Override
     public List<GameModel> loadNet(String s) throws Exception {
         // The saved list begins with the history section, which starts with its "My Games" title
-        // row, and ends with the fetched games. loadLocal checks for that title so history is not
-        // added twice.
+        // row, and ends with the fetched games. loadLocal replaces that saved section with the
+        // current history.
         List<GameModel> gameModelList = GameListStore.getLocalHistoryGameList();
         gameModelList.addAll(WallpaperApi.fetchGameList());
         GameListStore.saveLocalGameList(gameModelList);
@@ -119,8 +120,16 @@ public class GameRequestListFragment extends BaseRequestListFragment<GameModel, 
     public List<GameModel> loadLocal() throws Exception {
         List<GameModel> historyGameList = GameListStore.getLocalHistoryGameList();
         List<GameModel> gameList = GameListStore.getLocalGameList();
-        // Prepend the history section unless the cached list already starts with it
-        if(historyGameList != null && historyGameList.size()>0 && (!gameList.get(0).tableName.equals("My Games"))){
+        // Drop the saved history section, which may be stale, up to the next title row
+        if(gameList != null && gameList.size()>0 && "My Games".equals(gameList.get(0).tableName)){
+            int end = 1;
+            while(end < gameList.size() && TextUtils.isEmpty(gameList.get(end).tableName)){
+                end++;
+            }
+            gameList = new ArrayList<>(gameList.subList(end, gameList.size()));
+        }
+        // Prepend the current history section
+        if(historyGameList != null && historyGameList.size()>0){
             historyGameList.addAll(gameList);
             return  historyGameList;
         }else {
