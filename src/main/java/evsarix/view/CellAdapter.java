@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbefen.R;
 
-import app.share.ShareActions;
 import app.share.ShareTargetListener;
 import app.share.target.ShareTarget;
 
@@ -63,7 +62,6 @@ public class CellAdapter extends MultiTypeAdapter {
             }
             iconView.setImageDrawable(target.icon);
             labelView.setText(target.label);
-            ShareActions.shareLink(target.label);
         }
 
         public final void initView(View itemView) {
