@@ -143,6 +143,9 @@ public class MediaPlayerView extends BaseMediaView {
     if (coverView != null) {
       coverView.setVisibility(View.GONE);
     }
+    if (errorLayout != null) {
+      errorLayout.setVisibility(View.GONE);
+    }
     if (loadingProgress != null) {
       loadingProgress.setVisibility(GONE);
     }
