@@ -632,6 +632,7 @@ public class FullScreenMediaView extends BaseMediaView {
             // instead of leaving; true keeps the screen open.
             if (endCard != null && endCard.isSkipTimeReached()) {
                 reportSkip();
+                stopPlayback();
                 onVideoComplete();
                 Logger.debug("MediaView.FULL", "#SkipTimeReached Completed");
                 return true;
