@@ -31,7 +31,7 @@ public class RemoteConfigController {
                 .addOnFailureListener(command -> getRemoteConfig().fetchAndActivate());
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         boolean fireBooleanValue = getRemoteConfig().getBoolean(key);
         Log.d("RemoteConfigController", "--------fireBooleanValue-----" + fireBooleanValue + "---key--" + key);
         // Seeds the local store only when nothing is stored under the key yet, so later remote
@@ -54,7 +54,7 @@ public class RemoteConfigController {
         if (TextUtils.isEmpty(new PreferenceStore(AppContext.getContext(), "wallivecloudsp").getString(key))) {
             new PreferenceStore(AppContext.getContext(), "wallivecloudsp").putInt(key, fireIntValue);
         }
-        // Same test-build switch as getBoolean2: a versionName containing "_test" returns the
+        // Same test-build switch as getBoolean: a versionName containing "_test" returns the
         // stored value.
         if (!TextUtils.isEmpty(versionName) && versionName.contains("_test")) {
             return new PreferenceStore(AppContext.getContext(), "wallivecloudsp").getInt(key);
@@ -62,7 +62,7 @@ public class RemoteConfigController {
         return fireIntValue;
     }
 
-    public static Long getLong2(String key) {
+    public static Long getLong(String key) {
         long fireLongValue = getRemoteConfig().getLong(key);
         if (TextUtils.isEmpty(new PreferenceStore(AppContext.getContext(), "wallivecloudsp").getString(key))) {
             new PreferenceStore(AppContext.getContext(), "wallivecloudsp").putLong(key, fireLongValue);
@@ -75,7 +75,7 @@ public class RemoteConfigController {
         return fireLongValue;
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         String fireStringValue = getRemoteConfig().getString(key);
         Log.d("RemoteConfigController", "--------fireStringValue-----" + fireStringValue + "---key--" + key);
         if (TextUtils.isEmpty(new PreferenceStore(AppContext.getContext(), "wallivecloudsp").getString(key))) {

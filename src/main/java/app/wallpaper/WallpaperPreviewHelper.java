@@ -48,7 +48,7 @@ public class WallpaperPreviewHelper {
             }
         }
         boolean isSwitchAdvert = source.getSwitchAdvert();
-        if (RemoteConfigController.getBoolean2("wall_paper_rewardad_is_open") && !isPr && isSwitchAdvert) {
+        if (RemoteConfigController.getBoolean("wall_paper_rewardad_is_open") && !isPr && isSwitchAdvert) {
             return true;
         }
 

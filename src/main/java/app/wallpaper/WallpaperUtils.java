@@ -107,7 +107,7 @@ public class WallpaperUtils {
         if (VipExemptManager.isExempt()) {
             return false;
         }
-        return RemoteConfigController.getBoolean2("wall_paper_insertad_is_open");
+        return RemoteConfigController.getBoolean("wall_paper_insertad_is_open");
     }
 
     /**

@@ -46,9 +46,9 @@ public class AdManagerConfig {
     public final AdEntity createAdEntity(String adUnitId, int adSdkChannel) {
         AdEntity adEntity = new AdEntity();
         adEntity.setAdUnitId(adUnitId);
-        Log.d("AdManagerConfig", "==========adUnitId==========" + adUnitId + "=========" + RemoteConfigController.getBoolean2(getSwitchKey(adUnitId)));
+        Log.d("AdManagerConfig", "==========adUnitId==========" + adUnitId + "=========" + RemoteConfigController.getBoolean(getSwitchKey(adUnitId)));
         // An id unknown to getSwitchKey queries the empty key.
-        adEntity.setAdSwitch(RemoteConfigController.getBoolean2(getSwitchKey(adUnitId)));
+        adEntity.setAdSwitch(RemoteConfigController.getBoolean(getSwitchKey(adUnitId)));
         adEntity.setLastShowTime(0);
         adEntity.setAdShowTimers(getShowTimes(adUnitId));
         adEntity.setAdIntervalTime(getIntervalTime(adUnitId));
@@ -98,14 +98,14 @@ public class AdManagerConfig {
     public final long getIntervalTime(String adUnitId) {
         // adUnitId must be non-null, or equals throws. An unlisted id returns defaultInterval.
         if (adUnitId.equals("ad:wallpaper_p_insert_video")) {
-            Log.d("AdManagerConfig","=========="+"间隔"+"====="+ RemoteConfigController.getLong2("wallpaper_p_insert_video_time"));
-            return RemoteConfigController.getLong2("wallpaper_p_insert_video_time");
+            Log.d("AdManagerConfig","=========="+"间隔"+"====="+ RemoteConfigController.getLong("wallpaper_p_insert_video_time"));
+            return RemoteConfigController.getLong("wallpaper_p_insert_video_time");
         } else if (adUnitId.equals("ad:wallpaper_p_popup")) {
-            return RemoteConfigController.getLong2("wallpaper_p_popup_time");
+            return RemoteConfigController.getLong("wallpaper_p_popup_time");
         } else if (adUnitId.equals("ad:wallpaper_p_popup_reward")) {
-            return RemoteConfigController.getLong2("wallpaper_p_popup_reward_time");
+            return RemoteConfigController.getLong("wallpaper_p_popup_reward_time");
         } else if (adUnitId.equals("ad:wallpaper_p_insert_swich")) {
-            return RemoteConfigController.getLong2("wallpaper_p_insert_swich_time");
+            return RemoteConfigController.getLong("wallpaper_p_insert_swich_time");
         }
 
 
@@ -118,15 +118,15 @@ public class AdManagerConfig {
     public final long getShowTimes(String adUnitId) {
         // adUnitId must be non-null. The int defaultTimes is widened to long for unlisted ids.
         if (adUnitId.equals("ad:wallpaper_p_insert_video")) {
-            Log.d("AdManagerConfig","=========="+"次数"+"====="+ RemoteConfigController.getLong2("wallpaper_p_insert_video_times"));
+            Log.d("AdManagerConfig","=========="+"次数"+"====="+ RemoteConfigController.getLong("wallpaper_p_insert_video_times"));
 
-            return RemoteConfigController.getLong2("wallpaper_p_insert_video_times");
+            return RemoteConfigController.getLong("wallpaper_p_insert_video_times");
         } else if (adUnitId.equals("ad:wallpaper_p_popup")) {
-            return RemoteConfigController.getLong2("wallpaper_p_popup_times");
+            return RemoteConfigController.getLong("wallpaper_p_popup_times");
         } else if (adUnitId.equals("ad:wallpaper_p_popup_reward")) {
-            return RemoteConfigController.getLong2("wallpaper_p_popup_reward_times");
+            return RemoteConfigController.getLong("wallpaper_p_popup_reward_times");
         } else if (adUnitId.equals("ad:wallpaper_p_insert_swich")) {
-            return RemoteConfigController.getLong2("wallpaper_p_insert_swich_times");
+            return RemoteConfigController.getLong("wallpaper_p_insert_swich_times");
         }
         return defaultTimes;
     }
@@ -189,10 +189,10 @@ public class AdManagerConfig {
         String totalSwitch= "wallpaper_ad_switch";
 
 
-        Log.d("AdManagerConfig","==========总开关====00====="+RemoteConfigController.getBoolean2(totalSwitch));
+        Log.d("AdManagerConfig","==========总开关====00====="+RemoteConfigController.getBoolean(totalSwitch));
 
         // buildAdEntities runs here, so every init re-reads the per-unit remote values.
-        AdHelper.getInstance(RemoteConfigController.getBoolean2(totalSwitch)).init(app, buildAdEntities(), true, "lansatix_ad.db");
+        AdHelper.getInstance(RemoteConfigController.getBoolean(totalSwitch)).init(app, buildAdEntities(), true, "lansatix_ad.db");
 
     }
 

@@ -98,7 +98,7 @@ public final class VipExemptManager {
 
     public final void refreshExemptConfig() {
         vipDays = RemoteConfigController.getInt("lansatix_exempt_vip_days");
-        dialogShown = RemoteConfigController.getBoolean2("lansatix_exempt_dialog_show");
+        dialogShown = RemoteConfigController.getBoolean("lansatix_exempt_dialog_show");
         dialogTimesLeft = RemoteConfigController.getInt("lansatix_exempt_dialog_times");
         // The long literal makes the last multiplication long. Example: 3 days gives 259200000.
         exemptDurationMillis = vipDays * 24 * 60 * 60 * 1000L;

@@ -242,7 +242,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
     // Grants the reward once the launched app stayed open longer than the configured time.
     fun checkLaunchReturn() {
         if (lastLaunchTime > 0 && state == 3) {
-            if (System.currentTimeMillis() - lastLaunchTime > RemoteConfigController.getLong2(
+            if (System.currentTimeMillis() - lastLaunchTime > RemoteConfigController.getLong(
                     "exempt_open_ad_app_time"
                 ) * 1000
             ) {
@@ -295,7 +295,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
     private fun scheduleAutoDownload() {
         // The delayed prompt appears only when the remote switch is on and the offer is still at
         // download.
-        if (!RemoteConfigController.getBoolean2("exempt_auto_download_switch")) return
+        if (!RemoteConfigController.getBoolean("exempt_auto_download_switch")) return
         if (state != 1) return
         val target = findViewById<TextView>(R.id.ad_dialog_action)
         target.postDelayed({
@@ -417,7 +417,7 @@ class GarreRelDialog(private val mContext: Context, private var key: Int = 1, pr
         findViewById<TextView>(R.id.ad_dialog_content2).text =
             mContext.getString(
                 R.string.exempt_dialog_desc2,
-                RemoteConfigController.getLong2("exempt_open_ad_app_time")
+                RemoteConfigController.getLong("exempt_open_ad_app_time")
             )
         hideVariantView()
         val sdkBean = JiLiSDKBean()

@@ -58,7 +58,7 @@ public class UpdateDialog extends Dialog {
 
         // Read each time the views bind. When true, the close icon is hidden and back cannot
         // cancel, so opening the market is the only action left.
-        this.mandatoryUpdate = RemoteConfigController.getBoolean2("wall_paper_update_mandatory");
+        this.mandatoryUpdate = RemoteConfigController.getBoolean("wall_paper_update_mandatory");
         if (this.mandatoryUpdate) {
             this.closeButton.setVisibility(View.GONE);
             this.setCancelable(false);
@@ -67,7 +67,7 @@ public class UpdateDialog extends Dialog {
     }
 
     public final void bindNoteText() {
-        this.noteView.setText(RemoteConfigController.getString2("wall_paper_latest_update_note"));
+        this.noteView.setText(RemoteConfigController.getString("wall_paper_latest_update_note"));
     }
 
     @Override

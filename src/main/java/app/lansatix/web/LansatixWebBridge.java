@@ -196,7 +196,7 @@ public class LansatixWebBridge {
             jsonObject.put("support_v4_UI", true);
             jsonObject.put("support_save_data_native", true);
             jsonObject.put("support_dialog", true);
-            boolean configTmp = RemoteConfigController.getBoolean2("new_version_for_google") ? false : true;
+            boolean configTmp = RemoteConfigController.getBoolean("new_version_for_google") ? false : true;
             jsonObject.put("support_telegram", configTmp);
             return jsonObject.toString();
         } catch (JSONException e) {
@@ -538,7 +538,7 @@ public class LansatixWebBridge {
 
     public final void openWhatsAppFeedback() {
         try {
-            String url = RemoteConfigController.getString2(FEEDBACK_WHATSAPP_KEY);
+            String url = RemoteConfigController.getString(FEEDBACK_WHATSAPP_KEY);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.setPackage("org.telegram.messenger");
             activity.startActivity(intent);

@@ -188,7 +188,7 @@ public class ZeusApplication extends Application {
      * 距上次金币push超过设定的小时数时再次显示
      */
     public final void checkMoneyPush(PreferenceStore preferenceStore, int hour) {
-        long pushHours = app.config2.RemoteConfigController.getLong2("lansatix_push_money");
+        long pushHours = app.config2.RemoteConfigController.getLong("lansatix_push_money");
         if (pushHours > 0) {
             int moneyHour = preferenceStore.getInt("notification_money_hour", -1);
             if (hour < moneyHour) {

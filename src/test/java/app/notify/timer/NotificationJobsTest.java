@@ -56,7 +56,7 @@ public class NotificationJobsTest {
         AppContext.init(app);
         server = StandInServer.start(0);
         RemoteConfigController.fetchRemoteConfig();
-        EarnTestEnv.waitFor("the remote config", () -> RemoteConfigController.getLong2("lansatix_push_money") == 6L);
+        EarnTestEnv.waitFor("the remote config", () -> RemoteConfigController.getLong("lansatix_push_money") == 6L);
         EarnTestEnv.initWorkManager(app);
     }
 

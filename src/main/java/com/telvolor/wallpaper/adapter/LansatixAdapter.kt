@@ -45,8 +45,8 @@ class LansatixAdapter(private val fragment: LansatixPageFragment, manager: Reque
      * Both switches are read once per adapter, so a later config change applies only to a new
      * adapter.
      */
-    private val adAllSwitch = RemoteConfigController.getBoolean2("wallpaper_ad_switch")
-    private val showAdIcon = RemoteConfigController.getBoolean2("wallpaper_ad_icon_switch")
+    private val adAllSwitch = RemoteConfigController.getBoolean("wallpaper_ad_switch")
+    private val showAdIcon = RemoteConfigController.getBoolean("wallpaper_ad_icon_switch")
     var adList = SelectedIdsHolder.selectedIds
 
     override fun getBasicItemViewType(position: Int): Int {

@@ -123,7 +123,7 @@ class MineFragment : BaseFragment() {
         collectPageIn()
         // When this remote flag is true the whole account block E is hidden. The k0 listener below
         // is still attached.
-        if (RemoteConfigController.getBoolean2("new_version_for_google")) {
+        if (RemoteConfigController.getBoolean("new_version_for_google")) {
             requireView().findViewById<LinearLayout>(R.id.E).visibility = View.GONE
         } else {
             requireView().findViewById<LinearLayout>(R.id.E).visibility = View.VISIBLE

@@ -91,7 +91,7 @@ public class ProductSettingsFragment extends BaseFragment {
      * "a云控值:1\n".
      */
     private String getCloudFireConfigValue(String key) {
-        String value = RemoteConfigController.getString2(key);
+        String value = RemoteConfigController.getString(key);
         return key + "云控值:" + value + "\n";
     }
 

@@ -639,8 +639,8 @@ public class WallpaperPreviewActivity extends BaseActivity {
 
         // An interstitial is queued on every Nth settled page, e.g. N = 5 queues it on scrolls 5,
         // 10, 15 and so on.
-        long scrollCountShowAd = RemoteConfigController.getLong2("wallpaper_preview_page_scroll_count_show_ad");
-        boolean isShowInterstialAd = RemoteConfigController.getBoolean2("wallpaper_preview_page_scroll_is_show_insert_ad");
+        long scrollCountShowAd = RemoteConfigController.getLong("wallpaper_preview_page_scroll_count_show_ad");
+        boolean isShowInterstialAd = RemoteConfigController.getBoolean("wallpaper_preview_page_scroll_is_show_insert_ad");
         if (isShowInterstialAd && scrollCountShowAd > 0 && scrollCount % scrollCountShowAd == 0 && WallpaperUtils.shouldShowInterstitial()) {
             AdManager.getInstance().addAdListener("ad:wallpaper_p_insert_swich", interstitialListener);
         }

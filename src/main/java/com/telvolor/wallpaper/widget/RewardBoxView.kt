@@ -245,7 +245,7 @@ class RewardBoxView(context: Context, attrs: AttributeSet?) :
     fun loadRewardBox() {
         // The remote config switch gates the request entirely; when it is off the box is never
         // loaded or shown.
-        if (!RemoteConfigController.getBoolean2("wallpaper_p_reward_box_is_open")) return
+        if (!RemoteConfigController.getBoolean("wallpaper_p_reward_box_is_open")) return
         CommonRemoteProvider.getRewardBox().subscribe { data ->
             setRewardBoxState(data.data)
         }

@@ -59,8 +59,8 @@ class WallpaperPreviewToolBar(context: Context, attrs: AttributeSet?) : Constrai
         wallpaperDownload = mView.findViewById(R.id.wallpaperDownload) as ConstraintLayout
         wallpaperSet = mView.findViewById(R.id.wallpaperSet) as ConstraintLayout
         wallpaperDownload.setOnClickListener(wallpaperDownloadListener)
-        val secondPageSetIcon = RemoteConfigController.getString2("uv_max_set_icon")
-        val secondPageSaveIcon = RemoteConfigController.getString2("uv_max_save_icon")
+        val secondPageSetIcon = RemoteConfigController.getString("uv_max_set_icon")
+        val secondPageSaveIcon = RemoteConfigController.getString("uv_max_save_icon")
         Glide.with(context).load(secondPageSetIcon).into(findViewById(R.id.wallpaperSetIcon) as ImageView)
         Glide.with(context).load(secondPageSaveIcon).into(findViewById(R.id.wallpaperSaveIcon) as ImageView)
         judgeShowSetIcon()

@@ -43,7 +43,7 @@ public class DspStateUtil {
      * false, and with version code 107 it is true.
      */
     public static boolean dspCloudIsOpen() {
-        if (RemoteConfigController.getBoolean2("new_version_for_google")) {
+        if (RemoteConfigController.getBoolean("new_version_for_google")) {
             return false;
         }
         String defaultDsp = RemoteConfigController.getRemoteConfig().getString("cloud_dsp_version_switch");

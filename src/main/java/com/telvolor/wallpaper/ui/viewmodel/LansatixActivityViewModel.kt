@@ -148,7 +148,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
      */
     fun setPushMoneyJump(){
         val push_money_hour =
-            RemoteConfigController.getLong2("lansatix_push_money")
+            RemoteConfigController.getLong("lansatix_push_money")
         // A zero or negative configured hour count disables the push work entirely.
         if(push_money_hour>0){
             //将当前小时记录到本地；距上次记录的间隔达到配置的小时数才触发work
@@ -181,7 +181,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
      */
     fun checkShowGames(ivCenterRedLine:ImageView?,tvGameTab:TextView?){
         val useGide =
-            RemoteConfigController.getBoolean2("lansatix_game_tab_control")
+            RemoteConfigController.getBoolean("lansatix_game_tab_control")
         if(useGide){
             ivCenterRedLine?.visibility = View.VISIBLE
             tvGameTab?.visibility = View.VISIBLE
@@ -270,8 +270,8 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
         // Calendar.MONTH is zero-based, hence the +1. For example, 7 March gives "3-7". The key
         // has no year.
         val curCalendarKey = ""+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH)
-        monthDayTimesKey = RemoteConfigController.getLong2("wallpaper_ad_wallpaper_dialog_times").toInt()
-        wallpaperDialogPeriod = RemoteConfigController.getLong2("wallpaper_ad_wallpaper_dialog_period")
+        monthDayTimesKey = RemoteConfigController.getLong("wallpaper_ad_wallpaper_dialog_times").toInt()
+        wallpaperDialogPeriod = RemoteConfigController.getLong("wallpaper_ad_wallpaper_dialog_period")
         // On the same day, the stored remaining count wins, falling back to the remote value. On a
         // new day, only the date is written here. The count is first saved when
         // requestWallpaperDialog decrements it.
@@ -295,7 +295,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
         monthDayTimesKey --
         settings.putInt("month_day_times_key", monthDayTimesKey)
         val tabName =
-            RemoteConfigController.getLong2("lansatix_ad_wallpaper_dialog_tabname")
+            RemoteConfigController.getLong("lansatix_ad_wallpaper_dialog_tabname")
         getRandomWallpaper(tabName)
     }
 
@@ -513,7 +513,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
             RemoteConfigController.getInt("exempt_auto_day_times")
         }
 
-        val period = RemoteConfigController.getLong2("exempt_auto_day_period")
+        val period = RemoteConfigController.getLong("exempt_auto_day_period")
         exemptAutoPeriod = period
         return exemptDayTimes
     }
@@ -686,7 +686,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
      * 是否不显示diversion，取远程配置
      */
     fun notShowDiversion():Boolean{
-        val enable = RemoteConfigController.getBoolean2("new_version_for_google")
+        val enable = RemoteConfigController.getBoolean("new_version_for_google")
         return enable
     }
 
