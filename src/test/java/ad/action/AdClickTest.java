@@ -34,7 +34,7 @@ import standin.server.AdSdkHandler;
 import standin.server.StandInServer;
 
 /**
- * AD-1 click action chain and AD-2 show/click tracking on an own ad of the stand-in server, AD-3
+ * Click action chain and show/click tracking on an own ad of the stand-in server, the
  * viewability impression, and the tracker's redirect limit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import ads.model.AdData;
 import standin.server.StandInServer;
 
 /**
- * AD-4 own-ad selection on the stand-in server's ads, after AD-5 has cached the creative: the
+ * Own-ad selection on the stand-in server's ads, after the creative was cached: the
  * ready ad is picked, an expired one is dropped, the daily show cap and a missing creative refuse
  * with their reason codes.
  */

@@ -39,7 +39,7 @@ import standin.server.AdSdkHandler;
 import standin.server.StandInServer;
 
 /**
- * AD-7: a full-screen image ad shows, counts down, and closes through its close control; AD-19:
+ * A full-screen image ad shows, counts down, and closes through its close control;
  * a rewarded video rewards once its reward time has been played, not before.
  */
 @RunWith(RobolectricTestRunner.class)

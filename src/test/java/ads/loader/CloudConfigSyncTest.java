@@ -20,7 +20,7 @@ import standin.server.AdSdkHandler;
 import standin.server.StandInServer;
 
 /**
- * AD-9 cloud ad-config sync against the stand-in config server, started as the app starts it
+ * Cloud ad-config sync against the stand-in config server, started as the app starts it
  * (SDK init starts the periodic work, which syncs): the server's keys land in the cloud config
  * store; a fresh config is not asked again; an unchanged one (10008) only renews its time.
  */

@@ -21,7 +21,7 @@ import app.common.AppContext;
 
 /**
  * Jobs around the code's hidden strings, which are blank and decode to blanks: the JS bridge's
- * plain actions (AD-1's ad pages) and the APK download watcher (AD-12).
+ * plain actions (the ad pages) and the APK download watcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -30,7 +30,7 @@ import lib.util.PreferenceStore;
 import standin.server.StandInServer;
 
 /**
- * APD-1/2/3/5: after the splash's ad init, an interstitial is shown once its interval has passed
+ * After the splash's ad init, an interstitial is shown once its interval has passed
  * and refused within it, a rewarded video's reward reaches the caller, and the VIP window keeps
  * ads away until it ends. Ads come from the AdMob stand-in through the stand-in server.
  */

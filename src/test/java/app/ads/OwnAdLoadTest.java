@@ -57,10 +57,10 @@ import standin.server.AdSdkHandler;
 import standin.server.StandInServer;
 
 /**
- * Own ads ("Mads") from the stand-in's one ad config and own-ad server: MED-8, the Mads rewarded
+ * Own ads ("Mads") from the stand-in's one ad config and own-ad server: the Mads rewarded
  * adapter the config names, loaded through the SDK's placement loader, shows, rewards and closes;
  * the own-ad interstitial loader loads, shows and closes; the loaders' gates (not ready, expired,
- * a web creative for a native slot, no fill); an ad of an installed app gives way (AD-4); a native
+ * a web creative for a native slot, no fill); an ad of an installed app gives way; a native
  * video ad plays inline; a rewarded video rewards by its playback, not by the close countdown.
  */
 @RunWith(RobolectricTestRunner.class)

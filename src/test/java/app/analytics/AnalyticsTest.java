@@ -31,8 +31,8 @@ import standin.server.AdSdkHandler;
 import standin.server.StandInServer;
 
 /**
- * AD-13 player metrics pushed to the Pushgateway set in PlayerSdk (the stand-in server), AD-14
- * page in/out logged to Firebase Analytics, AD-16/15 a broadcast fanned out to the stats sinks.
+ * Player metrics pushed to the Pushgateway set in PlayerSdk (the stand-in server),
+ * page in/out logged to Firebase Analytics, a broadcast fanned out to the stats sinks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import app.common.AppContext;
 import app.common.ConfigStore;
 
-/** APD-13: a placement or spot is out of capping once its counted loads reach the cloud cap. */
+/** A placement or spot is out of capping once its counted loads reach the cloud cap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CappingCheckerTest {

@@ -24,7 +24,7 @@ import app.common.ConfigStore;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** DEV-8: ad hosts resolve from the cloud IP list; a host whose listed IP answers 4xx is frozen out of it. */
+/** Ad hosts resolve from the cloud IP list; a host whose listed IP answers 4xx is frozen out of it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpDnsResolverTest {

@@ -18,7 +18,7 @@ import app.common.AppContext;
 import app.common.SdkSettings;
 
 /**
- * LOG-15: the test location of a country goes into the geo of the SDK's requests (with test
+ * The test location of a country goes into the geo of the SDK's requests (with test
  * servers on), through TestLocation as RequestParams reads it.
  */
 @RunWith(RobolectricTestRunner.class)

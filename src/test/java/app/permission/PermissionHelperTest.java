@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import app.common.AppContext;
 
-/** FW-12: the storage permission's state as the wallpaper screens read it. */
+/** The storage permission's state as the wallpaper screens read it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PermissionHelperTest {

@@ -34,7 +34,7 @@ import app.common.AppContext;
 import app.lansatix.web.EarnTestEnv;
 import evsarix.InviteFriendActivity;
 
-/** APP-23 invite friend and APP-24 the social-share grid, as the app opens them. */
+/** Invite friend and the social-share grid, as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareTest {

@@ -20,7 +20,7 @@ import framework.base.task.config.BeylaConfig;
 import framework.base.utils.misc.process.ProcessUtils;
 import lannerex.id.LannerexIdHelper;
 
-/** APP-1: the start's task runner, in the main process, gives the app a lasting lannerex id. */
+/** The start's task runner, in the main process, gives the app a lasting lannerex id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StartTasksTest {

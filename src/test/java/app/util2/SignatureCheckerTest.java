@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** FW-16: the splash screen's check of the app's signing certificate. */
+/** The splash screen's check of the app's signing certificate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SignatureCheckerTest {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import app.common.AppContext;
 import lib.util.PreferenceStore;
 
-/** DEV-10: without a provider the lannerex id is the stored one. */
+/** Without a provider the lannerex id is the stored one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LannerexIdHelperTest {

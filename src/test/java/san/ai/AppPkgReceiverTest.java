@@ -26,7 +26,7 @@ import standin.server.AdSdkHandler;
 import standin.server.StandInServer;
 
 /**
- * AD-10: an installed package completes its CPI record and sends its install tracker; AD-11: a
+ * An installed package completes its CPI record and sends its install tracker; a
  * stored CPI action that failed is sent again and dropped once delivered.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import app.livedata.FlagHolder;
 import standin.server.StandInServer;
 
 /**
- * FW-9 the "remove ads" offer sheet: the partner app opened from it and kept open longer than
+ * The "remove ads" offer sheet: the partner app opened from it and kept open longer than
  * "exempt_open_ad_app_time" (30 s on the stand-in) grants the VIP window, in which interstitials
  * stay away, and schedules the VIP notification; a shorter visit grants nothing.
  */

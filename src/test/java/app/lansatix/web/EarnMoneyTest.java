@@ -34,7 +34,7 @@ import evsarix.InviteFriendActivity;
 import standin.server.StandInServer;
 
 /**
- * APP-13 the earn-money page and its JsCallAndroid bridge, LOG-8 the upload to a pre-signed URL.
+ * The earn-money page and its JsCallAndroid bridge, the upload to a pre-signed URL.
  * Robolectric's WebView runs no script: the test calls the bridge's JavascriptInterface methods
  * as the page's script does, and reads the page function the bridge calls back (loadUrl
  * "javascript:…").

@@ -29,7 +29,7 @@ import framework.base.utils.stats.StatsUtil;
 import standin.server.StandInServer;
 
 /**
- * APP-13 the earn-money page's video task: the page hears videoPlayFinish, and the task's
+ * The earn-money page's video task: the page hears videoPlayFinish, and the task's
  * Complete stat goes out, once the reward video has been watched (its reward earned), not when it
  * has loaded.
  */

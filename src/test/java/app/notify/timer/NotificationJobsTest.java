@@ -39,7 +39,7 @@ import sdk.push.PushManager;
 import standin.server.StandInServer;
 
 /**
- * APP-22/FW-7 the money notification and FW-6 push commands: both open the splash with the money
+ * The money notification and push commands: both open the splash with the money
  * notification's id (1029), which takes the user to the money page (SplashStartTest follows that
  * click from the splash on).
  */

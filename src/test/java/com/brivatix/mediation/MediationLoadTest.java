@@ -44,10 +44,10 @@ import app.sdk.ads.listener.AdListener2;
 import standin.server.StandInServer;
 
 /**
- * MED-3..6: ads of the networks load through the SDK's loader from the ad config (the stand-in
+ * Ads of the networks load through the SDK's loader from the ad config (the stand-in
  * server's), show, and report impression, reward and close; a unit the network does not fill
  * reports no fill, and each ironSource load hears its own result; shown ads count toward the
- * placement's show cap (APD-13).
+ * placement's show cap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.sdk.ads.adapter.InitListener;
 
-/** MED-2 and MED-3..7: network start queues its waiters once; each network's errors map to the SDK's. */
+/** Network start queues its waiters once; each network's errors map to the SDK's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediationRulesTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.common.AppContext;
 
 /**
- * LOG-2: the dialing-code picker, opened from the number page: its A–Z index, its search, and the
+ * The dialing-code picker, opened from the number page: its A–Z index, its search, and the
  * chosen code going back to the number page.
  */
 @RunWith(RobolectricTestRunner.class)

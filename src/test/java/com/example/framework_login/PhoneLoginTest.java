@@ -47,7 +47,7 @@ import retrofit2.Response;
 import standin.server.StandInServer;
 
 /**
- * LOG-1, LOG-3, LOG-10, LOG-11: phone login from the login screen against the stand-in gateway.
+ * Phone login from the login screen against the stand-in gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

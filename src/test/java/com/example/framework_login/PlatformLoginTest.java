@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
- * LOG-4: Facebook and Google sign-in from the login screen. The SDKs start with the manifest's
+ * Facebook and Google sign-in from the login screen. The SDKs start with the manifest's
  * placeholder ids; their sign-in services and Graph API are not here, so the test answers the way
  * Facebook does, through the SDK callback the adapter listens on (the Graph "me" answer).
  */

@@ -28,7 +28,7 @@ import app.common.AppContext;
 import app.navi.LanguageResult;
 import shared.core.utils.listener.ListenerManager;
 
-/** FW-30: the channel tabs open on the default channel and, after a channel change, build pages of the new channels. */
+/** The channel tabs open on the default channel and, after a channel change, build pages of the new channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainTabChannelsTest {

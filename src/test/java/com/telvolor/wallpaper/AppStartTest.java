@@ -31,7 +31,7 @@ import app.lansatix.web.LansatixWebBridge;
 import lib.stats.StatsManager;
 
 /**
- * APP-1 what ZeusApplication does as it starts: the money push the remote config asks for, the
+ * What ZeusApplication does as it starts: the money push the remote config asks for, the
  * start's "basics" stats event under the app's key, and the ad SDK's event listener that hands ad
  * events to the app's third-party analytics. (The same sandbox as SplashStartTest: see StartHarness.)
  */

@@ -31,7 +31,7 @@ import java.util.TimeZone;
 import app.notify.timer.NotificationHelper;
 
 /**
- * APP-22 the 9:00/21:00 notifications: the main screen starts their worker, which posts the
+ * The 9:00/21:00 notifications: the main screen starts their worker, which posts the
  * morning one on a day the app has already started (ZeusApplication notes the day).
  */
 @RunWith(RobolectricTestRunner.class)

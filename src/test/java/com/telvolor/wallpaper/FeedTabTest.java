@@ -42,7 +42,7 @@ import java.util.List;
 import app.wallpaper.WallpaperPreviewHelper;
 
 /**
- * APP-6/APP-7: the wallpaper feed tab of the main screen on the stand-in wallpaper server
+ * The wallpaper feed tab of the main screen on the stand-in wallpaper server
  * (stubs/standin/server/wallpaper.json: 24 wallpapers, all under label 0).
  */
 @RunWith(RobolectricTestRunner.class)

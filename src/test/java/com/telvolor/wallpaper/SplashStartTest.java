@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.garrerel.dialog.PromptDialog;
 
 /**
- * APP-2: the splash, as the app starts itself, up to the hand-over to the main screen.
+ * The splash, as the app starts itself, up to the hand-over to the main screen.
  * (Native graphics as in the start command, which also keeps these tests in a sandbox of their
  * own: the app's host setting is read once per sandbox.)
  */

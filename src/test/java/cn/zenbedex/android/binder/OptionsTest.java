@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** DEV-6/7: the id batch runs the vendor id tasks; none is supported under Robolectric. */
+/** The id batch runs the vendor id tasks; none is supported under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OptionsTest {

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
 
-/** DEV-1: a fingerprint run, started through FMAgent as ZenbeDexHelper starts it. */
+/** A fingerprint run, started through FMAgent as ZenbeDexHelper starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FingerprintRunTest {

@@ -25,7 +25,7 @@ import app.worker.WorkManagerHelper;
 import framework.app.core.StatsDelegate;
 import framework.base.utils.stats.StatsUtil;
 
-/** MED-1, FW-21, FW-22: the scheduled HighPriority work runs through WorkManager, records the wake-up and its run. */
+/** The scheduled HighPriority work runs through WorkManager, records the wake-up and its run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HighPriorityWorkTest {

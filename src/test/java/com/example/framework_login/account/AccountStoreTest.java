@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import app.common.AppContext;
 
-/** LOG-5: the "VmlAccount" store and the common request parameters built from it. */
+/** The "VmlAccount" store and the common request parameters built from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountStoreTest {

@@ -38,7 +38,7 @@ import okio.Buffer;
 import standin.server.StandInServer;
 
 /**
- * LOG-6 visitor token and LOG-7 signed gateway stack, against the stand-in gateway the way the
+ * Visitor token and signed gateway stack, against the stand-in gateway the way the
  * start calls it (SplashActivity.initUserMsg).
  */
 @RunWith(RobolectricTestRunner.class)

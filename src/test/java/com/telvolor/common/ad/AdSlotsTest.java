@@ -51,7 +51,7 @@ import framework.base.utils.stats.StatsUtil;
 import standin.server.StandInServer;
 
 /**
- * APP-3/4/5: the splash shows its native ad, counts down and goes on; the feed shows its ad cards,
+ * The splash shows its native ad, counts down and goes on; the feed shows its ad cards,
  * and the native one stays live after it shows (a tap on it reaches the ad network); a DSP web-page
  * ad opens its page in the DSP browser. Ads come from the AdMob stand-in and the DSP endpoints.
  */

@@ -33,7 +33,7 @@ import app.ad.manager.NativeAdManager;
 import standin.server.StandInServer;
 
 /**
- * APP-3/4/5: the splash shows its native ad, counts down and goes on; the feed card shows the ad
+ * The splash shows its native ad, counts down and goes on; the feed card shows the ad
  * its DSP slot names; a DSP ad's click opens its page and the show and click reach the DSP server.
  * Ads come from the AdMob stand-in and the DSP endpoints of the stand-in server.
  */

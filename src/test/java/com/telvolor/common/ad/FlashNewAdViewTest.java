@@ -31,7 +31,7 @@ import app.common.ConfigStore;
 import app.config.SdkConfig;
 
 /**
- * APP-3: the splash ad view ends by itself when the ad network never answers within 5 s, and
+ * The splash ad view ends by itself when the ad network never answers within 5 s, and
  * ends once only when the splash pauses and resumes afterwards.
  */
 @RunWith(RobolectricTestRunner.class)

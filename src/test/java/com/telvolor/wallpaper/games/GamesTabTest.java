@@ -38,7 +38,7 @@ import app.wallpaper.game.GameListStore;
 import standin.server.StandInServer;
 
 /**
- * APP-14 the Games tab with its "My Games" history, and APP-15 the browser that shows a game's page.
+ * The Games tab with its "My Games" history, and the browser that shows a game's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

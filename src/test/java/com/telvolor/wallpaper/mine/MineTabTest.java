@@ -41,7 +41,7 @@ import lib.util.PreferenceStore;
 import standin.server.StandInServer;
 
 /**
- * APP-12 the Mine tab, APP-16 About and its hidden debug settings with FW-13 HostConfig, APP-17 the
+ * The Mine tab, About and its hidden debug settings with HostConfig, the
  * name edit.
  */
 @RunWith(RobolectricTestRunner.class)

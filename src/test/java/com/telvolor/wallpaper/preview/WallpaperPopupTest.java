@@ -32,7 +32,7 @@ import app.lansatix.web.EarnTestEnv;
 import standin.server.StandInServer;
 
 /**
- * APP-19 the random-wallpaper popup: the main screen shows the wallpaper its view model fetched,
+ * The random-wallpaper popup: the main screen shows the wallpaper its view model fetched,
  * and "Download" (after the popup's reward video) saves it into the gallery.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import app.wallpaper.net.WallpaperApi;
 import standin.server.StandInServer;
 
 /**
- * APP-8/9/10 the wallpaper preview, opened as a tap in the feed opens it (the shared list and the
+ * The wallpaper preview, opened as a tap in the feed opens it (the shared list and the
  * feed's extras): "set" applies an image through WallpaperManager to the chosen screen or hands a
  * video to the live wallpaper service; "save" writes the file into MediaStore.
  */

@@ -24,7 +24,7 @@ import app.common.AppContext;
 import app.lansatix.web.EarnTestEnv;
 import standin.server.StandInServer;
 
-/** APP-18 the new-user reward dialog, showing the reward the server grants a new user (biz 30001). */
+/** The new-user reward dialog, showing the reward the server grants a new user (biz 30001). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewUserRewardTest {

@@ -46,7 +46,7 @@ import san.ai.AppPkgReceiver;
 import standin.server.StandInServer;
 
 /**
- * APP-11 what the main screen starts: the remove-ads offer (shown on the preview once the free
+ * What the main screen starts: the remove-ads offer (shown on the preview once the free
  * saves are used), an exempt user's time left on the Mine tab, the feed's ad marks after a save,
  * and an installed package handed to the earn-money page and the offer sheet.
  */

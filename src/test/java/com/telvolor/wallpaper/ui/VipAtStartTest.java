@@ -20,7 +20,7 @@ import lib.util.PreferenceStore;
 import standin.server.StandInServer;
 
 /**
- * APD-5 at start: the main screen applies the VIP window a reward task stored, so the ad layer is
+ * At start, the main screen applies the VIP window a reward task stored, so the ad layer is
  * exempt from the first screen on (what exemption then keeps away: app.ad.AdJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import standin.server.RewardHandler;
 import standin.server.StandInServer;
 
 /**
- * APP-20 the floating reward box of the main screen: a rewarded video watched from it credits
+ * The floating reward box of the main screen: a rewarded video watched from it credits
  * the box's coins on the server, and the box then counts its 5-minute cooldown down, ignoring taps.
  */
 @RunWith(RobolectricTestRunner.class)

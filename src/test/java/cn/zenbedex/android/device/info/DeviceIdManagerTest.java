@@ -19,7 +19,7 @@ import cn.zenbedex.android.collect.util.FileUtils;
 import cn.zenbedex.android.device.config.Constants;
 import cn.zenbedex.android.net.util.Modules;
 
-/** DEV-4: the local device id, kept as a preference copy and a file copy. */
+/** The local device id, kept as a preference copy and a file copy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceIdManagerTest {

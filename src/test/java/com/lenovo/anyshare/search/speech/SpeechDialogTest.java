@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** APP-28: the speech dialog walks idle, first ready, listening, recognising and error. */
+/** The speech dialog walks idle, first ready, listening, recognising and error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpeechDialogTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** FW-29: the radio list dialog keeps one row checked, with the check image given, and returns it on OK. */
+/** The radio list dialog keeps one row checked, with the check image given, and returns it on OK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RadioDialogTest {
