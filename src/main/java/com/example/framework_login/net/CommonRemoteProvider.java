@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.example.framework_login.account.AccountConstants;
 import com.example.framework_login.account.AccountHelper;
 import com.example.framework_login.account.AccountManager;
 import com.example.framework_login.me.autotask.AutoTaskRsp;
@@ -63,7 +64,7 @@ public class CommonRemoteProvider {
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user");
-        requestMap.put("biz_type", 20003);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_LOGIN);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"getSignVerifyCode:requestMap: " +requestMap.keySet());
         APIHelper.getService(CommonApiService.class)
@@ -83,7 +84,7 @@ public class CommonRemoteProvider {
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user");
-        requestMap.put("biz_type", 20005);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_USER_SET_UPDATE);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.keySet());
 
@@ -101,7 +102,7 @@ public class CommonRemoteProvider {
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user");
-        requestMap.put("biz_type", 20002);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_GET_CONFIRM_CODE);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"getSignVerifyCode:requestMap: " +requestMap.keySet());
         APIHelper.getService(CommonApiService.class)
@@ -117,7 +118,7 @@ public class CommonRemoteProvider {
         dataMap.put("complete_type", isCompleted ? 1 : 0);
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30003);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_REWARD_TASK_COMPLETED);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
 
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
@@ -135,7 +136,7 @@ public class CommonRemoteProvider {
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30103);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_REPORT_INVITATION_CODE);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
 
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
@@ -181,7 +182,7 @@ public class CommonRemoteProvider {
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user");
-        requestMap.put("biz_type", 20001);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_GET_TOKEN);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"c:requestMap: " +requestMap.keySet());
         return requestMap;
@@ -190,7 +191,7 @@ public class CommonRemoteProvider {
     public static Observable<ResponseData<NewUserRewardRsp>> getNewUserReward() {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30001);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_QUERY_NEW_USER_REWARD);
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
         return APIHelper.getService(CommonApiService.class).getRxNewUserReward(requestMap);
     }
@@ -200,7 +201,7 @@ public class CommonRemoteProvider {
         dataMap.put("device_id", DeviceHelper.getDeviceId(AppContext.getContext()));
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30004);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_NEW_USER_TASK_COMPLETED);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
         return APIHelper.getService(CommonApiService.class).reportNewUserRewardTaskCompletedRx(requestMap);
@@ -217,14 +218,14 @@ public class CommonRemoteProvider {
     public static Observable<ResponseData<RewardTasksRsp>> getAutoInstallTask() {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30006);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_AUTO_TASK);
         return APIHelper.getService(CommonApiService.class).getAutoInstallTask(requestMap);
     }
 
     public static Observable<ResponseData<FloatBallItem>> getFloatBallRequest() {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30008);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_FLOAT_BALL_TASK);
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
         return APIHelper.getService(CommonApiService.class).getFloatBallTask(requestMap);
     }
@@ -234,7 +235,7 @@ public class CommonRemoteProvider {
         dataMap.put("type", 1);
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30008);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_FLOAT_BALL_TASK);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
         return APIHelper.getService(CommonApiService.class).getRewardBox(requestMap);
@@ -247,7 +248,7 @@ public class CommonRemoteProvider {
         dataMap.put("progress", progress);
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30105);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_FLOAT_BALL_TASK_FINISH);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
         return APIHelper.getService(CommonApiService.class).finishWatchVideo(requestMap);
@@ -257,7 +258,7 @@ public class CommonRemoteProvider {
         Map<String, Object> dataMap = AccountHelper.getBaseParams();
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30102);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_QUERY_REWARD_LIST_V3);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"getAccountData:requestMap: " +requestMap.keySet());
         return APIHelper.getService(CommonApiService.class).getAllRewardData(requestMap);
@@ -271,7 +272,7 @@ public class CommonRemoteProvider {
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user");
-        requestMap.put("biz_type", 20012);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_GOOGLE_SING_IN);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"googleSign:requestMap: " +requestMap.keySet());
         APIHelper.getService(CommonApiService.class)
@@ -288,7 +289,7 @@ public class CommonRemoteProvider {
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user");
-        requestMap.put("biz_type", 20011);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_FACEBOOK_SING_IN);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"facebookSign:requestMap: " +requestMap.keySet());
         APIHelper.getService(CommonApiService.class)
@@ -323,7 +324,7 @@ public class CommonRemoteProvider {
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user");
-        requestMap.put("biz_type", 20004);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_USER_AVATAR_UPDATE);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
 
         AdLogger.debug(TAG,"getToken:requestMap: " +requestMap.keySet());
@@ -352,7 +353,7 @@ public class CommonRemoteProvider {
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "content");
-        requestMap.put("biz_type", 40013);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_DIVERSION_INSTALL_TASK_FINISH);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
 
         AdLogger.debug(TAG,"getToken:requestMap: " +requestMap.toString());
@@ -372,7 +373,7 @@ public class CommonRemoteProvider {
     public static void getAutoRewardResult(APICallback<AutoTaskRsp> callback) {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30007);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_AUTO_TASK_YESTERDAY_COMPLETED);
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
         APIHelper.getService(CommonApiService.class)
                 .getAutoRewardResult(requestMap)
@@ -385,7 +386,7 @@ public class CommonRemoteProvider {
         dataMap.put("ads_phy_pos_id", path);
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30109);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_DOWNLOAD_EXEMPT_AD);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
         APIHelper.getService(CommonApiService.class)
@@ -398,7 +399,7 @@ public class CommonRemoteProvider {
         dataMap.put("file_name", path);
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("cmd_id", "user_task");
-        requestMap.put("biz_type", 30117);
+        requestMap.put("biz_type", AccountConstants.BIZ_TYPE_PRE_UPLOAD);
         requestMap.put("data", JsonUtils.getGson().toJson(dataMap));
         AdLogger.debug(TAG,"accountSetUpdate:requestMap: " +requestMap.toString());
         return APIHelper.getService(CommonApiService.class).updatePre(requestMap);
