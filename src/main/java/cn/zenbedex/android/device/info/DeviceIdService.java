@@ -26,6 +26,6 @@ public final class DeviceIdService implements ConfigBundle {
 
     @Override
     public Object get() {
-        return DeviceInfoCollector.collectNetworkInfo(context, manager);
+        return DeviceInfoCollector.getNetworkType(context, manager);
     }
 }

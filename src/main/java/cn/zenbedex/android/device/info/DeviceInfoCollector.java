@@ -486,14 +486,14 @@ public final class DeviceInfoCollector implements ConfigBundle {
 
   // ---- network --------------------------------------------------------------------------------
 
-  public static String collectNetworkInfo(Context context, ConnectivityManager connectivityManager, WifiManager wifiManager) {
+  public static String getDnsServers(Context context, ConnectivityManager connectivityManager, WifiManager wifiManager) {
     return DeviceEnvInfo.getDnsServers(context, connectivityManager, wifiManager);
   }
 
   /**
    * The type of the active network, "" when none is active or the state is not readable.
    */
-  public static String collectNetworkInfo(Context context, ConnectivityManager connectivityManager) {
+  public static String getNetworkType(Context context, ConnectivityManager connectivityManager) {
     if (connectivityManager == null
         || !PermissionUtils.checkPermissionGranted(context, "android.permission.ACCESS_NETWORK_STATE")) {
       return "";
@@ -514,7 +514,7 @@ public final class DeviceInfoCollector implements ConfigBundle {
    */
   public static JSONObject getNetworkInfo(Context context, WifiManager wifiManager, ConnectivityManager connectivityManager, TelephonyManager telephonyManager) {
     Map<String, Object> json = new LinkedHashMap<>();
-    json.put("type", collectNetworkInfo(context, connectivityManager));
+    json.put("type", getNetworkType(context, connectivityManager));
     if (telephonyManager != null) {
       json.put("operator", telephonyManager.getNetworkOperator());
     }

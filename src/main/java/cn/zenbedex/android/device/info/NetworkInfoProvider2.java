@@ -30,6 +30,6 @@ public final class NetworkInfoProvider2 implements ConfigBundle {
     @Override
     public Object get() {
         // Collects again on every call, using the objects captured at construction.
-        return DeviceInfoCollector.collectNetworkInfo(context, connectivityManager, wifiManager);
+        return DeviceInfoCollector.getDnsServers(context, connectivityManager, wifiManager);
     }
 }
