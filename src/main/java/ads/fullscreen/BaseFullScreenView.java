@@ -91,7 +91,7 @@ public abstract class BaseFullScreenView {
         }
     }
 
-    public Point getAdSize2() {
+    public Point getAdSize() {
         // Returns 0x0 and logs a warning when neither size calculation has run.
         if (adSize != null) {
             return adSize;

@@ -127,11 +127,11 @@ public class ImageFullScreenView extends BaseFullScreenView {
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
         } else {
-            Logger.debug("FullScreen.SingleImage", "layoutParams : x = " + getAdSize2().x + "  y = " + getAdSize2().y);
-            // The height comes from calculateAdSize above. Without that call, getAdSize2 returns a
+            Logger.debug("FullScreen.SingleImage", "layoutParams : x = " + getAdSize().x + "  y = " + getAdSize().y);
+            // The height comes from calculateAdSize above. Without that call, getAdSize returns a
             // 0x0 point.
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                    getAdSize2().y);
+                    getAdSize().y);
         }
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         container.setLayoutParams(layoutParams);

@@ -222,7 +222,7 @@ public class NativeFullScreenView extends BaseFullScreenView {
         // 660x346 ratio.
         calculateAdSize(context, (int) adMaterial.getHeight());
         RelativeLayout.LayoutParams layoutParams;
-        layoutParams = new RelativeLayout.LayoutParams(getAdSize2().x, getAdSize2().y);
+        layoutParams = new RelativeLayout.LayoutParams(getAdSize().x, getAdSize().y);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         adContainer.setLayoutParams(layoutParams);
         // Stays hidden until the cover image load calls showAdContainer.

@@ -123,7 +123,7 @@ public class WebFullScreenView extends BaseFullScreenView {
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
         } else {
-            Logger.debug("FullScreen.WebView", "layoutParams : x = " + getAdSize2().x + "  y = " + getAdSize2().y);
+            Logger.debug("FullScreen.WebView", "layoutParams : x = " + getAdSize().x + "  y = " + getAdSize().y);
             // Wraps content. The web view's own size is set in addWebView.
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -239,9 +239,9 @@ public class WebFullScreenView extends BaseFullScreenView {
         // width is the fitted width unless width mode is 0, which keeps MATCH_PARENT.
         if (!isSpecialType(adMaterial)) {
             if (adMaterial.getWidthMode() != 0) {
-                width = getAdSize2().x;
+                width = getAdSize().x;
             }
-            height = getAdSize2().y;
+            height = getAdSize().y;
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         // A view that still has a parent cannot be added again. This clears the old parent
