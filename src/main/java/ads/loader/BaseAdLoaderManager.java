@@ -128,7 +128,7 @@ public abstract class BaseAdLoaderManager {
     }
 
     /**
-     * Returns null on any reflection failure, including a missing class. doLoadItem2 treats null
+     * Returns null on any reflection failure, including a missing class. doLoadItem treats null
      * as an unsupported mediation and gives the item status 3.
      */
     public MediationLoader createMediationLoader(Context context, String mediationClass, String unitId) {
@@ -221,7 +221,7 @@ public abstract class BaseAdLoaderManager {
             return;
         }
         for (AdItem item : items) {
-            if (doLoadItem2(item)) {
+            if (doLoadItem(item)) {
                 calledWorker = true;
             }
         }
@@ -237,7 +237,7 @@ public abstract class BaseAdLoaderManager {
      * capping, 6 pacing, 3 no mediation) and calls onItemError, so the anchor check and spot
      * callback still run.
      */
-    public boolean doLoadItem2(AdItem adItem) {
+    public boolean doLoadItem(AdItem adItem) {
         if (placementStrategy == null || adItem == null || !adItem.isLoadable()) {
             return false;
         }
