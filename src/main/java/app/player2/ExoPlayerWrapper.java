@@ -297,7 +297,7 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     public void load(String uri) {
-        startPlay2(uri, 0);
+        startPlay(uri, 0);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     @Override
-    public void startPlay2(String uri, int from) {
+    public void startPlay(String uri, int from) {
         // currentUrl stores this resolved path, not the uri that was passed in.
         String file = SourceManager.getCachedPath(uri);
         Logger.log(tag, "startPlay(): " + from + ", " + file);
@@ -397,7 +397,7 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     @Override
-    public void stopPlay2() {
+    public void stopPlay() {
         if (player == null) {
             Logger.log(tag, "stopPlay(): No player.");
             return;

@@ -18,9 +18,9 @@ public interface PlayerController {
 
     void setDisplay(TextureView view);
 
-    void startPlay2(String url, int from);
+    void startPlay(String url, int from);
 
-    void stopPlay2();
+    void stopPlay();
 
     void pause();
 

@@ -102,7 +102,7 @@ final class ExoPlayerController implements PlayerController {
     @Override
     public void reset() {
         prepared = false;
-        player.stopPlay2();
+        player.stopPlay();
     }
 
     @Override
@@ -116,7 +116,7 @@ final class ExoPlayerController implements PlayerController {
         if (playbackListener != null) {
             playbackListener.onPreparing();
         }
-        player.startPlay2(url, seekTime);
+        player.startPlay(url, seekTime);
     }
 
     @Override
