@@ -12,7 +12,7 @@ import framework.base.utils.stats.StatsUtil;
 import java.util.HashMap;
 
 /**
- * Carries one stats event and its parameter map; collect2 sends it only when context, event and
+ * Carries one stats event and its parameter map; collect sends it only when context, event and
  * params are all present.
  */
 public class PlayItStatusHelper {
@@ -27,7 +27,7 @@ public class PlayItStatusHelper {
     /**
      * collect data
      */
-    public void collect2() {
+    public void collect() {
         // An empty event name counts as missing, so a helper built without setEvent logs a warning
         // and sends nothing.
         if (context == null || TextUtils.isEmpty(event) || params == null) {
@@ -57,7 +57,7 @@ public class PlayItStatusHelper {
         public final HashMap<String, String> params = new HashMap<>();
 
         public Builder(Context context) {
-            // A null context is logged and left unset, so collect2 on the built helper only warns.
+            // A null context is logged and left unset, so collect on the built helper only warns.
             if (context == null) {
                 AdLogger.debug("PlayItStatusHelper", "iContext is null");
             } else {

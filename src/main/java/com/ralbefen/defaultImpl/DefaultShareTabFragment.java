@@ -74,7 +74,7 @@ public class DefaultShareTabFragment extends Fragment
         // Type 1 is reported as "apk"; every other type is reported as "url".
         builder.addParam("item_type", (this.mViewModel.getType().getValue() != null && (int)this.mViewModel.getType().getValue() == 1) ? "apk" : "url");
         builder.addParam("item_app", shareTarget.getPackageName());
-        builder.build().collect2();
+        builder.build().collect();
     }
 
     private void initView(final View view) {
