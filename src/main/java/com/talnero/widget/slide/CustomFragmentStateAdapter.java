@@ -52,7 +52,7 @@ public abstract class CustomFragmentStateAdapter extends PagerAdapter {
         }
         // A fragment is created only when the item holds none; an item restored together with its
         // fragment is returned as is.
-        if (FragmentItem.getFragment2(fragmentItem) == null) {
+        if (FragmentItem.getFragment(fragmentItem) == null) {
             Fragment fragment = getFragment(position);
             FragmentItem.setFragment(fragmentItem,fragment);
             // The transaction is opened lazily and shared by every call until finishUpdate commits
@@ -63,12 +63,12 @@ public abstract class CustomFragmentStateAdapter extends PagerAdapter {
             // This must happen before the add, because initial saved state can only be set on a
             // fragment not yet added.
             if (FragmentItem.getSavedState(fragmentItem) != null) {
-                FragmentItem.getFragment2(fragmentItem).setInitialSavedState(FragmentItem.getSavedState(fragmentItem));
+                FragmentItem.getFragment(fragmentItem).setInitialSavedState(FragmentItem.getSavedState(fragmentItem));
             }
             // New pages start with no menu and not user-visible; setPrimaryItem switches this on
             // for the current page only.
-            FragmentItem.getFragment2(fragmentItem).setMenuVisibility(false);
-            FragmentItem.getFragment2(fragmentItem).setUserVisibleHint(false);
+            FragmentItem.getFragment(fragmentItem).setMenuVisibility(false);
+            FragmentItem.getFragment(fragmentItem).setUserVisibleHint(false);
             this.mCurTransaction.add(container.getId(), fragment);
         }
         return fragmentItem;
@@ -82,8 +82,8 @@ public abstract class CustomFragmentStateAdapter extends PagerAdapter {
         }
         // The state must be captured while the fragment is still attached, so this has to come
         // before the remove.
-        FragmentItem.setSavedState(fragmentItem,this.mFragmentManager.saveFragmentInstanceState(FragmentItem.getFragment2(fragmentItem)));
-        this.mCurTransaction.remove(FragmentItem.getFragment2(fragmentItem));
+        FragmentItem.setSavedState(fragmentItem,this.mFragmentManager.saveFragmentInstanceState(FragmentItem.getFragment(fragmentItem)));
+        this.mCurTransaction.remove(FragmentItem.getFragment(fragmentItem));
         // The item stays in the map with its saved state, so instantiateItem later rebuilds the
         // page from that state.
         FragmentItem.setFragment(fragmentItem,null);
@@ -95,13 +95,13 @@ public abstract class CustomFragmentStateAdapter extends PagerAdapter {
         FragmentItem fragmentItem2 = this.mCurrentPrimaryItem;
         // Passing the current item again does nothing.
         if (fragmentItem != fragmentItem2) {
-            if (fragmentItem2 != null && FragmentItem.getFragment2(fragmentItem2) != null) {
-                FragmentItem.getFragment2(this.mCurrentPrimaryItem).setMenuVisibility(false);
-                FragmentItem.getFragment2(this.mCurrentPrimaryItem).setUserVisibleHint(false);
+            if (fragmentItem2 != null && FragmentItem.getFragment(fragmentItem2) != null) {
+                FragmentItem.getFragment(this.mCurrentPrimaryItem).setMenuVisibility(false);
+                FragmentItem.getFragment(this.mCurrentPrimaryItem).setUserVisibleHint(false);
             }
-            if (fragmentItem != null && FragmentItem.getFragment2(fragmentItem) != null) {
-                FragmentItem.getFragment2(fragmentItem).setMenuVisibility(true);
-                FragmentItem.getFragment2(fragmentItem).setUserVisibleHint(true);
+            if (fragmentItem != null && FragmentItem.getFragment(fragmentItem) != null) {
+                FragmentItem.getFragment(fragmentItem).setMenuVisibility(true);
+                FragmentItem.getFragment(fragmentItem).setUserVisibleHint(true);
             }
             this.mCurrentPrimaryItem = fragmentItem;
         }
@@ -121,7 +121,7 @@ public abstract class CustomFragmentStateAdapter extends PagerAdapter {
 
     @Override // androidx.viewpager.widget.PagerAdapter
     public boolean isViewFromObject(View view, Object object) {
-        return FragmentItem.getFragment2(((FragmentItem) object)).getView() == view;
+        return FragmentItem.getFragment(((FragmentItem) object)).getView() == view;
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
@@ -141,10 +141,10 @@ public abstract class CustomFragmentStateAdapter extends PagerAdapter {
                 FragmentItem fragmentItem = (FragmentItem) bundle.getParcelable(key);
                 // Reads back the "f" + tag entry that saveFragment wrote into the same bundle.
                 fragmentItem.restoreFragment(this.mFragmentManager, bundle);
-                if (FragmentItem.getFragment2(fragmentItem) != null) {
-                    onFragmentRestored(FragmentItem.getFragment2(fragmentItem));
-                    FragmentItem.getFragment2(fragmentItem).setMenuVisibility(false);
-                    FragmentItem.getFragment2(fragmentItem).setUserVisibleHint(false);
+                if (FragmentItem.getFragment(fragmentItem) != null) {
+                    onFragmentRestored(FragmentItem.getFragment(fragmentItem));
+                    FragmentItem.getFragment(fragmentItem).setMenuVisibility(false);
+                    FragmentItem.getFragment(fragmentItem).setUserVisibleHint(false);
                 }
                 this.mSavedFragmentItems.put(substring, fragmentItem);
             }
@@ -158,7 +158,7 @@ public abstract class CustomFragmentStateAdapter extends PagerAdapter {
             for (FragmentItem fragmentItem : this.mSavedFragmentItems.values()) {
                 // Tag "home" gives key "itemhome" and, if the item holds a fragment, "fhome" for
                 // the fragment.
-                bundle.putParcelable("item" + fragmentItem.getTag2(fragmentItem), fragmentItem);
+                bundle.putParcelable("item" + fragmentItem.getTag(fragmentItem), fragmentItem);
                 fragmentItem.saveFragment(this.mFragmentManager, bundle);
             }
             return bundle;
@@ -198,12 +198,12 @@ public abstract class CustomFragmentStateAdapter extends PagerAdapter {
             return 0;
         }
 
-        public static Fragment setFragment(FragmentItem instance,Fragment fragment2) {
-            instance.fragment = fragment2;
-            return fragment2;
+        public static Fragment setFragment(FragmentItem instance,Fragment fragment) {
+            instance.fragment = fragment;
+            return fragment;
         }
 
-        public static Fragment getFragment2(FragmentItem instance) {
+        public static Fragment getFragment(FragmentItem instance) {
             return instance.fragment;
         }
 
@@ -216,12 +216,12 @@ public abstract class CustomFragmentStateAdapter extends PagerAdapter {
             return instance.savedState;
         }
 
-        public static String getTag2(FragmentItem instance) {
+        public static String getTag(FragmentItem instance) {
             return instance.tag;
         }
 
-        public FragmentItem(String str) {
-            this.tag = str;
+        public FragmentItem(String tag) {
+            this.tag = tag;
         }
 
         public FragmentItem(Parcel parcel, ClassLoader classLoader) {
