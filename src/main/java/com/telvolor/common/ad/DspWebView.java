@@ -202,8 +202,8 @@ public class DspWebView extends RelativeLayout {
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER); // 定义阅读器如何处理边缘阴影
     }
 
-    public void setPageLode(PageStateListener pageLode) {
-        this.pageListener = pageLode;
+    public void setPageListener(PageStateListener listener) {
+        this.pageListener = listener;
     }
 
 

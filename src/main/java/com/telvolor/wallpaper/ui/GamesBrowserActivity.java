@@ -57,7 +57,7 @@ public final class GamesBrowserActivity extends BrowserActivity implements WebVi
         super.onCreate(savedInstanceState);
         StatusBarUtilsKt.setStatusBarColor2(this, Color.TRANSPARENT, false);
         getMWebViewWrapper().showError(R.raw.no_lansatix_network_res, getString(R.string.lansatix_no_network_tip), getString(R.string.lansatix_no_network_button));
-        getMWebViewWrapper().setPageLode(this);
+        getMWebViewWrapper().setPageListener(this);
         ConstraintLayout rootView = findViewById(R.id.clTitleBar);
         rootView.setBackgroundColor(getResources().getColor(com.example.framework_login.R.color.transparent));
         inMillis = System.currentTimeMillis();

@@ -250,7 +250,7 @@ public class WebViewWrapper extends RelativeLayout {
     /**
      * Replaces any earlier listener. Null is allowed and silences the callbacks.
      */
-    public void setPageLode(PageListener listener) {
+    public void setPageListener(PageListener listener) {
         this.pageListener = listener;
     }
 
