@@ -29,7 +29,7 @@ public final class ConfirmDialog extends Dialog {
      * All five strings must be non-null. An empty button label is allowed and hides that button.
      */
     public ConfirmDialog(Context mContext, String titleName, String contentText, String btCancelText, String btConfirmText) {
-        super(mContext, 2131886323);
+        super(mContext, R.style.FwDialogTheme);
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(titleName, "titleName");
         Intrinsics.checkNotNullParameter(contentText, "contentText");
@@ -96,7 +96,7 @@ public final class ConfirmDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View dialogContent = LayoutInflater.from(this.context).inflate(2131493021, null, false);
+        View dialogContent = LayoutInflater.from(this.context).inflate(R.layout.garrerel_confirm_dialog, null, false);
         setContentView(dialogContent);
         // The root was inflated without a parent, so its width is set to the screen width only
         // after setContentView.
@@ -104,7 +104,7 @@ public final class ConfirmDialog extends Dialog {
         Window window = getWindow();
         if (null != window) window.setGravity(17);
         Window window2 = getWindow();
-        if (null != window2) window2.setWindowAnimations(2131886315);
+        if (null != window2) window2.setWindowAnimations(R.style.FwDialogSlideAnimation);
         // Locking comes after the content is set. setupViews needs the inflated views.
         lockDialog();
         setupViews();

@@ -29,7 +29,7 @@ public final class DownloadPromptDialog extends Dialog {
      * The context must be an Activity, because setupViews casts it.
      */
     public DownloadPromptDialog(Context mContext, String appName) {
-        super(mContext, 2131886323);
+        super(mContext, R.style.FwDialogTheme);
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(appName, "appName");
         this.context = mContext;
@@ -47,7 +47,7 @@ public final class DownloadPromptDialog extends Dialog {
         // second apart after the first. They are not removed on dismiss, so each callback checks
         // the activity and isShowing first.
         Activity activity = (Activity) context;
-        ((TextView) findViewById(R.id.tv_download_countdown)).setText(context.getString(2131820897, appName, 3));
+        ((TextView) findViewById(R.id.tv_download_countdown)).setText(context.getString(R.string.fw_download_countdown, appName, 3));
         ((TextView) findViewById(R.id.tv_download_cancel)).setOnClickListener(view -> onCancelClicked(DownloadPromptDialog.this,view));
         ((TextView) findViewById(R.id.tv_download_continue)).setOnClickListener(view -> onContinueClicked(DownloadPromptDialog.this,view));
         ((TextView) findViewById(R.id.tv_download_continue)).postDelayed(() -> refreshCountdownTwo(activity, DownloadPromptDialog.this), 1200L);
@@ -81,7 +81,7 @@ public final class DownloadPromptDialog extends Dialog {
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (!activity.isFinishing() && this$0.isShowing()) {
-            ((TextView) this$0.findViewById(R.id.tv_download_countdown)).setText(this$0.context.getString(2131820897, this$0.appName, 2));
+            ((TextView) this$0.findViewById(R.id.tv_download_countdown)).setText(this$0.context.getString(R.string.fw_download_countdown, this$0.appName, 2));
         }
     }
 
@@ -89,7 +89,7 @@ public final class DownloadPromptDialog extends Dialog {
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (!activity.isFinishing() && this$0.isShowing()) {
-            ((TextView) this$0.findViewById(R.id.tv_download_countdown)).setText(this$0.context.getString(2131820897, this$0.appName, 1));
+            ((TextView) this$0.findViewById(R.id.tv_download_countdown)).setText(this$0.context.getString(R.string.fw_download_countdown, this$0.appName, 1));
         }
     }
 
@@ -121,7 +121,7 @@ public final class DownloadPromptDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View dialogContent = LayoutInflater.from(this.context).inflate(2131493019, null, false);
+        View dialogContent = LayoutInflater.from(this.context).inflate(R.layout.garrerel_download_prompt_dialog, null, false);
         setContentView(dialogContent);
         // The root was inflated without a parent, so its width is set only after setContentView
         // gives it layout params. It is forced to the full screen width in pixels.
@@ -129,7 +129,7 @@ public final class DownloadPromptDialog extends Dialog {
         Window window = getWindow();
         if (null != window) window.setGravity(80);
         Window window2 = getWindow();
-        if (null != window2) window2.setWindowAnimations(2131886315);
+        if (null != window2) window2.setWindowAnimations(R.style.FwDialogSlideAnimation);
         // setupViews looks up views in the content, so it must follow setContentView.
         lockDialog();
         setupViews();

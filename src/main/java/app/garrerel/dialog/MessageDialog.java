@@ -27,7 +27,7 @@ public class MessageDialog extends Dialog {
     public DialogListener listener;
 
     public MessageDialog(Context context) {
-        super(context, 2131886323);
+        super(context, R.style.FwDialogTheme);
     }
 
     public MessageDialog setMessage(String message) {
@@ -63,7 +63,7 @@ public class MessageDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492946);
+        setContentView(R.layout.garrerel_message_dialog);
         // Outside touches do not close the dialog. The cancelable state is left unchanged here.
         setCanceledOnTouchOutside(false);
         bindViews();

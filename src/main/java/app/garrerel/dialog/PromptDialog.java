@@ -31,10 +31,10 @@ public class PromptDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492983);
+        setContentView(R.layout.garrerel_prompt_dialog);
         confirmButton = (TextView) this.findViewById(R.id.btnAccess);
         cancelButton = (TextView) this.findViewById(R.id.btnCancel);
-        TextView title = (TextView) this.findViewById(2131297207);
+        TextView title = (TextView) this.findViewById(R.id.prompt_title);
         confirmButton.setOnClickListener(this::onConfirmClicked);
         cancelButton.setOnClickListener(this::onCancelClicked);
     }

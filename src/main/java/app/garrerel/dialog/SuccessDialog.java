@@ -55,7 +55,7 @@ public final class SuccessDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492977);
+        setContentView(R.layout.garrerel_success_dialog);
         bindViews();
     }
 

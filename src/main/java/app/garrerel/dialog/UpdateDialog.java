@@ -75,7 +75,7 @@ public class UpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // A zero colour gives a fully transparent window background, so only the layout draws.
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        setContentView(2131492985);
+        setContentView(R.layout.garrerel_update_dialog);
         bindViews();
     }
 }

@@ -60,7 +60,7 @@ public class GradientColorTextView extends AppCompatTextView {
 
         mPaint.setShader(mLinearGradient);
         if (isShowLeftIcon) {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131623937);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.gradient_text_left_icon);
             // The icon's right edge overlaps the centred-text position by 20% of the bitmap width.
             // Its bottom aligns 80% of its height above the text baseline.
             canvas.drawBitmap(bitmap, getMeasuredWidth() / 2 - mTextBound.width() / 2 - bitmap.getWidth() * 8 / 10, getMeasuredHeight() / 2 + mTextBound.height() / 3 - bitmap.getHeight() * 8 / 10, mPaint);

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import core.anim.compat.RotationHelper;
 import core.utils.extra.refresh.loading.LoadingIcon;
+import com.telvolor.wallpaper.R;
 
 public class ImageWallpaperLoadingIcon extends ImageView implements LoadingIcon {
 
@@ -53,9 +54,9 @@ public class ImageWallpaperLoadingIcon extends ImageView implements LoadingIcon 
         rotateAnimation.setDuration(500);//持续时间
         rotateAnimation.setRepeatMode(Animation.RESTART);
         if(!useAltIcon){
-            setImageResource(2131623958);
+            setImageResource(R.mipmap.lansatix_loading);
         }else{
-            setImageResource(2131623978);
+            setImageResource(R.mipmap.lansatix_loading_vip);
         }
     }
 

@@ -9,6 +9,7 @@ import app.wallpaper.EventLogger2;
 import app.notify.timer.NotificationHelper;
 
 import com.telvolor.wallpaper.SplashActivity;
+import com.telvolor.wallpaper.R;
 
 import lib.util.PreferenceStore;
 
@@ -59,10 +60,10 @@ public final class NotificationAPMWorkManager extends Worker {
         NotificationHelper notificationHelper = new NotificationHelper();
         Context context = this.context;
         int id = NotificationHelper.Companion.getIdFirst();
-        String string = Intrinsics.stringPlus(this.context.getString(2131821081), " 🌟");
-        String string2 = this.context.getString(2131821080);
+        String string = Intrinsics.stringPlus(this.context.getString(R.string.notification_am_title), " 🌟");
+        String string2 = this.context.getString(R.string.notification_am_content);
         Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri….notification_am_content)");
-        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Animation", string, string2, 2131623985, 2131623983);
+        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Animation", string, string2, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_am);
         EventLogger2.logEvent("/push/9:00", "show_ve");
     }
 
@@ -70,10 +71,10 @@ public final class NotificationAPMWorkManager extends Worker {
         NotificationHelper notificationHelper = new NotificationHelper();
         Context context = this.context;
         int id = NotificationHelper.Companion.getIdSecond();
-        String string = Intrinsics.stringPlus(this.context.getString(2131821087), " 🔥");
-        String string2 = this.context.getString(2131821086);
+        String string = Intrinsics.stringPlus(this.context.getString(R.string.notification_pm_title), " 🔥");
+        String string2 = this.context.getString(R.string.notification_pm_content);
         Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri….notification_pm_content)");
-        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Hot", string, string2, 2131623985, 2131623984);
+        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Hot", string, string2, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_pm);
         EventLogger2.logEvent("/push/21:00", "show_ve");
     }
 
@@ -82,9 +83,9 @@ public final class NotificationAPMWorkManager extends Worker {
         Context context = this.context;
         int minutes = new Date().getMinutes();
         String str = new Date().getMinutes() + " 🔥";
-        String string = this.context.getString(2131821086);
+        String string = this.context.getString(R.string.notification_pm_content);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri….notification_pm_content)");
-        notificationHelper.showNotification(context, SplashActivity.class, minutes, "Wallpaper Hot", str, string, 2131623985, 2131623989);
+        notificationHelper.showNotification(context, SplashActivity.class, minutes, "Wallpaper Hot", str, string, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_test);
     }
 
     /**

@@ -9,6 +9,7 @@ import app.wallpaper.EventLogger2;
 import app.notify.timer.NotificationHelper;
 
 import com.telvolor.wallpaper.SplashActivity;
+import com.telvolor.wallpaper.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,10 +32,10 @@ public final class NotificationPushMoneyWorkManager extends Worker {
         NotificationHelper notificationHelper = new NotificationHelper();
         Context context = this.context;
         int id = NotificationHelper.Companion.getID_THIRD();
-        String string = Intrinsics.stringPlus(this.context.getString(2131821085), " 🎉 🎊");
-        String string2 = this.context.getString(2131821084);
+        String string = Intrinsics.stringPlus(this.context.getString(R.string.lansatix_push_notification_money_title), " 🎉 🎊");
+        String string2 = this.context.getString(R.string.lansatix_push_notification_money_content);
         Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…tification_money_content)");
-        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Money", string, string2, 2131623985, 2131623988);
+        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Money", string, string2, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_money);
         EventLogger2.logEvent("/push/money", "show_ve");
         // Always reports success after posting.
         Result result = Result.success();

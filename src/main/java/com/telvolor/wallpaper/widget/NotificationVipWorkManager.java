@@ -32,7 +32,7 @@ public final class NotificationVipWorkManager extends Worker {
         int id = NotificationHelper.Companion.getID_FOURTH();
         String tilte = this.context.getString(R.string.exempt_push_title);
         String content = this.context.getString(R.string.exempt_push_content);
-        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Vip", tilte, content, 2131623985, R.mipmap.ic_launcher);
+        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Vip", tilte, content, R.mipmap.lansatix_push_small, R.mipmap.ic_launcher);
         Result result = Result.success();
         Intrinsics.checkNotNullExpressionValue(result, "success()");
         return result;

@@ -33,7 +33,7 @@ public class LoadingDialog extends ConstraintLayout {
     }
 
     public void init() {
-        rootView = LayoutInflater.from(context).inflate(2131492987, this);
+        rootView = LayoutInflater.from(context).inflate(R.layout.wallpaper_loading_view, this);
         imgLoading = rootView.findViewById(R.id.img_loading);
         tvLoad = findViewById(R.id.tv_load);
 

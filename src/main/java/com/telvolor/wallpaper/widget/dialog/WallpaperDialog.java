@@ -86,7 +86,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
          RewardAdManager.getInstance().destroy("ad:wallpaper_p_popup_reward");
          WallpaperDialog.this.isDownloading = false;
          ((ImageWallpaperLoadingIcon)WallpaperDialog.this.findViewById(R.id.loading_icon)).setVisibility(8);
-         ToastUtils.show(WallpaperDialog.this.mContext.getResources().getString(2131820686), 0);
+         ToastUtils.show(WallpaperDialog.this.mContext.getResources().getString(R.string.wallpaper_dialog_ad_failed), 0);
       }
 
       @Override
@@ -105,7 +105,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
          WallpaperDialog.this.isDownloading = true;
          // Download callbacks come from the ThreadUtil worker started in downloadWallpaper, so
          // toasts are posted to the UI thread.
-         WallpaperDialog.this.mContext.runOnUiThread(() -> ToastUtils.show(WallpaperDialog.this.mContext.getResources().getString(2131820883), 0));
+         WallpaperDialog.this.mContext.runOnUiThread(() -> ToastUtils.show(WallpaperDialog.this.mContext.getResources().getString(R.string.wallpaper_dialog_downloading), 0));
       }
 
       @Override
@@ -116,7 +116,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
       public void onFinish(MediaStoreControler.DownLoadType downLoadType) {
          WallpaperDialog.this.hasDownload = true;
          WallpaperDialog.this.isDownloading = false;
-         WallpaperDialog.this.mContext.runOnUiThread(() -> ToastUtils.show(WallpaperDialog.this.mContext.getResources().getString(2131821183), 0));
+         WallpaperDialog.this.mContext.runOnUiThread(() -> ToastUtils.show(WallpaperDialog.this.mContext.getResources().getString(R.string.wallpaper_dialog_saved), 0));
          // thisDialog is assigned in onCreate, so it is null only if the download finishes before
          // the dialog was created.
          Dialog dialog = WallpaperDialog.this.thisDialog;
@@ -272,7 +272,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
    }
 
    private final void initText() {
-      ((TextView)this.findViewById(R.id.tv_download)).setText(this.mContext.getString(2131820872));
+      ((TextView)this.findViewById(R.id.tv_download)).setText(this.mContext.getString(R.string.wallpaper_dialog_download));
    }
 
    private final void initEvent() {
@@ -296,7 +296,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
                } else if (!this.hasDownload) {
                   this.toShowAd();
                } else {
-                  ToastUtils.show(this.mContext.getString(2131820873), 1);
+                  ToastUtils.show(this.mContext.getString(R.string.wallpaper_dialog_downloaded), 1);
                }
             } else {
                this.downloadWallpaper();
@@ -361,7 +361,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131493282);
+      this.setContentView(R.layout.wallpaper_random_dialog);
       this.thisDialog = this;
       // Only the close icon, back, or a finished download dismiss the dialog.
       this.setCanceledOnTouchOutside(false);
@@ -420,7 +420,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
     * json must be a Gson-serialized LansatixModel.Source. It is parsed in onCreate.
     */
    public WallpaperDialog(BaseActivity mContext, String json) {
-      super(mContext, 2131886323);
+      super(mContext, R.style.FwDialogTheme);
       this.mContext = mContext;
       this.json = json;
    }
