@@ -93,8 +93,8 @@ public abstract class BasePlayer2 implements Player2 {
             return;
         }
         // The error state is stored before the listener runs, so getState() inside onError already
-        // returns -10.
-        state = -10;
+        // returns ERROR.
+        state = PlayerStates.ERROR;
         PlayerListener l = listener;
         if (null != l) {
             l.onError(e);

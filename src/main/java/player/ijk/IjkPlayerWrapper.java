@@ -6,6 +6,7 @@ import android.view.SurfaceHolder;
 
 import app.common.core.AdLogger;
 import app.video.model.UrlSource;
+import app.media.player.PlayerStates;
 
 import ijk.engine.PlayerCore;
 import ijk.engine.PlayerCoreListener;
@@ -327,7 +328,7 @@ public class IjkPlayerWrapper extends BasePlayer2 {
             }
             // Completion comes from the last state delivered by the engine, not from a direct
             // engine query.
-            return IjkPlayerWrapper.this.getState() == 70;
+            return IjkPlayerWrapper.this.getState() == PlayerStates.COMPLETED;
         }
 
         @Override
@@ -355,7 +356,7 @@ public class IjkPlayerWrapper extends BasePlayer2 {
         public boolean isPlaying() {
             // This has no released check. It reads the cached state, which release() leaves
             // unchanged.
-            return IjkPlayerWrapper.this.getState() == 40;
+            return IjkPlayerWrapper.this.getState() == PlayerStates.PLAYING;
         }
 
         @Override

@@ -52,9 +52,9 @@ public abstract class PlayerBase implements Player2 {
         if (exception == null) {
             return;
         }
-        // Set directly instead of through setState, so no onStateChanged fires for the error state
-        // -10. A null exception leaves the state untouched.
-        state = -10;
+        // Set directly instead of through setState, so no onStateChanged fires for the error state.
+        // A null exception leaves the state untouched.
+        state = PlayerStates.ERROR;
         if (listener != null) {
             listener.onError(exception);
         }

@@ -37,6 +37,7 @@ import lib.util.PreferenceStore;
 import framework.base.utils.env.thread.ThreadUtil;
 import framework.base.utils.misc.ui.ToastUtils;
 import app.ads.ImageLoader;
+import app.media.player.PlayerStates;
 import ads.loader.BaseAdLoader;
 
 import kotlin.text.StringsKt;
@@ -57,13 +58,13 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
       public void onPlayStateChanged(int state) {
          super.onPlayStateChanged(state);
          switch (state) {
-            // Playback starts and the spinner is reset on state 4, and state 70 restarts the
+            // Playback starts and the spinner is reset on PREPARED, and COMPLETED restarts the
             // video.
-            case 4:
+            case PlayerStates.PREPARED:
                WallpaperDialog.this.onPlayVideo();
                ((ImageWallpaperLoadingIcon)WallpaperDialog.this.findViewById(R.id.loading_icon)).reset();
                break;
-            case 70:
+            case PlayerStates.COMPLETED:
                ((SIVideoView)WallpaperDialog.this.findViewById(R.id.video_view)).restart();
          }
 
