@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
 
@@ -19,101 +20,101 @@ public final class StatusBarUtilsKt {
      * Does nothing below API 23. Otherwise it sets or clears one bit and keeps the other
      * visibility flags.
      */
-    public static final void setLightStatusBar(Activity $this$setLightStatusBar, boolean light) {
-        Intrinsics.checkNotNullParameter($this$setLightStatusBar, "<this>");
+    public static final void setLightStatusBar(Activity activity, boolean light) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         if (Build.VERSION.SDK_INT >= 23) {
-            int systemUiVisibility = $this$setLightStatusBar.getWindow().getDecorView().getSystemUiVisibility();
-            // -8193 equals ~8192, so the else branch clears only that one bit.
+            int systemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
             systemUiVisibility =
                     light
-                            ? systemUiVisibility | 8192
-                            : systemUiVisibility & -8193;
-            $this$setLightStatusBar.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
+                            ? systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                            : systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            activity.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
         }
     }
 
     /**
-     * Bit 0 of i means z was not supplied. For example, i = 1 forces true whatever z holds.
+     * Bit 0 of defaults means light was not supplied. For example, defaults = 1 forces true
+     * whatever light holds.
      */
-    public static void setLightStatusBarDefault(Activity activity, boolean z, int i, Object obj) {
-        if ((i & 1) != 0) {
-            z = true;
+    public static void setLightStatusBarDefault(Activity activity, boolean light, int defaults, Object unused) {
+        if ((defaults & 1) != 0) {
+            light = true;
         }
-        setLightStatusBar(activity, z);
+        setLightStatusBar(activity, light);
     }
 
-    public static final int getStatusBarHeight(Context $this$getStatusBarHeight) {
+    public static final int getStatusBarHeight(Context context) {
         // A null context gives a height of 0.
-        if (null == $this$getStatusBarHeight) return 0;
+        if (null == context) return 0;
         // Uses the platform dimension when it exists. Otherwise it falls back to 24 converted with
         // the system display metrics, not those of this context.
-        int id = $this$getStatusBarHeight.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height =
                 id > 0
-                        ? $this$getStatusBarHeight.getResources().getDimensionPixelSize(id)
-                        : (int) TypedValue.applyDimension(1, 24.0F, Resources.getSystem().getDisplayMetrics());
+                        ? context.getResources().getDimensionPixelSize(id)
+                        : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, Resources.getSystem().getDisplayMetrics());
         return height;
     }
 
     @SuppressLint("ObsoleteSdkInt")
-    public static final void setStatusBarColor2(Activity $this$setStatusBarColor, @ColorInt int color, Boolean lightStatusBar) {
-        Intrinsics.checkNotNullParameter($this$setStatusBarColor, "<this>");
+    public static final void setStatusBarColor(Activity activity, @ColorInt int color, Boolean lightStatusBar) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         if (Build.VERSION.SDK_INT >= 21) {
             if (0 == color) {
-                $this$setStatusBarColor.getWindow().clearFlags(67108864);
-                int systemUiVisibility = $this$setStatusBarColor.getWindow().getDecorView().getSystemUiVisibility()
-                        | 1024 | 256;
-                $this$setStatusBarColor.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
-                $this$setStatusBarColor.getWindow().addFlags(-2147483648);
-                $this$setStatusBarColor.getWindow().setStatusBarColor(color);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                int systemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility()
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+                activity.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                activity.getWindow().setStatusBarColor(color);
             } else {
-                $this$setStatusBarColor.getWindow().clearFlags(67108864);
-                int systemUiVisibility = $this$setStatusBarColor.getWindow().getDecorView().getSystemUiVisibility()
-                        & ~1024 & ~256;
-                $this$setStatusBarColor.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
-                $this$setStatusBarColor.getWindow().addFlags(-2147483648);
-                $this$setStatusBarColor.getWindow().setStatusBarColor(color);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                int systemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility()
+                        & ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN & ~View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+                activity.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                activity.getWindow().setStatusBarColor(color);
             }
         } else if (Build.VERSION.SDK_INT >= 19) {
             // On API 19 and 20, there is no window colour call, so a coloured view sized to the
             // status bar height is added instead. Colour 0 adds no view.
-            $this$setStatusBarColor.getWindow().addFlags(67108864);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (0 != color) {
                 addStatusBarView(
-                        $this$setStatusBarColor, (ViewGroup) $this$setStatusBarColor.getWindow().getDecorView(), color);
+                        activity, (ViewGroup) activity.getWindow().getDecorView(), color);
             }
         }
 
         // Null leaves the light-bar bit as it was.
         if (null != lightStatusBar) {
-            setLightStatusBar($this$setStatusBarColor, lightStatusBar);
+            setLightStatusBar(activity, lightStatusBar);
         }
     }
 
-    public static void setStatusBarColor2Default(
-            Activity activity, int i, Boolean bool, int i1, Object obj) {
+    public static void setStatusBarColorDefault(
+            Activity activity, int color, Boolean lightStatusBar, int defaults, Object unused) {
 
-        // Bits of i1 mark omitted arguments: bit 0 resets the colour to 0, and bit 1 resets the
-        // boolean to null.
-        if ((i1 & 1) != 0) {
-            i = 0;
+        // Bits of defaults mark omitted arguments: bit 0 resets the colour to 0, and bit 1 resets
+        // the boolean to null.
+        if ((defaults & 1) != 0) {
+            color = 0;
         }
-        if ((i1 & 2) != 0) {
-            bool = null;
+        if ((defaults & 2) != 0) {
+            lightStatusBar = null;
         }
 
-        setStatusBarColor2(activity, i, bool);
+        setStatusBarColor(activity, color, lightStatusBar);
     }
 
-    public static final void addStatusBarView(Context $this$addStatusBarView, ViewGroup $this$addStatusBarView1, int color) {
+    public static final void addStatusBarView(Context context, ViewGroup parent, int color) {
         if (Build.VERSION.SDK_INT >= 19) {
             // The android.R.id.custom id tags the added view, so repeated calls reuse it instead
             // of stacking new ones.
-            View statusBarView = $this$addStatusBarView1.findViewById(android.R.id.custom);
+            View statusBarView = parent.findViewById(android.R.id.custom);
             if (null == statusBarView && 0 != color) {
-                statusBarView = new View($this$addStatusBarView1.getContext());
+                statusBarView = new View(parent.getContext());
                 statusBarView.setId(android.R.id.custom);
-                $this$addStatusBarView1.addView(statusBarView, new ViewGroup.LayoutParams(-1, getStatusBarHeight($this$addStatusBarView)));
+                parent.addView(statusBarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(context)));
             }
             // Colour 0 never creates the view, but it still recolours one that already exists.
             if (statusBarView != null) {

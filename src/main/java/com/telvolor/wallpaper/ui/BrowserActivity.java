@@ -54,7 +54,7 @@ public class BrowserActivity extends BaseActivity {
         // The literal title "ignore" hides the title bar and makes the status bar transparent.
         if (title.equals("ignore")) {
             rootView.setVisibility(View.GONE);
-            StatusBarUtilsKt.setStatusBarColor2(this, Color.TRANSPARENT, true);
+            StatusBarUtilsKt.setStatusBarColor(this, Color.TRANSPARENT, true);
         }
     }
 

@@ -55,7 +55,7 @@ public final class GamesBrowserActivity extends BrowserActivity implements WebVi
         // Read before super.onCreate, so gameId is set before anything in the base onCreate runs.
         gameId = getIntent().getExtras() != null ? getIntent().getExtras().getInt("lansatix_game_id", -1) : -1;
         super.onCreate(savedInstanceState);
-        StatusBarUtilsKt.setStatusBarColor2(this, Color.TRANSPARENT, false);
+        StatusBarUtilsKt.setStatusBarColor(this, Color.TRANSPARENT, false);
         getMWebViewWrapper().showError(R.raw.no_lansatix_network_res, getString(R.string.lansatix_no_network_tip), getString(R.string.lansatix_no_network_button));
         getMWebViewWrapper().setPageListener(this);
         ConstraintLayout rootView = findViewById(R.id.clTitleBar);
