@@ -102,11 +102,11 @@ public final class DownloadProgressBar extends View {
      * Neither string may be null. The checks throw before any field changes. sweep is the arc
      * length in degrees, so 360 closes the ring.
      */
-    public final void updateProgress(String msg1, String msg2, float sweep) {
-        Intrinsics.checkNotNullParameter(msg1, "showMsg");
-        Intrinsics.checkNotNullParameter(msg2, "progress");
-        this.showMsg = msg1;
-        this.progress = msg2;
+    public final void updateProgress(String showMsg, String progress, float sweep) {
+        Intrinsics.checkNotNullParameter(showMsg, "showMsg");
+        Intrinsics.checkNotNullParameter(progress, "progress");
+        this.showMsg = showMsg;
+        this.progress = progress;
         this.sweepAngle = sweep;
         invalidate();
     }
