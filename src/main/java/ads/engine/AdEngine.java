@@ -84,7 +84,7 @@ public class AdEngine {
     public boolean hasAssetsReady(AdData ad) {
         boolean itemsReady = !(ad.getAssets() == null);
         if (itemsReady) {
-            if (!((ad.getAssets().size() == 0) ? true : false)) {
+            if (ad.getAssets().size() != 0) {
                 return DataRepository.getInstance().isAssetsReady(ad, ad.getAssets());
             }
         }
@@ -94,7 +94,7 @@ public class AdEngine {
     public boolean hasOtherAssetsReady(AdData ad) {
         boolean itemsReady = !(ad.getOtherAssets() == null);
         if (itemsReady) {
-            if (!((ad.getOtherAssets().size() == 0) ? true : false)) {
+            if (ad.getOtherAssets().size() != 0) {
                 return DataRepository.getInstance().isAssetsReady(ad, ad.getOtherAssets());
             }
         }
@@ -111,7 +111,7 @@ public class AdEngine {
 
     // types 1 and 5 skip the show and click limits
     public final boolean isNoLimit(AdData ad) {
-        return (ad.getType() == 1) || (ad.getType() == 5) ? true : false;
+        return (ad.getType() == 1) || (ad.getType() == 5);
     }
 
     public final Pair<Integer, Boolean> canShowCacheAd(AdData ad) {
@@ -144,8 +144,8 @@ public class AdEngine {
                 return new Pair<Integer, Boolean>(9304, false);
             }
 
-            if ((!((ad.getClickCount() >= totalClickCount) ? true : false) || (totalClickCount == -1))) {
-                if ((!((ad.getShowCount() >= totalShowCount) ? true : false) || (totalShowCount == -1))) {
+            if (ad.getClickCount() < totalClickCount || totalClickCount == -1) {
+                if (ad.getShowCount() < totalShowCount || totalShowCount == -1) {
                     if ((!(ad.getDayShowCount() >= dayShowCount) || (dayShowCount == -1))) {
                         AdCreative creative = ad.getCreative();
                         if (ad.getSourceType() != 6) {
@@ -160,8 +160,8 @@ public class AdEngine {
                             }
                         }
 
-                        if (!((ad.getLandingList() == null) ? true : false)) {
-                            if ((!(creative == null) ? true : false)) {
+                        if (ad.getLandingList() != null) {
+                            if (creative != null) {
                                 String pkgName = creative.getPackageName();
                                 boolean result = BridgeFacade.checkPermission(pkgName, ad.getAdId(), ad.getAdType());
                                 if (!result) {
@@ -253,7 +253,7 @@ public class AdEngine {
                                 }
                                 String pkgName = creative.getPackageName();
                                 boolean installed = BridgeFacade.checkPermission(pkgName, ad.getAdId(), ad.getAdType());
-                                if ((!(installed) ? true : false)) {
+                                if (!installed) {
                                     PLog.d(TAG, tag + "#canShow false  " + ": reserve ad had been booked or don't support reserve ad in Gp version, adId = " + ad.getAdId());
                                 }
                                 return installed;
@@ -292,7 +292,7 @@ public class AdEngine {
         }
         for (AdWrapper wrapper : wrappers) {
             AdData ad = wrapper.getAd();
-            if (!((ad == null) ? true : false)) {
+            if (ad != null) {
                 return ad;
             }
         }
@@ -333,7 +333,7 @@ public class AdEngine {
         PLog.d(TAG, "" + ads.size());
         if (ads.size() > 0) {
             AdData topPriorityAd = pickFirst(ads);
-            if (!(topPriorityAd == null) ? true : false) {
+            if (topPriorityAd != null) {
                 return new Pair<Integer, AdData>(-1, topPriorityAd);
             } else {
                 reason = 9314;
@@ -361,7 +361,7 @@ public class AdEngine {
 
         AdQueue queue = DataRepository.getInstance().getQueue(placementId);
 
-        if ((queue == null) ? true : false) {
+        if (queue == null) {
             PLog.d(TAG, "placementId = " + placementId + "; queue is null");
             AdData topPriorityAd = pickFirst(ads);
             if (topPriorityAd == null) {

@@ -30,7 +30,7 @@ public final class DataUtils {
     private DataUtils(){};
 
     public static String durationToString(long duration) {
-        boolean hasHour = duration >= TIME_HOUR ? true : false;
+        boolean hasHour = duration >= TIME_HOUR;
         duration = duration / 1000;
         int s = (int) (duration % 60);
         int m = (int) (duration / 60) % 60;
