@@ -70,21 +70,21 @@ public final class ConfirmDialog extends Dialog {
     /**
      * Notifies any listener, then always dismisses.
      */
-    public static final void onCancelClicked(ConfirmDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ConfirmDialogListener confirmDialogListener = this$0.listener;
+    public static final void onCancelClicked(ConfirmDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        ConfirmDialogListener confirmDialogListener = dialog.listener;
         if (null != confirmDialogListener) confirmDialogListener.onCancel();
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
     /**
      * Notifies any listener, then always dismisses, so the listener cannot keep the dialog open.
      */
-    public static final void onConfirmClicked(ConfirmDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ConfirmDialogListener confirmDialogListener = this$0.listener;
+    public static final void onConfirmClicked(ConfirmDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        ConfirmDialogListener confirmDialogListener = dialog.listener;
         if (null != confirmDialogListener) confirmDialogListener.onConfirm();
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
     public final ConfirmDialog setListener(ConfirmDialogListener onClickBtListener) {

@@ -58,38 +58,38 @@ public final class DownloadPromptDialog extends Dialog {
     /**
      * Logs the event, notifies any listener, then always dismisses.
      */
-    public static final void onCancelClicked(DownloadPromptDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onCancelClicked(DownloadPromptDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         EventLogger2.logEvent("/wallpaper/pop_up/3s_download/cc");
-        DownloadPromptListener downloadPromptListener = this$0.listener;
+        DownloadPromptListener downloadPromptListener = dialog.listener;
         if (null != downloadPromptListener) downloadPromptListener.onCancel();
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    public static final void onContinueClicked(DownloadPromptDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onContinueClicked(DownloadPromptDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         EventLogger2.logEvent("/wallpaper/pop_up/3s_download/ctn");
-        DownloadPromptListener downloadPromptListener = this$0.listener;
+        DownloadPromptListener downloadPromptListener = dialog.listener;
         if (null != downloadPromptListener) downloadPromptListener.onContinue();
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
     /**
      * Skipped once the activity is finishing or the dialog has been dismissed.
      */
-    public static final void refreshCountdownTwo(Activity activity, DownloadPromptDialog this$0) {
+    public static final void refreshCountdownTwo(Activity activity, DownloadPromptDialog dialog) {
         Intrinsics.checkNotNullParameter(activity, "$activity");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (!activity.isFinishing() && this$0.isShowing()) {
-            ((TextView) this$0.findViewById(R.id.tv_download_countdown)).setText(this$0.context.getString(R.string.fw_download_countdown, this$0.appName, 2));
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        if (!activity.isFinishing() && dialog.isShowing()) {
+            ((TextView) dialog.findViewById(R.id.tv_download_countdown)).setText(dialog.context.getString(R.string.fw_download_countdown, dialog.appName, 2));
         }
     }
 
-    public static final void refreshCountdownOne(Activity activity, DownloadPromptDialog this$0) {
+    public static final void refreshCountdownOne(Activity activity, DownloadPromptDialog dialog) {
         Intrinsics.checkNotNullParameter(activity, "$activity");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (!activity.isFinishing() && this$0.isShowing()) {
-            ((TextView) this$0.findViewById(R.id.tv_download_countdown)).setText(this$0.context.getString(R.string.fw_download_countdown, this$0.appName, 1));
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        if (!activity.isFinishing() && dialog.isShowing()) {
+            ((TextView) dialog.findViewById(R.id.tv_download_countdown)).setText(dialog.context.getString(R.string.fw_download_countdown, dialog.appName, 1));
         }
     }
 
@@ -97,14 +97,14 @@ public final class DownloadPromptDialog extends Dialog {
      * Auto-continue logs a result rather than a click and calls the same onContinue as the button.
      * If a button was already pressed, isShowing is false, so onContinue never fires twice.
      */
-    public static final void onCountdownFinished(Activity activity, DownloadPromptDialog this$0) {
+    public static final void onCountdownFinished(Activity activity, DownloadPromptDialog dialog) {
         Intrinsics.checkNotNullParameter(activity, "$activity");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (!activity.isFinishing() && this$0.isShowing()) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        if (!activity.isFinishing() && dialog.isShowing()) {
             EventLogger2.logResult("/wallpaper/pop_up/3s_download", "result_content");
-            DownloadPromptListener downloadPromptListener = this$0.listener;
+            DownloadPromptListener downloadPromptListener = dialog.listener;
             if (null != downloadPromptListener) downloadPromptListener.onContinue();
-            this$0.dismiss();
+            dialog.dismiss();
         }
     }
 
