@@ -31,25 +31,25 @@ public enum SocialShare
         ShareUtils.copyToClipboard(context, shareText);
     }
 
-    public List<ShareTarget> geActionSendMultipleEntries(final Context context) {
+    public List<ShareTarget> getActionSendMultipleEntries(final Context context) {
         return ShareUtils.getMultiShareTargets(context);
     }
 
-    public List<ShareTarget> getActionSendEntries(final Context context, final String s) {
-        return ShareUtils.getShareTargets(context, s);
+    public List<ShareTarget> getActionSendEntries(final Context context, final String extension) {
+        return ShareUtils.getShareTargets(context, extension);
     }
 
-    public void share(final FragmentManager fragmentManager, final String s, final String s2) {
+    public void share(final FragmentManager fragmentManager, final String inviteText, final String filePath) {
         final DefaultShareDialog shareDialog = new DefaultShareDialog();
         final Bundle arguments = new Bundle();
-        arguments.putString("key_invite_string", s);
-        arguments.putString("key_file_path", s2);
+        arguments.putString("key_invite_string", inviteText);
+        arguments.putString("key_file_path", filePath);
         shareDialog.setArguments(arguments);
         shareDialog.show(fragmentManager, "share_dialog");
     }
 
-    public void shareFile(final Context context, final ShareTarget shareTarget, final String s) {
-        final SFile file = SFile.create(s);
+    public void shareFile(final Context context, final ShareTarget shareTarget, final String filePath) {
+        final SFile file = SFile.create(filePath);
         final Intent buildSendIntent = ShareUtils.buildSendIntent(FileNames.getExtension(file.getName()));
         buildSendIntent.putExtra("android.intent.extra.STREAM", FileUris.getSFileUri(context, file));
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
@@ -71,43 +71,43 @@ public enum SocialShare
         this.share(fragmentManager, ShareUtils.getStoreLink(context), ShareUtils.exportInstalledApk(context));
     }
 
-    public void shareString(final Context context, final ShareTarget shareTarget, final String s) {
+    public void shareString(final Context context, final ShareTarget shareTarget, final String text) {
         final Intent buildSendIntent = ShareUtils.buildSendIntent("txt");
-        buildSendIntent.putExtra("android.intent.extra.TEXT", s);
+        buildSendIntent.putExtra("android.intent.extra.TEXT", text);
         this.share(context, buildSendIntent, shareTarget);
     }
 
     /**
-     * Argument order differs from the other overload: s is the target package and s2 is the text.
+     * Argument order differs from the other overload: the target package comes before the text.
      */
-    public void shareString(final Context context, final String s, final String s2) {
+    public void shareString(final Context context, final String packageName, final String text) {
         final Intent buildSendIntent = ShareUtils.buildSendIntent("txt");
-        buildSendIntent.putExtra("android.intent.extra.TEXT", s2);
-        this.share(context, buildSendIntent, s);
+        buildSendIntent.putExtra("android.intent.extra.TEXT", text);
+        this.share(context, buildSendIntent, packageName);
     }
 
     /**
      * map must hold a non-null "pve_cur" entry, or toString throws a NullPointerException.
      */
-    public void share(final FragmentManager fragmentManager, final String s, final String s2, final boolean b, final HashMap map) {
-        final DefaultShareDialog shareDialog = new DefaultShareDialog(b);
+    public void share(final FragmentManager fragmentManager, final String inviteText, final String filePath, final boolean shareWithChannel, final HashMap map) {
+        final DefaultShareDialog shareDialog = new DefaultShareDialog(shareWithChannel);
         final Bundle arguments = new Bundle();
-        arguments.putString("key_invite_string", s);
-        arguments.putString("key_file_path", s2);
+        arguments.putString("key_invite_string", inviteText);
+        arguments.putString("key_file_path", filePath);
         arguments.putString("pve_cur", map.get("pve_cur").toString());
         shareDialog.setArguments(arguments);
         shareDialog.show(fragmentManager, "share_dialog");
     }
 
     /**
-     * s is the file path and s2 is the target package name.
+     * The file path comes before the target package name.
      */
-    public void shareFile(final Context context, final String s, final String s2) {
-        final SFile file = SFile.create(s);
+    public void shareFile(final Context context, final String filePath, final String packageName) {
+        final SFile file = SFile.create(filePath);
         final Intent buildSendIntent = ShareUtils.buildSendIntent(FileNames.getExtension(file.getName()));
         buildSendIntent.putExtra("android.intent.extra.STREAM", FileUris.getSFileUri(context, file));
         buildSendIntent.addFlags(1);
-        this.share(context, buildSendIntent, s2);
+        this.share(context, buildSendIntent, packageName);
     }
 
     /**
@@ -122,11 +122,11 @@ public enum SocialShare
     }
 
     /**
-     * s is the package name; a null or empty value means nothing is started.
+     * A null or empty package name means nothing is started.
      */
-    public void share(final Context context, final Intent intent, final String s) {
-        if (intent != null && !TextUtils.isEmpty(s)) {
-            intent.setPackage(s);
+    public void share(final Context context, final Intent intent, final String packageName) {
+        if (intent != null && !TextUtils.isEmpty(packageName)) {
+            intent.setPackage(packageName);
             ShareUtils.startActivitySafely(context, intent);
         }
     }

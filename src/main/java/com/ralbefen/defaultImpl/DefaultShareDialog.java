@@ -64,15 +64,14 @@ public class DefaultShareDialog extends ViewPagerBottomSheetDialogFragment
     }
 
     /**
-     * n is the share type: DefaultShareTabFragment shares a file for 1 and text for any other
-     * value.
+     * DefaultShareTabFragment shares a file for share type 1 and text for any other value.
      */
-    private void addTabFragment(final int n, final String s) {
+    private void addTabFragment(final int shareType, final String content) {
         final DefaultShareTabFragment defaultShareTabFragment = new DefaultShareTabFragment();
         defaultShareTabFragment.setShareWithChannel(this.shareWithChannel);
         final Bundle arguments = new Bundle();
-        arguments.putInt("share_type", n);
-        arguments.putString("key_string", s);
+        arguments.putInt("share_type", shareType);
+        arguments.putString("key_string", content);
         // prvCur is set in onCreateDialog, which DialogFragment runs before onCreateView. So it is
         // filled by the time the observers add tabs.
         arguments.putString("pve_cur", this.prvCur);
@@ -81,12 +80,12 @@ public class DefaultShareDialog extends ViewPagerBottomSheetDialogFragment
         this.mFragments.add(defaultShareTabFragment);
     }
 
-    private void addFileTab(final String s) {
-        this.addTabFragment(1, s);
+    private void addFileTab(final String filePath) {
+        this.addTabFragment(1, filePath);
     }
 
-    private void addInviteTab(final String s) {
-        this.addTabFragment(2, s);
+    private void addInviteTab(final String inviteText) {
+        this.addTabFragment(2, inviteText);
     }
 
     private View createTabView(final String text) {
@@ -97,8 +96,8 @@ public class DefaultShareDialog extends ViewPagerBottomSheetDialogFragment
 
     private View getContentView() {
         final View inflate = View.inflate(this.getContext(), R.layout.dialog_share, null);
-        // -1 is MATCH_PARENT; the height is then replaced by the full screen height in pixels.
-        final ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -1);
+        // The height is then replaced by the full screen height in pixels.
+        final ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
         layoutParams.height = getScreenHeight(AppContext.getContext());
         inflate.setLayoutParams(layoutParams);
         // initView must run before loadData, so the observers already exist when the arguments
@@ -118,23 +117,23 @@ public class DefaultShareDialog extends ViewPagerBottomSheetDialogFragment
     }
 
     /**
-     * With b true there are two tabs and the strip is VISIBLE (0). Otherwise there is a single tab
-     * and the strip is GONE (8).
+     * With twoTabs there are two tabs and the strip is VISIBLE. Otherwise there is a single tab
+     * and the strip is GONE.
      */
-    private void initTabLayout(final boolean b) {
+    private void initTabLayout(final boolean twoTabs) {
         this.mTabLayout.addTab(this.mTabLayout.newTab().setCustomView(this.createTabView(this.getResources().getString(R.string.share_tab_primary))), true);
-        if (b) {
+        if (twoTabs) {
             this.mTabLayout.addTab(this.mTabLayout.newTab().setCustomView(this.createTabView(this.getResources().getString(R.string.share_tab_secondary))), false);
         }
         TabLayout tabLayout;
         int visibility;
-        if (b) {
+        if (twoTabs) {
             tabLayout = this.mTabLayout;
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         else {
             tabLayout = this.mTabLayout;
-            visibility = 8;
+            visibility = View.GONE;
         }
         tabLayout.setVisibility(visibility);
     }
