@@ -14,11 +14,11 @@ import base.upload.UploadRequest;
 public interface ActionService {
     DownloadListener createDownloadListener(String str, Context context, WebView webView);
 
-    void dispatchAction(String str);
+    void dispatchAction(String action);
 
     void init();
 
-    void sendEvent(String str, String str2);
+    void sendEvent(String packageName, String event);
 
     void setupWebView(Context context, AdReport adReport);
 

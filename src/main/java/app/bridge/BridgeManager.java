@@ -69,39 +69,39 @@ public class BridgeManager {
         return "";
     }
 
-    public static void addListener(AdData2 AdData2) {
+    public static void addListener(AdData2 adData) {
         SanService sanService = getSanService();
         if (sanService != null) {
-            sanService.addListener(AdData2);
+            sanService.addListener(adData);
         }
     }
 
-    public static void addListeners(AdData2 AdData2, List<String> list) {
+    public static void addListeners(AdData2 adData, List<String> list) {
         SanService sanService = getSanService();
         if (sanService != null) {
-            sanService.addListeners(AdData2, list);
+            sanService.addListeners(adData, list);
         }
     }
 
-    public static void setDebugMode(boolean z) {
+    public static void setDebugMode(boolean debug) {
         SanService sanService = getSanService();
         if (sanService != null) {
-            sanService.setDebugMode(z);
+            sanService.setDebugMode(debug);
         }
     }
 
-    public static void setSanOption(boolean z, String str) {
+    public static void setSanOption(boolean fromInit, String reason) {
         SanService sanService = getSanService();
         if (sanService != null) {
-            sanService.setSanOption(z, str);
+            sanService.setSanOption(fromInit, reason);
         }
     }
 
     /**
      * All three lookups go through here, so changing it changes how every service is created.
      */
-    public static Object createInstance(String str) {
-        return ReflectUtils.newInstance(str, null);
+    public static Object createInstance(String className) {
+        return ReflectUtils.newInstance(className, null);
     }
 
     public static void startService() {
@@ -111,17 +111,17 @@ public class BridgeManager {
         }
     }
 
-    public static void performAction(String str) {
+    public static void performAction(String action) {
         ActionService actionService = getActionService();
         if (actionService != null) {
-            actionService.dispatchAction(str);
+            actionService.dispatchAction(action);
         }
     }
 
-    public static void sendEvent(String str, String str2) {
+    public static void sendEvent(String packageName, String event) {
         ActionService actionService = getActionService();
         if (actionService != null) {
-            actionService.sendEvent(str, str2);
+            actionService.sendEvent(packageName, event);
         }
     }
 
@@ -206,20 +206,20 @@ public class BridgeManager {
         }
     }
 
-    public static boolean handleClick(Context context, AdData2 AdData2, boolean z, String str) {
+    public static boolean handleClick(Context context, AdData2 adData, boolean z, String str) {
         ExService exService = getExService();
         if (exService != null) {
-            return exService.handleClick(context, AdData2, z, str);
+            return exService.handleClick(context, adData, z, str);
         }
         // false means the click was not handled, which is also the answer when ExService is
         // missing.
         return false;
     }
 
-    public static void setDataCollect(Context context, boolean z) {
+    public static void setDataCollect(Context context, boolean enabled) {
         SanService sanService = getSanService();
         if (sanService != null) {
-            sanService.setDataCollect(context, z);
+            sanService.setDataCollect(context, enabled);
         }
     }
 

@@ -17,9 +17,9 @@ public interface SanService {
 
     void addListeners(AdData2 ad, List<String> list);
 
-    void setDataCollect(Context context, boolean z);
+    void setDataCollect(Context context, boolean enabled);
 
-    void setDebugMode(boolean z);
+    void setDebugMode(boolean debug);
 
-    void setSanOption(boolean z, String str);
+    void setSanOption(boolean fromInit, String reason);
 }
