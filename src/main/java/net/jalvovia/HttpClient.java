@@ -31,9 +31,9 @@ public interface HttpClient {
             return new Pair<>(Long.valueOf(this.startTime), Long.valueOf(this.endTime));
         }
 
-        public final void setTimes(long j, long j2) {
-            this.startTime = j;
-            this.endTime = j2;
+        public final void setTimes(long startTime, long endTime) {
+            this.startTime = startTime;
+            this.endTime = endTime;
         }
 
         /**
@@ -46,8 +46,8 @@ public interface HttpClient {
         /**
          * Headers keep insertion order and allow repeated names.
          */
-        public final void addHeader(String str, String str2) {
-            this.headers.add(new Pair<>(str, str2));
+        public final void addHeader(String name, String value) {
+            this.headers.add(new Pair<>(name, value));
         }
     }
 
@@ -59,7 +59,7 @@ public interface HttpClient {
 
         public abstract long getContentLength();
 
-        public abstract String getHeader(String str);
+        public abstract String getHeader(String name);
 
         public abstract int getStatusCode();
     }

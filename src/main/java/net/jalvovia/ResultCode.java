@@ -4,10 +4,10 @@ public abstract class ResultCode implements HttpClient {
     public int code;
 
     /**
-     * Only the second argument is kept. The first is not stored.
+     * Only the code is kept. The first argument is not stored.
      */
-    public ResultCode(int i, int i2) {
-        this.code = i2;
+    public ResultCode(int unused, int code) {
+        this.code = code;
     }
 
     @Override

@@ -20,28 +20,28 @@ public class CpiItem {
     return this.packageName;
   }
 
-  public void setPackageName(String str) {
-    this.packageName = str;
+  public void setPackageName(String packageName) {
+    this.packageName = packageName;
   }
 
-  public void setName(String str) {
-    this.name = str;
+  public void setName(String name) {
+    this.name = name;
   }
 
-  public void setVersionCode(int i) {
-    this.versionCode = i;
+  public void setVersionCode(int versionCode) {
+    this.versionCode = versionCode;
   }
 
-  public void setSplitNames(List<String> list) {
-    this.splitNames = list;
+  public void setSplitNames(List<String> splitNames) {
+    this.splitNames = splitNames;
   }
 
-  public final void setFilePath(String str) {
-    this.filePath = str;
+  public final void setFilePath(String filePath) {
+    this.filePath = filePath;
   }
 
-  public void setFileSize(long j) {
-    this.fileSize = j;
+  public void setFileSize(long fileSize) {
+    this.fileSize = fileSize;
   }
 
   public void addExtra(String str, String str2) {
