@@ -31,11 +31,11 @@ public class FullScreenVideoView extends BaseFullScreenView {
         this.adView.setCheckWindowFocus(false);
         this.adView.setRewardVideoListener(new MediaViewListener() {
             @Override
-            public void onClick(String str, boolean z, boolean z2) {
-                if ("cardbutton".equals(str)) {
-                    FullScreenVideoView.this.triggerAction(context, str, ActionUtils.getErrorCode(z, z2));
+            public void onClick(String type, boolean overTime, boolean downloadFailed) {
+                if ("cardbutton".equals(type)) {
+                    FullScreenVideoView.this.triggerAction(context, type, ActionUtils.getErrorCode(overTime, downloadFailed));
                 } else {
-                    FullScreenVideoView.this.launchDeepLink(context, str);
+                    FullScreenVideoView.this.launchDeepLink(context, type);
                 }
             }
 

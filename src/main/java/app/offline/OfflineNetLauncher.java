@@ -15,16 +15,16 @@ public class OfflineNetLauncher {
         return launchOfflineNet(context, ad, false);
     }
 
-    public static boolean launchOfflineNet(Context context, AdData2 ad, boolean z) {
+    public static boolean launchOfflineNet(Context context, AdData2 ad, boolean isJumpGp) {
         try {
             Intent intent = new Intent(context, OfflineNetGuideActivity.class);
             // The ad and flag are passed through AppContext under fixed keys, not as Intent
             // extras. Anything reading them must use these exact keys.
             AppContext.put("key_offline_net_nativeAd", ad);
-            AppContext.put("key_offline_net_isJumpGp", z);
+            AppContext.put("key_offline_net_isJumpGp", isJumpGp);
             if (!(context instanceof Activity)) {
-                // Intent.FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-Activity context
-                intent.addFlags(268435456);
+                // Needed when starting from a non-Activity context
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             return true;

@@ -135,8 +135,8 @@ public class StatsManager {
         }
     }
 
-    public static boolean shouldSample(int i1, int i2) {
-        return EventTracker.sample(i1, i2);
+    public static boolean shouldSample(int numerator, int denominator) {
+        return EventTracker.sample(numerator, denominator);
     }
 
     /**

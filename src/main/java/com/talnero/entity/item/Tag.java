@@ -158,8 +158,8 @@ public class Tag implements Serializable {
         return "keyword";
     }
 
-    public void setShowToast(boolean b) {
-        showToast = b;
+    public void setShowToast(boolean showToast) {
+        this.showToast = showToast;
     }
 
     public boolean isOfficialHashTag() {

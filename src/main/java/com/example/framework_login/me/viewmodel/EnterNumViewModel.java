@@ -102,7 +102,7 @@ public class EnterNumViewModel extends ViewModel {
         mPhoneNum.setValue(phoneNum);
     }
 
-    public void setReportStats(boolean state) {
-        hasReportInput = state;
+    public void setReportStats(boolean reported) {
+        hasReportInput = reported;
     }
 }
