@@ -106,7 +106,7 @@ public class NativeAd2 extends BaseAdLoader {
     }
 
     @Override
-    public void dispatchLoad(boolean b) {
+    public void dispatchLoad(boolean sync) {
         loaderManager.setAdFormat(getAdFormat());
         loaderManager.setLoadTiming(loadTiming);
         // Each dispatchLoad call replaces the observer, so only the latest call's callbacks reach
