@@ -51,7 +51,10 @@ public abstract class BaseFullScreenView {
                 == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
     }
 
-    public boolean canClose() {
+    /**
+     * True when the view handles the close itself and the screen stays open.
+     */
+    public boolean handleClose() {
         return false;
     }
 

@@ -71,7 +71,7 @@ public class FullScreenVideoView extends BaseFullScreenView {
     }
 
     @Override
-    public boolean canClose() {
+    public boolean handleClose() {
         FullScreenMediaView e = this.adView;
         if (e != null) {
             return e.handleClose();

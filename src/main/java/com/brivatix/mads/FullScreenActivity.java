@@ -106,7 +106,7 @@ public class FullScreenActivity extends Activity {
             super.onBackPressed();
             return;
         }
-        boolean keepOpen = fullScreenView.canClose();
+        boolean keepOpen = fullScreenView.handleClose();
         if (!keepOpen && countdownDone && !isFinishing()) {
             finish();
         }
