@@ -48,12 +48,12 @@ public class SlipButton extends View {
   public Paint paint;
 
   //开启关闭背景图片的Id
-  public int switchOnBackground = 2131231009;
-  public int switchOffBackground = 2131231008;
+  public int switchOnBackground = R.drawable.slip_on_bg;
+  public int switchOffBackground = R.drawable.slip_off_bg;
 
   //开启关闭 滑动按钮的背景
-  public int onThumbRes = 2131231007;
-  public int offThumbRes = 2131231006;
+  public int onThumbRes = R.drawable.slip_on_thumb;
+  public int offThumbRes = R.drawable.slip_off_thumb;
 
   //按钮的位置0-1
   public float process = 0;
@@ -162,8 +162,8 @@ public class SlipButton extends View {
           .getTheme()
           .obtainStyledAttributes(as, R.styleable.SlipButton, 0, 0);
       try {
-        switchOnBackground = ta.getResourceId(1, 2131231009);
-        switchOffBackground = ta.getResourceId(0, 2131231008);
+        switchOnBackground = ta.getResourceId(1, R.drawable.slip_on_bg);
+        switchOffBackground = ta.getResourceId(0, R.drawable.slip_off_bg);
       } finally {
         ta.recycle();
       }

@@ -154,7 +154,7 @@ public class WebViewWrapper extends RelativeLayout {
 
     public final void initViews(final Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(2131493029, this);
+        View view = inflater.inflate(R.layout.lansatix_web_view_wrapper, this);
 
         webView = view.findViewById(R.id.mWebView);
         progressBar = view.findViewById(R.id.pbBrowser);
@@ -172,7 +172,7 @@ public class WebViewWrapper extends RelativeLayout {
         if (NetworkChecker.isNetworkAvailable(context)) {
             webView.loadUrl(url);
         } else {
-            ToastUtils.show(context.getString(2131821073), 1);
+            ToastUtils.show(context.getString(R.string.lansatix_web_no_network), 1);
         }
     }
 

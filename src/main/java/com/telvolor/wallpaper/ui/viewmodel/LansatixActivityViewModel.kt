@@ -388,7 +388,7 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
                 ivBtMe.setAlpha(1f)
                 tvBtWallpaper.setAlpha(0.5f)
                 ivBtWallpaper.setAlpha(0.5f)
-                ivBtWallpaper.setImageResource(2131623999)
+                ivBtWallpaper.setImageResource(R.mipmap.walcom_ic_main_bt_wallpaper_dim)
 
                 if (previousTab == 1 || previousTab == 2) {
                     tvBtWallpaper.setTextColor(tabSelectTextColor)
