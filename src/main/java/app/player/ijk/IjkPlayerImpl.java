@@ -158,13 +158,13 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public void prepare() {
-        // buffering is set true so the first 701 from prepare does not switch to state 2, and the
+        // buffering is set true so the first 701 from prepare does not switch to BUFFERING, and the
         // first 702 does not report a buffering end. playWhenReady is cleared so that 702 does not
         // start playback before start() is called.
         playWhenReady = false;
         buffering = true;
         prepareStartTime = System.currentTimeMillis();
-        setState(3);
+        setState(PlayerStates.PREPARING);
         Logger.debug("Internal_IjkPlayer", "call ijk prepareAsync");
         if (player != null) {
             player.prepareAsync();
@@ -175,8 +175,8 @@ public class IjkPlayerImpl extends PlayerBase {
     public void restart() {
         Logger.debug("Internal_IjkPlayer", "call ijk restart(): cur_state = " + currentStateName());
         int state = getState();
-        // Restart is accepted only from state 70 and always seeks to 0.
-        if (player != null && state == 70) {
+        // Restart is accepted only from COMPLETED and always seeks to 0.
+        if (player != null && state == PlayerStates.COMPLETED) {
             playWhenReady = true;
             buffering = true;
             progressTimer.start();
@@ -209,31 +209,31 @@ public class IjkPlayerImpl extends PlayerBase {
     @Override
     public void resume() {
         Logger.debug("Internal_IjkPlayer", "call ijk resume(): cur_state = " + currentStateName());
-        // Resume is accepted only from state 50.
-        if (player != null && getState() == 50) {
+        // Resume is accepted only from PAUSED.
+        if (player != null && getState() == PlayerStates.PAUSED) {
             playWhenReady = true;
             player.start();
             if (progressTimer != null) {
                 progressTimer.start();
             }
-            setState(40);
+            setState(PlayerStates.PLAYING);
         }
     }
 
     @Override
     public void pause() {
         Logger.debug("Internal_IjkPlayer", "call ijk pause(): cur_state = " + currentStateName() + "PlayWhenReady:" + playWhenReady);
-        // The timer stops even when there is no player. Only states 40 and 2 are paused.
+        // The timer stops even when there is no player. Only PLAYING and BUFFERING are paused.
         if (progressTimer != null) {
             progressTimer.stop();
         }
         if (player == null) {
             return;
         }
-        if (getState() == 40 || getState() == 2) {
+        if (getState() == PlayerStates.PLAYING || getState() == PlayerStates.BUFFERING) {
             playWhenReady = false;
             player.pause();
-            setState(50);
+            setState(PlayerStates.PAUSED);
         }
     }
 
@@ -255,7 +255,7 @@ public class IjkPlayerImpl extends PlayerBase {
         player.stop();
         // The ending info is captured after stop() so it reflects the finished session.
         endingInfo = player.getEndingInfo();
-        setState(60);
+        setState(PlayerStates.STOPPED);
     }
 
     @Override
@@ -265,13 +265,13 @@ public class IjkPlayerImpl extends PlayerBase {
             progressTimer.stop();
         }
         // Nothing happens without a player or after release has already run.
-        if (player == null || getState() == -20) {
+        if (player == null || getState() == PlayerStates.RELEASED) {
             return;
         }
         playWhenReady = false;
         final IjkMediaPlayer releasing = player;
         final String releasingCacheDir = cacheDir;
-        final boolean stopped = getState() == 60;
+        final boolean stopped = getState() == PlayerStates.STOPPED;
         player = null;
         resetFields();
         ThreadUtil.execute(new Runnable() {
@@ -296,7 +296,7 @@ public class IjkPlayerImpl extends PlayerBase {
         // The state becomes -20 at once on the calling thread, while stop, reset and release run
         // later on the executor. A second release() returns early, and the prepared and timed-text
         // listeners drop callbacks once the state is -20.
-        setState(-20);
+        setState(PlayerStates.RELEASED);
         Logger.debug("Internal_IjkPlayer", "call ijk release() OK");
     }
 
@@ -321,10 +321,10 @@ public class IjkPlayerImpl extends PlayerBase {
             return 0L;
         }
         try {
-            // After completion (state 70) the duration is reported. Zero or negative positions do
+            // After completion (COMPLETED) the duration is reported. Zero or negative positions do
             // not overwrite lastPosition, so the last positive value is kept. Any Throwable resets
             // it to 0.
-            if (getState() == 70) {
+            if (getState() == PlayerStates.COMPLETED) {
                 lastPosition = player.getDuration();
             } else {
                 long cur = Math.max(0L, player.getCurrentPosition());
@@ -359,9 +359,9 @@ public class IjkPlayerImpl extends PlayerBase {
         if (player == null) {
             return 0L;
         }
-        // Outside state 70 the value comes from the "nearest_time" field of the player's ending
+        // Outside COMPLETED the value comes from the "nearest_time" field of the player's ending
         // info.
-        if (getState() == 70) {
+        if (getState() == PlayerStates.COMPLETED) {
             return player.getDuration();
         } else {
             return Math.max(0L, fetchNearestPosition());
@@ -387,7 +387,7 @@ public class IjkPlayerImpl extends PlayerBase {
 
     @Override
     public boolean isPlaying() {
-        return getState() == 40;
+        return getState() == PlayerStates.PLAYING;
     }
 
     @Override
@@ -925,7 +925,7 @@ public class IjkPlayerImpl extends PlayerBase {
         @Override
         public void onTimedText(IMediaPlayer iMediaPlayer, IjkTimedText ijkTimedText) {
             // Timed text is dropped while blocked, or after stop or release.
-            if (timedTextBlocked || getState() == 60 || getState() == -20) {
+            if (timedTextBlocked || getState() == PlayerStates.STOPPED || getState() == PlayerStates.RELEASED) {
                 return;
             }
             List<String> subtitles = new LinkedList<>();
@@ -985,7 +985,7 @@ public class IjkPlayerImpl extends PlayerBase {
             if (progressTimer != null) {
                 progressTimer.stop();
             }
-            setState(70);
+            setState(PlayerStates.COMPLETED);
         }
     }
 
@@ -993,12 +993,12 @@ public class IjkPlayerImpl extends PlayerBase {
         @Override
         public void onPrepared(IMediaPlayer iMediaPlayer) {
             // Prepare callbacks that arrive after stop (60) or release (-20) are ignored, so a
-            // stopped player is not moved back to state 4.
-            if (player == null || getState() == 60 || getState() == -20) {
+            // stopped player is not moved back to PREPARED.
+            if (player == null || getState() == PlayerStates.STOPPED || getState() == PlayerStates.RELEASED) {
                 return;
             }
             Logger.debug("Internal_IjkPlayer", "call ijk onPrepared(): cur_state = " + currentStateName());
-            setState(4);
+            setState(PlayerStates.PREPARED);
             if (progressTimer != null) {
                 progressTimer.start();
             }
@@ -1012,7 +1012,7 @@ public class IjkPlayerImpl extends PlayerBase {
                 case 3: {
                     Logger.debug("Internal_IjkPlayer", "media_info_video_rendering_start");
                     Logger.debug("dbg", "media_info_video_rendering_start");
-                    setState(40);
+                    setState(PlayerStates.PLAYING);
                     notifyPrepared();
                     // The first-frame metrics are reported only once per instance, because
                     // resetFields() does not clear firstFrameRendered. The delay is measured from
@@ -1029,18 +1029,18 @@ public class IjkPlayerImpl extends PlayerBase {
                     break;
                 }
                 case 4: {
-                    // Render events do not override state 50 or 60, so a frame arriving after
+                    // Render events do not override PAUSED or STOPPED, so a frame arriving after
                     // pause() or stop() keeps that state.
-                    if (getState() != 50 && getState() != 60) {
+                    if (getState() != PlayerStates.PAUSED && getState() != PlayerStates.STOPPED) {
                         Logger.debug("Internal_IjkPlayer", "media_info_video_render_frame");
-                        setState(40);
+                        setState(PlayerStates.PLAYING);
                     }
                     break;
                 }
                 case 701: {
                     Logger.debug("Internal_IjkPlayer", "media_info_buffering_start");
                     if (!buffering) {
-                        setState(2);
+                        setState(PlayerStates.BUFFERING);
                     }
                     break;
                 }
@@ -1098,9 +1098,9 @@ public class IjkPlayerImpl extends PlayerBase {
         @Override
         public void onTick() {
             int playerState = getState();
-            // Positions are polled only in state 40. While preloading, every tick checks whether
+            // Positions are polled only in PLAYING. While preloading, every tick checks whether
             // the paused preload task can resume.
-            if (playerState == 40 && player != null) {
+            if (playerState == PlayerStates.PLAYING && player != null) {
                 lastPosition = player.getCurrentPosition();
                 notifyPositionChanged(lastPosition);
                 if (preloading) {
