@@ -67,6 +67,7 @@ import app.common.AppContext;
 import app.media.player.core.engine.PlayerEngine;
 import app.media.player.control.adapter.PlayerAdapter;
 import app.player.cache.NetworkChecker;
+import app.media.player.PlayerStates;
 
 import java.util.Date;
 import java.util.List;
@@ -263,19 +264,19 @@ public class WallpaperPreviewActivity extends BaseActivity {
 
     private PlayerEngine.Listener playReportListener = new PlayerAdapter() {
 
-        // Only player states 4, 40 and 70 are acted on; every other state is ignored.
+        // Only PREPARED, PLAYING and COMPLETED are acted on; every other state is ignored.
         @Override
         public void onPlayStateChanged(int playerState) {
             super.onPlayStateChanged(playerState);
             switch (playerState) {
-                case 4:
+                case PlayerStates.PREPARED:
                     mVideoView.startPlayback();
                     return;
-                case 40:
+                case PlayerStates.PLAYING:
                     //convert to playing state
                     videoWaitLayout.setVisibility(View.GONE);
                     return;
-                case 70:
+                case PlayerStates.COMPLETED:
                     mVideoView.restartPlayback();
                     default:
                     return;
@@ -749,7 +750,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
         }
         // Resumes only from player state 50; any other state is left for the player listener.
         if (wallpaperType == WallpaperType.VIDEO && mVideoView != null) {
-            if (mVideoView.getPlaybackState() == 50) {
+            if (mVideoView.getPlaybackState() == PlayerStates.PAUSED) {
                 mVideoView.resumePlayback();
             }
         }
