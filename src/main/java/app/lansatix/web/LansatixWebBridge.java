@@ -196,7 +196,7 @@ public class LansatixWebBridge {
             jsonObject.put("support_v4_UI", true);
             jsonObject.put("support_save_data_native", true);
             jsonObject.put("support_dialog", true);
-            boolean configTmp = RemoteConfigController.getBoolean("new_version_for_google") ? false : true;
+            boolean configTmp = !RemoteConfigController.getBoolean("new_version_for_google");
             jsonObject.put("support_telegram", configTmp);
             return jsonObject.toString();
         } catch (JSONException e) {
@@ -266,21 +266,20 @@ public class LansatixWebBridge {
     }
 
     //    任务完成后通知web
-    public void notifyRewardSuccess(String java_packName, long MInstTime) {
+    public void notifyRewardSuccess(String packageName, long millis) {
         try {
             Log.d("webdbg_web", webView.toString());
-            String finalPackageName = java_packName;
-            String activeActionTaskId = packageTaskIds.get(finalPackageName);
+            String activeActionTaskId = packageTaskIds.get(packageName);
             JsonObject js_data = new JsonObject();
             js_data.addProperty("activeActionTaskId", activeActionTaskId);
             js_data.addProperty("actionType", rewardType);
-            js_data.addProperty("mills", MInstTime);
-            js_data.addProperty("packageName", java_packName);
+            js_data.addProperty("mills", millis);
+            js_data.addProperty("packageName", packageName);
             String js = "javascript:rewardActionHandleSuccess('" + js_data + "')";
             runJavascript(js);
 
             LinkedHashMap<String, String> params = new LinkedHashMap<>();
-            params.put("pkg_name", finalPackageName);
+            params.put("pkg_name", packageName);
             params.put("result", "success");
 
             EventLogger2.logEventWithMap("/H5/tasklist/gpinstall","result_content",params);
@@ -550,9 +549,9 @@ public class LansatixWebBridge {
 
     @JavascriptInterface
     //  外层html调用
-    public void showForWebDialog(String ph, String message, String ph2, String ph3) {
+    public void showForWebDialog(String title, String message, String cancelText, String confirmText) {
         activity.runOnUiThread(() -> {
-        ConfirmDialog confirmDialog = new ConfirmDialog(activity, ph, message, ph2, ph3);
+        ConfirmDialog confirmDialog = new ConfirmDialog(activity, title, message, cancelText, confirmText);
         confirmDialog.show();
 
         confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
@@ -590,9 +589,9 @@ public class LansatixWebBridge {
     }
 
     @JavascriptInterface
-    public void albumSelect(String str) {
+    public void albumSelect(String uploadInfo) {
 
-        uploadPayload = str;
+        uploadPayload = uploadInfo;
         activity.runOnUiThread(() -> showAdDialog());
     }
 
