@@ -77,7 +77,7 @@ public class InterstitialAdLoader {
                 }
 
                 @Override
-                public void onAdClosed(boolean z) {
+                public void onAdClosed(boolean isUserClickedClose) {
                     if (paused) {
                         return;
                     }

@@ -68,7 +68,7 @@ public class NativeAdLoader {
                 }
 
                 @Override
-                public void onAdClosed(boolean z) {
+                public void onAdClosed(boolean isUserClickedClose) {
                     Log.d("NativeAdLoader", "onAdClosed--ad--closed->" + adUnitId);
                 }
 

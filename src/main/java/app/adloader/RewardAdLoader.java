@@ -70,7 +70,7 @@ public class RewardAdLoader {
                 }
 
                 @Override
-                public void onAdClosed(boolean z) {
+                public void onAdClosed(boolean isUserClickedClose) {
                     if (showRequested) {
                         return;
                     }

@@ -18,12 +18,12 @@ public class PlayerSettings extends PrefHelper {
         return new PrefHelper(AppContext.getContext(), SETTING_PROFILE).getString(KEY_PLAY_RESULT_KILLED, "");
     }
 
-    public static void setPlayResultKilled(String str) {
-        new PrefHelper(AppContext.getContext(), SETTING_PROFILE).putString(KEY_PLAY_RESULT_KILLED, str);
+    public static void setPlayResultKilled(String result) {
+        new PrefHelper(AppContext.getContext(), SETTING_PROFILE).putString(KEY_PLAY_RESULT_KILLED, result);
     }
 
-    public static void setShuffle(boolean z) {
-        new PrefHelper(AppContext.getContext()).putBoolean(KEY_IS_SHUFFLE, z);
+    public static void setShuffle(boolean shuffle) {
+        new PrefHelper(AppContext.getContext()).putBoolean(KEY_IS_SHUFFLE, shuffle);
     }
 
     public static boolean isShuffle() {

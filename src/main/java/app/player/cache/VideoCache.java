@@ -26,12 +26,12 @@ public class VideoCache {
             return this.timestamp;
         }
 
-        public void setTimestamp(long j) {
-            this.timestamp = j;
+        public void setTimestamp(long timestamp) {
+            this.timestamp = timestamp;
         }
 
-        public void setKeepAlive(boolean z) {
-            this.keepAlive = z;
+        public void setKeepAlive(boolean keepAlive) {
+            this.keepAlive = keepAlive;
         }
     }
 

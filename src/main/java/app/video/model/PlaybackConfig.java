@@ -28,8 +28,8 @@ public class PlaybackConfig {
     public String encoding;
     public boolean showControls;
 
-    public void setQuality(int performance) {
-        this.quality = performance;
+    public void setQuality(int quality) {
+        this.quality = quality;
     }
 
     public String getFormat() {

@@ -28,21 +28,21 @@ public class UrlHelper {
                 || isPlayable(uri);
     }
 
-    public static boolean isHttpUrl(String uri) {
-        if (TextUtils.isEmpty(uri)) {
+    public static boolean isHttpUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        Uri uri2 = Uri.parse(uri);
-        if (uri2 == null) {
+        Uri uri = Uri.parse(url);
+        if (uri == null) {
             return false;
         }
 
         // Strings without a scheme, such as plain file paths, return false here.
-        if (TextUtils.isEmpty(uri2.getScheme())) {
+        if (TextUtils.isEmpty(uri.getScheme())) {
             return false;
         }
 
-        String protocol = uri2.getScheme();
+        String protocol = uri.getScheme();
         return Utils.isEqual(protocol, "http")
                 || Utils.isEqual(protocol, "https");
     }

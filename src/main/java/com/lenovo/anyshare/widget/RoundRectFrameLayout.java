@@ -118,11 +118,11 @@ public class RoundRectFrameLayout extends RectFrameLayout {
     /**
      * Applies one radius to all four corners and requests a redraw so the change shows.
      */
-    public void setRoundRadius(float mRoundRadius) {
-        this.topLeftRadius = mRoundRadius;
-        this.topRightRadius = mRoundRadius;
-        this.bottomLeftRadius = mRoundRadius;
-        this.bottomRightRadius = mRoundRadius;
+    public void setRoundRadius(float radius) {
+        this.topLeftRadius = radius;
+        this.topRightRadius = radius;
+        this.bottomLeftRadius = radius;
+        this.bottomRightRadius = radius;
         invalidate();
     }
 
