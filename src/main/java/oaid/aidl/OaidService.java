@@ -55,43 +55,43 @@ public interface OaidService extends IInterface {
             public String getOaid() throws RemoteException {
                 // Both parcels come from a shared pool and are recycled in finally, even when
                 // transact or a read throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+                    data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
                     // If transact returns false and a default implementation is set, the call goes
                     // to it. Otherwise the reply is read, and readException rethrows any failure
                     // the remote side reported.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                    if (this.remote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readString();
                     }
                     return Stub.getDefaultImpl().getOaid();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isOaidTrackLimited() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                boolean z = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean limited = false;
                 try {
-                    obtain.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-                    if (!this.remote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+                    if (!this.remote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isOaidTrackLimited();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The boolean comes back as an int, and any nonzero value means true.
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    if (reply.readInt() != 0) {
+                        limited = true;
                     }
-                    return z;
+                    return limited;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
