@@ -20,24 +20,24 @@ public class OpenDeviceIdServiceProxy
 
   @Override
   public String getId() throws RemoteException {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     String str;
     try {
-      localParcel1.writeInterfaceToken(
+      data.writeInterfaceToken(
           "com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
       // If the service does not handle code 1 and defaultImpl is set, defaultImpl answers instead.
-      if ((!remote.transact(1, localParcel1, localParcel2, 0))
+      if ((!remote.transact(1, data, reply, 0))
           && (OpenDeviceIdServiceStub.getDefaultImpl() != null)) {
         str = OpenDeviceIdServiceStub.getDefaultImpl().getId();
         return str;
       }
       // Rethrows an exception written by the service; this must come before readString.
-      localParcel2.readException();
-      str = localParcel2.readString();
+      reply.readException();
+      str = reply.readString();
     } finally {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
     return str;
   }

@@ -23,70 +23,70 @@ public class SamsungIdServiceProxy implements SamsungIdService {
 
   @Override
   public String getId() throws RemoteException {
-    Parcel parcel = Parcel.obtain();
-    Parcel parcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     String str;
     try {
-      parcel.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
+      data.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
       // If the service does not handle code 1 and defaultImpl is set, defaultImpl answers the
       // call.
-      if ((!remote.transact(1, parcel, parcel2, 0))
+      if ((!remote.transact(1, data, reply, 0))
           && (SamsungIdServiceStub.getDefaultImpl() != null)) {
         str = SamsungIdServiceStub.getDefaultImpl().getId();
         return str;
       }
       // Any exception the service wrote is rethrown here, before the result is read.
-      parcel2.readException();
-      str = parcel2.readString();
+      reply.readException();
+      str = reply.readString();
     } finally {
-      parcel2.recycle();
-      parcel.recycle();
+      reply.recycle();
+      data.recycle();
     }
     return str;
   }
 
   @Override
   public String getIdForPackage(String packageName) throws RemoteException {
-    Parcel parcel = Parcel.obtain();
-    Parcel parcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     String str;
     try {
-      parcel.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
+      data.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
       // The package name goes after the token, in the order the service reads it.
-      parcel.writeString(packageName);
-      if ((!remote.transact(3, parcel, parcel2, 0))
+      data.writeString(packageName);
+      if ((!remote.transact(3, data, reply, 0))
           && (SamsungIdServiceStub.getDefaultImpl() != null)) {
         str = SamsungIdServiceStub.getDefaultImpl().getIdForPackage(packageName);
         return str;
       }
-      parcel2.readException();
-      str = parcel2.readString();
+      reply.readException();
+      str = reply.readString();
     } finally {
-      parcel2.recycle();
-      parcel.recycle();
+      reply.recycle();
+      data.recycle();
     }
     return str;
   }
 
   @Override
   public String getIdForKey(String key) throws RemoteException {
-    Parcel parcel = Parcel.obtain();
-    Parcel parcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     String str;
     try {
-      parcel.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
-      parcel.writeString(key);
+      data.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
+      data.writeString(key);
       // Code 2 is getIdForKey here, unlike the ZUI interface, where it is 4.
-      if ((!remote.transact(2, parcel, parcel2, 0))
+      if ((!remote.transact(2, data, reply, 0))
           && (SamsungIdServiceStub.getDefaultImpl() != null)) {
         str = SamsungIdServiceStub.getDefaultImpl().getIdForKey(key);
         return str;
       }
-      parcel2.readException();
-      str = parcel2.readString();
+      reply.readException();
+      str = reply.readString();
     } finally {
-      parcel2.recycle();
-      parcel.recycle();
+      reply.recycle();
+      data.recycle();
     }
     return str;
   }

@@ -12,7 +12,7 @@ public interface ZuiIdService extends IInterface {
 
   String getId() throws RemoteException;
 
-  String getIdForPackage(String str) throws RemoteException;
+  String getIdForPackage(String packageName) throws RemoteException;
 
-  String getIdForKey(String str) throws RemoteException;
+  String getIdForKey(String key) throws RemoteException;
 }

@@ -23,90 +23,90 @@ public class ZuiIdServiceProxy implements ZuiIdService {
 
   @Override
   public boolean isSupported() throws RemoteException {
-    Parcel parcel = Parcel.obtain();
-    Parcel parcel2 = Parcel.obtain();
-    boolean z = false;
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
+    boolean supported = false;
     try {
-      parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+      data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
       // A false transact means the code was not handled; a set defaultImpl then answers instead.
-      if (!this.remote.transact(3, parcel, parcel2, 0) && ZuiIdServiceStub.getDefaultImpl() != null) {
-        z = ZuiIdServiceStub.getDefaultImpl().isSupported();
-        return z;
+      if (!this.remote.transact(3, data, reply, 0) && ZuiIdServiceStub.getDefaultImpl() != null) {
+        supported = ZuiIdServiceStub.getDefaultImpl().isSupported();
+        return supported;
       }
-      parcel2.readException();
+      reply.readException();
       // The boolean comes back as an int; nonzero means true.
-      if (parcel2.readInt() != 0) {
-        z = true;
+      if (reply.readInt() != 0) {
+        supported = true;
       }
       // Returning here still runs the finally block, so both parcels are recycled.
-      return z;
+      return supported;
     } finally {
-      parcel2.recycle();
-      parcel.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
   @Override
   public String getId() throws RemoteException {
-    Parcel parcel = Parcel.obtain();
-    Parcel parcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     String readString;
     try {
-      parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-      if (!this.remote.transact(1, parcel, parcel2, 0) && ZuiIdServiceStub.getDefaultImpl() != null) {
+      data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+      if (!this.remote.transact(1, data, reply, 0) && ZuiIdServiceStub.getDefaultImpl() != null) {
         readString = ZuiIdServiceStub.getDefaultImpl().getId();
         return readString;
       }
-      parcel2.readException();
-      readString = parcel2.readString();
+      reply.readException();
+      readString = reply.readString();
     } finally {
-      parcel2.recycle();
-      parcel.recycle();
+      reply.recycle();
+      data.recycle();
     }
     return readString;
   }
 
   @Override
-  public String getIdForPackage(String str) throws RemoteException {
+  public String getIdForPackage(String packageName) throws RemoteException {
     String readString;
-    Parcel parcel2 = Parcel.obtain();
-    Parcel parcel3 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try {
-      parcel2.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+      data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
       // The argument follows the token, in the order the service reads them.
-      parcel2.writeString(str);
-      if (!this.remote.transact(5, parcel2, parcel3, 0) && ZuiIdServiceStub.getDefaultImpl() != null) {
-        readString = ZuiIdServiceStub.getDefaultImpl().getIdForPackage(str);
+      data.writeString(packageName);
+      if (!this.remote.transact(5, data, reply, 0) && ZuiIdServiceStub.getDefaultImpl() != null) {
+        readString = ZuiIdServiceStub.getDefaultImpl().getIdForPackage(packageName);
         return readString;
       }
-      parcel3.readException();
-      readString = parcel3.readString();
+      reply.readException();
+      readString = reply.readString();
     } finally {
-      parcel3.recycle();
-      parcel2.recycle();
+      reply.recycle();
+      data.recycle();
     }
     return readString;
   }
 
   @Override
-  public String getIdForKey(String str) throws RemoteException {
+  public String getIdForKey(String key) throws RemoteException {
     String readString;
-    Parcel parcel2 = Parcel.obtain();
-    Parcel parcel3 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try {
-      parcel2.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-      parcel2.writeString(str);
+      data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+      data.writeString(key);
       // Code 4 here and code 5 in getIdForPackage must not be swapped. The Samsung service numbers
       // these the other way.
-      if (!this.remote.transact(4, parcel2, parcel3, 0) && ZuiIdServiceStub.getDefaultImpl() != null) {
-        readString = ZuiIdServiceStub.getDefaultImpl().getIdForKey(str);
+      if (!this.remote.transact(4, data, reply, 0) && ZuiIdServiceStub.getDefaultImpl() != null) {
+        readString = ZuiIdServiceStub.getDefaultImpl().getIdForKey(key);
         return readString;
       }
-      parcel3.readException();
-      readString = parcel3.readString();
+      reply.readException();
+      readString = reply.readString();
     } finally {
-      parcel3.recycle();
-      parcel2.recycle();
+      reply.recycle();
+      data.recycle();
     }
     return readString;
   }
