@@ -27,10 +27,10 @@ public class TrackUrlSender {
     // Redirects are followed through reportTrackUrl, at most 10 in a row.
     public static boolean sendTrack(String userAgent, String url, long currentTimeMillis, String adId) {
         try {
-            Map hashMap = new HashMap();
-            hashMap.put("User-Agent", userAgent);
+            Map headers = new HashMap();
+            headers.put("User-Agent", userAgent);
             // These timeouts apply only if this call creates the shared client.
-            HttpResponse response = HttpUtil.getForTracker("TrackHelper", url, hashMap, null, 20000, 20000, false);
+            HttpResponse response = HttpUtil.getForTracker("TrackHelper", url, headers, null, 20000, 20000, false);
             int statusCode = response.getStatusCode();
             if (statusCode != 302) {
                 if (statusCode != 200) {
@@ -82,12 +82,12 @@ public class TrackUrlSender {
             @Override
             public void execute() {
                 boolean reportTrackUrl = TrackUrlSender.reportTrackUrl(url, adId);
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
-                linkedHashMap.put("pkg_name", pkgName);
+                LinkedHashMap params = new LinkedHashMap();
+                params.put("pkg_name", pkgName);
                 // The boolean is logged as the string "true" or "false".
-                linkedHashMap.put("result", "" + reportTrackUrl);
-                linkedHashMap.put("install_type", installType);
-                EventLogger2.logEventWithMap("/H5/tasklist/gettrack", "result_content", linkedHashMap);
+                params.put("result", "" + reportTrackUrl);
+                params.put("install_type", installType);
+                EventLogger2.logEventWithMap("/H5/tasklist/gettrack", "result_content", params);
             }
         });
     }

@@ -889,21 +889,21 @@ public class IjkPlayerImpl extends PlayerBase {
 
     public class ErrorListener implements IMediaPlayer.OnErrorListener {
         @Override
-        public boolean onError(final IMediaPlayer iMediaPlayer, final int arg1, final int arg2) {
-            String msg = arg1 + ":" + arg2;
+        public boolean onError(final IMediaPlayer mp, final int what, final int extra) {
+            String msg = what + ":" + extra;
             if (progressTimer != null) {
                 progressTimer.stop();
             }
             Logger.debug("Internal_IjkPlayer", "call ijk OnError:message = " + msg);
             // For these two extra values, the message is replaced only for OnlineItem sources.
             // mapErrorCode() still receives the original codes.
-            if ((arg1 == -10006 || arg1 == -10001) && (-825242872 == arg2 || -858797304 == arg2)) {
+            if ((what == -10006 || what == -10001) && (-825242872 == extra || -858797304 == extra)) {
                 if (dataSource instanceof OnlineItem) {
                     msg = "Response code";
                 }
             }
             Logger.debug("Internal_IjkPlayer", "call ijk OnError:" + msg);
-            final PlayerException pe = PlayerException.createException(mapErrorCode(arg1, arg2), msg)
+            final PlayerException pe = PlayerException.createException(mapErrorCode(what, extra), msg)
                     .setUseProxy(useProxy)
                     .setProxyPort(proxyPort)
                     .setPlayState(currentStateName())

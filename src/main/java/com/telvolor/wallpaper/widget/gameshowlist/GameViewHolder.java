@@ -110,8 +110,8 @@ public class GameViewHolder extends BaseRecyclerViewHolder<GameModel> {
 
         ConstraintLayout gameLayout = rootView.findViewById(R.id.cl_game);
         ImageView imageView = rootView.findViewById(R.id.iv_image);
-        TextView textView = rootView.findViewById(R.id.tv_title);
-        TextView textView2 = rootView.findViewById(R.id.tv_subtitle);
+        TextView titleView = rootView.findViewById(R.id.tv_title);
+        TextView subtitleView = rootView.findViewById(R.id.tv_subtitle);
         TextView textTitle = rootView.findViewById(R.id.tv_game_title);
 
         AnimationUtils.pulse(gameLayout);
@@ -128,8 +128,8 @@ public class GameViewHolder extends BaseRecyclerViewHolder<GameModel> {
                     .error(R.mipmap.lansatix_game_suggestion)
                     .into(imageView);
             textTitle.setVisibility(View.VISIBLE);
-            textView.setVisibility(View.GONE);
-            textView2.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
             textTitle.setText(item.mainTitle);
         }else {
             Glide.with(getContext())
@@ -139,11 +139,11 @@ public class GameViewHolder extends BaseRecyclerViewHolder<GameModel> {
                     .placeholder(R.mipmap.lansatix_game_main_default)
                     .error(R.mipmap.lansatix_game_main_default)
                     .into(imageView);
-            textView.setVisibility(View.VISIBLE);
-            textView2.setVisibility(View.VISIBLE);
+            titleView.setVisibility(View.VISIBLE);
+            subtitleView.setVisibility(View.VISIBLE);
             textTitle.setVisibility(View.GONE);
-            textView.setText(item.mainTitle);
-            textView2.setText(item.subtitle);
+            titleView.setText(item.mainTitle);
+            subtitleView.setText(item.subtitle);
 
         }
 
