@@ -37,65 +37,19 @@ public final class DownloadProgressBar extends View {
      */
     public final void initPaints() {
         textPaint = new Paint();
-        Paint paint = this.textPaint;
-        if (paint == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("textPaint");
-        }
-        paint.setColor(-1);
-
-        Paint paint2 = this.textPaint;
-        if (paint2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("textPaint");
-        }
-        paint2.setTextSize(10);
-
-        Paint paint3 = this.textPaint;
-        if (paint3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("textPaint");
-        }
-        paint3.setTextAlign(Paint.Align.CENTER);
-
+        this.textPaint.setColor(Color.WHITE);
+        this.textPaint.setTextSize(10);
+        this.textPaint.setTextAlign(Paint.Align.CENTER);
 
         this.inPaint = new Paint();
-        Paint paint4 = this.inPaint;
-        if (paint4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("inPaint");
-        }
-        paint4.setColor(Color.parseColor("#4Dffffff"));
-
-        Paint paint5 = this.inPaint;
-        if (paint5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("inPaint");
-        }
-        paint5.setStyle(Paint.Style.STROKE);
-
-        Paint paint6 = this.inPaint;
-        if (paint6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("inPaint");
-        }
-        paint6.setStrokeWidth(13);
-
-
+        this.inPaint.setColor(Color.parseColor("#4Dffffff"));
+        this.inPaint.setStyle(Paint.Style.STROKE);
+        this.inPaint.setStrokeWidth(13);
 
         this.outPaint = new Paint();
-        Paint paint7 = this.outPaint;
-        if (paint7 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("outPaint");
-        }
-        paint7.setColor(-1);
-
-        Paint paint8 = this.outPaint;
-        if (paint8 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("outPaint");
-        }
-        paint8.setStyle(Paint.Style.STROKE);
-
-        Paint paint9 = this.outPaint;
-        if (paint9 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("outPaint");
-        }
-        paint9.setStrokeWidth(13);
-
+        this.outPaint.setColor(Color.WHITE);
+        this.outPaint.setStyle(Paint.Style.STROKE);
+        this.outPaint.setStrokeWidth(13);
     }
 
     /**
