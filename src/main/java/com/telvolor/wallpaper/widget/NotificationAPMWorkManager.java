@@ -58,34 +58,31 @@ public final class NotificationAPMWorkManager extends Worker {
 
     private final void showAmNotify() {
         NotificationHelper notificationHelper = new NotificationHelper();
-        Context context = this.context;
         int id = NotificationHelper.Companion.getIdFirst();
-        String string = Intrinsics.stringPlus(this.context.getString(R.string.notification_am_title), " 🌟");
-        String string2 = this.context.getString(R.string.notification_am_content);
-        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri….notification_am_content)");
-        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Animation", string, string2, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_am);
+        String title = Intrinsics.stringPlus(this.context.getString(R.string.notification_am_title), " 🌟");
+        String content = this.context.getString(R.string.notification_am_content);
+        Intrinsics.checkNotNullExpressionValue(content, "context.getString(R.stri….notification_am_content)");
+        notificationHelper.showNotification(this.context, SplashActivity.class, id, "Wallpaper Animation", title, content, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_am);
         EventLogger2.logEvent("/push/9:00", "show_ve");
     }
 
     private final void showPmNotify() {
         NotificationHelper notificationHelper = new NotificationHelper();
-        Context context = this.context;
         int id = NotificationHelper.Companion.getIdSecond();
-        String string = Intrinsics.stringPlus(this.context.getString(R.string.notification_pm_title), " 🔥");
-        String string2 = this.context.getString(R.string.notification_pm_content);
-        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri….notification_pm_content)");
-        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Hot", string, string2, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_pm);
+        String title = Intrinsics.stringPlus(this.context.getString(R.string.notification_pm_title), " 🔥");
+        String content = this.context.getString(R.string.notification_pm_content);
+        Intrinsics.checkNotNullExpressionValue(content, "context.getString(R.stri….notification_pm_content)");
+        notificationHelper.showNotification(this.context, SplashActivity.class, id, "Wallpaper Hot", title, content, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_pm);
         EventLogger2.logEvent("/push/21:00", "show_ve");
     }
 
     private final void showTestNotify() {
         NotificationHelper notificationHelper = new NotificationHelper();
-        Context context = this.context;
         int minutes = new Date().getMinutes();
-        String str = new Date().getMinutes() + " 🔥";
-        String string = this.context.getString(R.string.notification_pm_content);
-        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri….notification_pm_content)");
-        notificationHelper.showNotification(context, SplashActivity.class, minutes, "Wallpaper Hot", str, string, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_test);
+        String title = new Date().getMinutes() + " 🔥";
+        String content = this.context.getString(R.string.notification_pm_content);
+        Intrinsics.checkNotNullExpressionValue(content, "context.getString(R.stri….notification_pm_content)");
+        notificationHelper.showNotification(this.context, SplashActivity.class, minutes, "Wallpaper Hot", title, content, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_test);
     }
 
     /**

@@ -30,12 +30,11 @@ public final class NotificationPushMoneyWorkManager extends Worker {
 
     public Result doWork() {
         NotificationHelper notificationHelper = new NotificationHelper();
-        Context context = this.context;
         int id = NotificationHelper.Companion.getID_THIRD();
-        String string = Intrinsics.stringPlus(this.context.getString(R.string.lansatix_push_notification_money_title), " 🎉 🎊");
-        String string2 = this.context.getString(R.string.lansatix_push_notification_money_content);
-        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…tification_money_content)");
-        notificationHelper.showNotification(context, SplashActivity.class, id, "Wallpaper Money", string, string2, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_money);
+        String title = Intrinsics.stringPlus(this.context.getString(R.string.lansatix_push_notification_money_title), " 🎉 🎊");
+        String content = this.context.getString(R.string.lansatix_push_notification_money_content);
+        Intrinsics.checkNotNullExpressionValue(content, "context.getString(R.stri…tification_money_content)");
+        notificationHelper.showNotification(this.context, SplashActivity.class, id, "Wallpaper Money", title, content, R.mipmap.lansatix_push_small, R.mipmap.lansatix_push_money);
         EventLogger2.logEvent("/push/money", "show_ve");
         // Always reports success after posting.
         Result result = Result.success();
