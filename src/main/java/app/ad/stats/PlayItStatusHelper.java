@@ -99,12 +99,12 @@ public class PlayItStatusHelper {
             return this;
         }
 
-        public Builder setMediaSource(@Nullable String iCanal) {
-            if (iCanal == null) {
+        public Builder setMediaSource(@Nullable String mediaSource) {
+            if (mediaSource == null) {
                 AdLogger.log("PlayItStatusHelper", "canal is null");
                 return this;
             }
-            params.put("media_source", iCanal);
+            params.put("media_source", mediaSource);
             return this;
         }
 

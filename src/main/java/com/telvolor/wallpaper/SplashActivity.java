@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
         NativeAdManager.getInstance().preloadAd("ad:wallpaper_p_original_single");
     }
 
-    private void initCanal() {
+    private void initChannel() {
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String versionName = packageInfo.versionName;
@@ -290,7 +290,7 @@ public class SplashActivity extends BaseActivity {
         myRequestPermission();
         viewModel.getTabLivedata().observe(this, this::handlePermissionStatus);
         RemoteConfigController.fetchRemoteConfig();
-        initCanal();
+        initChannel();
         if (AccountManager.getUserId().isEmpty()) {
             initUserMsg();
         } else {

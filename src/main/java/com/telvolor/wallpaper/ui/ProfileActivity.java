@@ -21,8 +21,7 @@ import app.wallpaper.WallpaperUtils;
 public final class ProfileActivity extends BaseActivity {
     @Override
     public String getPage() {
-        String convertPreCur = StatsHelper.convertPreCur(ProfileActivity.class.getSimpleName());
-        return convertPreCur;
+        return StatsHelper.convertPreCur(ProfileActivity.class.getSimpleName());
     }
 
     @Override

@@ -212,8 +212,7 @@ public class DspManagerUtil {
                 Gson gson = new Gson();
                 // optString gives "" when "data" is missing. Gson returns null for empty input, so
                 // the caller gets null then too.
-                DspDiversionAdModel dspDiversionAdModel = gson.fromJson(dataString, DspDiversionAdModel.class);
-                return dspDiversionAdModel;
+                return gson.fromJson(dataString, DspDiversionAdModel.class);
             } else {
                 return null;
             }
