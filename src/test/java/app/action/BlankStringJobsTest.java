@@ -45,8 +45,9 @@ public class BlankStringJobsTest {
 
         TrackerManager manager = TrackerManager.getInstance();
 
-        assertTrue(AdSdkTestEnv.waitFor(() -> PathRegistry.activePaths != null));
-        assertEquals(downloads.getAbsolutePath(), PathRegistry.activePaths.second);
+        // The watcher sets the root path first and the newest folder with its second observer.
+        assertTrue(AdSdkTestEnv.waitFor(() -> PathRegistry.activePaths != null
+                && downloads.getAbsolutePath().equals(PathRegistry.activePaths.second)));
         assertEquals(2, TrackerManager.getWatchers(manager).size());
     }
 }
