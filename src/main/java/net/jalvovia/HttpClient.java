@@ -28,7 +28,7 @@ public interface HttpClient {
          * The first element is startTime and the second is endTime.
          */
         public final Pair<Long, Long> getTimes() {
-            return new Pair<>(Long.valueOf(this.startTime), Long.valueOf(this.endTime));
+            return new Pair<>(this.startTime, this.endTime);
         }
 
         public final void setTimes(long startTime, long endTime) {

@@ -9,6 +9,6 @@ public class NetworkChecker {
     public static boolean isNetworkAvailable(Context context) {
         Pair<Boolean, Boolean> pair = NetUtils.getNetworkState(context);
         // Available when either element of the pair is true.
-        return ((Boolean) pair.first).booleanValue() || ((Boolean) pair.second).booleanValue();
+        return pair.first || pair.second;
     }
 }

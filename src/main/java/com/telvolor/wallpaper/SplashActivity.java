@@ -237,7 +237,7 @@ public class SplashActivity extends BaseActivity {
             public void onCancel() {
                 SplashActivity.this.permissionDialog.dismiss();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", SplashActivity.this.getPackageName(), (String) null));
+                intent.setData(Uri.fromParts("package", SplashActivity.this.getPackageName(), null));
                 SplashActivity.this.startActivityForResult(intent, 2, null);
             }
         });
