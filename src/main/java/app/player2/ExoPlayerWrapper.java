@@ -560,8 +560,8 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     @Override
-    public void onAudioSessionIdChanged(int i) {
-        Player.Listener.super.onAudioSessionIdChanged(i);
+    public void onAudioSessionIdChanged(int audioSessionId) {
+        Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
     }
 
     @Override
@@ -580,33 +580,33 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     @Override
-    public void onDeviceVolumeChanged(int i, boolean z) {
-        Player.Listener.super.onDeviceVolumeChanged(i, z);
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
-    public void onIsLoadingChanged(boolean z) {
-        Player.Listener.super.onIsLoadingChanged(z);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void onIsPlayingChanged(boolean z) {
-        Player.Listener.super.onIsPlayingChanged(z);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void onLoadingChanged(boolean z) {
-        Player.Listener.super.onLoadingChanged(z);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void onMaxSeekToPreviousPositionChanged(long j) {
-        Player.Listener.super.onMaxSeekToPreviousPositionChanged(j);
+    public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
     }
 
     @Override
-    public void onMediaItemTransition(MediaItem mediaItem, int i) {
-        Player.Listener.super.onMediaItemTransition(mediaItem, i);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
@@ -620,8 +620,8 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean z, int i) {
-        Player.Listener.super.onPlayWhenReadyChanged(z, i);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
@@ -630,8 +630,8 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int i) {
-        Player.Listener.super.onPlaybackSuppressionReasonChanged(i);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
@@ -640,8 +640,8 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     @Override
-    public void onPlayerStateChanged(boolean z, int i) {
-        Player.Listener.super.onPlayerStateChanged(z, i);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
@@ -650,13 +650,13 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
-        Player.Listener.super.onPositionDiscontinuity(i);
+    public void onPositionDiscontinuity(int reason) {
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void onPositionDiscontinuity(@NonNull Player.PositionInfo positionInfo, @NonNull Player.PositionInfo positionInfo2, int i) {
-        Player.Listener.super.onPositionDiscontinuity(positionInfo, positionInfo2, i);
+    public void onPositionDiscontinuity(@NonNull Player.PositionInfo oldPosition, @NonNull Player.PositionInfo newPosition, int reason) {
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
@@ -665,18 +665,18 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
-        Player.Listener.super.onRepeatModeChanged(i);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void onSeekBackIncrementChanged(long j) {
-        Player.Listener.super.onSeekBackIncrementChanged(j);
+    public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
+        Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
     }
 
     @Override
-    public void onSeekForwardIncrementChanged(long j) {
-        Player.Listener.super.onSeekForwardIncrementChanged(j);
+    public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
+        Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
     }
 
     @Override
@@ -685,23 +685,23 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean z) {
-        Player.Listener.super.onShuffleModeEnabledChanged(z);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void onSkipSilenceEnabledChanged(boolean z) {
-        Player.Listener.super.onSkipSilenceEnabledChanged(z);
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
     }
 
     @Override
-    public void onSurfaceSizeChanged(int i, int i2) {
-        Player.Listener.super.onSurfaceSizeChanged(i, i2);
+    public void onSurfaceSizeChanged(int width, int height) {
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void onTimelineChanged(@NonNull Timeline timeline, int i) {
-        Player.Listener.super.onTimelineChanged(timeline, i);
+    public void onTimelineChanged(@NonNull Timeline timeline, int reason) {
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
@@ -715,7 +715,7 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
     }
 
     @Override
-    public void onVolumeChanged(float f) {
-        Player.Listener.super.onVolumeChanged(f);
+    public void onVolumeChanged(float volume) {
+        Player.Listener.super.onVolumeChanged(volume);
     }
 }
