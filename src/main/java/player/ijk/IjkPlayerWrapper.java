@@ -27,14 +27,14 @@ import java.util.Map;
  */
 public class IjkPlayerWrapper extends BasePlayer2 {
     public PlayerCore player;
-    public ListenerAdapter listener2;
+    public ListenerAdapter coreListener;
     public PlayerStatusImpl status;
 
     public IjkPlayerWrapper(Context context) {
         // The adapter must exist first because it is handed to the engine two lines below.
-        listener2 = new ListenerAdapter();
+        coreListener = new ListenerAdapter();
         player = new PlayerCore(context);
-        player.setListener(listener2);
+        player.setListener(coreListener);
         status = new PlayerStatusImpl();
     }
 

@@ -82,19 +82,19 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public int getItemPosition(final Object o) {
-        if (this.mFragments.contains(o)) {
+    public int getItemPosition(final Object object) {
+        if (this.mFragments.contains(object)) {
             // super returns POSITION_UNCHANGED, so pages still in the list are kept.
-            return super.getItemPosition(o);
+            return super.getItemPosition(object);
         }
-        // POSITION_NONE: the fragment is no longer part of the list
-        return -2;
+        // the fragment is no longer part of the list
+        return POSITION_NONE;
     }
 
     @Override
-    public Object instantiateItem(final ViewGroup viewGroup, final int n) {
-        final Fragment fragment = (Fragment)super.instantiateItem(viewGroup, n);
-        this.map.put(n, fragment);
+    public Object instantiateItem(final ViewGroup container, final int position) {
+        final Fragment fragment = (Fragment)super.instantiateItem(container, position);
+        this.map.put(position, fragment);
         return fragment;
     }
 
@@ -109,10 +109,10 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public void setPrimaryItem(final ViewGroup viewGroup, final int n, final Object o) {
+    public void setPrimaryItem(final ViewGroup container, final int position, final Object object) {
         // Exceptions from the superclass are logged and swallowed, so the pager keeps running.
         try {
-            super.setPrimaryItem(viewGroup, n, o);
+            super.setPrimaryItem(container, position, object);
         }
         catch (Exception ex) {
             Log.e("UI.PagerAdapter", "catch NullPointerException about performPendingDeferredStart", ex);

@@ -184,14 +184,14 @@ public class BaseAdDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Without a dialog the fragment is handled as a plain fragment. Exceptions from the
         // superclass are printed rather than thrown.
         if (getDialog() == null) {
             setShowsDialog(false);
         }
         try {
-            super.onActivityCreated(arg0);
+            super.onActivityCreated(savedInstanceState);
         } catch (Exception e) {
             e.printStackTrace();
         }
