@@ -62,7 +62,7 @@ public class FullScreenVideoView extends BaseFullScreenView {
         adjustTopPadding(inflate);
         FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.a);
         frameLayout.removeAllViews();
-        frameLayout.addView(this.adView, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(this.adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return inflate;
     }
 

@@ -52,9 +52,8 @@ public enum SocialShare
         final SFile file = SFile.create(filePath);
         final Intent buildSendIntent = ShareUtils.buildSendIntent(FileNames.getExtension(file.getName()));
         buildSendIntent.putExtra("android.intent.extra.STREAM", FileUris.getSFileUri(context, file));
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
-        // URI.
-        buildSendIntent.addFlags(1);
+        // Lets the receiving app read the content URI.
+        buildSendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.share(context, buildSendIntent, shareTarget);
     }
 
@@ -106,7 +105,7 @@ public enum SocialShare
         final SFile file = SFile.create(filePath);
         final Intent buildSendIntent = ShareUtils.buildSendIntent(FileNames.getExtension(file.getName()));
         buildSendIntent.putExtra("android.intent.extra.STREAM", FileUris.getSFileUri(context, file));
-        buildSendIntent.addFlags(1);
+        buildSendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.share(context, buildSendIntent, packageName);
     }
 

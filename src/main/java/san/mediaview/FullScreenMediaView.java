@@ -181,7 +181,7 @@ public class FullScreenMediaView extends BaseMediaView {
         endCardButton.bind(adData, this::onCardButtonPress);
 
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
         companionContainer.addView(view, params);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.telvolor.wallpaper.R;
 
@@ -53,13 +54,13 @@ public final class ConfirmDialog extends Dialog {
         // An empty label hides the button instead of showing a blank one. Click listeners are
         // still attached to both buttons.
         if (TextUtils.isEmpty(this.cancelText)) {
-            ((TextView) findViewById(R.id.tv_dialog_cancel)).setVisibility(8);
+            findViewById(R.id.tv_dialog_cancel).setVisibility(View.GONE);
         } else {
             ((TextView) findViewById(R.id.tv_dialog_cancel)).setText(this.cancelText);
         }
 
         if (TextUtils.isEmpty(this.confirmText)) {
-            ((TextView) findViewById(R.id.tv_dialog_confirm)).setVisibility(8);
+            findViewById(R.id.tv_dialog_confirm).setVisibility(View.GONE);
         } else {
             ((TextView) findViewById(R.id.tv_dialog_confirm)).setText(this.confirmText);
         }
@@ -102,7 +103,7 @@ public final class ConfirmDialog extends Dialog {
         // after setContentView.
         dialogContent.getLayoutParams().width = this.context.getResources().getDisplayMetrics().widthPixels;
         Window window = getWindow();
-        if (null != window) window.setGravity(17);
+        if (null != window) window.setGravity(Gravity.CENTER);
         Window window2 = getWindow();
         if (null != window2) window2.setWindowAnimations(R.style.FwDialogSlideAnimation);
         // Locking comes after the content is set. setupViews needs the inflated views.

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.telvolor.wallpaper.R;
 
@@ -127,7 +128,7 @@ public final class DownloadPromptDialog extends Dialog {
         // gives it layout params. It is forced to the full screen width in pixels.
         dialogContent.getLayoutParams().width = this.context.getResources().getDisplayMetrics().widthPixels;
         Window window = getWindow();
-        if (null != window) window.setGravity(80);
+        if (null != window) window.setGravity(Gravity.BOTTOM);
         Window window2 = getWindow();
         if (null != window2) window2.setWindowAnimations(R.style.FwDialogSlideAnimation);
         // setupViews looks up views in the content, so it must follow setContentView.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
@@ -59,13 +60,12 @@ public class DotTabIndicatorView extends LinearLayout implements SlidingTabLayou
 
     public final void initView() {
         View.inflate(getContext(), R.layout.dot_tab_indicator_view, this);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         int dimension = (int) getResources().getDimension(R.dimen.tab_indicator_margin);
         layoutParams.leftMargin = dimension;
         layoutParams.rightMargin = dimension;
         setLayoutParams(layoutParams);
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         this.titleView = (TextView) findViewById(R.id.title);
     }
 

@@ -48,16 +48,16 @@ public final class ProfileActivity extends BaseActivity {
         });
         ((ImageView) findViewById(R.id.iv_avatar)).setOnClickListener(new View.OnClickListener() {
 
-            // 0 is View.VISIBLE, so tapping the avatar opens the full-size preview.
+            // Tapping the avatar opens the full-size preview.
             public final void onClick(View view) {
-                ((PhotoView) profileActivity.findViewById(R.id.photo_view)).setVisibility(0);
+                profileActivity.findViewById(R.id.photo_view).setVisibility(View.VISIBLE);
             }
         });
         ((PhotoView) findViewById(R.id.photo_view)).setOnClickListener(new View.OnClickListener() {
 
-            // 8 is View.GONE, so tapping the preview closes it again.
+            // Tapping the preview closes it again.
             public final void onClick(View view) {
-                ((PhotoView) profileActivity.findViewById(R.id.photo_view)).setVisibility(8);
+                profileActivity.findViewById(R.id.photo_view).setVisibility(View.GONE);
             }
         });
         ((LinearLayout) findViewById(R.id.ll_name)).setOnClickListener(new View.OnClickListener() {

@@ -112,7 +112,7 @@ public class DspBrowserActivity extends Activity {
         }
         getTvTitleTitle().setText(str);
         if (Intrinsics.areEqual(str, "ignore")) {
-            getLayoutTitleBack().setVisibility(8);
+            getLayoutTitleBack().setVisibility(View.GONE);
         }
     }
 
@@ -151,9 +151,8 @@ public class DspBrowserActivity extends Activity {
             // Makes the status bar transparent on API 21 and later.
             window.setStatusBarColor(0);
         }
-        // 5376 is LAYOUT_STABLE (256) + LAYOUT_FULLSCREEN (1024) + IMMERSIVE_STICKY (4096).
         // Content is drawn behind the status bar.
-        window.getDecorView().setSystemUiVisibility(5376);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     public TextView tvTitleTitle;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.View;
 
 import androidx.lifecycle.LifecycleObserver;
 
@@ -76,7 +77,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
          EventLogger2.logEvent("/wallpaper/popup/download", "show_ve");
          // Every outcome of the ad releases the same ad slot.
          RewardAdManager.getInstance().destroy("ad:wallpaper_p_popup_reward");
-         ((ImageWallpaperLoadingIcon)WallpaperDialog.this.findViewById(R.id.loading_icon)).setVisibility(8);
+         WallpaperDialog.this.findViewById(R.id.loading_icon).setVisibility(View.GONE);
          // Once an ad has loaded, later taps no longer offer the exempt-ad dialog.
          WallpaperDialog.this.hasShowAd = true;
          WallpaperDialog.this.downloadWallpaper();
@@ -86,7 +87,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
       public void onLoadFailed(String s, int i) {
          RewardAdManager.getInstance().destroy("ad:wallpaper_p_popup_reward");
          WallpaperDialog.this.isDownloading = false;
-         ((ImageWallpaperLoadingIcon)WallpaperDialog.this.findViewById(R.id.loading_icon)).setVisibility(8);
+         WallpaperDialog.this.findViewById(R.id.loading_icon).setVisibility(View.GONE);
          ToastUtils.show(WallpaperDialog.this.mContext.getResources().getString(R.string.wallpaper_dialog_ad_failed), 0);
       }
 
@@ -139,7 +140,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
     * link in the chain gives an empty string, never null.
     */
    private final void initPic(LansatixModel.Source source) {
-      ((ImageWallpaperLoadingIcon)this.findViewById(R.id.loading_icon)).setVisibility(0);
+      this.findViewById(R.id.loading_icon).setVisibility(View.VISIBLE);
       ((ImageWallpaperLoadingIcon)this.findViewById(R.id.loading_icon)).startSpinning();
       String preurl = "";
       String thumbPic;
@@ -161,7 +162,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
          }
       } else {
          ((ImageWallpaperLoadingIcon)this.findViewById(R.id.loading_icon)).postDelayed(() -> {
-            ((ImageWallpaperLoadingIcon)this.findViewById(R.id.loading_icon)).setVisibility(8);
+            this.findViewById(R.id.loading_icon).setVisibility(View.GONE);
          }, 2000L);
          LansatixModel.Src src = source.getSrc();
          LansatixModel.Original original;
@@ -282,10 +283,10 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
          // onStart set it; onFinish, onError and onLoadFailed clear it.
          if (!this.isDownloading) {
             EventLogger2.logEventDefault("/wallpaper/popup/download");
-            ((ImageWallpaperLoadingIcon)this.findViewById(R.id.loading_icon)).setVisibility(0);
+            this.findViewById(R.id.loading_icon).setVisibility(View.VISIBLE);
             ((ImageWallpaperLoadingIcon)this.findViewById(R.id.loading_icon)).startSpinning();
             ((ImageWallpaperLoadingIcon)this.findViewById(R.id.loading_icon)).postDelayed(() -> {
-               ((ImageWallpaperLoadingIcon)this.findViewById(R.id.loading_icon)).setVisibility(8);
+               this.findViewById(R.id.loading_icon).setVisibility(View.GONE);
             }, 2000L);
             // Exempt users who haven't downloaded yet skip ads entirely. Everyone else gets the
             // exempt-ad offer first, but only if no reward ad has been shown and an exempt-ad
@@ -356,7 +357,7 @@ public final class WallpaperDialog extends Dialog implements LifecycleObserver {
    private final void onPlayVideo() {
       ((SIVideoView)this.findViewById(R.id.video_view)).play();
       ((SIVideoView)this.findViewById(R.id.video_view)).setMute(true);
-      ((RoundAngleImageView)this.findViewById(R.id.iv_cover)).setVisibility(8);
+      this.findViewById(R.id.iv_cover).setVisibility(View.GONE);
    }
 
    @Override
