@@ -60,12 +60,12 @@ public class AdJobsTest {
 
     @Test
     public void interstitialIsShownWhenItsIntervalHasPassedAndRefusedWithinIt() {
-        AdManager.getInstance().addAdListener("ad:wallpaper_p_insert_swich", interstitialRecorder());
+        AdManager.getInstance().addAdListener("ad:wallpaper_p_insert_swich", interstitialRecorder(events));
         assertTrue(events.toString(), AdTestEnv.waitFor(() -> events.contains("closed")));
         assertTrue(events.toString(), events.contains("loaded") && events.contains("shown"));
 
         events.clear();
-        AdManager.getInstance().addAdListener("ad:wallpaper_p_insert_swich", interstitialRecorder());
+        AdManager.getInstance().addAdListener("ad:wallpaper_p_insert_swich", interstitialRecorder(events));
         assertEquals("within the 30 s interval", "[failed 10006]", events.toString());
     }
 
@@ -73,14 +73,14 @@ public class AdJobsTest {
     public void loadRightAfterThePreviewsPreloadShowsThePreloadedAd() {
         // WallpaperPreviewActivity preloads on opening; a set soon after asks for the ad.
         VipExemptManager.Companion.getInstanceOrThrow().showAd("ad:wallpaper_p_insert_video");
-        AdManager.getInstance().addAdListener("ad:wallpaper_p_insert_video", interstitialRecorder());
+        AdManager.getInstance().addAdListener("ad:wallpaper_p_insert_video", interstitialRecorder(events));
         assertTrue(events.toString(), AdTestEnv.waitFor(() -> events.contains("shown")));
         assertFalse(events.toString(), events.toString().contains("failed"));
     }
 
     @Test
     public void rewardedVideoRewardReachesTheCaller() {
-        AdManager.getInstance().requestRewardAd("ad:wallpaper_p_reward_video", rewardRecorder());
+        AdManager.getInstance().requestRewardAd("ad:wallpaper_p_reward_video", rewardRecorder(events));
         assertTrue(events.toString(), AdTestEnv.waitFor(() -> events.contains("closed")));
         assertTrue(events.toString(), events.contains("reward"));
     }
@@ -95,8 +95,8 @@ public class AdJobsTest {
         vip.applySettings(settings);
         assertTrue(VipExemptManager.isExempt());
 
-        AdManager.getInstance().addAdListener("ad:wallpaper_p_popup", interstitialRecorder());
-        AdManager.getInstance().addRewardListener("ad:wallpaper_p_reward_box", rewardRecorder());
+        AdManager.getInstance().addAdListener("ad:wallpaper_p_popup", interstitialRecorder(events));
+        AdManager.getInstance().addRewardListener("ad:wallpaper_p_reward_box", rewardRecorder(events));
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -107,11 +107,12 @@ public class AdJobsTest {
         settings.putString("lansatix_exempt_ad_key", String.valueOf(System.currentTimeMillis() - window - 60000));
         vip.applySettings(settings);
         assertFalse(VipExemptManager.isExempt());
-        AdManager.getInstance().addAdListener("ad:wallpaper_p_popup", interstitialRecorder());
+        AdManager.getInstance().addAdListener("ad:wallpaper_p_popup", interstitialRecorder(events));
         assertTrue(events.toString(), AdTestEnv.waitFor(() -> events.contains("shown")));
     }
 
-    private InterstitialAdListener interstitialRecorder() {
+    /** Records the listener's load failures, loads, shows and closes in events. */
+    static InterstitialAdListener interstitialRecorder(List<String> events) {
         return new InterstitialAdListener() {
             @Override
             public void onLoadFailed(String adUnitId, int code) {
@@ -135,7 +136,8 @@ public class AdJobsTest {
         };
     }
 
-    private RewardAdListener rewardRecorder() {
+    /** Records the listener's load failures, loads, rewards and closes in events. */
+    static RewardAdListener rewardRecorder(List<String> events) {
         return new RewardAdListener() {
             @Override
             public void onLoadFailed(String adUnitId, int code) {

@@ -17,10 +17,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.loader.AdCacheManager;
-import ads.loader.BaseAdLoader;
 import app.ad.dialog.AdManagerConfig;
-import app.ad.listener.InterstitialAdListener;
-import app.ad.listener.RewardAdListener;
 import app.ad.manager.InterstitialAdManager;
 import app.adloader.RewardAdLoader;
 import app.ads.core.api.CachedAd;
@@ -57,22 +54,7 @@ public class PreloadKeptTest {
         assertNotNull(preloaded);
 
         final List<String> loaded = new CopyOnWriteArrayList<>();
-        manager.setListener(new InterstitialAdListener() {
-            @Override
-            public void onLoadFailed(String adUnitId, int code) {
-                loaded.add("failed " + code);
-            }
-
-            @Override
-            public void onLoaded(String adUnitId, BaseAdLoader adLoader) {
-                loaded.add("loaded");
-            }
-
-            @Override
-            public void onAdShown(String adUnitId) {
-                loaded.add("shown");
-            }
-        });
+        manager.setListener(AdJobsTest.interstitialRecorder(loaded));
         manager.loadAd(unit);
         assertTrue(loaded.toString(), AdTestEnv.waitFor(() -> loaded.contains("shown")));
         assertFalse("the preloaded ad is the one shown", preloaded.isValid());
@@ -84,17 +66,7 @@ public class PreloadKeptTest {
         final List<String> loaded = new CopyOnWriteArrayList<>();
         RewardAdLoader loader = new RewardAdLoader();
         loader.setAdUnitId("ad:wallpaper_p_reward_video");
-        loader.setListener(new RewardAdListener() {
-            @Override
-            public void onLoadFailed(String adUnitId, int code) {
-                loaded.add("failed " + code);
-            }
-
-            @Override
-            public void onLoaded(String adUnitId, BaseAdLoader adLoader) {
-                loaded.add("loaded");
-            }
-        });
+        loader.setListener(AdJobsTest.rewardRecorder(loaded));
         loader.load();
         loader.pause();
         loader.destroy();
