@@ -42,7 +42,7 @@ public class DspDataHelp {
         void onResult(boolean isAlowLoadDsp);
     }
 
-    private void checkShow(String dspResourceId, ShowCallback showCallback, Integer dspDayLimit, Integer dspHourLimit, Integer dspTimeInterval) {
+    private synchronized void checkShow(String dspResourceId, ShowCallback showCallback, Integer dspDayLimit, Integer dspHourLimit, Integer dspTimeInterval) {
         if (dao == null) {
             initDatabase("dsp_lansatix");
         }
@@ -54,7 +54,7 @@ public class DspDataHelp {
             dspData = dao.getDspData(dspResourceId);
             Log.d("isAllowLoadDsp", dspResourceId + "" + dspData);
         }
-        if (mShowDataHashMap.get(dspResourceId) != null) {
+        if (mShowDataHashMap.get(dspResourceId) != null && mShowDataHashMap.get(dspResourceId).getShowDate() == currentDay) {
             dspShowData = mShowDataHashMap.get(dspResourceId);
             Log.d("isAllowLoadDsp", dspResourceId + "" + dspShowData);
         } else {
@@ -134,13 +134,13 @@ public class DspDataHelp {
     /**
      * 记录一次展示：更新当天和一小时内的展示次数以及最后展示时间
      */
-    private void updateDataBase(String dspResourceId, Integer dspDayLimit, Integer dspHourLimit) {
+    private synchronized void updateDataBase(String dspResourceId, Integer dspDayLimit, Integer dspHourLimit) {
         dspShowData = mShowDataHashMap.get(dspResourceId);
         Log.d("isAllowLoadDsp", "==updateDataBase=资源位id=====" + dspResourceId + "===从临时保存的数据获取=dspShowData===" + dspShowData);
         long dspDisplayTime = System.currentTimeMillis();
         long currentDay = Long.parseLong(DateFormatUtil.formatTime("yyyyMMdd", System.currentTimeMillis()));
 
-        if (dspShowData == null) {
+        if (dspShowData == null || dspShowData.getShowDate() != currentDay) {
             dspShowData = dao.getDspShowData(dspResourceId, currentDay);
             Log.d("isAllowLoadDsp", "==updateDataBase=资源位id=====" + dspResourceId + "===从数据库中获取=dspShowData===" + dspShowData);
         }
