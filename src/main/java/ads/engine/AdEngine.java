@@ -236,7 +236,9 @@ public class AdEngine {
                         if (dayShowCount < totalDayShowCount || totalDayShowCount == -1) {
                             AdCreative creative = ad.getCreative();
                             if ((ad.getSourceType() == 6) || !ad.isCached() || (creative == null) || !(CpiPolicy.isBlocked(AppContext.getContext(), creative.getPackageName()))) {
-                                if ((ad.getLandingList() == null) || (creative == null)) {
+                                // A landing ad needs its permission first; every ad then needs its assets ready.
+                                boolean installed = (ad.getLandingList() == null) || (creative == null) || BridgeFacade.checkPermission(creative.getPackageName(), ad.getAdId(), ad.getAdType());
+                                if (installed) {
 
                                     Pair<Boolean, String> result = CacheUtils.checkBlockReason(ad);
                                     AdPlatformInfo.trackCheck(result.first, ad.getPlacementId(), ad.getAdId(), ad.getAdType(), ad.isCached(), result.second);
@@ -251,12 +253,8 @@ public class AdEngine {
                                     }
                                     return ready;
                                 }
-                                String pkgName = creative.getPackageName();
-                                boolean installed = BridgeFacade.checkPermission(pkgName, ad.getAdId(), ad.getAdType());
-                                if (!installed) {
-                                    PLog.d(TAG, tag + "#canShow false  " + ": reserve ad had been booked or don't support reserve ad in Gp version, adId = " + ad.getAdId());
-                                }
-                                return installed;
+                                PLog.d(TAG, tag + "#canShow false  " + ": reserve ad had been booked or don't support reserve ad in Gp version, adId = " + ad.getAdId());
+                                return false;
                             }
                             PLog.d(TAG, tag + decodeString(new int[]{}, false, "").intern() + creative.getPackageName());
                             return false;
