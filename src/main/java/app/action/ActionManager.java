@@ -187,7 +187,6 @@ public class ActionManager {
                             builder.setSubPortal(subPortal);
                             builder.setMinVersionCode(minVersionCode);
                             builder.setUrls(url, gpurl, trackurlarray);
-                            builder.setSubPortal(ad_id);
                             builder.setListeners(new ReportListener() {
                             }, new ReportErrorListener() {
                             });
@@ -208,7 +207,6 @@ public class ActionManager {
                         builder.setSubPortal(subPortal);
                         builder.setMinVersionCode(minVersionCode);
                         builder.setUrls(url, gpurl, trackurlarray);
-                        builder.setSubPortal(ad_id);
                         builder.setActionType(actionType);
                         builder.setPortal(portal);
                         builder.setDirectApp(directApp);
