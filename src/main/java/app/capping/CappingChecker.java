@@ -102,6 +102,6 @@ public class CappingChecker {
     }
 
     public static boolean isSpotOutOfCapForRequest(@NonNull Context context, @NonNull AdItem item) {
-        return isSpotOutOfCap(context, item.getPlacementId(), item.getSpotId(), false);
+        return isSpotOutOfCap(context, item.getPlacementId(), item.getSpotId(), true);
     }
 }

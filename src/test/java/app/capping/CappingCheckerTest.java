@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.ads.AdItem;
 import app.common.AppContext;
 import app.common.ConfigStore;
 
@@ -38,6 +39,8 @@ public class CappingCheckerTest {
         assertFalse(CappingChecker.isSpotOutOfCap(context, "p1", "s1", true));
         tracker.recordLoad("p1", "s1");
         assertTrue("one load reaches the spot's hourly cap", CappingChecker.isSpotOutOfCap(context, "p1", "s1", true));
+        assertTrue("a request checks the spot's load cap", CappingChecker.isSpotOutOfCapForRequest(context,
+                new AdItem("p1", "s1", "unit", "s1", "", false, false, false, 0, 0, 0)));
         assertFalse("a placement without caps is never capped", CappingChecker.isPlaceOutOfCap(context, "p2", true));
     }
 }
