@@ -354,6 +354,7 @@ public class ExoPlayerWrapper implements Player.Listener, PlayerController {
         try {
             MediaItem mediaItem = MediaItem.fromUri(file);
             player.setMediaItem(mediaItem);
+            player.seekTo(from);
             Logger.log(tag, "prepare");
             player.prepare();
             Logger.log(tag, "start play");

@@ -32,6 +32,8 @@ public class SimpleExoPlayer implements Player {
     private boolean playWhenReady;
     private boolean playing;
     private boolean localSource;
+    /** A seek made before the source is prepared, applied once it is (ExoPlayer keeps it too). */
+    private long pendingSeekMs;
     private int bufferedPercentage;
     @State
     private int playbackState = STATE_IDLE;
@@ -59,6 +61,9 @@ public class SimpleExoPlayer implements Player {
         MediaPlayer mp = new MediaPlayer();
         mp.setOnPreparedListener(p -> {
             prepared = true;
+            if (pendingSeekMs > 0) {
+                p.seekTo((int) pendingSeekMs);
+            }
             setPlaybackState(STATE_READY);
             if (playWhenReady) {
                 startPlayer();
@@ -123,6 +128,7 @@ public class SimpleExoPlayer implements Player {
     public void setMediaItem(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
         prepared = false;
+        pendingSeekMs = 0;
         setPlaying(false);
         mediaPlayer.reset();
         String scheme = mediaItem.uri.getScheme();
@@ -222,6 +228,8 @@ public class SimpleExoPlayer implements Player {
     public void seekTo(long positionMs) {
         if (prepared) {
             mediaPlayer.seekTo((int) positionMs);
+        } else {
+            pendingSeekMs = positionMs;
         }
     }
 
