@@ -46,13 +46,14 @@ public class AppLovinHelper {
             return;
         }
         AdLog.debug("AppLovinHelper", "#initialize");
+        // Consent follows SdkConfig.isReady() and is set, before the SDK starts, on every call
+        // that starts init.
+        AppLovinPrivacySettings.setHasUserConsent(SdkConfig.isReady(), context);
         AppLovinSdk.getInstance(context).initializeSdk(s -> {
             initialized = true;
             notifyInitFinished();
             AdLog.info("AppLovinHelper", "initialize finish");
         });
-        // Consent follows SdkConfig.isReady() and is set on every call that starts init.
-        AppLovinPrivacySettings.setHasUserConsent(SdkConfig.isReady(), context);
     }
 
     public static String getVersion() {
