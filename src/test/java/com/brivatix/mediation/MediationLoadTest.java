@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.brivatix.ads.AdError;
 import com.brivatix.mediation.loader.AdMobInterstitialAd;
 import com.brivatix.mediation.loader.AdMobRewardedAd;
+import com.brivatix.mediation.loader.IronSourceBannerAd;
 import com.brivatix.mediation.loader.IronSourceInterstitialAd;
 
 import org.json.JSONObject;
@@ -136,6 +137,14 @@ public class MediationLoadTest {
         assertEquals(1, named.size());
         assertTrue(named.get(0) instanceof CachedAd);
         assertEquals(Arrays.<Object>asList(AdError.NO_FILL), unknown);
+    }
+
+    @Test
+    public void bannerLoadWithNoActivityInFrontFailsWithAParameterError() {
+        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+        List<Object> banner = load(new IronSourceBannerAd(context, AdConfigSync.IRONSOURCE_INSTANCE));
+        waitFor(banner, 1);
+        assertEquals(Arrays.<Object>asList(AdError.PARAMETER_ERROR), banner);
     }
 
     private List<Object> load(app.sdk.ads.adapter.AdLoadCallback2 adapter) {

@@ -1,5 +1,6 @@
 package com.brivatix.mediation.loader;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
+import com.brivatix.ads.AdError;
 import com.brivatix.ads.AdFormat;
 import com.brivatix.ads.base.IAdListener;
 
@@ -61,8 +63,14 @@ public class IronSourceBannerAd extends BaseIronSourceAd implements BannerAdapte
 
     private void startLoad() {
         AdLog.debug(TAG, "#startLoad spotId:" + getSpotId());
-        // The top activity is passed directly, with no fallback to the stored context.
-        final IronSourceBannerLayout bw = IronSource.createBanner(TopActivityProvider.getInstance().getTopActivity(), ISBannerSize.BANNER);
+        // A banner needs the activity in front; without one the load fails with PARAMETER_ERROR.
+        Activity activity = TopActivityProvider.getInstance().getTopActivity();
+        if (activity == null) {
+            AdLog.error(TAG, "#onAdLoadError spotId:" + getSpotId() + ", error:activity is null");
+            onAdLoadError(AdError.PARAMETER_ERROR);
+            return;
+        }
+        final IronSourceBannerLayout bw = IronSource.createBanner(activity, ISBannerSize.BANNER);
         bw.setBannerListener(new BannerListener() {
 
             @Override
