@@ -33,7 +33,7 @@ public class LineDivider extends View {
         int result;
         switch (MeasureSpec.getMode(measureSpec)) {
             case MeasureSpec.EXACTLY:
-                result = measureSpec;
+                result = MeasureSpec.getSize(measureSpec);
                 break;
             case MeasureSpec.AT_MOST:
             default:
@@ -56,7 +56,9 @@ public class LineDivider extends View {
 
 
     public void setLineWeight(int lineWeight) {
-        mLineWeight = lineWeight;
+        // The same rule as the attribute: a zero or negative weight falls back to 1.
+        mLineWeight = lineWeight > 0 ? lineWeight : 1;
+        requestLayout();
         invalidate();
     }
 }
