@@ -1,9 +1,13 @@
 package com.lenovo.anyshare.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 
 /**
  * Rounds each corner with its own radius: paints that corner's outside region over the children,
@@ -17,9 +21,13 @@ public class RoundRectFrameLayout extends RectFrameLayout {
     public Paint cornerPaint;
     public Paint layerPaint;
 
-    @SuppressWarnings("unused")
-    protected RoundRectFrameLayout() {
-        super(null, null);
+    public RoundRectFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The corner paint clears what it covers in the layer, which leaves the corners
+        // transparent.
+        cornerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        cornerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        layerPaint = new Paint();
     }
 
     public final void drawTopLeftCorner(Canvas canvas) {

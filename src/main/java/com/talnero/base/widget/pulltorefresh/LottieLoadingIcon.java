@@ -1,5 +1,6 @@
 package com.talnero.base.widget.pulltorefresh;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -77,7 +78,7 @@ public class LottieLoadingIcon extends FrameLayout implements LoadingIcon {
         }
     }
 
-    protected LottieLoadingIcon() {
-        super(null);
+    protected LottieLoadingIcon(Context context) {
+        super(context);
     }
 }
