@@ -53,14 +53,15 @@ public class RatioByWidthImageView extends AppCompatImageView {
     }
 
     public void setWHRatio(float ratio, boolean isForce) {
-        // An equal ratio returns early, so repeated calls cause no redraw.
+        // An equal ratio returns early, so repeated calls cause no relayout.
         if (mWhRatio == ratio) {
             return;
         }
         mWhRatio = ratio;
-        // With isForce false, invalidate is skipped; the ratio is still used at the next measure
-        // pass.
+        // With isForce false, no relayout is requested; the ratio is still used at the next
+        // measure pass.
         if (isForce) {
+            requestLayout();
             invalidate();
         }
     }
