@@ -274,6 +274,12 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         public SerializableSpannableString(CharSequence source) {
             super(source);
         }
+
+        // SpannableString itself is not Serializable, so the text is written as a plain String;
+        // the spans do not outlive a saved and restored state.
+        private Object writeReplace() {
+            return toString();
+        }
     }
 
     public enum ConfirmMode {
