@@ -1,5 +1,7 @@
 package com.telvolor.wallpaper.data.model
 
+import java.io.Serializable
+
 /**
  * Every field is nullable but has no default, so callers must pass all of them; since they are
  * vars, changing one alters equals and hashCode.
@@ -34,4 +36,4 @@ data class DiversionAdModel(
     var landing: String?,
     var landingImg: String?,
     var forwardUrl: String?
-)
+): Serializable
