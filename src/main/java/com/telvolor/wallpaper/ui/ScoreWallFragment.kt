@@ -81,11 +81,10 @@ class ScoreWallFragment : BaseFragment() {
         mContext as LansatixActivity
     }
     /**
-     * Resolved on first access, so the view must already exist.
+     * Resolved from the current view on each access, so the view must already exist.
      */
-    private val mWebView: WebView by lazy {
-        (requireView().findViewById<WebViewWrapper>(R.id.I)).webView
-    }
+    private val mWebView: WebView
+        get() = (requireView().findViewById<WebViewWrapper>(R.id.I)).webView
     /**
      * Country comes from the resource configuration and language from the default Locale, so the
      * two can disagree. Both are cached for this instance without locking.
