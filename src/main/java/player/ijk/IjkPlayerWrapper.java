@@ -281,8 +281,7 @@ public class IjkPlayerWrapper extends BasePlayer2 {
 
 
     /**
-     * Every getter except isPlaying and getPlayerName returns 0 or false once the engine has been
-     * released.
+     * Every getter except getPlayerName returns 0 or false once the engine has been released.
      */
     public class PlayerStatusImpl implements Player2.PlayerStatus {
 
@@ -354,8 +353,10 @@ public class IjkPlayerWrapper extends BasePlayer2 {
 
         @Override
         public boolean isPlaying() {
-            // This has no released check. It reads the cached state, which release() leaves
-            // unchanged.
+            // The cached state outlives release(), so a released engine answers false first.
+            if (getMediaPlayer(IjkPlayerWrapper.this) == null) {
+                return false;
+            }
             return IjkPlayerWrapper.this.getState() == PlayerStates.PLAYING;
         }
 
