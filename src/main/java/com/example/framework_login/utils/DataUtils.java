@@ -41,14 +41,13 @@ public final class DataUtils {
 
     public static void extractAssetsFile(Context context, String fileName, File out) throws IOException {
         byte[] readBuf = new byte[16 * 1024];
-        InputStream is = context.getAssets().open(fileName);
-        FileOutputStream fo = new FileOutputStream(out);
-        int readCount;
-        while ((readCount = is.read(readBuf)) > 0) {
-            fo.write(readBuf, 0, readCount);
+        try (InputStream is = context.getAssets().open(fileName);
+             FileOutputStream fo = new FileOutputStream(out)) {
+            int readCount;
+            while ((readCount = is.read(readBuf)) > 0) {
+                fo.write(readBuf, 0, readCount);
+            }
         }
-        fo.close();
-        fo.flush();
     }
 
     public static String extractJsonFromBundle(Bundle extras) {
