@@ -12,8 +12,8 @@ public class JsonMsgFilter {
     public static String filter(JSONObject eventObj, int eventSize) {
         // Size is estimated as length × 4 / 3 with integer division, e.g. 300 chars counts as 400.
         int realSize = eventObj.toString().length() * 4 / 3;
-        // At or over the limit, MSG_ITEM_KEY is stripped from each msg item. Strictly over, msg is
-        // dropped entirely. The estimate is not recomputed after stripping.
+        // At or over the limit, MSG_ITEM_KEY is stripped from each msg item. If the event is still
+        // strictly over after stripping, msg is dropped entirely.
         if (realSize >= eventSize) {
             String msgStr = eventObj.optString("msg");
             if (TextUtils.isEmpty(msgStr)) {
@@ -41,6 +41,7 @@ public class JsonMsgFilter {
             } catch (JSONException e) {
             }
 
+            realSize = eventObj.toString().length() * 4 / 3;
             if (realSize > eventSize) {
                 eventObj.remove("msg");
             }
