@@ -195,7 +195,7 @@ public class ZeusApplication extends Application {
                 hour += 24;
             }
             if ((hour - moneyHour) >= pushHours) {
-                preferenceStore.putInt("notification_money_hour", hour);
+                preferenceStore.putInt("notification_money_hour", hour % 24);
                 showMoneyNotification();
             }
         }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalTime;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -35,6 +36,7 @@ import app.command.CommandProxy;
 import app.common.AppContext;
 import app.config2.RemoteConfigController;
 import app.lansatix.web.EarnTestEnv;
+import lib.util.PreferenceStore;
 import sdk.push.PushManager;
 import standin.server.StandInServer;
 
@@ -73,9 +75,13 @@ public class NotificationJobsTest {
 
     @Test
     public void theMoneyWorkPostsANotificationThatOpensTheMoneyPage() throws Exception {
+        // What an earlier start left: the last money push, 22 hours ago.
+        int hour = LocalTime.now().getHour();
+        new PreferenceStore(app).putInt("notification_money_hour", (hour + 2) % 24);
         new LansatixActivityViewModel(app).setPushMoneyJump();
         List<WorkInfo> scheduled = WorkManager.getInstance(app).getWorkInfosForUniqueWork("push_money").get();
         assertEquals(WorkInfo.State.ENQUEUED, scheduled.get(0).getState());
+        assertEquals("the push's hour, as a clock hour", hour, new PreferenceStore(app).getInt("notification_money_hour", -1));
 
         // When its period comes, WorkManager runs the worker.
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),

@@ -29,6 +29,7 @@ import java.util.stream.Collectors;
 import app.lansatix.web.EarnTestEnv;
 import app.lansatix.web.LansatixWebBridge;
 import lib.stats.StatsManager;
+import lib.util.PreferenceStore;
 
 /**
  * What ZeusApplication does as it starts: the money push the remote config asks for, the
@@ -67,6 +68,8 @@ public class AppStartTest {
         Notification money = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1029);
         assertNotNull("the money push", money);
         assertEquals(SplashActivity.class.getName(), shadowOf(money.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("the push's hour, as a clock hour", LocalTime.now().getHour(),
+                new PreferenceStore(app).getInt("notification_money_hour", -1));
     }
 
     @Test

@@ -160,8 +160,8 @@ class LansatixActivityViewModel(val appl:Application) : AndroidViewModel(appl) {
             // hour plus one.
             val curHour = if(curTime < pushHour) curTime + 24 else curTime
             if(curHour-pushHour>=push_money_hour){
-                // curHour is saved as computed, so it can be above 23 after a wrap.
-                settings.putInt("notification_money_hour",curHour)
+                // Saved as a clock hour (0-23), so the next check's wrap works again.
+                settings.putInt("notification_money_hour",curHour % 24)
                 val period = push_money_hour
                 val notificationWork = PeriodicWorkRequestBuilder<NotificationPushMoneyWorkManager>(period, TimeUnit.HOURS)
                     .setInitialDelay(2, TimeUnit.MINUTES)
