@@ -576,8 +576,8 @@ public class WallpaperPreviewActivity extends BaseActivity {
             registerReceiver(wallPaperReceiver, intentFilter);
         }
 
-        // Tells the exempt manager that this placement is in use; the interstitial callbacks
-        // release it.
+        // Preloads this placement's interstitial (nothing while exempt); every Nth settled page
+        // then loads and shows it through AdManager.addAdListener.
         VipExemptManager.Companion.getInstanceOrThrow().showAd("ad:wallpaper_p_insert_swich");
     }
 
