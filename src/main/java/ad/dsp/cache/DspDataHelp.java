@@ -54,8 +54,9 @@ public class DspDataHelp {
             dspData = dao.getDspData(dspResourceId);
             Log.d("isAllowLoadDsp", dspResourceId + "" + dspData);
         }
-        if (mShowDataHashMap.get(dspResourceId) != null && mShowDataHashMap.get(dspResourceId).getShowDate() == currentDay) {
-            dspShowData = mShowDataHashMap.get(dspResourceId);
+        DspShowData cachedShowData = mShowDataHashMap.get(dspResourceId);
+        if (cachedShowData != null && cachedShowData.getShowDate() == currentDay) {
+            dspShowData = cachedShowData;
             Log.d("isAllowLoadDsp", dspResourceId + "" + dspShowData);
         } else {
             dspShowData = dao.getDspShowData(dspResourceId, currentDay);
