@@ -84,7 +84,8 @@ public class CacheDirs {
 
     public static boolean isInCacheDir(String filePath) {
         if (TextUtils.isEmpty(filePath)) return false;
-        return filePath.contains(resolveCacheDir());
+        String cacheDir = resolveCacheDir();
+        return !TextUtils.isEmpty(cacheDir) && filePath.contains(cacheDir);
     }
 
     public static boolean isCached(String url) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,6 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.AdData2;
 import ad.action.AdSdkTestEnv;
+import ad.cache.CacheDirs;
 import ad.cache.SourceManager;
 import app.ads.fullscreen.rewarded.RewardedLoader;
 import app.banner.AbsBaseBanner;
@@ -235,6 +238,15 @@ public class OwnAdLoadTest {
         AdCacheUtils.deleteCachedFile(ad);
         assertFalse(AdCacheUtils.isCached(ad));
         assertEquals("image", AdCacheUtils.checkBlockReason(ad).second);
+    }
+
+    @Test
+    public void withNoCacheFolderNoCreativeCountsAsCached() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+        CacheDirs.cacheRoot = "";
+        String url = ownAd("uncached-1", 320, 50).getMaterial().getImageUrl();
+        assertFalse(SourceManager.isAvailable(url));
     }
 
     /** An own image ad as the ad server sends it, its creative served by the stand-in. */
