@@ -16,8 +16,8 @@ public class PagerIndicator extends LinearLayout {
     public int pageCount;
     public Context ownerContext;
 
-    protected PagerIndicator() {
-        super(null);
+    protected PagerIndicator(Context context) {
+        super(context);
     }
 
     /**
