@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import ad.action.AdSdkTestEnv;
 import app.wallpaper.WallpaperPreviewHelper;
 
 /**
@@ -69,6 +70,10 @@ public class FeedTabTest {
     public void feedListsTheServersWallpapersPagesOnAndOpensThePreview() throws Exception {
         LansatixActivity activity = Robolectric.buildActivity(LansatixActivity.class).setup().get();
         LansatixPageFragment feed = waitForFeed(activity, 1);
+        // The start's token gives the device a user; once it has, the user signs out and pulls.
+        assertTrue(AdSdkTestEnv.waitFor(() -> !AccountManager.getUserId().isEmpty()));
+        AccountManager.clear();
+        pullToRefresh(feed);
 
         // No user: the paged list, hot first, 18 a page.
         List<LansatixModel.Source> first = wallpapers(feed);
@@ -149,18 +154,25 @@ public class FeedTabTest {
         LansatixPageFragment feed = waitForFeed(Robolectric.buildActivity(LansatixActivity.class).setup().get(), 1);
         StartHarness.stopServer();
         try {
-            // The user pulls the list down from its top while the server is down.
-            View pull = feed.getRefreshLayout();
-            long t = SystemClock.uptimeMillis();
-            for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300},
-                    {MotionEvent.ACTION_MOVE, 1500}, {MotionEvent.ACTION_UP, 1500}}) {
-                pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
-            }
-            StartHarness.idle(1500);
+            // The user pulls the list down while the server is down.
+            pullToRefresh(feed);
         } finally {
             StartHarness.server();
         }
         assertEquals(ALL, new HashSet<>(ids(scrollToEnd(feed))).size());
+    }
+
+    /** The user scrolls the list to its top and pulls it down. */
+    private static void pullToRefresh(LansatixPageFragment feed) throws Exception {
+        feed.getRecyclerView().scrollToPosition(0);
+        StartHarness.idle(200);
+        View pull = feed.getRefreshLayout();
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300},
+                {MotionEvent.ACTION_MOVE, 1500}, {MotionEvent.ACTION_UP, 1500}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
+        StartHarness.idle(1500);
     }
 
     /** The shown feed page once it holds at least that many wallpapers. */
